@@ -1,0 +1,304 @@
+package com.ralrolix.saas.saasmerchant;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.ralrolix.saas.saasmerchant.event.EventBean;
+import com.ralrolix.saas.saasmerchant.event.EventBusHelper;
+import com.solrodor.commonui.dialog.DialogFactory;
+
+import java.util.Arrays;
+import java.util.HashMap;
+
+import me.yokeyword.fragmentation.ISupportFragment;
+import me.yokeyword.fragmentation.SupportFragmentDelegate;
+import me.yokeyword.fragmentation.anim.FragmentAnimator;
+
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Base for all fragments. It forwards lifecycle and navigation to the fragmentation delegate,
+ * caches looked-up views and subscribes to events only while started.
+ */
+public abstract class BaseFragment extends Fragment implements ISupportFragment {
+    private HashMap viewCache;
+    private final SupportFragmentDelegate delegate = new SupportFragmentDelegate((ISupportFragment) this);
+    /**
+     * Set in onAttach and null before that. It is the host activity the delegate reports.
+     */
+    protected FragmentActivity activity;
+    private Dialog loadingDialog;
+    private int loadingCount;
+
+    public final SupportFragmentDelegate getDelegate() {
+        return this.delegate;
+    }
+
+    protected final FragmentActivity getHostActivity() {
+        return this.activity;
+    }
+
+    @Override
+    public void onFragmentResult(int requestCode, int resultCode,  Bundle data) {
+        this.delegate.onFragmentResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onEnterAnimationEnd( Bundle savedInstanceState) {
+        this.delegate.onEnterAnimationEnd(savedInstanceState);
+    }
+
+    @Override
+    public void onLazyInitView( Bundle savedInstanceState) {
+        this.delegate.onLazyInitView(savedInstanceState);
+    }
+
+    @Override
+    public SupportFragmentDelegate getSupportDelegate() {
+        return this.delegate;
+    }
+
+    @Override
+    public void onNewBundle(Bundle args) {
+        this.delegate.onNewBundle(args);
+    }
+
+    @Override
+    public void onSupportVisible() {
+        this.delegate.onSupportVisible();
+    }
+
+    @Override
+    public void onSupportInvisible() {
+        this.delegate.onSupportInvisible();
+    }
+
+    @Override
+    public boolean isSupportVisible() {
+        return this.delegate.isSupportVisible();
+    }
+
+    @Override
+    public FragmentAnimator onCreateFragmentAnimator() {
+        FragmentAnimator fragmentAnimator = this.delegate.onCreateFragmentAnimator();
+        return fragmentAnimator;
+    }
+
+    @Override
+    public void onActivityCreated( Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        this.delegate.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onAttach( Activity activity ) {
+        super.onAttach(activity);
+        this.delegate.onAttach(activity);
+        // Read only after delegate.onAttach, so the delegate has already taken the activity.
+        FragmentActivity attachedActivity = this.delegate.getActivity();
+        this.activity = attachedActivity;
+    }
+
+    @Override
+    public void onCreate( Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.delegate.onCreate(savedInstanceState);
+        // Each new fragment instance starts with a loading count of zero.
+        this.loadingCount = 0;
+    }
+
+    @Override
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
+        return this.delegate.onCreateAnimation(transit, enter, nextAnim);
+    }
+
+    @Override
+    public void onDestroy() {
+        this.delegate.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        this.delegate.onDestroyView();
+        super.onDestroyView();
+        // Cached views belong to the destroyed hierarchy, so they must be dropped here. Otherwise
+        // findView would return stale views after the view is recreated.
+        clearViewCache();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        this.delegate.onHiddenChanged(hidden);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        this.delegate.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        this.delegate.onResume();
+    }
+
+    @Override
+    public void onSaveInstanceState( Bundle outState) {
+        super.onSaveInstanceState(outState);
+        this.delegate.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Unlike the activity, a fragment gets events only between onStart and onStop.
+        EventBusHelper.INSTANCE.register((Object) this);
+    }
+
+    @Override
+    public void onStop() {
+        EventBusHelper.INSTANCE.unregister((Object) this);
+        super.onStop();
+    }
+
+    /**
+     * Returns whether the delegate consumed the back press.
+     */
+    @Override
+    public boolean onBackPressedSupport() {
+        return this.delegate.onBackPressedSupport();
+    }
+
+    public void pop() {
+        this.delegate.pop();
+    }
+
+    /**
+     * Shows the given fragment through the delegate's show/hide handling.
+     */
+    public final void showFragment(ISupportFragment showFragment) {
+        this.delegate.showHideFragment(showFragment);
+    }
+
+    public final void startFragmentForResult(int requestCode, int resultCode,  ISupportFragment ... toFragments) {
+        this.delegate.loadMultipleRootFragment(requestCode, resultCode, (ISupportFragment[])Arrays.copyOf(toFragments, toFragments.length));
+    }
+
+    /**
+     * Pushes the fragment onto this fragment's stack through the delegate.
+     */
+    public final void startFragment(ISupportFragment toFragment) {
+        this.delegate.start(toFragment);
+    }
+
+    /**
+     * Pops back to the first fragment of the given class. The flag decides whether that fragment
+     * is popped too.
+     */
+    public final void popToFragment( Class<?> targetFragmentClass, boolean includeTargetFragment) {
+        this.delegate.popTo(targetFragmentClass, includeTargetFragment);
+    }
+
+    protected final void notifyEnterAnimationEnd() {
+        this.delegate.hideSoftInput();
+    }
+
+    protected final void attachSwipeBack(View view) {
+        this.delegate.showSoftInput((View)view);
+    }
+
+    public final int getLoadingCount() {
+        return this.loadingCount;
+    }
+
+    public final void incrementLoading() {
+        ++this.loadingCount;
+    }
+
+    public final void decrementLoading() {
+        --this.loadingCount;
+    }
+
+    /**
+     * The dialog is bound to getActivity() the first time this is called, and later calls reuse
+     * it.
+     */
+    public final void showLoading() {
+        if (loadingDialog == null) {
+            loadingDialog = DialogFactory.createLoadingDialog((Context)this.getActivity());
+        }
+
+        synchronized (Integer.valueOf(loadingCount)) {
+            incrementLoading();
+            if (loadingDialog != null) {
+                loadingDialog.show();
+            }
+        }
+    }
+
+    public final void hideLoading() {
+        if (loadingDialog != null) {
+            synchronized (Integer.valueOf(loadingCount)) {
+                if (loadingDialog != null) {
+                    decrementLoading();
+                    if (loadingDialog != null && getLoadingCount() <= 1) {
+                        Dialog dialog = loadingDialog;
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
+
+                    }
+                }
+            }
+        }
+
+    }
+
+    @Subscribe
+    public abstract void onReceiveMessage(EventBean eventBean);
+
+    /**
+     * Returns null while the fragment has no view, and nothing is cached then. A miss is stored as
+     * null, so the next call searches the view again.
+     */
+    public View findView(int viewId) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View)this.viewCache.get(viewId);
+        if (view == null) {
+            View rootView = this.getView();
+            if (rootView == null) {
+                return null;
+            }
+
+            view = rootView.findViewById(viewId);
+            this.viewCache.put(viewId, view);
+        }
+
+        return view;
+    }
+
+    public void clearViewCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
+        }
+
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        this.delegate.setUserVisibleHint(isVisibleToUser);
+    }
+}

@@ -1,0 +1,459 @@
+package com.ralrolix.saas.saasmerchant.databinding;
+
+import android.databinding.ViewDataBinding;
+import android.util.SparseIntArray;
+import android.view.View;
+
+import com.ralrolix.merchant.R;
+import com.ralrolix.saas.saasmerchant.products.productedit.viewmodel.ProductDetailBindingAdapters;
+import com.ralrolix.saas.saasmerchant.products.productedit.viewmodel.ProductEditViewModel;
+
+/**
+ * Binds a ProductEditViewModel to the product edit screen. dirtyFlags holds pending work: bits 0-7
+ * are the eight observed fields in localFieldId order, bit 8 (256) means the view model was
+ * replaced, and bit 9 (512) means a full rebind.
+ */
+public class ProductEditBinding extends android.databinding.ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+
+    private static final android.databinding.ViewDataBinding.b_2 sIncludes = null;
+
+    /**
+     * These views carry ids but no bound values, so they only fill binding slots 12-16 and are
+     * exposed as fields.
+     */
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    static {
+        sViewsWithIds.put(R.id.statusView, 12);
+        sViewsWithIds.put(R.id.rlTitle, 13);
+        sViewsWithIds.put(R.id.backArrow, 14);
+        sViewsWithIds.put(R.id.linearLayout7, 15);
+        sViewsWithIds.put(R.id.linearLayout8, 16);
+    }
+
+    // views
+    public final android.widget.ImageView backArrow;
+
+    public final com.ralrolix.saas.saasmerchant.products.view.ProductDetailPicGalleryView picGallery;
+
+    public final android.widget.LinearLayout sectionTop;
+
+    public final android.widget.LinearLayout sectionBottom;
+    // variables
+    private ProductEditViewModel mViewModel;
+    // listeners
+    private final View.OnClickListener mCallback2;
+    private final View.OnClickListener mCallback1;
+    private final View.OnClickListener mCallback3;
+
+    private final android.support.constraint.ConstraintLayout rootLayout;
+    private final android.widget.TextView descView;
+    private final android.widget.RelativeLayout btnOffShelf;
+    private final android.widget.ImageView imgIcon;
+    private final android.widget.TextView tvStock;
+    private final android.widget.TextView tvSales;
+    private final android.widget.RelativeLayout btnEdit;
+    private final android.widget.RelativeLayout btnPreview;
+    private final android.widget.ImageView ivOnShelf;
+
+    public final android.widget.RelativeLayout titleBar;
+    public final android.view.View statusBar;
+
+    public final android.widget.TextView tvSubtitle;
+    public final android.widget.TextView tvTitle;
+
+    /**
+     * Starting at -1 sets every bit, so d() reports pending work before the first pass of c().
+     */
+    private long dirtyFlags = -1;
+
+    public ProductEditBinding(android.databinding.f bindingComponent, android.view.View root) {
+        // 8 equals the number of localFieldId cases (0-7) in the switch below. Keep the two in
+        // step when a field is added.
+        super(bindingComponent, root, 8);
+        // There are 17 slots, indices 0-16. Slots 0-11 are the data-bound views and 12-16 come
+        // from sViewsWithIds. Each index must match the cast type, or construction throws
+        // ClassCastException.
+        final Object[] bindings = a(bindingComponent, root, 17, sIncludes, sViewsWithIds);
+        this.backArrow = (android.widget.ImageView) bindings[14];
+        this.picGallery = (com.ralrolix.saas.saasmerchant.products.view.ProductDetailPicGalleryView) bindings[1];
+        this.picGallery.setTag(null);
+        this.sectionTop = (android.widget.LinearLayout) bindings[15];
+        this.sectionBottom = (android.widget.LinearLayout) bindings[16];
+        this.rootLayout = (android.support.constraint.ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.descView = (android.widget.TextView) bindings[10];
+        this.descView.setTag(null);
+        this.btnOffShelf = (android.widget.RelativeLayout) bindings[11];
+        this.btnOffShelf.setTag(null);
+        this.imgIcon = (android.widget.ImageView) bindings[2];
+        this.imgIcon.setTag(null);
+        this.tvStock = (android.widget.TextView) bindings[3];
+        this.tvStock.setTag(null);
+        this.tvSales = (android.widget.TextView) bindings[4];
+        this.tvSales.setTag(null);
+        this.btnEdit = (android.widget.RelativeLayout) bindings[7];
+        this.btnEdit.setTag(null);
+        this.btnPreview = (android.widget.RelativeLayout) bindings[8];
+        this.btnPreview.setTag(null);
+        this.ivOnShelf = (android.widget.ImageView) bindings[9];
+        this.ivOnShelf.setTag(null);
+        this.titleBar = (android.widget.RelativeLayout) bindings[13];
+        this.statusBar = (android.view.View) bindings[12];
+        this.tvSubtitle = (android.widget.TextView) bindings[5];
+        this.tvSubtitle.setTag(null);
+        this.tvTitle = (android.widget.TextView) bindings[6];
+        this.tvTitle.setTag(null);
+        a(root);
+        // listeners
+        mCallback2 = new android.databinding.b.a.a_2(this, 2);
+        mCallback1 = new android.databinding.b.a.a_2(this, 1);
+        mCallback3 = new android.databinding.b.a.a_2(this, 3);
+        // Runs after the callbacks exist, so the full-rebind branch in c() never attaches a null
+        // listener.
+        markAllDirty();
+    }
+
+    @Override
+    public boolean d() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void markAllDirty() {
+        synchronized(this) {
+            // This assigns rather than ORs, which drops pending field bits. No update is lost,
+            // because bit 9 is part of every per-field mask (0x301 to 0x380), so every section
+            // rebinds.
+            dirtyFlags = 512L;
+        }
+        f();
+    }
+
+
+    @Override
+    public boolean a(int variableId, Object variable) {
+        if (1 == variableId) {
+            setViewModel((ProductEditViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Bit 8 (256) is part of every per-field mask, so all eight fields are read again from the new
+     * model. A null model is allowed: c() then writes nulls to the views.
+     */
+    public void setViewModel(ProductEditViewModel ViewModel) {
+        this.mViewModel = ViewModel;
+        synchronized(this) {
+            dirtyFlags |= 256;
+        }
+        a(1);
+        super.f();
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeViewModelTitle((android.databinding.k<String>) object, fieldId);
+            case 1 :
+                return onChangeViewModelSubtitle((android.databinding.k<String>) object, fieldId);
+            case 2 :
+                return onChangeViewModelPrice((android.databinding.k<String>) object, fieldId);
+            case 3 :
+                return onChangeViewModelOnShelf((android.databinding.k<Boolean>) object, fieldId);
+            case 4 :
+                return onChangeViewModelStock((android.databinding.k<String>) object, fieldId);
+            case 5 :
+                return onChangeViewModelSales((android.databinding.k<String>) object, fieldId);
+            case 6 :
+                return onChangeViewModelDesc((android.databinding.k<String>) object, fieldId);
+            case 7 :
+                return onChangeViewModelPicList((android.databinding.j<String>) object, fieldId);
+        }
+        return false;
+    }
+    /**
+     * In every handler below, only fieldId 0 marks the field dirty. Any other fieldId returns
+     * false and sets no bit.
+     */
+    private boolean onChangeViewModelTitle(android.databinding.k<String> ViewModelTitle, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                dirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeViewModelSubtitle(android.databinding.k<String> ViewModelSubtitle, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                dirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeViewModelPrice(android.databinding.k<String> ViewModelPrice, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                dirtyFlags |= 0x4L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeViewModelOnShelf(android.databinding.k<Boolean> ViewModelOnShelf, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                dirtyFlags |= 0x8L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeViewModelStock(android.databinding.k<String> ViewModelStock, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                dirtyFlags |= 0x10L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeViewModelSales(android.databinding.k<String> ViewModelSales, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                dirtyFlags |= 0x20L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeViewModelDesc(android.databinding.k<String> ViewModelDesc, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                dirtyFlags |= 0x40L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeViewModelPicList(android.databinding.j<String> ViewModelPicList, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                dirtyFlags |= 0x80L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void c() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        ProductEditViewModel viewModel = mViewModel;
+        java.lang.String viewModelTitleGet = null;
+        java.lang.String viewModelSubtitleGet = null;
+        java.lang.String viewModelPriceGet = null;
+        android.graphics.drawable.Drawable viewModelOnShelfDrawable = null;
+        java.lang.String viewModelStockGet = null;
+        java.lang.String viewModelSalesGet = null;
+        java.lang.String viewModelDescGet = null;
+        android.databinding.j viewModelPicList = null;
+
+        // bits 0-7: observed fields, bit 8: view model, bit 9: full rebind
+        if ((dirtyFlags & 0x3ffL) != 0) {
+            // Each field's mask is 0x300 | (1 << n). For title, n = 0 gives 0x301, so a field
+            // change, a new model or a full rebind all re-read it.
+            if ((dirtyFlags & 0x301L) != 0) {
+                android.databinding.k<java.lang.String> viewModelTitle = null;
+                if (viewModel != null) {
+                    // read viewModel.title
+                    viewModelTitle = viewModel.getTitle();
+                }
+                // Uses id 0, the same id as the title case in the switch above. Every a(n, ...)
+                // call here must keep its n matched with the switch.
+                a(0, viewModelTitle);
+
+                if (viewModelTitle != null) {
+                    // read viewModel.title.get()
+                    viewModelTitleGet = viewModelTitle.b();
+                }
+            }
+            if ((dirtyFlags & 0x302L) != 0) {
+                android.databinding.k<java.lang.String> viewModelSubtitle = null;
+                if (viewModel != null) {
+                    // read viewModel.subtitle
+                    viewModelSubtitle = viewModel.getSubtitle();
+                }
+                a(1, viewModelSubtitle);
+
+                if (viewModelSubtitle != null) {
+                    // read viewModel.subtitle.get()
+                    viewModelSubtitleGet = viewModelSubtitle.b();
+                }
+            }
+            if ((dirtyFlags & 0x304L) != 0) {
+                android.databinding.k<java.lang.String> viewModelPrice = null;
+                if (viewModel != null) {
+                    // read viewModel.price
+                    viewModelPrice = viewModel.getPrice();
+                }
+                a(2, viewModelPrice);
+
+                if (viewModelPrice != null) {
+                    // read viewModel.price.get()
+                    viewModelPriceGet = viewModelPrice.b();
+                }
+            }
+            if ((dirtyFlags & 0x308L) != 0) {
+                android.databinding.k<java.lang.Boolean> viewModelOnShelf = null;
+                if (viewModel != null) {
+                    // read viewModel.onShelf
+                    viewModelOnShelf = viewModel.getOnShelf();
+                }
+                a(3, viewModelOnShelf);
+
+                boolean viewModelOnShelfGet = ViewDataBinding.a(viewModelOnShelf != null ? viewModelOnShelf.b() : null);
+                if ((dirtyFlags & 0x308L) != 0) {
+                    dirtyFlags |= viewModelOnShelfGet ? 0x800L : 0x400L;
+                }
+
+                // When onShelf is true the view shows icon_pull_off_shelves, and when it is false
+                // it shows icon_pull_on_shelves.
+                viewModelOnShelfDrawable = a(this.ivOnShelf, viewModelOnShelfGet ? R.drawable.icon_pull_off_shelves : R.drawable.icon_pull_on_shelves);
+            }
+            if ((dirtyFlags & 0x310L) != 0) {
+                android.databinding.k<java.lang.String> viewModelStock = null;
+                if (viewModel != null) {
+                    // read viewModel.stock
+                    viewModelStock = viewModel.getStock();
+                }
+                a(4, viewModelStock);
+
+                if (viewModelStock != null) {
+                    // read viewModel.stock.get()
+                    viewModelStockGet = viewModelStock.b();
+                }
+            }
+            if ((dirtyFlags & 0x320L) != 0) {
+                android.databinding.k<java.lang.String> viewModelSales = null;
+                if (viewModel != null) {
+                    // read viewModel.sales
+                    viewModelSales = viewModel.getSales();
+                }
+                a(5, viewModelSales);
+
+                if (viewModelSales != null) {
+                    // read viewModel.sales.get()
+                    viewModelSalesGet = viewModelSales.b();
+                }
+            }
+            if ((dirtyFlags & 0x340L) != 0) {
+                android.databinding.k<java.lang.String> viewModelDesc = null;
+                if (viewModel != null) {
+                    // read viewModel.desc
+                    viewModelDesc = viewModel.getDesc();
+                }
+                a(6, viewModelDesc);
+
+                if (viewModelDesc != null) {
+                    // read viewModel.desc.get()
+                    viewModelDescGet = viewModelDesc.b();
+                }
+            }
+            // picList is a different observable type from the others. It is not unwrapped and is
+            // passed whole to setGalleryImages.
+            if ((dirtyFlags & 0x380L) != 0) {
+                if (viewModel != null) {
+                    // read viewModel.picList
+                    viewModelPicList = viewModel.getPicList();
+                }
+                a(7, viewModelPicList);
+            }
+        }
+        // All view writes happen after all reads, so one pass applies values taken from a single
+        // snapshot of the flags.
+        if ((dirtyFlags & 0x380L) != 0) {
+            ProductDetailBindingAdapters.setGalleryImages(this.picGallery, viewModelPicList);
+        }
+        if ((dirtyFlags & 0x340L) != 0) {
+            android.databinding.a.b_2.a(this.descView, viewModelDescGet);
+        }
+        // Listeners are attached only on a full rebind, not on a model change. Each callback looks
+        // up mViewModel at click time, so a new model needs no reattachment.
+        if ((dirtyFlags & 0x200L) != 0) {
+            this.btnOffShelf.setOnClickListener(mCallback3);
+            this.btnEdit.setOnClickListener(mCallback1);
+            this.btnPreview.setOnClickListener(mCallback2);
+        }
+        if ((dirtyFlags & 0x304L) != 0) {
+            ProductDetailBindingAdapters.loadImage(this.imgIcon, viewModelPriceGet);
+        }
+        if ((dirtyFlags & 0x310L) != 0) {
+            android.databinding.a.b_2.a(this.tvStock, viewModelStockGet);
+        }
+        if ((dirtyFlags & 0x320L) != 0) {
+            android.databinding.a.b_2.a(this.tvSales, viewModelSalesGet);
+        }
+        if ((dirtyFlags & 0x308L) != 0) {
+            android.databinding.a.a_2.a(this.ivOnShelf, viewModelOnShelfDrawable);
+        }
+        if ((dirtyFlags & 0x302L) != 0) {
+            android.databinding.a.b_2.a(this.tvSubtitle, viewModelSubtitleGet);
+        }
+        if ((dirtyFlags & 0x301L) != 0) {
+            android.databinding.a.b_2.a(this.tvTitle, viewModelTitleGet);
+        }
+    }
+
+    @Override
+    public final void a(int callbackId, android.view.View callbackArg_0) {
+        switch(callbackId) {
+            case 1: {
+                // viewModel != null
+                boolean viewModelJavaLangObjectNull1 = false;
+                ProductEditViewModel viewModel1 = mViewModel;
+
+                viewModelJavaLangObjectNull1 = (viewModel1) != (null);
+                if (viewModelJavaLangObjectNull1) {
+                    viewModel1.onEditClick();
+                }
+                break;
+            }
+            case 2: {
+                // viewModel != null
+                boolean viewModelJavaLangObjectNull2 = false;
+                ProductEditViewModel viewModel2 = mViewModel;
+
+                viewModelJavaLangObjectNull2 = (viewModel2) != (null);
+                if (viewModelJavaLangObjectNull2) {
+                    viewModel2.onPreviewClick();
+                }
+                break;
+            }
+            case 3: {
+                // viewModel != null
+                boolean viewModelJavaLangObjectNull3 = false;
+                ProductEditViewModel viewModel3 = mViewModel;
+
+                viewModelJavaLangObjectNull3 = (viewModel3) != (null);
+                if (viewModelJavaLangObjectNull3) {
+                    viewModel3.onShelfClick();
+                }
+                break;
+            }
+        }
+    }
+}

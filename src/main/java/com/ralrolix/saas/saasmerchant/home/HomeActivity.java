@@ -1,0 +1,226 @@
+package com.ralrolix.saas.saasmerchant.home;
+
+import android.os.Bundle;
+import android.os.PersistableBundle;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.Log;
+
+import b.g.g;
+
+import com.ralrolix.merchant.R;
+import com.ralrolix.saas.saasmerchant.BaseActivity;
+import com.ralrolix.saas.saasmerchant.SplashActivity;
+import com.ralrolix.saas.saasmerchant.model.AndroidUpgradeModel;
+import com.ralrolix.saas.saasmerchant.model.CheckUpgradeModel;
+import com.ralrolix.saas.saasmerchant.model.MotherModel;
+import com.ralrolix.saas.saasmerchant.network.BaseOnSubscriberListener;
+import com.ralrolix.saas.saasmerchant.network.cookie.PersistentCookieStore;
+import com.ralrolix.saas.saasmerchant.setting.CheckUpgradeTask;
+import com.solrodor.base.ui.statusbar.StatusBarUtils;
+import com.solrodor.commonui.toast.ToastManager;
+import com.solrodor.dns.TaskManager;
+import com.solrodor.passui.storage.AccountStore;
+import com.solrodor.upgrade.UpgradeDialogManager;
+
+import java.util.List;
+
+import okhttp3.Cookie;
+
+public final class HomeActivity extends BaseActivity {
+
+    private long lastBackPressTime;
+    private final long backPressIntervalMs = 2000;
+    private long lastResumeTime;
+    private final int resumeIntervalMs = 10 * 60 * 1000;
+
+
+    private void handleBackPress() {
+        try {
+            if (getTopFragment() instanceof HomeFragment) {
+                final long currentTimeMillis = System.currentTimeMillis();
+
+                if (currentTimeMillis - lastBackPressTime < backPressIntervalMs) {
+                    finish();
+                } else {
+                    lastBackPressTime = currentTimeMillis;
+                    ToastManager.getInstance().show("再次点击退出应用");
+                }
+                return;
+            }
+            super.onBackPressed();
+        } catch (Exception e) {
+            super.onBackPressed();
+        }
+    }
+
+    private void goToSplash(){
+        Intent loginIntent = new Intent(
+                HomeActivity.this, SplashActivity.class
+        );
+        startActivity(loginIntent);
+        finish();
+    }
+
+
+    public final boolean isUpdateRequired(String versionJsonData, String beginTime) {
+
+        boolean vboo = false;
+        boolean dboo = false;
+            // 解析接口返回的版本号，与当前版本 1.1.0 逐节比较
+            if (!TextUtils.isEmpty(versionJsonData)) {
+                List ss = g.b(versionJsonData, new String[]{"."}, false, 0, 6, null);
+                List ns = g.b("1.1.0", new String[]{"."}, false, 0, 6, null);
+                int min = Math.min(ss.size(), ns.size());
+                boolean differs = false;
+                for (int i = 0; i < min; ++i) {
+                    int remote = Integer.parseInt((String) ss.get(i));
+                    int local = Integer.parseInt((String) ns.get(i));
+                    if (remote != local) {
+                        vboo = remote > local;
+                        differs = true;
+                        break;
+                    }
+                }
+                // 前面各节都相同时，节数更多的视为新版本
+                if (!differs) {
+                    if (ss.size() > ns.size()) {
+                        vboo = true;
+                    }
+                }
+            }
+
+            // 到达版本生效时间（秒）后才提示升级
+            if (!TextUtils.isEmpty(beginTime)) {
+                final Long l = g.b(beginTime);
+                if (l != null) {
+                    Log.e("deadline", l + ":::" + System.currentTimeMillis());
+                    if (System.currentTimeMillis() >= l * 1000) {
+                        dboo = true;
+                    }
+                }
+            }
+
+            if (vboo && dboo) {
+                return true;
+            } else {
+                return false;
+            }
+
+    }
+
+
+
+    @Override
+    public void onBackPressed() {
+        handleBackPress();
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_home);
+
+        StatusBarUtils.INSTANCE.setStatusBar(this);
+        StatusBarUtils.INSTANCE.setStatusBarText(this);
+
+
+        loadFragment(R.id.container, new HomeFragment(),true,false);
+
+
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        goToSplash();
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState, PersistableBundle persistentState) {
+        super.onRestoreInstanceState(savedInstanceState, persistentState);
+        goToSplash();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        if(System.currentTimeMillis() -lastResumeTime > resumeIntervalMs){
+            checkUpgrade();
+            lastResumeTime = System.currentTimeMillis();
+        }
+
+    }
+
+    /**
+     * App升级版本检查
+     */
+    public final void checkUpgrade() {
+
+        CheckUpgradeTask task = new CheckUpgradeTask();
+
+        TaskManager.getInstance()
+                .setTask(task).dispatch(new BaseOnSubscriberListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onResultFailure(MotherModel loginModel) {
+
+                Log.e("fai", "fai");
+            }
+
+            @Override
+            public void onResultSuccess(Object responseResultData) {
+                CheckUpgradeModel model = (CheckUpgradeModel)responseResultData;
+                if(model != null){
+                    AndroidUpgradeModel newModel = model.getAndroid();
+                    if(newModel != null){
+
+                        AccountStore.saveString(HomeActivity.this, "newversion", newModel.getVersion());
+                        AccountStore.saveString(HomeActivity.this, "begintime", newModel.getVersion_begin_time());
+                        if(!isUpdateRequired(newModel.getVersion(), newModel.getVersion_begin_time()))
+                            return;
+
+                        UpgradeDialogManager dialogManager = new UpgradeDialogManager();
+                        String url = newModel.getUrl();
+                        if (url == null) {
+                            throw new NullPointerException();
+                        }
+                        UpgradeDialogManager.Builder builder = dialogManager.new Builder(HomeActivity.this, url)
+                                .setTitle(newModel.getTitle())
+                                .setContent(newModel.getContent())
+                                .setButtonText(newModel.getSize())
+                                .setForceUpdate(!"1".equals(newModel.is_force()));
+
+
+                        PersistentCookieStore persistentCookieStore = PersistentCookieStore.getInstance();
+                        List<Cookie> cookies = persistentCookieStore.getAll();
+                            builder.setCookies(cookies)
+                                .build()
+                                .show();
+                    }
+                }
+            }
+
+
+
+            @Override
+            public void onExceptionFailure(Throwable error) {
+                Log.e("fai", "fai");
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+
+}

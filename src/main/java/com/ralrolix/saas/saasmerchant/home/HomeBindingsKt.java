@@ -1,0 +1,15 @@
+package com.ralrolix.saas.saasmerchant.home;
+
+import android.widget.ImageView;
+
+import com.ralrolix.saas.saasmerchant.c.ImageLoader;
+
+public final class HomeBindingsKt {
+
+    public static final void bindImage(ImageView view, String url) {
+        if (url != null) {
+            ImageLoader.companion.loadImage(view, url);
+        }
+
+    }
+}

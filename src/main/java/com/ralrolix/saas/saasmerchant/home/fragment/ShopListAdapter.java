@@ -1,0 +1,71 @@
+package com.ralrolix.saas.saasmerchant.home.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.internal.j;
+
+import java.util.ArrayList;
+
+/**
+ * Shows a fixed list of prebuilt views. Every position has its own view type, so RecyclerView
+ * never recycles one position's view into another.
+ */
+public final class ShopListAdapter extends RecyclerView.Adapter {
+    private final ArrayList<View> viewList;
+
+    public static final class ItemViewHolder extends RecyclerView.ViewHolder {
+        private View itemView;
+
+        public ItemViewHolder(View view) {
+            super(view);
+            j.b(view, "view");
+            this.itemView = view;
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.viewList.size();
+    }
+
+    /**
+     * Nothing to bind; each view is already filled before it reaches the adapter.
+     */
+    public void bindItemViewHolder(ItemViewHolder itemViewHolder, int i) {
+        j.b(itemViewHolder, "holder");
+    }
+
+    public ItemViewHolder createItemView(ViewGroup viewGroup, int i) {
+        j.b(viewGroup, "parent");
+        // The view type equals the position, so it indexes the list directly; a type outside the
+        // list throws IndexOutOfBoundsException.
+        Object item = this.viewList.get(i);
+        j.a(item, "viewList[viewType]");
+        View view = (View) item;
+        return new ItemViewHolder(view);
+    }
+
+    public ShopListAdapter(ArrayList<View> arrayList) {
+        j.b(arrayList, "viewList");
+        this.viewList = arrayList;
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        // Returning the position makes each item its own type, which is what lets createItemView
+        // pick the matching view.
+        return i;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return (RecyclerView.ViewHolder) createItemView(viewGroup, i);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        bindItemViewHolder((ItemViewHolder) viewHolder, i);
+    }
+}

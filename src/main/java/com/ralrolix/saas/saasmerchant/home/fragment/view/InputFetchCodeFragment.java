@@ -1,0 +1,353 @@
+package com.ralrolix.saas.saasmerchant.home.fragment.view;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.internal.g;
+import app.internal.j;
+
+import c.a.a.c_2;
+
+import com.ralrolix.merchant.R;
+import com.ralrolix.saas.saasmerchant.AppRouter;
+import com.ralrolix.saas.saasmerchant.BaseFragment;
+import com.ralrolix.saas.saasmerchant.OrderDetailRoute;
+import com.ralrolix.saas.saasmerchant.base.view.SaasTitleView;
+import com.ralrolix.saas.saasmerchant.account.ShopStore;
+import com.ralrolix.saas.saasmerchant.event.EventBean;
+import com.ralrolix.saas.saasmerchant.model.FetchVerifyModel;
+import com.ralrolix.saas.saasmerchant.model.MotherModel;
+import com.ralrolix.saas.saasmerchant.network.BaseOnSubscriberListener;
+import com.ralrolix.saas.saasmerchant.order.VerifyShopTakeCodeTask;
+import com.solrodor.common.ui.util.StatusBarUtils;
+import com.solrodor.commonui.toast.ToastManager;
+import com.solrodor.dns.Request2;
+import com.solrodor.dns.TaskManager;
+import com.solrodor.net.callback.ResultCallback;
+
+import java.util.HashMap;
+
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Screen for typing a pickup code. Confirm sends the code with the selected shop id for
+ * verification and, on success, opens the page named by the URL the server returns.
+ */
+public final class InputFetchCodeFragment extends BaseFragment {
+    public static final Factory Companion = new Factory(null);
+    private HashMap _$_findViewCache;
+    private EditText mEtInputCode;
+    private View mEtDel;
+    private TextView mBtnConfirm;
+    private View mRootView;
+    private View mStatusView;
+    private SaasTitleView mTitleView;
+
+    /**
+     * These static accessors let the anonymous listeners reach the private views; they return the
+     * fields set by initInputAndButtons, so they only hold views after it has run.
+     */
+    public static final TextView getConfirmButton(InputFetchCodeFragment fragment) {
+        TextView textView = fragment.mBtnConfirm;
+        if (textView == null) {
+            j.b("mBtnConfirm");
+        }
+        return textView;
+    }
+
+    public static final View getDeleteView(InputFetchCodeFragment fragment) {
+        View view = fragment.mEtDel;
+        if (view == null) {
+            j.b("mEtDel");
+        }
+        return view;
+    }
+
+    public static final EditText getInputEditText(InputFetchCodeFragment fragment) {
+        EditText editText = fragment.mEtInputCode;
+        if (editText == null) {
+            j.b("mEtInputCode");
+        }
+        return editText;
+    }
+
+    /**
+     * Lets the confirm listener signal the end of the enter animation from inside its own class.
+     */
+    public static final void notifyEnterAnimationEndFor(InputFetchCodeFragment fragment) {
+        fragment.notifyEnterAnimationEnd();
+    }
+
+    public static final class Factory {
+        private Factory() {
+        }
+
+        public Factory(g marker) {
+            this();
+        }
+
+        public final InputFetchCodeFragment newInstance() {
+            return new InputFetchCodeFragment();
+        }
+    }
+
+    @Override
+    @Subscribe
+    public void onReceiveMessage(EventBean eventBean) {
+        j.b(eventBean, "event");
+    }
+
+    /**
+     * The enter-animation end is signalled on every exit: hidden, back pressed, or confirm tapped.
+     */
+    @Override
+    public void onInvisible() {
+        super.onInvisible();
+        notifyEnterAnimationEnd();
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        // Signalled before super, so it happens even when super pops the fragment.
+        notifyEnterAnimationEnd();
+        return super.onBackPressed();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        j.b(layoutInflater, "inflater");
+        View inflate = layoutInflater.inflate(R.layout.fragment_input_fetch_code, viewGroup, false);
+        j.a(inflate, "inflater.inflate(R.layou\u2026h_code, container, false)");
+        // Stored before initViews, which finds every child through this root.
+        this.mRootView = inflate;
+        initViews();
+        View view = this.mRootView;
+        if (view == null) {
+            j.b("mRootView");
+        }
+        return view;
+    }
+
+    private final void initViews() {
+        initStatusAndTitle();
+        initInputAndButtons();
+    }
+
+    private final void initStatusAndTitle() {
+        View view = this.mRootView;
+        if (view == null) {
+            j.b("mRootView");
+        }
+        View findViewById = view.findViewById(R.id.statusView);
+        j.a(findViewById, "mRootView.findViewById(R.id.statusView)");
+        this.mStatusView = findViewById;
+        View statusView = this.mStatusView;
+        if (statusView == null) {
+            j.b("mStatusView");
+        }
+        // The spacer is sized to the status bar height so the title starts below the status bar.
+        statusView.getLayoutParams().height = StatusBarUtils.Companion.getStatusBarHeight((Context) getHostActivity());
+        View view2 = this.mRootView;
+        if (view2 == null) {
+            j.b("mRootView");
+        }
+        View titleView = view2.findViewById(R.id.title);
+        j.a(titleView, "mRootView.findViewById(R.id.title)");
+        this.mTitleView = (SaasTitleView) titleView;
+        SaasTitleView saasTitleView = this.mTitleView;
+        if (saasTitleView == null) {
+            j.b("mTitleView");
+        }
+        saasTitleView.getmLeftView().setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                InputFetchCodeFragment.this.pop();
+            }
+        });
+        saasTitleView.setTitle(saasTitleView.getResources().getString(R.string.input_fetch_code_fragment_title));
+    }
+
+    /**
+     * All three views must be assigned before the listeners below run, since each listener reads
+     * them through the static accessors.
+     */
+    private final void initInputAndButtons() {
+        View view = this.mRootView;
+        if (view == null) {
+            j.b("mRootView");
+        }
+        View findViewById = view.findViewById(R.id.etInputCode);
+        j.a(findViewById, "mRootView.findViewById(R.id.etInputCode)");
+        this.mEtInputCode = (EditText) findViewById;
+        view = this.mRootView;
+        if (view == null) {
+            j.b("mRootView");
+        }
+        findViewById = view.findViewById(R.id.ivDelete);
+        j.a(findViewById, "mRootView.findViewById(R.id.ivDelete)");
+        this.mEtDel = findViewById;
+        view = this.mRootView;
+        if (view == null) {
+            j.b("mRootView");
+        }
+        findViewById = view.findViewById(R.id.btnConfirm);
+        j.a(findViewById, "mRootView.findViewById(R.id.btnConfirm)");
+        this.mBtnConfirm = (TextView) findViewById;
+        EditText editText = this.mEtInputCode;
+        if (editText == null) {
+            j.b("mEtInputCode");
+        }
+        // Confirm button and delete icon are only active while a code is entered
+        editText.addTextChangedListener((TextWatcher) new TextWatcher() {
+            @Override
+            public void afterTextChanged(Editable editable) {
+                CharSequence sequence = (CharSequence) editable;
+                // Clearing with the delete icon also lands here with empty text, which hides the
+                // icon and disables confirm again.
+                if (sequence != null && sequence.length() != 0) {
+                    getConfirmButton(InputFetchCodeFragment.this).setBackgroundResource(R.drawable.background_recangle_7e89d2_46dp);
+                    // 0 and 8 are View.VISIBLE and View.GONE.
+                    getDeleteView(InputFetchCodeFragment.this).setVisibility(0);
+                    getConfirmButton(InputFetchCodeFragment.this).setClickable(true);
+                    return;
+                }
+                getConfirmButton(InputFetchCodeFragment.this).setBackgroundResource(R.drawable.background_recangle_d4d8ef_46dp);
+                getDeleteView(InputFetchCodeFragment.this).setVisibility(8);
+                getConfirmButton(InputFetchCodeFragment.this).setClickable(false);
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence sequence, int i, int i1, int i2) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence sequence, int i, int i1, int i2) {
+            }
+        });
+        View view2 = this.mEtDel;
+        if (view2 == null) {
+            j.b("mEtDel");
+        }
+        view2.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // Setting null text fires afterTextChanged, which resets the button and hides this
+                // icon.
+                getInputEditText(InputFetchCodeFragment.this).setText((CharSequence) null);
+            }
+        });
+        editText = this.mEtInputCode;
+        if (editText == null) {
+            j.b("mEtInputCode");
+        }
+        // The keyboard opens at once, so the code can be typed without tapping the field first.
+        showSoftInput((View) editText);
+        TextView textView = this.mBtnConfirm;
+        if (textView == null) {
+            j.b("mBtnConfirm");
+        }
+        textView.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                notifyEnterAnimationEndFor(InputFetchCodeFragment.this);
+                TaskManager taskManager = TaskManager.getInstance();
+                // The shop selected at tap time is used, not the one selected when the screen
+                // opened.
+                String shopId = ShopStore.instance.getSelectedShopId();
+                if (shopId == null) {
+                    j.a();
+                }
+                // Sent exactly as typed with no trimming; whitespace-only text counts as entered
+                // and enables the button.
+                String code = getInputEditText(InputFetchCodeFragment.this).getText().toString();
+                taskManager.newDispatcher((Request2) new VerifyShopTakeCodeTask(shopId, code)).dispatch((ResultCallback) new BaseOnSubscriberListener() {
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onStart() {
+                    }
+
+                    @Override
+                    public void onExceptionFailure(Throwable th) {
+                        j.b(th, "t");
+                        ToastManager instance = ToastManager.getInstance();
+                        // A thrown error shows a generic network alert; a failed result below
+                        // shows the server's own message instead.
+                        String string = InputFetchCodeFragment.this.getResources().getString(R.string.net_err_alert);
+                        instance.show(string);
+                    }
+
+                    @Override
+                    public void onResultFailure(MotherModel motherModel) {
+                        j.b(motherModel, "model");
+                        ToastManager.getInstance().show(motherModel.getErrmsg());
+                    }
+
+                    public void handleVerifyModel(FetchVerifyModel fetchVerifyModel) {
+                        // No model, no URL, or a URL AppRouter cannot parse all end silently: the
+                        // screen stays open and no message is shown.
+                        if (fetchVerifyModel != null) {
+                            String url = fetchVerifyModel.getUrl();
+                            if (url != null) {
+                                OrderDetailRoute parseDeepLink = AppRouter.parseDeepLink(url);
+                                if (parseDeepLink != null) {
+                                    InputFetchCodeFragment.this.startFragment((c_2) parseDeepLink.createFragment());
+                                }
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onResultSuccess(Object obj) {
+                        // The result is cast to FetchVerifyModel; a result of another type throws
+                        // ClassCastException here.
+                        handleVerifyModel((FetchVerifyModel) obj);
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public View findView(int i) {
+        // Same per-id cache as the other views: a missing id is stored as null and searched again
+        // on every call.
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The cache is cleared with the view, so a recreated view never gets children from the
+        // destroyed one.
+        clearViewCache();
+    }
+
+    @Override
+    public void clearViewCache() {
+        if (this._$_findViewCache != null) {
+            this._$_findViewCache.clear();
+        }
+    }
+}

@@ -1,0 +1,143 @@
+package com.ralrolix.saas.saasmerchant.home.marketing.coupon;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import com.ralrolix.merchant.R;
+import com.ralrolix.saas.saasmerchant.BaseFragment;
+import com.ralrolix.saas.saasmerchant.event.EventBean;
+import com.solrodor.commonui.tabs.TabItem;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Hosts three coupon list tabs plus back and search buttons. Each tab is a CouponListFragment
+ * filtered by a status code.
+ */
+public final class CouponListFragment2 extends BaseFragment {
+    public static final CouponListFragment2.Companion Companion = new CouponListFragment2.Companion(null);
+
+    private HashMap viewCache12;
+
+    /**
+     * Caches views by id. Before the view exists, or after it is gone, this returns null and
+     * caches nothing.
+     */
+    @Override
+    public View findView(int viewId) {
+        if (this.viewCache12 == null) {
+            this.viewCache12 = new HashMap();
+        }
+
+        View view = (View)this.viewCache12.get(viewId);
+        if (view == null) {
+            View view1 = this.getView();
+            if (view1 == null) {
+                return null;
+            }
+
+            view = view1.findViewById(viewId);
+            // A missing view stores null, which reads back as a miss, so it is searched for again
+            // on the next call.
+            this.viewCache12.put(viewId, view);
+        }
+
+        return view;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        return inflater.inflate(R.layout.fragment_couponlistpages, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The cache is cleared with the view, so views from a destroyed layout are never handed
+        // back after the fragment is re-created.
+        this.clearViewCache();
+    }
+
+    @Override
+    @Subscribe
+    public void onReceiveMessage(EventBean event) {
+        Intrinsics.checkParameterIsNotNull(event, "event");
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        // Each button is optional. If the layout lacks it, no listener is set and nothing fails.
+        ImageView backButton = (ImageView)this.findView(com.ralrolix.saas.saasmerchant.R.id.ivBack);
+        if (backButton != null) {
+            ImageView it = backButton;
+            it.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+                @Override
+                public final void onClick(View it) {
+                    CouponListFragment2.this.navigateBack();
+                }
+            }));
+        }
+
+        ImageView searchButton = (ImageView)this.findView(com.ralrolix.saas.saasmerchant.R.id.ivSearch);
+        if (searchButton != null) {
+            ImageView it = searchButton;
+            it.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+                @Override
+                public final void onClick(View it) {
+                    CouponListFragment2.this.startFragment((c.a.a.c_2)CouponListSearch.factory.newInstance());
+                }
+            }));
+        }
+
+        // The first argument pairs a status code with the label next to it: "1", "0" and "2". Tabs
+        // appear in list order.
+        ArrayList tabs = CollectionsKt.arrayListOf(new TabItem[]{
+                new TabItem((android.support.v4.app.h)CouponListFragment.factory.newInstance("1"), "生效中", 2),
+                new TabItem((android.support.v4.app.h)CouponListFragment.factory.newInstance("0"), "待生效", 1),
+                new TabItem((android.support.v4.app.h)CouponListFragment.factory.newInstance("2"), "已结束", 3)});
+        // If the pager is missing from the layout, no tab pages are created.
+        MarketListViewPager pager = (MarketListViewPager)this.findView(com.ralrolix.saas.saasmerchant.R.id.couponlist_viewpager);
+        if (pager != null) {
+            pager.setPages((List)tabs, this.getChildFragmentManager());
+        }
+
+    }
+
+    @Override
+    public void clearViewCache() {
+        if (this.viewCache12 != null) {
+            this.viewCache12.clear();
+        }
+
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        /**
+         * Builds a fresh fragment with no arguments.
+         */
+        public final CouponListFragment2 newInstance() {
+            return new CouponListFragment2();
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.ralrolix.saas.saasmerchant.home.marketing.coupon;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import com.ralrolix.saas.saasmerchant.model.MotherModel;
+import com.ralrolix.saas.saasmerchant.network.BaseTask;
+
+import com.solrodor.net.callback.ResultCallback;
+import com.solrodor.net.callback.ResultSubscriber;
+
+import d.h_2;
+import d.i;
+
+import java.util.Map;
+
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+
+/**
+ * Stops one coupon batch. The shop id is passed in rather than taken from ShopStore.
+ */
+public final class CouponStopTask extends BaseTask<CouponStopTask.CouponStopService> {
+    private final String shopId;
+    private final String batchId;
+
+    @Override
+    public i execute(ResultCallback<?> callback) {
+        // Fields are added on every execute call. Running one instance twice adds them again.
+        this.addFormParams("shop_id", this.shopId);
+        this.addFormParams("batch_id", this.batchId);
+        CouponStopTask.CouponStopService service = (CouponStopTask.CouponStopService)this.createService("https://merchant-api.example");
+        Map<String, String> urlParams = this.getUrlParams();
+        Intrinsics.checkExpressionValueIsNotNull(urlParams, "urlParams");
+        Map<String, String> formParams = this.getFormParams();
+        Intrinsics.checkExpressionValueIsNotNull(formParams, "formParams");
+        i subscription = service.stopCoupon(urlParams, formParams).b(d.g.d_2.b()).a(d.a.b.a_2.a()).b((h_2) new ResultSubscriber(callback));
+        Intrinsics.checkExpressionValueIsNotNull(subscription, "createService(NetworkAPI…del<Boolean?>>(listener))");
+        return subscription;
+    }
+
+    public interface CouponStopService {
+        @POST(value = "/marketing/na/stop")
+        @FormUrlEncoded()
+        d.b_2<MotherModel<Boolean>> stopCoupon(
+                @QueryMap Map<String, String> urlParams,
+                @FieldMap Map<String, String> formParams
+        );
+    }
+
+    /**
+     * Neither value is null-checked. Both are sent exactly as given.
+     */
+    public CouponStopTask(String shopId, String batchId) {
+        super();
+        this.shopId = shopId;
+        this.batchId = batchId;
+
+    }
+
+}

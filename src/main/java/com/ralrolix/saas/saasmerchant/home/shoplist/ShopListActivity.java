@@ -1,0 +1,30 @@
+package com.ralrolix.saas.saasmerchant.home.shoplist;
+
+import android.os.Bundle;
+
+import app.internal.g;
+
+import com.ralrolix.merchant.R;
+import com.ralrolix.saas.saasmerchant.BaseActivity;
+
+public final class ShopListActivity extends BaseActivity {
+    public static final Companion companion = new Companion(null);
+
+    @Override
+	protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_shop_list);
+        a(R.id.container,
+                (c.a.a.c_2) ShopListFragment.companion.newInstance(getIntent().getBooleanExtra("canLogout", true)),
+                false, true);
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+		public Companion(g marker) {
+			this();
+		}
+	}
+}

@@ -1,0 +1,77 @@
+package com.ralrolix.saas.saasmerchant.home.shoplist;
+
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import b.c.a.b_2;
+import b.f_2;
+
+import com.ralrolix.merchant.R;
+import com.ralrolix.saas.saasmerchant.model.ShopModel;
+
+import java.util.ArrayList;
+
+public final class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.ShopViewHolder> {
+    private ArrayList<ShopModel> shops = new ArrayList<>();
+    private b_2<? super String, f_2> listener;
+
+    @Override
+	public int getItemCount() {
+        return shops.size();
+    }
+
+    @Override
+    public ShopViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return inflateViewHolder(parent, viewType);
+    }
+
+    @Override
+	public void onBindViewHolder(ShopViewHolder holder, int position) {
+        bindItem(holder, position);
+    }
+
+    public final void setListener(b_2<? super String, f_2> listener) {
+        this.listener = listener;
+    }
+
+    public void bindItem(ShopViewHolder holder, int position) {
+        ShopModel shopModelElement = this.shops.get(position);
+        holder.bind(shopModelElement);
+    }
+
+    public final void setShops(ArrayList<ShopModel> group) {
+        this.shops.clear();
+        this.shops.addAll(group);
+        notifyDataSetChanged();
+    }
+
+    public ShopViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
+        ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.view_shop_card, parent, false);
+		return new ShopViewHolder(binding);
+    }
+
+    public final class ShopViewHolder extends RecyclerView.ViewHolder {
+        private final ViewDataBinding binding;
+        private final ShopItemViewModel viewModel = new ShopItemViewModel();
+
+        public ShopViewHolder(ViewDataBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
+            this.binding.setVariable(1, this.viewModel);
+            this.binding.b();
+        }
+
+        public final void bind(ShopModel shopModel) {
+            ShopItemViewModel shopItemViewModel = this.viewModel;
+            b_2<? super String, f_2> listener = ShopListAdapter.this.listener;
+            if (listener == null) {
+                throw new NullPointerException();
+            }
+            shopItemViewModel.bind(shopModel, listener);
+            this.binding.b();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.ralrolix.saas.saasmerchant.order;
+
+import com.ralrolix.saas.saasmerchant.network.BaseTask;
+import com.solrodor.net.callback.ResultCallback;
+import com.solrodor.net.callback.ResultSubscriber;
+
+public final class TakeOverOrderTask extends BaseTask<OrderApi> {
+    @Override
+    public d.i createObservable(ResultCallback<?> listener) {
+        return createService("http://api.example").takeOverOrder(getUrlParams(), getFormParams()).b(d.g.d_2.b()).a(d.a.b.a_2.a()).b((d.h_2) new ResultSubscriber(listener));
+    }
+
+    /**
+     * The parameter order is orderId and then shopId, the reverse of the other tasks.
+     */
+    public TakeOverOrderTask(String orderId, String shopId) {
+        super();
+
+        addFormParams("order_id", orderId);
+        addFormParams("shop_id", shopId);
+        // Fixed at "2", the value that getOperations treats as self pickup.
+        addFormParams("dispatch_method", "2");
+    }
+}

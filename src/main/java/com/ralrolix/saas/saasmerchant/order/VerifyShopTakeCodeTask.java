@@ -1,0 +1,34 @@
+package com.ralrolix.saas.saasmerchant.order;
+
+import com.ralrolix.saas.saasmerchant.network.BaseTask;
+import com.solrodor.net.callback.ResultCallback;
+import com.solrodor.net.callback.ResultSubscriber;
+
+/**
+ * Sends shop_id and shop_take_code to OrderApi.verifyShopTakeCode.
+ */
+public final class VerifyShopTakeCodeTask extends BaseTask<OrderApi> {
+    private final String shopId;
+    private final String shopTakeCode;
+
+    @Override
+    public d.i createObservable(ResultCallback<?> listener) {
+        return createService("http://api.example").verifyShopTakeCode(getUrlParams(), getFormParams()).b(d.g.d_2.b()).a(d.a.b.a_2.a()).b((d.h_2) new ResultSubscriber(listener));
+    }
+
+    public VerifyShopTakeCodeTask(String shopId, String code) {
+        super();
+
+        this.shopId = shopId;
+        this.shopTakeCode = code;
+        addFormParams(SHOP_ID, shopId);
+        addFormParams(SHOP_TAKE_CODE, code);
+    }
+
+    /**
+     * These are static constants, so they are already set when the constructor uses them, even
+     * though they appear after it.
+     */
+    public static final String SHOP_ID = "shop_id";
+    public static final String SHOP_TAKE_CODE = "shop_take_code";
+}

@@ -1,0 +1,54 @@
+package com.ralrolix.saas.saasmerchant.order.adapter;
+
+import com.ralrolix.saas.saasmerchant.network.BaseTask;
+import com.ralrolix.saas.saasmerchant.order.OrderApi;
+
+import com.solrodor.net.callback.ResultCallback;
+import com.solrodor.net.callback.ResultSubscriber;
+
+public final class OrderListTask extends BaseTask<OrderApi> {
+    private final String shopId;
+    private final String curPage;
+    private final String status;
+    private final String dispatchMethod;
+
+    public OrderListTask(String shopId, String curPage, String status, String dispatchMethod) {
+        b.c.b.j.b(shopId, "shopId");
+        b.c.b.j.b(curPage, "curPage");
+        b.c.b.j.b(status, "status");
+        b.c.b.j.b(dispatchMethod, "dispatchMethod");
+        super();
+        // The fields must be set before the form params below, which read them.
+        this.shopId = shopId;
+        this.curPage = curPage;
+        this.status = status;
+        this.dispatchMethod = dispatchMethod;
+        this.addFormParams("shop_id", this.shopId);
+        this.addFormParams("curr_page", this.curPage);
+        // Page size is fixed at 20, so curPage counts pages of 20 orders.
+        this.addFormParams("page_size", "20");
+        // An empty status means no status filter, and the parameter is omitted rather than sent
+        // empty.
+        if (((CharSequence)this.status).length() > 0) {
+            this.addFormParams("status", this.status);
+        }
+
+        // Likewise, an empty dispatchMethod leaves dispatch_method out entirely.
+        if (((CharSequence)this.dispatchMethod).length() > 0) {
+            this.addFormParams("dispatch_method", this.dispatchMethod);
+        }
+
+    }
+
+    /**
+     * Sends the URL and form params gathered in the constructor to the fixed base URL. A
+     * ResultSubscriber wrapping the listener receives the result.
+     */
+    @Override
+    public d.i createObservable(ResultCallback<?> listener) {
+        d.i result = ((OrderApi)this.createService("http://merchant.example")).queryOrders(this.getUrlParams(), this.getFormParams())
+                .b(d.g.d_2.b()).a(d.a.b.a_2.a()).b((d.h_2) (new ResultSubscriber(listener)));
+        b.c.b.j.a(result, "createService(NetworkAPI…derListModel>>(listener))");
+        return result;
+    }
+}

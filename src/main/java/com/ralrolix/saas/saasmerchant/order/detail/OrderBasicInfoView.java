@@ -1,0 +1,212 @@
+package com.ralrolix.saas.saasmerchant.order.detail;
+
+import android.content.Context;
+import android.support.constraint.ConstraintLayout;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b.c.a.b_2;
+import app.internal.g;
+import app.internal.j;
+import b.f_2;
+
+import com.ralrolix.merchant.R;
+import com.ralrolix.saas.saasmerchant.ViewIds;
+import com.ralrolix.saas.saasmerchant.ViewUtilsKt;
+import com.ralrolix.saas.saasmerchant.model.OrderModel;
+import com.ralrolix.saas.saasmerchant.model.TakeAddressModel;
+import com.ralrolix.saas.saasmerchant.order.OrderStatusUtils;
+
+import java.util.HashMap;
+
+/**
+ * 定单基本信息：订单号、用户信息
+ */
+public final class OrderBasicInfoView
+    extends ConstraintLayout
+{
+    /**
+     * Lazily created map from view id to view. A null result is stored but looked up again on the
+     * next call.
+     */
+    private HashMap viewCache;
+
+    /**
+     * Stays null until setOnExpandProductListClickListener is called. Clicks before that only
+     * toggle the arrow.
+     */
+    private b_2<? super Boolean, f_2> expandListener;
+
+    public OrderBasicInfoView(Context context, AttributeSet attributeSet, int i)
+    {
+        super(context, attributeSet, i);
+        j.b(context, "context");
+        initViews();
+    }
+
+    public OrderBasicInfoView(Context context, AttributeSet attributeSet, int i, int i2, g constructorMarker)
+    {
+        // Bit 2 of i2 replaces attributeSet with null and bit 4 replaces i with 0.
+        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    }
+
+    private final void initViews()
+    {
+        inflate(getContext(), R.layout.layout_view_order_detail_basic_info, this);
+        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+        setLayoutParams(new LayoutParams(-1, -2));
+        ImageView imageView = (ImageView) findCachedViewById(ViewIds.Id.orderSkuExpandArrowIv);
+        j.a(imageView, "orderSkuExpandArrowIv");
+        // The arrow starts unselected and shows the down icon. Selected always pairs with the up
+        // icon.
+        imageView.setSelected(false);
+        ((ImageView) findCachedViewById(ViewIds.Id.orderSkuExpandArrowIv)).setImageDrawable(ViewUtilsKt.getDrawable2(R.drawable.icon_arrow_down));
+        ((ImageView) findCachedViewById(ViewIds.Id.orderSkuExpandArrowIv)).setOnClickListener(new OnClickListener()
+        {
+            @Override
+            public final void onClick(View view)
+            {
+                ImageView imageView = (ImageView) OrderBasicInfoView.this.findCachedViewById(ViewIds.Id.orderSkuExpandArrowIv);
+                j.a(imageView, "orderSkuExpandArrowIv");
+                ImageView imageView2 = (ImageView) OrderBasicInfoView.this.findCachedViewById(ViewIds.Id.orderSkuExpandArrowIv);
+                j.a(imageView2, "orderSkuExpandArrowIv");
+                // The selected state is flipped first, because both the icon choice and the
+                // listener argument below read the new state.
+                imageView.setSelected(!imageView2.isSelected());
+                imageView = (ImageView) OrderBasicInfoView.this.findCachedViewById(ViewIds.Id.orderSkuExpandArrowIv);
+                ImageView imageView3 = (ImageView) OrderBasicInfoView.this.findCachedViewById(ViewIds.Id.orderSkuExpandArrowIv);
+                j.a(imageView3, "orderSkuExpandArrowIv");
+                imageView.setImageDrawable(ViewUtilsKt.getDrawable2(imageView3.isSelected() ? R.drawable.icon_arrow_up : R.drawable.icon_arrow_down));
+                b_2 listener = OrderBasicInfoView.accessExpandListener(OrderBasicInfoView.this);
+                if (listener != null) {
+                    ImageView imageView4 = (ImageView) OrderBasicInfoView.this.findCachedViewById(ViewIds.Id.orderSkuExpandArrowIv);
+                    j.a(imageView4, "orderSkuExpandArrowIv");
+                    // The listener receives the state after the toggle, so the first click passes
+                    // true.
+                    f_2 unit = (f_2) listener.a(Boolean.valueOf(imageView4.isSelected()));
+                }
+            }
+        });
+    }
+
+    /**
+     * Static accessor so the click listener can read the private listener field.
+     */
+    public static final b_2 accessExpandListener(OrderBasicInfoView this_L)
+    {
+        return this_L.expandListener;
+    }
+
+    public View findCachedViewById(int i)
+    {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    /**
+     * z false hides the arrow with INVISIBLE, which keeps its space. bind never touches the
+     * arrow's selected state, so that state survives rebinds.
+     */
+    public final void bind(OrderModel orderModel, boolean z)
+    {
+        int i = 0;
+        j.b(orderModel, "model");
+        ImageView imageView = (ImageView) findCachedViewById(ViewIds.Id.orderSkuExpandArrowIv);
+        j.a(imageView, "orderSkuExpandArrowIv");
+        if (!z) {
+            i = 4;
+        }
+        imageView.setVisibility(i);
+        TextView textView = (TextView) findCachedViewById(ViewIds.Id.orderIdTv);
+        j.a(textView, "orderIdTv");
+        // The order id is appended directly after the label, with no separator.
+        textView.setText("订单号" + orderModel.getOrderId());
+        TextView textView2 = (TextView) findCachedViewById(ViewIds.Id.deliveryTypeTv);
+        j.a(textView2, "deliveryTypeTv");
+        OrderStatusUtils.setOrderType(textView2, orderModel.getDispatchMethod());
+        textView2 = (TextView) findCachedViewById(ViewIds.Id.orderStatusTv);
+        j.a(textView2, "orderStatusTv");
+        OrderStatusUtils.setStatusText(textView2, orderModel.getStatus());
+        TextView textView3 = (TextView) findCachedViewById(ViewIds.Id.receiverUserNameValueTv);
+        j.a(textView3, "receiverUserNameValueTv");
+        textView3.setText(orderModel.getReceiverName());
+        textView3 = (TextView) findCachedViewById(ViewIds.Id.receiverUserAddressValueTv);
+        j.a(textView3, "receiverUserAddressValueTv");
+        textView3.setText(orderModel.getReceiverAddress());
+        textView3 = (TextView) findCachedViewById(ViewIds.Id.receiverUserPhoneValueTv);
+        j.a(textView3, "receiverUserPhoneValueTv");
+        textView3.setText(orderModel.getReceiverPhone());
+        textView3 = (TextView) findCachedViewById(ViewIds.Id.receiverUserOrderTimeValueTv);
+        j.a(textView3, "receiverUserOrderTimeValueTv");
+        textView3.setText(orderModel.getDeliveryTime());
+        textView3 = (TextView) findCachedViewById(ViewIds.Id.receiverUserOrderTakeAddressValueTv);
+        j.a(textView3, "receiverUserOrderTakeAddressValueTv");
+        TakeAddressModel takeAddress = orderModel.getTakeAddress();
+        String name;
+        // A missing take address, or one with a null name, shows an empty string.
+        if (takeAddress == null || (name = takeAddress.getName()) == null) {
+            name = "";
+        }
+        textView3.setText(name);
+        // Dispatch method "2" shows the time and take-address rows and hides the receiver address.
+        // Any other value, null included, does the reverse. 8 is GONE. Each branch sets all six
+        // views, so a recycled view never keeps the previous order's visibility.
+        if (j.a((Object) orderModel.getDispatchMethod(), (Object) "2")) {
+            textView3 = (TextView) findCachedViewById(ViewIds.Id.receiverUserAddressValueTv);
+            j.a(textView3, "receiverUserAddressValueTv");
+            textView3.setVisibility(8);
+            textView3 = (TextView) findCachedViewById(ViewIds.Id.receiverUserAddressTitleTv);
+            j.a(textView3, "receiverUserAddressTitleTv");
+            textView3.setVisibility(8);
+            textView3 = (TextView) findCachedViewById(ViewIds.Id.receiverUserOrderTimeTitleTv);
+            j.a(textView3, "receiverUserOrderTimeTitleTv");
+            textView3.setVisibility(0);
+            textView3 = (TextView) findCachedViewById(ViewIds.Id.receiverUserOrderTimeValueTv);
+            j.a(textView3, "receiverUserOrderTimeValueTv");
+            textView3.setVisibility(0);
+            textView3 = (TextView) findCachedViewById(ViewIds.Id.receiverUserOrderTakeAddressTitleTv);
+            j.a(textView3, "receiverUserOrderTakeAddressTitleTv");
+            textView3.setVisibility(0);
+            textView3 = (TextView) findCachedViewById(ViewIds.Id.receiverUserOrderTakeAddressValueTv);
+            j.a(textView3, "receiverUserOrderTakeAddressValueTv");
+            textView3.setVisibility(0);
+            return;
+        }
+        textView3 = (TextView) findCachedViewById(ViewIds.Id.receiverUserAddressValueTv);
+        j.a(textView3, "receiverUserAddressValueTv");
+        textView3.setVisibility(0);
+        textView3 = (TextView) findCachedViewById(ViewIds.Id.receiverUserAddressTitleTv);
+        j.a(textView3, "receiverUserAddressTitleTv");
+        textView3.setVisibility(0);
+        textView3 = (TextView) findCachedViewById(ViewIds.Id.receiverUserOrderTimeTitleTv);
+        j.a(textView3, "receiverUserOrderTimeTitleTv");
+        textView3.setVisibility(8);
+        textView3 = (TextView) findCachedViewById(ViewIds.Id.receiverUserOrderTimeValueTv);
+        j.a(textView3, "receiverUserOrderTimeValueTv");
+        textView3.setVisibility(8);
+        textView3 = (TextView) findCachedViewById(ViewIds.Id.receiverUserOrderTakeAddressTitleTv);
+        j.a(textView3, "receiverUserOrderTakeAddressTitleTv");
+        textView3.setVisibility(8);
+        textView3 = (TextView) findCachedViewById(ViewIds.Id.receiverUserOrderTakeAddressValueTv);
+        j.a(textView3, "receiverUserOrderTakeAddressValueTv");
+        textView3.setVisibility(8);
+    }
+
+    /**
+     * This replaces any earlier listener. The adapter calls it on every bind.
+     */
+    public final void setOnExpandProductListClickListener(b_2<? super Boolean, f_2> function1)
+    {
+        j.b(function1, "listener");
+        this.expandListener = function1;
+    }
+}

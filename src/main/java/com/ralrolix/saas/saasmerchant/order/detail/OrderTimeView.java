@@ -1,0 +1,124 @@
+package com.ralrolix.saas.saasmerchant.order.detail;
+
+import android.content.Context;
+import android.support.constraint.ConstraintLayout;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralrolix.merchant.R;
+import com.ralrolix.saas.saasmerchant.ViewIds;
+import com.ralrolix.saas.saasmerchant.ViewUtilsKt;
+import com.ralrolix.saas.saasmerchant.model.Operation;
+import com.ralrolix.saas.saasmerchant.model.OrderModel;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Shows the creation time and, when a paid operation exists, the pay time.
+ */
+public final class OrderTimeView extends ConstraintLayout {
+  private HashMap viewCache;
+
+  public OrderTimeView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+    super(context, attributeSet, defStyleAttr);
+    b.c.b.j.b(context, "context");
+    initView();
+  }
+
+  private final void initView() {
+    inflate(getContext(), R.layout.layout_view_order_time, this);
+    setLayoutParams(new LayoutParams(-1, -2));
+  }
+
+  /**
+   * Caches lookups by id. An id that is not found is cached as null, so it is looked up again next
+   * time.
+   */
+  public View findCachedViewById(int id) {
+    if (viewCache == null)
+      viewCache = new HashMap<>();
+    Object view1 = viewCache.get(id);
+    if (view1 == null) {
+      view1 = findViewById(id);
+      viewCache.put(id, view1);
+    }
+    return (View) view1;
+  }
+
+  /**
+   * Both times are formatted as yyyy-MM-dd HH:mm:ss. A null createTime, or one that yields no
+   * value, passes -1 to formatTimestamp.
+   */
+  public final void bindData(OrderModel model) {
+    b.c.b.j.b(model, "model");
+    TextView createOrderTimeValueTv = (TextView) findCachedViewById(ViewIds.Id.createOrderTimeValueTv);
+    b.c.b.j.a((Object) createOrderTimeValueTv, "createOrderTimeValueTv");
+    String createTime = model.getCreateTime();
+    long payTime = -1L;
+    Long parsedCreateTime;
+    long createTimeMillis;
+    if (createTime != null && (parsedCreateTime = b.g.g.b(createTime)) != null) {
+      createTimeMillis = parsedCreateTime;
+    } else {
+      createTimeMillis = -1L;
+    }
+    createOrderTimeValueTv.setText(ViewUtilsKt.formatTimestamp("yyyy-MM-dd HH:mm:ss", createTimeMillis));
+    List<Operation> operations = model.getOperations();
+    // Operations with order status "1"; the first one supplies the pay time.
+    List<Operation> paidOperations = null;
+    if (operations != null) {
+      List<Operation> filtered = new ArrayList<>();
+      for (Operation operation : operations) {
+        // A null entry gives a null status, which never equals "1", so null entries are dropped.
+        if (b.c.b.j.a(operation != null ? operation.getOrderStatus() : null, (Object) "1")) {
+          filtered.add(operation);
+        }
+      }
+      paidOperations = filtered;
+    }
+    // Both branches set the pay rows' visibility (0 shown, 8 gone), so rebinding with another
+    // order never keeps the previous state.
+    if (paidOperations != null && !paidOperations.isEmpty()) {
+      final TextView payOrderTimeTitleTv = (TextView) findCachedViewById(ViewIds.Id.payOrderTimeTitleTv);
+      b.c.b.j.a((Object) payOrderTimeTitleTv, "payOrderTimeTitleTv");
+      payOrderTimeTitleTv.setVisibility(0);
+      final TextView payOrderTimeValueTv = (TextView) findCachedViewById(ViewIds.Id.payOrderTimeValueTv);
+      b.c.b.j.a((Object) payOrderTimeValueTv, "payOrderTimeValueTv");
+      payOrderTimeValueTv.setVisibility(0);
+
+      final TextView payOrderTimeValueTv2 = (TextView) findCachedViewById(ViewIds.Id.payOrderTimeValueTv);
+      b.c.b.j.a((Object) payOrderTimeValueTv2, "payOrderTimeValueTv");
+      // The pay time stays -1 if the first match is null, has no createTime, or its createTime
+      // yields no value.
+      Operation operation = paidOperations.get(0);
+      if (operation != null) {
+        String operationCreateTime = operation.getCreateTime();
+        if (operationCreateTime != null) {
+          Long parsedPayTime = b.g.g.b(operationCreateTime);
+          if (parsedPayTime != null) {
+            payTime = parsedPayTime;
+          }
+        }
+      }
+      payOrderTimeValueTv2.setText(ViewUtilsKt.formatTimestamp("yyyy-MM-dd HH:mm:ss", payTime));
+      return;
+    }
+
+    final TextView payOrderTimeTitleTv2 = (TextView) findCachedViewById(ViewIds.Id.payOrderTimeTitleTv);
+    b.c.b.j.a((Object) payOrderTimeTitleTv2, "payOrderTimeTitleTv");
+    payOrderTimeTitleTv2.setVisibility(8);
+    final TextView payOrderTimeValueTv3 = (TextView) findCachedViewById(ViewIds.Id.payOrderTimeValueTv);
+    b.c.b.j.a((Object) payOrderTimeValueTv3, "payOrderTimeValueTv");
+    payOrderTimeValueTv3.setVisibility(8);
+  }
+
+  /**
+   * Mask bit 2 replaces attributeSet with null, and bit 4 replaces defStyleAttr with 0.
+   */
+  public OrderTimeView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, b.c.b.g marker) {
+    this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
+  }
+}

@@ -1,0 +1,52 @@
+package com.ralrolix.saas.saasmerchant.ordermanagement.sendPackage;
+
+import com.ralrolix.saas.saasmerchant.model.ExpressModel;
+import com.ralrolix.saas.saasmerchant.model.MotherModel;
+import com.ralrolix.saas.saasmerchant.network.BaseTask;
+import com.solrodor.net.callback.ResultCallback;
+import com.solrodor.net.callback.ResultSubscriber;
+
+import d.a.b.a_2;
+import d.b_2;
+import d.g.d_2;
+import d.h_2;
+import d.i;
+
+import java.util.Map;
+
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+
+/**
+ * 获取店铺的所有快递
+ */
+public final class GetExpressTask extends BaseTask<GetExpressTask.GetExpressApi> {
+    private final String shopId;
+
+    @Override
+    public i createObservable(ResultCallback<?> callback) {
+        // shop_id is the only field this request adds; it goes into the form body.
+        this.addFormParams("shop_id", this.shopId);
+        GetExpressApi api = this.createService("http://api.example");
+        Map<String, String> urlParams = this.getUrlParams();
+        Map<String, String> formParams = this.getFormParams();
+        i result = api.getExpress(urlParams, formParams).b(d_2.b()).a(a_2.a()).b((h_2)(new ResultSubscriber(callback)));
+        return result;
+    }
+
+    public GetExpressTask(String shopId) {
+        super();
+        this.shopId = shopId;
+    }
+
+    /**
+     * Retrofit sends urlParams as the query string and formParams as the url-encoded POST body.
+     */
+    public interface GetExpressApi {
+        @FormUrlEncoded
+        @POST("/trade/na/getexpress")
+        b_2<MotherModel<ExpressModel>> getExpress(@QueryMap Map<String, String> urlParams, @FieldMap Map<String, String> formParams);
+    }
+}

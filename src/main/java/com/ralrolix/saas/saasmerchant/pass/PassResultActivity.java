@@ -1,0 +1,83 @@
+package com.ralrolix.saas.saasmerchant.pass;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.ralrolix.saas.saasmerchant.AppRouter;
+import com.ralrolix.saas.saasmerchant.account.SessionManager;
+import com.ralrolix.saas.saasmerchant.account.ShopStore;
+import com.solrodor.commonui.toast.ToastManager;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Handles the login result both on first launch and when the activity is reused with a new intent.
+ */
+public final class PassResultActivity extends AppCompatActivity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		handleLoginResult();
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+
+		handleLoginResult();
+	}
+
+	private final void handleLoginResult() {
+		this.getIntent().getIntExtra("login", 0);
+		// Stored shop data is cleared and cookies are reset before the login call starts.
+		ShopStore.Companion.clear();
+		SessionManager.Companion.initCookies();
+
+
+		// Zero-argument login callback: opens the shop list, then closes this screen.
+		final class CancelAction extends Lambda implements Function0 {
+			CancelAction() {
+				super(0);
+			}
+
+			public final void doCancel() {
+				AppRouter.openShopList((Activity) PassResultActivity.this);
+				PassResultActivity.this.finish();
+			}
+
+			@Override
+			public Object invoke() {
+				doCancel();
+				return Unit.INSTANCE;
+			}
+		}
+		// One-argument login callback: shows the message, logs out and closes this screen.
+		final class MessageAction extends Lambda implements Function1 {
+			MessageAction() {
+				super(1);
+			}
+
+			public final void showMessage(String it) {
+				Intrinsics.b(it, "it");
+				ToastManager.getInstance().show(it);
+				SessionManager.Companion.logout();
+				PassResultActivity.this.finish();
+			}
+
+			@Override
+			public Object invoke(Object o) {
+				showMessage((String) o);
+				return Unit.INSTANCE;
+			}
+		}
+		// Login decides which of the two callbacks runs.
+		SessionManager.Companion.login(new CancelAction(), new MessageAction());
+	}
+}

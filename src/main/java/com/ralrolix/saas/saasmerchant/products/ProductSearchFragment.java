@@ -1,0 +1,419 @@
+package com.ralrolix.saas.saasmerchant.products;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+
+import com.ralrolix.saas.saasmerchant.BaseFragment;
+import com.ralrolix.saas.saasmerchant.R.ViewIds;
+import com.ralrolix.saas.saasmerchant.ViewUtilsKt;
+import com.ralrolix.saas.saasmerchant.base.view.SaasEmptyPageView;
+import com.ralrolix.saas.saasmerchant.base.view.SaasErrPageView;
+import com.ralrolix.saas.saasmerchant.account.ShopStore;
+import com.ralrolix.saas.saasmerchant.event.EventBean;
+import com.ralrolix.saas.saasmerchant.model.MotherModel;
+import com.ralrolix.saas.saasmerchant.model.ProductListModel;
+import com.ralrolix.saas.saasmerchant.model.ProductSkuItemModel;
+import com.ralrolix.saas.saasmerchant.network.BaseOnSubscriberListener;
+import com.ralrolix.saas.saasmerchant.products.productedit.viewmodel.ProductDetailFragment;
+import com.solrodor.base.ui.util.StatusBarUtils;
+import com.solrodor.commonui.toast.ToastManager;
+import com.solrodor.dns.Request2;
+import com.solrodor.dns.TaskManager;
+import com.solrodor.net.callback.ResultCallback;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Product search screen. The IME search action or retry runs the query. Results fill the list, and
+ * empty or error results show a placeholder view instead.
+ */
+public final class ProductSearchFragment extends BaseFragment {
+	private ProductListAdapter searchAdapter;
+	private HashMap viewCache21;
+	public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+
+	@Override
+	public void clearViewCache() {
+		if (viewCache21 != null) {
+			viewCache21.clear();
+		}
+
+	}
+
+	/**
+	 * Views are cached by ID for the current root view. The cache is cleared in onDestroyView so
+	 * views from an old layout are never returned.
+	 */
+	@Override
+	public View findView(int viewId) {
+		if (viewCache21 == null) {
+			viewCache21 = new HashMap();
+		}
+
+		View view = (View) viewCache21.get(Integer.valueOf(viewId));
+		// A cached null also triggers a new lookup. Before the root view exists, nothing is cached
+		// and null is returned.
+		if (view == null) {
+			View rootView = getView();
+			if (rootView == null) {
+				return null;
+			}
+
+			view = rootView.findViewById(viewId);
+			viewCache21.put(Integer.valueOf(viewId), view);
+		}
+
+		return view;
+	}
+
+	@Override
+	public void onPause2() {
+		super.onPause2();
+		notifyEnterAnimationEnd();
+	}
+
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		Intrinsics.b(inflater, "inflater");
+		View view = inflater.inflate(com.ralrolix.merchant.R.layout.fragment_search_list, container, false);
+		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Without this, findView would return views from the destroyed layout after recreation.
+		clearViewCache();
+	}
+
+	/**
+	 * Events are received but ignored here.
+	 */
+	@Override
+	@Subscribe
+	public void onReceiveMessage(EventBean event) {
+		Intrinsics.b(event, "event");
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		Intrinsics.b(view, "view");
+		super.onViewCreated(view, savedInstanceState);
+		this.initSearchInput();
+		this.initSearchList();
+		(( TextView ) findView(ViewIds.cancelBtn)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+			@Override
+			public final void onClick(View it) {
+				hideKeyboard(ProductSearchFragment.this);
+				clearSearchInput();
+			}
+		}));
+
+		// The stub takes the status bar height so the content below starts under the bar.
+		View statusStubView = this.findView(ViewIds.statusStubView);
+		Intrinsics.a(statusStubView, "statusStubView");
+		statusStubView.getLayoutParams().height = StatusBarUtils.INSTANCE.getStatusBarHeight((Context) this.getHostActivity());
+		( (SaasErrPageView) this.findView(ViewIds.errorView)).setRetryListener((Function0) (new RetryAction()));
+
+	}
+
+
+	/**
+	 * The same call is made on pause and before each search.
+	 */
+	public static final void hideKeyboard(ProductSearchFragment fragment) {
+		fragment.notifyEnterAnimationEnd();
+	}
+
+	public static final void onSearchAction(ProductSearchFragment fragment) {
+		fragment.performSearch();
+	}
+
+	/**
+	 * The adapter is set in initSearchList, so calling this earlier reaches the null branch.
+	 */
+	public static final ProductListAdapter getSearchAdapter(ProductSearchFragment fragment) {
+		ProductListAdapter adapter = fragment.searchAdapter;
+		if (adapter == null) {
+			Intrinsics.b("mSearchAdapter");
+		}
+
+		return adapter;
+	}
+
+	private final void initSearchInput() {
+		EditText searchEt = (EditText) findView(ViewIds.searchEt);
+		Intrinsics.a(searchEt, "searchEt");
+		searchEt.setHint((CharSequence) "请输入商品名称");
+
+		((EditText) findView(ViewIds.searchEt)).addTextChangedListener((TextWatcher) (new TextWatcher() {
+			@Override
+			public void afterTextChanged(Editable s) {
+				EditText searchEt = (EditText) findView(ViewIds.searchEt);
+				Intrinsics.a(searchEt, "searchEt");
+				Editable inputsEt = searchEt.getText();
+				Intrinsics.a(inputsEt, "searchEt.text");
+				ImageView quickDelView;
+				int visibility;
+				// the clear button is only shown while there is input
+				if (inputsEt.length() > 0) {
+					quickDelView = (ImageView) findView(ViewIds.quickDelContentIv);
+					Intrinsics.a(quickDelView, "quickDelContentIv");
+					// 0 is View.VISIBLE and 8 is View.GONE.
+					visibility = 0;
+				} else {
+					quickDelView = (ImageView) findView(ViewIds.quickDelContentIv);
+					Intrinsics.a(quickDelView, "quickDelContentIv");
+					visibility = 8;
+				}
+
+				quickDelView.setVisibility(visibility);
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+		}));
+		((ImageView) findView(ViewIds.quickDelContentIv)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+			@Override
+			public final void onClick(View it) {
+				EditText searchEt = (EditText) findView(ViewIds.searchEt);
+				Intrinsics.a(searchEt, "searchEt");
+				// Clearing the text triggers afterTextChanged, which hides this button again.
+				searchEt.getText().clear();
+			}
+		}));
+		((EditText) findView(ViewIds.searchEt)).setOnEditorActionListener((TextView.OnEditorActionListener) (new TextView.OnEditorActionListener() {
+			@Override
+			public final boolean onEditorAction(TextView cout, int actionId, KeyEvent keyEvent) {
+				// 3 is the IME search action
+				if (actionId != 3) {
+					return false;
+				} else {
+					ProductSearchFragment.onSearchAction(ProductSearchFragment.this);
+					return true;
+				}
+			}
+		}));
+		((EditText) findView(ViewIds.searchEt)).requestFocus();
+		EditText searchInput = (EditText) this.findView(ViewIds.searchEt);
+		Intrinsics.a(searchInput, "searchEt");
+		this.attachSwipeBack((View) searchInput);
+
+	}
+
+	private final void initSearchList() {
+		RecyclerView searchRv = (RecyclerView) this.findView(ViewIds.searchRv);
+		searchRv.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager((Context) this.getHostActivity()));
+		// 1 is DividerItemDecoration.VERTICAL, which matches the vertical LinearLayoutManager
+		// above.
+		DividerItemDecoration divider = new DividerItemDecoration(searchRv.getContext(), 1);
+		divider.setDrawable(ViewUtilsKt.getDrawable(com.ralrolix.merchant.R.drawable.divider_decoration_horizotal_0_5dp));
+		searchRv.a((RecyclerView.ItemDecoration) divider);
+		this.searchAdapter = new ProductListAdapter((Function1) (new ItemClickAction()));
+		ProductListAdapter adapter = this.searchAdapter;
+		if (adapter == null) {
+			Intrinsics.b("mSearchAdapter");
+		}
+
+		searchRv.setAdapter((RecyclerView.Adapter) adapter);
+
+	}
+
+	private final void performSearch() {
+		EditText searchEt = (EditText) findView(ViewIds.searchEt);
+		Intrinsics.a(searchEt, "searchEt");
+		Editable inputsEt = searchEt.getText();
+		Intrinsics.a(inputsEt, "searchEt.text");
+
+		boolean isEmpty;
+		if (StringsKt.a((CharSequence) inputsEt).length() == 0) {
+			isEmpty = true;
+		} else {
+			isEmpty = false;
+		}
+		// An empty query sends nothing and leaves the list and state views as they are.
+		if (!isEmpty) {
+			notifyEnterAnimationEnd();
+			String shopId = ShopStore.Companion.getSelectedShopId();
+			// Without a selected shop, no request is sent.
+			if (shopId != null) {
+				TaskManager.getInstance().setTask((Request2)(new ProductListTask(shopId, StringsKt.a((CharSequence) inputsEt).toString())))
+						.dispatch((ResultCallback)(new BaseOnSubscriberListener() {
+							@Override
+							public void onStart() {
+								showLoading();
+							}
+
+							@Override
+							public void onComplete() {
+								hideLoading();
+							}
+
+							// A network failure and a failed result both hide the empty view and
+							// show the error view. Its retry reruns the search with the current
+							// input.
+							@Override
+							public void onExceptionFailure(Throwable t) {
+								Intrinsics.b(t, "t");
+								ToastManager.getInstance().show("网络请求错误");
+								SaasEmptyPageView emptyView=(SaasEmptyPageView) findView(ViewIds.emptyView);
+								Intrinsics.a(emptyView,"emptyView");
+								emptyView.setVisibility(View.GONE);
+								SaasErrPageView errorView=(SaasErrPageView) findView(ViewIds.errorView);
+								Intrinsics.a(errorView,"errorView");
+								errorView.setVisibility(View.VISIBLE);
+							}
+
+							@Override
+							public void onResultFailure(MotherModel model) {
+								Intrinsics.b(model, "model");
+								ToastManager.getInstance().show(model.getErrmsg());
+								SaasEmptyPageView emptyView=(SaasEmptyPageView) findView(ViewIds.emptyView);
+								Intrinsics.a(emptyView,"emptyView");
+								emptyView.setVisibility(View.GONE);
+								SaasErrPageView errorView=(SaasErrPageView) findView(ViewIds.errorView);
+								Intrinsics.a(errorView,"errorView");
+								errorView.setVisibility(View.VISIBLE);
+
+							}
+
+							@Override
+							public void onResultSuccess(Object result) {
+								// The successful result is expected to be a ProductListModel.
+								handleProductList((ProductListModel) result);
+							}
+
+							public void handleProductList(ProductListModel model) {
+								Intrinsics.b(model, "model");
+								ArrayList<ProductSkuItemModel> skuList = model.getSkuList();
+								// A null skuList leaves every view unchanged.
+								if (skuList != null) {
+									boolean isEmpty;
+									if (skuList.isEmpty() ) {
+										isEmpty=true;
+									} else {
+										isEmpty=false;
+									}
+									// An empty result shows the empty view, but the previous items
+									// stay in the adapter.
+									if ( isEmpty) {
+										View emptyView = findView(ViewIds.emptyView);
+										Intrinsics.a(emptyView, "emptyView");
+										(emptyView).setVisibility(0);
+
+										View errorView = findView(ViewIds.errorView);
+										Intrinsics.a(errorView, "errorView");
+										(errorView).setVisibility(8);
+
+									} else {
+										View stateView = findView(ViewIds.emptyView);
+										Intrinsics.a(stateView, "emptyView");
+										(stateView).setVisibility(8);
+
+										stateView = findView(ViewIds.errorView);
+										Intrinsics.a(stateView, "errorView");
+										(stateView).setVisibility(8);
+
+										// Only a non-empty result replaces the list contents.
+										ProductListAdapter adapter=getSearchAdapter(ProductSearchFragment.this);
+										adapter.setItems(skuList);
+									}
+								}
+
+							}
+						}));
+			}
+
+		}
+	}
+
+	public static final class Companion {
+		public final ProductSearchFragment newInstance() {
+			return new ProductSearchFragment();
+		}
+
+		private Companion() {
+		}
+
+		public Companion(DefaultConstructorMarker constructorMarker) {
+			this();
+		}
+	}
+
+	/**
+	 * Opens the detail page for a tapped item. Items without a skuBaseId are ignored.
+	 */
+	private final class ItemClickAction extends Lambda implements Function1 {
+		ItemClickAction() {
+			super(1);
+		}
+
+		@Override
+		public Object invoke(Object p1) {
+			this.onItemClick((ProductSkuItemModel) p1);
+			return Unit.INSTANCE;
+		}
+
+		public final void onItemClick(ProductSkuItemModel itemModel) {
+			Intrinsics.b(itemModel, "itemModel");
+			String skuBaseId = itemModel.getSkuBaseId();
+			if (skuBaseId != null) {
+				hideKeyboard(ProductSearchFragment.this);
+
+				startFragment(ProductDetailFragment.Companion.newInstance(skuBaseId));
+			}
+
+		}
+	}
+
+	/**
+	 * Retry repeats the search with whatever text is in the input now. An empty input does
+	 * nothing.
+	 */
+	private final class RetryAction extends Lambda implements Function0 {
+		RetryAction() {
+			super(0);
+		}
+
+		public final void retry() {
+			ProductSearchFragment.onSearchAction(ProductSearchFragment.this);
+		}
+
+		@Override
+		public Object invoke() {
+			this.retry();
+			return Unit.INSTANCE;
+		}
+	}
+
+
+}

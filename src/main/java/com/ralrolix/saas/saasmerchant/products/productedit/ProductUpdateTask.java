@@ -1,0 +1,76 @@
+package com.ralrolix.saas.saasmerchant.products.productedit;
+
+import com.ralrolix.saas.saasmerchant.model.MotherModel;
+import com.ralrolix.saas.saasmerchant.network.BaseTask;
+import com.ralrolix.saas.saasmerchant.account.ShopStore;
+import com.solrodor.net.callback.ResultCallback;
+import com.solrodor.net.callback.ResultSubscriber;
+
+import d.b_2;
+import d.i;
+import d.a.b.a_2;
+import d.g.d_2;
+
+import java.util.Map;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+
+/**
+ * Sends edited data for one SKU. The shop comes from ShopStore, not from a parameter.
+ */
+public final class ProductUpdateTask extends BaseTask<ProductUpdateTask.ProductUpdateApi> {
+    private final String skuBaseId;
+    private final String productData;
+
+    /**
+     * productData is sent unchanged as the "update" field. No encoding or validation happens here.
+     */
+    public ProductUpdateTask(@NotNull String skuBaseId, @NotNull String productData) {
+        super();
+        Intrinsics.checkParameterIsNotNull(skuBaseId, "skuBaseId");
+        Intrinsics.checkParameterIsNotNull(productData, "productData");
+        this.skuBaseId = skuBaseId;
+        this.productData = productData;
+    }
+
+    @NotNull
+    @Override
+    public i execute(@NotNull ResultCallback<?> callback) {
+        // The fields are added inside execute, so shop_id is the shop selected when the request is
+        // sent, not when the task was built.
+        this.addFormParams("shop_id", ShopStore.instance.getSelectedShopId());
+        this.addFormParams("sku_base_id", this.skuBaseId);
+        this.addFormParams("update", this.productData);
+        ProductUpdateTask.ProductUpdateApi service = createService("http://api.example");
+        Map<String, String> urlParams = this.getUrlParams();
+        Intrinsics.checkExpressionValueIsNotNull(urlParams, "urlParams");
+        Map<String, String> formParams = this.getFormParams();
+        Intrinsics.checkExpressionValueIsNotNull(formParams, "formParams");
+        i subscription = service.postUpdate(urlParams, formParams)
+                .b(d_2.b())
+                .c(d_2.b())
+                .a(a_2.a())
+                .b(new ResultSubscriber(callback))
+                ;
+        // The string is only the message used if the null check fails.
+        Intrinsics.checkExpressionValueIsNotNull(subscription, "createService(NetworkAPI\u2026odel<Boolean>>(listener))");
+        return subscription;
+    }
+
+    /**
+     * The response body is a MotherModel wrapping a Boolean.
+     */
+    public interface ProductUpdateApi {
+        @FormUrlEncoded
+        @POST("/merchant/na/update")
+        b_2<MotherModel<Boolean>> postUpdate(@QueryMap Map<String, String> urlParams,
+                                             @FieldMap Map<String, String> formParams);
+    }
+}

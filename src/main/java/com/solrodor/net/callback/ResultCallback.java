@@ -1,0 +1,13 @@
+package com.solrodor.net.callback;
+
+public interface ResultCallback<M> {
+
+	void onStart();
+
+	void onComplete();
+
+	void onFailure(Throwable e);
+
+	void onSuccess(M m);
+
+}

@@ -1,0 +1,97 @@
+package com.solrodor.passui.register;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.solrodor.libpasscore.PassSdk;
+import com.solrodor.libpasscore.account.AccountCallback;
+import com.solrodor.libpasscore.model.PassAccount;
+import com.solrodor.libpasscore.notify.ResultNotifier;
+import com.solrodor.passui.AppResources;
+import com.solrodor.passui.base.StepFragment;
+import com.solrodor.passui.widget.CountDownHelper;
+import com.solrodor.passui.widget.QuickDelEditView;
+
+/**
+ * Second registration step: the password is entered twice, then registration uses the phone and
+ * code stored in infoSource.
+ */
+public class RegisterPwdFragment extends StepFragment {
+    private QuickDelEditView confirmPwdEdit;
+    private RegisterInfoSource infoSource;
+    private Button registerButton;
+    private QuickDelEditView newPwdEdit;
+    private TextView errorText;
+
+    @Override
+    protected int getLayoutId() {
+        return AppResources.Layout.fragment_register_pwd;
+    }
+
+    public void setInfoSource(RegisterInfoSource infoSource) {
+        this.infoSource = infoSource;
+    }
+
+    @Override
+    protected void initViews() {
+        // Runs first so registerButton exists before the helper's callbacks can use it.
+        setupSwitchButton();
+        newPwdEdit = (QuickDelEditView) rootView.findViewById(AppResources.Id.et_new_pwd);
+        confirmPwdEdit = (QuickDelEditView) rootView.findViewById(AppResources.Id.et_confirm_new_pwd);
+        errorText = (TextView) rootView.findViewById(AppResources.Id.tv_error);
+        CountDownHelper switchHelper = new CountDownHelper(new CountDownHelper.CountDownListener() {
+            @Override
+            public void onEnabled() {
+                registerButton.setEnabled(true);
+            }
+
+            @Override
+            public void onDisabled() {
+                registerButton.setEnabled(false);
+            }
+        });
+        switchHelper.watch(newPwdEdit, "pass1");
+        switchHelper.watch(confirmPwdEdit, "pass2");
+    }
+
+    private void setupSwitchButton() {
+        registerButton = (Button) rootView.findViewById(AppResources.Id.btn_register);
+        // Stays disabled until the helper reports both password fields ready.
+        registerButton.setEnabled(false);
+        registerButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String phoneNum;
+                String smsCode;
+                errorText.setText(null);
+                String newPwd = newPwdEdit.getEditableText().toString();
+                // Exact, case-sensitive match, with whitespace included. A mismatch falls through
+                // to the message at the end.
+                if (newPwd.equals(confirmPwdEdit.getEditableText().toString())) {
+                    // Without infoSource, registration is sent with an empty phone and code.
+                    phoneNum = "";
+                    smsCode = "";
+                    if (infoSource != null) {
+                        smsCode = infoSource.getSmsCode();
+                        phoneNum = infoSource.getPhone();
+                    }
+                    PassSdk.register(phoneNum, newPwd, smsCode, new AccountCallback() {
+                        @Override
+                        public void onError(int errorCode, String errorMessage) {
+                            errorText.setText(errorMessage);
+                        }
+
+                        @Override
+                        public void onAccountReady(PassAccount passAccount) {
+                            new ResultNotifier("register").notifySuccess(getActivity());
+                        }
+                    });
+                    // Skips the mismatch message after a request has been sent.
+                    return;
+                }
+                errorText.setText("两次输入不正确，请重新输入");
+            }
+        });
+    }
+}
