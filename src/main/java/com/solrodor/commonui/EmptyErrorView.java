@@ -22,8 +22,8 @@ public class EmptyErrorView extends RelativeLayout {
     protected TextView textView;
     protected TextView retryButton;
 
-    protected int emptyIcon = ResourceIds.drawable.icon_empty;             // 空视图的图标资源ID
-    protected int errorIcon = ResourceIds.drawable.icon_neterror;          // 出错视图的图标资源ID
+    protected int emptyIcon = R.drawable.icon_empty;             // 空视图的图标资源ID
+    protected int errorIcon = R.drawable.icon_neterror;          // 出错视图的图标资源ID
 
     protected String emptyText = "暂无数据";               // 空视图的默认文字
     protected String errorText = "网络连接失败，请稍后重试";      // 出错视图的默认文字
@@ -39,8 +39,8 @@ public class EmptyErrorView extends RelativeLayout {
         // resources. The AttributeSet constructor keeps the literals.
         super(context);
         this.context = context;
-        emptyText = this.context.getResources().getString(ResourceIds.string.commonlib_empty);
-        errorText = this.context.getResources().getString(ResourceIds.string.commonlib_net_error);
+        emptyText = this.context.getResources().getString(R.string.commonlib_empty);
+        errorText = this.context.getResources().getString(R.string.commonlib_net_error);
         initViews();
     }
 
@@ -61,12 +61,12 @@ public class EmptyErrorView extends RelativeLayout {
     protected void initViews() {
         // The layout must be inflated into this view before the findViewById lookups below, or
         // they return null.
-        inflate(context, ResourceIds.layout.view_common_empty_error, this);
-        rootLayout = (RelativeLayout) findViewById(ResourceIds.id.rl_empty_error_root);
-        containerLayout = (LinearLayout) findViewById(ResourceIds.id.ll_empty_error_container);
-        iconView = (ImageView) findViewById(ResourceIds.id.iv_empty_error_icon);
-        textView = (TextView) findViewById(ResourceIds.id.tv_empty_error_text);
-        retryButton = (TextView) findViewById(ResourceIds.id.tv_empty_error_retry_btn);
+        inflate(context, R.layout.view_common_empty_error, this);
+        rootLayout = (RelativeLayout) findViewById(R.id.rl_empty_error_root);
+        containerLayout = (LinearLayout) findViewById(R.id.ll_empty_error_container);
+        iconView = (ImageView) findViewById(R.id.iv_empty_error_icon);
+        textView = (TextView) findViewById(R.id.tv_empty_error_text);
+        retryButton = (TextView) findViewById(R.id.tv_empty_error_retry_btn);
         retryButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

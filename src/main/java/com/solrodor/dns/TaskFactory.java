@@ -2,11 +2,11 @@ package com.solrodor.dns;
 
 import com.solrodor.net.callback.ResultCallback;
 
-import d.i;
+import rx.Subscription;
 
 /**
  * Builds the task for one callback; TaskManager stores its result.
  */
 public interface TaskFactory<T> {
-    i provideTask(ResultCallback<T> observer);
+    Subscription provideTask(ResultCallback<T> observer);
 }

@@ -2,7 +2,7 @@ package com.solrodor.dns;
 
 import com.solrodor.net.callback.ResultCallback;
 
-import d.i;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -41,7 +41,7 @@ public class TaskManager implements TaskDispatcher {
         // Does nothing when no task has been set. The subscription is stored so removeTask can
         // unsubscribe it.
         if (currentTask != null) {
-            i o = currentTask.provideTask(observer);
+            Subscription o = currentTask.provideTask(observer);
             currentTask.setTaskSubscription(o);
         }
 

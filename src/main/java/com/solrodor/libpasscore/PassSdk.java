@@ -4,7 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import com.solrodor.libpasscore.captcha.CaptchaPairCallback;
-import com.solrodor.libpasscore.sms.CaptchaSmsCallback;
+import com.solrodor.libpasscore.captcha.CaptchaSmsCallback;
 import com.solrodor.libpasscore.login.LoginCallback;
 import com.solrodor.libpasscore.logout.PassListener;
 import com.solrodor.libpasscore.logout.PassLogoutRequest;

@@ -1,3 +1,4 @@
+@file:JvmName("ViewUtilsKt")
 package com.ralrolix.saas.saasmerchant
 
 import android.content.Context

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solrodor.commonui.DensityUtils;
-import com.solrodor.commonui.ResourceIds;
+import com.solrodor.commonui.R;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -88,11 +88,11 @@ public class DayGridAdapter extends BaseAdapter implements Serializable {
 		// New views get a fixed 45dp square container; recycled views keep the one they already
 		// have.
 		if (convertView == null) {
-			itemView = View.inflate(context, ResourceIds.layout.calendar_grid_item, null);
+			itemView = View.inflate(context, R.layout.calendar_grid_item, null);
 			holder = new ViewHolder();
-			holder.container = (LinearLayout) itemView.findViewById(ResourceIds.id.ll_item_calendar);
-			holder.dayText = (TextView) itemView.findViewById(ResourceIds.id.calendar_grid_item_tv);
-			holder.countText = (TextView) itemView.findViewById(ResourceIds.id.calendar_grid_item_tv_count);
+			holder.container = (LinearLayout) itemView.findViewById(R.id.ll_item_calendar);
+			holder.dayText = (TextView) itemView.findViewById(R.id.calendar_grid_item_tv);
+			holder.countText = (TextView) itemView.findViewById(R.id.calendar_grid_item_tv_count);
 			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) holder.container.getLayoutParams();
 			params.height = DensityUtils.dp2px(context, 45.0F);
 			params.width = DensityUtils.dp2px(context, 45.0F);
@@ -119,14 +119,14 @@ public class DayGridAdapter extends BaseAdapter implements Serializable {
 
 			// Unselectable cells show grey text and ignore clicks.
 			if (!day.selectable) {
-				holder.container.setBackgroundResource(ResourceIds.color.white);
+				holder.container.setBackgroundResource(R.color.white);
 				holder.dayText.setTextColor(Color.parseColor("#d9d9d9"));;
 				holder.container.setOnClickListener(null);
 				holder.countText.setText("");
 			} else if (day.selected)
 			{
 				holder.container.setBackgroundResource(selectedBackgroundRes);
-				holder.dayText.setTextColor(context.getResources().getColor(ResourceIds.color.white));
+				holder.dayText.setTextColor(context.getResources().getColor(R.color.white));
 				// A count is shown only when the map holds a non-empty value for the key. A value
 				// of "0" shows "0单".
 				if(dayCounts != null && !TextUtils.isEmpty(dayCounts.get(day.dateKey())))
@@ -143,26 +143,26 @@ public class DayGridAdapter extends BaseAdapter implements Serializable {
 				}
 				// Selected cells stay clickable.
 				holder.container.setOnClickListener(itemClickListener);
-				holder.countText.setTextColor(context.getResources().getColor(ResourceIds.color.white));
+				holder.countText.setTextColor(context.getResources().getColor(R.color.white));
 			}else {
-				holder.container.setBackgroundColor(context.getResources().getColor(ResourceIds.color.white));
+				holder.container.setBackgroundColor(context.getResources().getColor(R.color.white));
 				holder.dayText.setTextColor(Color.parseColor("#333333"));
 				holder.container.setOnClickListener(itemClickListener);
 				if(dayCounts != null && !TextUtils.isEmpty(dayCounts.get(day.dateKey())))
 				{
 					if(!"0".equals(dayCounts.get(day.dateKey())) && !TextUtils.isEmpty(dayCounts.get(day.dateKey()))) {
 						holder.countText.setText(dayCounts.get(day.dateKey()) + "单");
-						holder.countText.setTextColor(context.getResources().getColor(ResourceIds.color.red));
+						holder.countText.setTextColor(context.getResources().getColor(R.color.red));
 					} else
 					{
 						holder.countText.setText("0单");
-						holder.countText.setTextColor(context.getResources().getColor(ResourceIds.color.gray));
+						holder.countText.setTextColor(context.getResources().getColor(R.color.gray));
 					}
 				}else {
 					holder.countText.setVisibility(View.GONE);
 				}
 				// The selector replaces the white background set at the start of this branch.
-				holder.container.setBackgroundResource(ResourceIds.drawable.calendar_grid_item_normal_selector);
+				holder.container.setBackgroundResource(R.drawable.calendar_grid_item_normal_selector);
 
 			}
 		}

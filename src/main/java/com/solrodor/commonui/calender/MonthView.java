@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
-import com.solrodor.commonui.ResourceIds;
+import com.solrodor.commonui.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,8 +92,8 @@ public class MonthView extends LinearLayout {
 	}
 
 	public void initView() {
-		View view = View.inflate(context, ResourceIds.layout.pager_calendar_view, this);
-		gridView = (GridView) view.findViewById(ResourceIds.id.calendar_grid);
+		View view = View.inflate(context, R.layout.pager_calendar_view, this);
+		gridView = (GridView) view.findViewById(R.id.calendar_grid);
 		gridView.setSelector(android.R.color.transparent);
 		adapter = new DayGridAdapter(context);
 		gridView.setAdapter(adapter);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.solrodor.commonui.ResourceIds;
+import com.solrodor.commonui.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -113,17 +113,17 @@ public class SFCalendarView extends LinearLayout implements ViewPager.OnPageChan
     private void initViews() {
         // Inflating with this as the root attaches the layout's children directly to this
         // LinearLayout.
-        View view = View.inflate(context, ResourceIds.layout.common_view_calendar, this);
-        optionalTitleLayout = (RelativeLayout) view.findViewById(ResourceIds.id.calendar_title_optional);
-        clearText = (TextView) view.findViewById(ResourceIds.id.calendar_title_clear);
-        pager = (SFCalendarViewPager) view.findViewById(ResourceIds.id.pager);
-        leftText = (TextView) view.findViewById(ResourceIds.id.calendar_title_left_tv);
-        leftArrow = (ImageView) view.findViewById(ResourceIds.id.calendar_title_left_arrow_img);
-        leftWrapper = (LinearLayout) view.findViewById(ResourceIds.id.calendar_title_left_wrapper);
-        rightText = (TextView) view.findViewById(ResourceIds.id.calendar_title_right_tv);
-        rightArrow = (ImageView) view.findViewById(ResourceIds.id.calendar_title_right_arrow_img);
-        rightWrapper = (LinearLayout) view.findViewById(ResourceIds.id.calendar_title_right_wrapper);
-        titleText = (TextView) view.findViewById(ResourceIds.id.calendar_title_mid);
+        View view = View.inflate(context, R.layout.common_view_calendar, this);
+        optionalTitleLayout = (RelativeLayout) view.findViewById(R.id.calendar_title_optional);
+        clearText = (TextView) view.findViewById(R.id.calendar_title_clear);
+        pager = (SFCalendarViewPager) view.findViewById(R.id.pager);
+        leftText = (TextView) view.findViewById(R.id.calendar_title_left_tv);
+        leftArrow = (ImageView) view.findViewById(R.id.calendar_title_left_arrow_img);
+        leftWrapper = (LinearLayout) view.findViewById(R.id.calendar_title_left_wrapper);
+        rightText = (TextView) view.findViewById(R.id.calendar_title_right_tv);
+        rightArrow = (ImageView) view.findViewById(R.id.calendar_title_right_arrow_img);
+        rightWrapper = (LinearLayout) view.findViewById(R.id.calendar_title_right_wrapper);
+        titleText = (TextView) view.findViewById(R.id.calendar_title_mid);
         //init the adapter
         calendarAdapter = new CalendarPagerAdapter(context, this);
         // The pager needs its adapter before setSelectedDate below, which calls back into
@@ -153,8 +153,8 @@ public class SFCalendarView extends LinearLayout implements ViewPager.OnPageChan
         initYear = Calendar.getInstance().get(Calendar.YEAR);
         initMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
         initDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        selectedColor = ResourceIds.drawable.calendar_grid_item_selected;
-        defaultColor = ResourceIds.drawable.calendar_grid_item_default;
+        selectedColor = R.drawable.calendar_grid_item_selected;
+        defaultColor = R.drawable.calendar_grid_item_default;
         // A bound of -1 means no limit (see CalendarPagerAdapter.isDaySelectable).
         maxTime = -1L;
         minTime = -1L;

@@ -2,12 +2,12 @@ package com.solrodor.commonui.tabs;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabPagerAdapter extends q {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     protected List<TabItem> tabs = new ArrayList<TabItem>();
     private FragmentManager fragmentManager;

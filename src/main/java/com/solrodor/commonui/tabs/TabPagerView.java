@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.solrodor.commonui.ResourceIds;
+import com.solrodor.commonui.R;
 
 import java.util.List;
 
@@ -43,11 +43,11 @@ public class TabPagerView extends RelativeLayout {
     private void initViews(AttributeSet attrs){
         tabStrip = new PagerSlidingTabStrip(context, attrs);
         // The id is required because the pager's ABOVE/BELOW rule refers to the strip by id.
-        tabStrip.setId(ResourceIds.id.pager_tab);
+        tabStrip.setId(R.id.pager_tab);
         tabStrip.setShouldExpand(true);
 
         viewPager = new ScrollableViewPager(context, attrs);
-        viewPager.setId(ResourceIds.id.pager_view);
+        viewPager.setId(R.id.pager_view);
         // pagerAdapter is still null here; setTabs supplies the real adapter.
         viewPager.setAdapter(pagerAdapter);
         if(isIconPage()){

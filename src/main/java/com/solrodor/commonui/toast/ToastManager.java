@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.solrodor.commonui.ResourceIds;
+import com.solrodor.commonui.R;
 
 public class ToastManager {
     /**
@@ -41,8 +41,8 @@ public class ToastManager {
             toast.cancel();
         }
         toast = Toast.makeText(application, message, Toast.LENGTH_SHORT);
-        View toastView = LayoutInflater.from(application).inflate(ResourceIds.layout.common_toast, null);
-        ((TextView) toastView.findViewById(ResourceIds.id.tv_toast_msg)).setText(message);
+        View toastView = LayoutInflater.from(application).inflate(R.layout.common_toast, null);
+        ((TextView) toastView.findViewById(R.id.tv_toast_msg)).setText(message);
         toast.setView(toastView);
         toast.show();
     }

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
-import com.solrodor.passui.AppResources;
+import com.solrodor.passui.R;
 import com.solrodor.passui.widget.MyTitleBar;
 
 public abstract class FragmentContainerActivity extends FragmentActivity {
@@ -40,7 +40,7 @@ public abstract class FragmentContainerActivity extends FragmentActivity {
             fragmentTransaction.hide(currentFragment);
         }
         if (!fragment.isAdded()) {
-            fragmentTransaction.add(AppResources.Id.layout_content, fragment);
+            fragmentTransaction.add(R.id.layout_content, fragment);
         } else {
             fragmentTransaction.show(fragment);
         }
@@ -66,11 +66,11 @@ public abstract class FragmentContainerActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate and setContentView so the inflated views get PassTheme.
-        setTheme(AppResources.Style.PassTheme);
+        setTheme(R.style.PassTheme);
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.Layout.activity_multifragment);
-        titleBar = (MyTitleBar) findViewById(AppResources.Id.title_bar);
+        setContentView(R.layout.activity_multifragment);
+        titleBar = (MyTitleBar) findViewById(R.id.title_bar);
         // Falls back to true when the extra is missing. The key here is "alternative", not the
         // fragment's "is_alternative".
         alternative = getIntent().getBooleanExtra("alternative", true);

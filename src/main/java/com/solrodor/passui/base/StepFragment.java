@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.solrodor.passui.AppResources;
+import com.solrodor.passui.R;
 
 /**
  * switchButton is hidden and disabled if not alternative
@@ -30,12 +30,12 @@ public abstract class StepFragment extends Fragment {
      * alternative, so it must be read before this runs.
      */
     private void setupSwitchButton() {
-        switchButton = rootView.findViewById(AppResources.Id.btn_switch);
+        switchButton = rootView.findViewById(R.id.btn_switch);
         if (switchButton != null) {
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (v.getId() == AppResources.Id.btn_switch) {
+                    if (v.getId() == R.id.btn_switch) {
                         if (switchCallback != null) {
                             switchCallback.onSwitch();
                         }

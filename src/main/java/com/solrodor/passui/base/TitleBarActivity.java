@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.solrodor.passui.AppResources;
+import com.solrodor.passui.R;
 import com.solrodor.passui.widget.MyTitleBar;
 
 public abstract class TitleBarActivity extends Activity {
@@ -36,7 +36,7 @@ public abstract class TitleBarActivity extends Activity {
                     );
             // The content sits below the bar through a top margin of title_bar_height. If the bar
             // is a different height, they overlap or leave a gap.
-            contentParams.topMargin = (int) getResources().getDimension(AppResources.Dimen.title_bar_height);
+            contentParams.topMargin = (int) getResources().getDimension(R.dimen.title_bar_height);
             addContentView(View.inflate(this, getLayoutId(), null), contentParams);
         } catch (Exception e) {
             e.printStackTrace();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.solrodor.libpasscore.PassSdk;
 import com.solrodor.libpasscore.callback.ApiCallback;
 import com.solrodor.libpasscore.notify.ResultNotifier;
-import com.solrodor.passui.AppResources;
+import com.solrodor.passui.R;
 import com.solrodor.passui.base.StepFragment;
 import com.solrodor.passui.util.FormValidator;
 import com.solrodor.passui.util.ToastUtil;
@@ -62,7 +62,7 @@ public class ResetPasswordFragment extends StepFragment {
     }
 
     private void setupConfirmButton() {
-        confirmButton = (Button) rootView.findViewById(AppResources.Id.btn_confirm);
+        confirmButton = (Button) rootView.findViewById(R.id.btn_confirm);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,9 +113,9 @@ public class ResetPasswordFragment extends StepFragment {
     protected void initViews() {
         // rootView is set by StepFragment before initViews. These casts expect the layout to hold
         // QuickDelEditView inputs.
-        newPwdInput = (QuickDelEditView) rootView.findViewById(AppResources.Id.et_new_pwd);
-        confirmPwdInput = (QuickDelEditView) rootView.findViewById(AppResources.Id.et_confirm_new_pwd);
-        errorText = (TextView) rootView.findViewById(AppResources.Id.tv_error);
+        newPwdInput = (QuickDelEditView) rootView.findViewById(R.id.et_new_pwd);
+        confirmPwdInput = (QuickDelEditView) rootView.findViewById(R.id.et_confirm_new_pwd);
+        errorText = (TextView) rootView.findViewById(R.id.tv_error);
 
         newPwdInput.addTextChangedListener(newPwdWatcher);
         confirmPwdInput.addTextChangedListener(confirmPwdWatcher);
@@ -124,7 +124,7 @@ public class ResetPasswordFragment extends StepFragment {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.Layout.fragment_forget_reset;
+        return R.layout.fragment_forget_reset;
     }
 
     /**

@@ -14,7 +14,7 @@ import com.solrodor.libpasscore.captcha.CaptchaSmsCallback;
 import com.solrodor.libpasscore.vcode.ValidateVcodeCallback;
 import com.solrodor.libpasscore.model.CaptchaSmsTaskModel;
 import com.solrodor.libpasscore.model.ValidateVcodeTaskModel;
-import com.solrodor.passui.AppResources;
+import com.solrodor.passui.R;
 import com.solrodor.passui.base.StepFragment;
 import com.solrodor.passui.util.FormValidator;
 import com.solrodor.passui.util.LoadingHelper;
@@ -89,7 +89,7 @@ public class SmsValidateFragment extends StepFragment {
     private void setupSwitchButton2() {
         // This is the same view as the base switchButton. Setting a listener replaces the base
         // one, so a click verifies the code instead of calling switchCallback directly.
-        switchButton2 = (Button) rootView.findViewById(AppResources.Id.btn_switch);
+        switchButton2 = (Button) rootView.findViewById(R.id.btn_switch);
         switchButton2.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -102,7 +102,7 @@ public class SmsValidateFragment extends StepFragment {
     }
 
     private void setupSendSmsButton() {
-        sendSmsButton = (CountDownButton) rootView.findViewById(AppResources.Id.btn_send_sms);
+        sendSmsButton = (CountDownButton) rootView.findViewById(R.id.btn_send_sms);
         // Starts disabled, and the phone watcher enables it once the number is valid.
         sendSmsButton.setPublicEnableFlag(false);
 
@@ -187,7 +187,7 @@ public class SmsValidateFragment extends StepFragment {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.Layout.fragment_forget_validate;
+        return R.layout.fragment_forget_validate;
     }
 
     public void setTokenHolder(TokenHolder tokenHolder) {
@@ -196,9 +196,9 @@ public class SmsValidateFragment extends StepFragment {
 
     @Override
     protected void initViews() {
-        smsCodeInput = (EditText) rootView.findViewById((AppResources.Id.et_sms_code));
-        phoneInput = (EditText) rootView.findViewById((AppResources.Id.et_mobile_num));
-        errorText = (TextView) rootView.findViewById((AppResources.Id.tv_error));
+        smsCodeInput = (EditText) rootView.findViewById((R.id.et_sms_code));
+        phoneInput = (EditText) rootView.findViewById((R.id.et_mobile_num));
+        errorText = (TextView) rootView.findViewById((R.id.tv_error));
 
         smsCodeInput.addTextChangedListener(smsCodeWatcher);
         setupSendSmsButton();

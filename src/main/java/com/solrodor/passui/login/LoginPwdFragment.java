@@ -12,7 +12,7 @@ import com.solrodor.libpasscore.PassSdk;
 import com.solrodor.libpasscore.login.LoginCallback;
 import com.solrodor.libpasscore.model.LoginTaskModel;
 import com.solrodor.libpasscore.notify.ResultNotifier;
-import com.solrodor.passui.AppResources;
+import com.solrodor.passui.R;
 import com.solrodor.passui.PassUiLauncher;
 import com.solrodor.passui.ResetPwdActivity;
 import com.solrodor.passui.base.StepFragment;
@@ -54,7 +54,7 @@ public class LoginPwdFragment extends StepFragment {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.Layout.fragment_login_pwd;
+        return R.layout.fragment_login_pwd;
     }
 
     @Override
@@ -63,10 +63,10 @@ public class LoginPwdFragment extends StepFragment {
         // two calls, and captchaEdit and passwordEditor, looked up below.
         setupLoginButton();
         restoreAccount();
-        captchaView = (CaptchaImageView) rootView.findViewById(AppResources.Id.img_view_captcha);
-        errorText = (TextView) rootView.findViewById(AppResources.Id.txt_error);
-        captchaEdit = (QuickDelEditView) rootView.findViewById(AppResources.Id.et_captcha);
-        passwordEditor = (PasswordEditor) rootView.findViewById(AppResources.Id.et_password);
+        captchaView = (CaptchaImageView) rootView.findViewById(R.id.img_view_captcha);
+        errorText = (TextView) rootView.findViewById(R.id.txt_error);
+        captchaEdit = (QuickDelEditView) rootView.findViewById(R.id.et_captcha);
+        passwordEditor = (PasswordEditor) rootView.findViewById(R.id.et_password);
 
         setupSwitchButton();
     }
@@ -94,7 +94,7 @@ public class LoginPwdFragment extends StepFragment {
             return;
         }
 
-        forgotPwdView = (TextView) rootView.findViewById(AppResources.Id.btn_forgot_pwd);
+        forgotPwdView = (TextView) rootView.findViewById(R.id.btn_forgot_pwd);
         forgotPwdView.setVisibility(View.VISIBLE);
         forgotPwdView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -124,7 +124,7 @@ public class LoginPwdFragment extends StepFragment {
     }
 
     private void restoreAccount() {
-        accountEdit = (QuickDelEditView) rootView.findViewById(AppResources.Id.et_username);
+        accountEdit = (QuickDelEditView) rootView.findViewById(R.id.et_username);
         // An empty stored value leaves the field as laid out.
         String account = AccountStore.load(getActivity(), "login_user_name", "");
         if (!TextUtils.isEmpty(account)) {
@@ -133,7 +133,7 @@ public class LoginPwdFragment extends StepFragment {
     }
 
     private void setupLoginButton() {
-        loginButton = (Button) rootView.findViewById(AppResources.Id.btn_login);
+        loginButton = (Button) rootView.findViewById(R.id.btn_login);
         LoginCallback callback = new LoginCallback() {
             @Override
             public void onSuccess(LoginTaskModel result) {

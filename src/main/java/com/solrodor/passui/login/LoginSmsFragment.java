@@ -14,7 +14,7 @@ import com.solrodor.libpasscore.login.LoginCallback;
 import com.solrodor.libpasscore.model.CaptchaSmsTaskModel;
 import com.solrodor.libpasscore.model.LoginTaskModel;
 import com.solrodor.libpasscore.notify.ResultNotifier;
-import com.solrodor.passui.AppResources;
+import com.solrodor.passui.R;
 import com.solrodor.passui.ResetPwdActivity;
 import com.solrodor.passui.base.StepFragment;
 import com.solrodor.passui.base.SwitchCallback;
@@ -48,7 +48,7 @@ public class LoginSmsFragment extends StepFragment {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.Layout.fragment_login_sms;
+        return R.layout.fragment_login_sms;
     }
 
     @Override
@@ -59,8 +59,8 @@ public class LoginSmsFragment extends StepFragment {
         restorePhone();
         setupSendSms();
         setupLoginButton();
-        errorText = (TextView) rootView.findViewById(AppResources.Id.txt_error);
-        smsCodeEdit = (QuickDelEditView) rootView.findViewById(AppResources.Id.edt_sms_code);
+        errorText = (TextView) rootView.findViewById(R.id.txt_error);
+        smsCodeEdit = (QuickDelEditView) rootView.findViewById(R.id.edt_sms_code);
         setupSwitchButton();
     }
 
@@ -89,7 +89,7 @@ public class LoginSmsFragment extends StepFragment {
     }
 
     private void restorePhone() {
-        phoneEdit = (QuickDelEditView) rootView.findViewById(AppResources.Id.edt_phone);
+        phoneEdit = (QuickDelEditView) rootView.findViewById(R.id.edt_phone);
         String phone = AccountStore.load(getActivity(), "login_user_phone", "");
         if (!TextUtils.isEmpty(phone)) {
             phoneEdit.setText(phone);
@@ -97,7 +97,7 @@ public class LoginSmsFragment extends StepFragment {
     }
 
     private void setupLoginButton() {
-        loginButton = (Button) rootView.findViewById(AppResources.Id.btn_login);
+        loginButton = (Button) rootView.findViewById(R.id.btn_login);
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -147,7 +147,7 @@ public class LoginSmsFragment extends StepFragment {
 
 
     private void setupSendSms() {
-        countDownButton = (CountDownButton) rootView.findViewById(AppResources.Id.btn_send_sms);
+        countDownButton = (CountDownButton) rootView.findViewById(R.id.btn_send_sms);
         // At setup only emptiness is checked. Later edits go through FormValidator instead.
         countDownButton.setPublicEnableFlag(isPhoneValid());
         countDownButton.setOnClickListener(new View.OnClickListener() {

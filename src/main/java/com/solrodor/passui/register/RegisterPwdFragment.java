@@ -8,7 +8,7 @@ import com.solrodor.libpasscore.PassSdk;
 import com.solrodor.libpasscore.account.AccountCallback;
 import com.solrodor.libpasscore.model.PassAccount;
 import com.solrodor.libpasscore.notify.ResultNotifier;
-import com.solrodor.passui.AppResources;
+import com.solrodor.passui.R;
 import com.solrodor.passui.base.StepFragment;
 import com.solrodor.passui.widget.CountDownHelper;
 import com.solrodor.passui.widget.QuickDelEditView;
@@ -26,7 +26,7 @@ public class RegisterPwdFragment extends StepFragment {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.Layout.fragment_register_pwd;
+        return R.layout.fragment_register_pwd;
     }
 
     public void setInfoSource(RegisterInfoSource infoSource) {
@@ -37,9 +37,9 @@ public class RegisterPwdFragment extends StepFragment {
     protected void initViews() {
         // Runs first so registerButton exists before the helper's callbacks can use it.
         setupSwitchButton();
-        newPwdEdit = (QuickDelEditView) rootView.findViewById(AppResources.Id.et_new_pwd);
-        confirmPwdEdit = (QuickDelEditView) rootView.findViewById(AppResources.Id.et_confirm_new_pwd);
-        errorText = (TextView) rootView.findViewById(AppResources.Id.tv_error);
+        newPwdEdit = (QuickDelEditView) rootView.findViewById(R.id.et_new_pwd);
+        confirmPwdEdit = (QuickDelEditView) rootView.findViewById(R.id.et_confirm_new_pwd);
+        errorText = (TextView) rootView.findViewById(R.id.tv_error);
         CountDownHelper switchHelper = new CountDownHelper(new CountDownHelper.CountDownListener() {
             @Override
             public void onEnabled() {
@@ -56,7 +56,7 @@ public class RegisterPwdFragment extends StepFragment {
     }
 
     private void setupSwitchButton() {
-        registerButton = (Button) rootView.findViewById(AppResources.Id.btn_register);
+        registerButton = (Button) rootView.findViewById(R.id.btn_register);
         // Stays disabled until the helper reports both password fields ready.
         registerButton.setEnabled(false);
         registerButton.setOnClickListener(new View.OnClickListener() {

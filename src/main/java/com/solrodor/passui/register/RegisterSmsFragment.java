@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.solrodor.libpasscore.PassSdk;
 import com.solrodor.libpasscore.captcha.CaptchaSmsCallback;
 import com.solrodor.libpasscore.model.CaptchaSmsTaskModel;
-import com.solrodor.passui.AppResources;
+import com.solrodor.passui.R;
 import com.solrodor.passui.PassUiLauncher;
 import com.solrodor.passui.base.StepFragment;
 import com.solrodor.passui.base.SwitchCallback;
@@ -53,7 +53,7 @@ public class RegisterSmsFragment extends StepFragment {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.Layout.fragment_register_mobile_num;
+        return R.layout.fragment_register_mobile_num;
     }
 
     /**
@@ -68,9 +68,9 @@ public class RegisterSmsFragment extends StepFragment {
     protected void initViews() {
         // These lookups must come first, because setupSendSms and setupNextButton use phoneEdit,
         // smsCodeEdit and errorText.
-        phoneEdit = (QuickDelEditView) rootView.findViewById(AppResources.Id.et_phone);
-        smsCodeEdit = (QuickDelEditView) rootView.findViewById(AppResources.Id.et_sms_code);
-        errorText = (TextView) rootView.findViewById(AppResources.Id.tv_error);
+        phoneEdit = (QuickDelEditView) rootView.findViewById(R.id.et_phone);
+        smsCodeEdit = (QuickDelEditView) rootView.findViewById(R.id.et_sms_code);
+        errorText = (TextView) rootView.findViewById(R.id.tv_error);
         setupSendSms();
         setupNextButton();
     }
@@ -89,9 +89,9 @@ public class RegisterSmsFragment extends StepFragment {
         // Name and URL are both required. Without either one, agreeBox stays null and the next
         // step needs no agreement.
         if (!TextUtils.isEmpty(productName) && !TextUtils.isEmpty(productUrl)) {
-            protocolLayout = (LinearLayout) rootView.findViewById(AppResources.Id.ll_protocol);
-            agreeBox = (CheckBox) rootView.findViewById(AppResources.Id.cb_agree);
-            protocolLinkView = (TextView) rootView.findViewById(AppResources.Id.tv_protocol_url);
+            protocolLayout = (LinearLayout) rootView.findViewById(R.id.ll_protocol);
+            agreeBox = (CheckBox) rootView.findViewById(R.id.cb_agree);
+            protocolLinkView = (TextView) rootView.findViewById(R.id.tv_protocol_url);
             protocolLayout.setVisibility(View.VISIBLE);
             protocolLinkView.setText(productName);
             protocolLinkView.setOnClickListener(new View.OnClickListener() {
@@ -122,7 +122,7 @@ public class RegisterSmsFragment extends StepFragment {
     }
 
     private void setupSendSms() {
-        countDownButton = (CountDownButton) rootView.findViewById(AppResources.Id.btn_send_sms);
+        countDownButton = (CountDownButton) rootView.findViewById(R.id.btn_send_sms);
         // Starts disabled and is enabled only when FormValidator accepts the phone text.
         countDownButton.setPublicEnableFlag(false);
         countDownButton.setOnClickListener(new View.OnClickListener() {
@@ -170,7 +170,7 @@ public class RegisterSmsFragment extends StepFragment {
             @Override
             public void onClick(View view) {
                 errorText.setText(null);
-                if (view.getId() == AppResources.Id.btn_switch) {
+                if (view.getId() == R.id.btn_switch) {
                     String phoneNum = phoneEdit.getEditableText().toString();
                     String smsCode = smsCodeEdit.getEditableText().toString();
                     // Empty phone or code blocks the switch. No trimming is done.

@@ -12,9 +12,9 @@ import com.ralrolix.saas.saasmerchant.home.HomeViewModel;
  * (0x10) is a new view model, and bit 5 (0x20) is a full rebind. Each field's mask is 0x30 | (1 <<
  * n), e.g. count gives 0x38.
  */
-public class HomeInfoBinding extends android.databinding.ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class HomeInfoBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
-    private static final android.databinding.ViewDataBinding.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -48,11 +48,11 @@ public class HomeInfoBinding extends android.databinding.ViewDataBinding impleme
 
     private long dirtyFlags = -1;
 
-    public HomeInfoBinding(android.databinding.f bindingComponent, android.view.View root) {
+    public HomeInfoBinding(android.databinding.DataBindingComponent bindingComponent, android.view.View root) {
         // 4 equals the localFieldId cases 0-3 in the switch below.
         super(bindingComponent, root, 4);
         // There are 10 slots: 0-4 are the data-bound views and 5-9 come from sViewsWithIds.
-        final Object[] bindings = a(bindingComponent, root, 10, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
         this.bottomView = (android.view.View) bindings[9];
         this.infoBg = (android.widget.LinearLayout) bindings[8];
         this.ivIcon = (android.widget.ImageView) bindings[1];
@@ -68,14 +68,14 @@ public class HomeInfoBinding extends android.databinding.ViewDataBinding impleme
         this.tvTime = (android.widget.TextView) bindings[2];
         this.tvTime.setTag(null);
         this.viewTitleBg = (android.widget.RelativeLayout) bindings[5];
-        a(root);
+        setRootTag(root);
         // listeners
-        mCallback4 = new android.databinding.b.a.a_2(this, 1);
-        markAllDirty();
+        mCallback4 = new android.databinding.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -84,18 +84,18 @@ public class HomeInfoBinding extends android.databinding.ViewDataBinding impleme
         return false;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 5 is part of every field mask, so this assignment still re-reads all four
             // fields.
             dirtyFlags = 0x20L;
         }
-        f();
+        requestRebind();
     }
 
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         if (1 == variableId) {
             setViewModel((HomeViewModel) variable);
             return true;
@@ -111,25 +111,25 @@ public class HomeInfoBinding extends android.databinding.ViewDataBinding impleme
         synchronized(this) {
             dirtyFlags |= 0x10L;
         }
-        a(1);
-        super.f();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelTitle((android.databinding.k<String>) object, fieldId);
+                return onChangeViewModelTitle((android.databinding.ObservableField<String>) object, fieldId);
             case 1 :
-                return onChangeViewModelSubtitle((android.databinding.k<String>) object, fieldId);
+                return onChangeViewModelSubtitle((android.databinding.ObservableField<String>) object, fieldId);
             case 2 :
-                return onChangeViewModelIcon((android.databinding.k<String>) object, fieldId);
+                return onChangeViewModelIcon((android.databinding.ObservableField<String>) object, fieldId);
             case 3 :
-                return onChangeViewModelCount((android.databinding.k<String>) object, fieldId);
+                return onChangeViewModelCount((android.databinding.ObservableField<String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelTitle(android.databinding.k<String> ViewModelTitle, int fieldId) {
+    private boolean onChangeViewModelTitle(android.databinding.ObservableField<String> ViewModelTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x1L;
@@ -138,7 +138,7 @@ public class HomeInfoBinding extends android.databinding.ViewDataBinding impleme
         }
         return false;
     }
-    private boolean onChangeViewModelSubtitle(android.databinding.k<String> ViewModelSubtitle, int fieldId) {
+    private boolean onChangeViewModelSubtitle(android.databinding.ObservableField<String> ViewModelSubtitle, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x2L;
@@ -147,7 +147,7 @@ public class HomeInfoBinding extends android.databinding.ViewDataBinding impleme
         }
         return false;
     }
-    private boolean onChangeViewModelIcon(android.databinding.k<String> ViewModelIcon, int fieldId) {
+    private boolean onChangeViewModelIcon(android.databinding.ObservableField<String> ViewModelIcon, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x4L;
@@ -156,7 +156,7 @@ public class HomeInfoBinding extends android.databinding.ViewDataBinding impleme
         }
         return false;
     }
-    private boolean onChangeViewModelCount(android.databinding.k<String> ViewModelCount, int fieldId) {
+    private boolean onChangeViewModelCount(android.databinding.ObservableField<String> ViewModelCount, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x8L;
@@ -167,7 +167,7 @@ public class HomeInfoBinding extends android.databinding.ViewDataBinding impleme
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -180,10 +180,10 @@ public class HomeInfoBinding extends android.databinding.ViewDataBinding impleme
         java.lang.String viewModelCountGet = null;
         // The observables stay null unless their bit is pending, and a null one leaves its text
         // value null.
-        android.databinding.k<java.lang.String> viewModelTitle = null;
-        android.databinding.k<java.lang.String> viewModelSubtitle = null;
-        android.databinding.k<java.lang.String> viewModelIcon = null;
-        android.databinding.k<java.lang.String> viewModelCount = null;
+        android.databinding.ObservableField<java.lang.String> viewModelTitle = null;
+        android.databinding.ObservableField<java.lang.String> viewModelSubtitle = null;
+        android.databinding.ObservableField<java.lang.String> viewModelIcon = null;
+        android.databinding.ObservableField<java.lang.String> viewModelCount = null;
 
         // bits 0-3: observed fields, bit 4: view model, bit 5: full rebind
         if ((dirtyFlags & 0x3fL) != 0) {
@@ -192,11 +192,11 @@ public class HomeInfoBinding extends android.databinding.ViewDataBinding impleme
                     // read viewModel.title
                     viewModelTitle = viewModel.getTitle();
                 }
-                a(0, viewModelTitle);
+                updateRegistration(0, viewModelTitle);
 
                 if (viewModelTitle != null) {
                     // read viewModel.title.get()
-                    viewModelTitleGet = viewModelTitle.b();
+                    viewModelTitleGet = viewModelTitle.get();
                 }
             }
             if ((dirtyFlags & 0x32L) != 0) {
@@ -204,11 +204,11 @@ public class HomeInfoBinding extends android.databinding.ViewDataBinding impleme
                     // read viewModel.subtitle
                     viewModelSubtitle = viewModel.getSubtitle();
                 }
-                a(1, viewModelSubtitle);
+                updateRegistration(1, viewModelSubtitle);
 
                 if (viewModelSubtitle != null) {
                     // read viewModel.subtitle.get()
-                    viewModelSubtitleGet = viewModelSubtitle.b();
+                    viewModelSubtitleGet = viewModelSubtitle.get();
                 }
             }
             if ((dirtyFlags & 0x34L) != 0) {
@@ -216,11 +216,11 @@ public class HomeInfoBinding extends android.databinding.ViewDataBinding impleme
                     // read viewModel.icon
                     viewModelIcon = viewModel.getIcon();
                 }
-                a(2, viewModelIcon);
+                updateRegistration(2, viewModelIcon);
 
                 if (viewModelIcon != null) {
                     // read viewModel.icon.get()
-                    viewModelIconGet = viewModelIcon.b();
+                    viewModelIconGet = viewModelIcon.get();
                 }
             }
             if ((dirtyFlags & 0x38L) != 0) {
@@ -228,11 +228,11 @@ public class HomeInfoBinding extends android.databinding.ViewDataBinding impleme
                     // read viewModel.count
                     viewModelCount = viewModel.getCount();
                 }
-                a(3, viewModelCount);
+                updateRegistration(3, viewModelCount);
 
                 if (viewModelCount != null) {
                     // read viewModel.count.get()
-                    viewModelCountGet = viewModelCount.b();
+                    viewModelCountGet = viewModelCount.get();
                 }
             }
         }
@@ -245,19 +245,19 @@ public class HomeInfoBinding extends android.databinding.ViewDataBinding impleme
             HomeBindingsKt.loadImage(this.ivIcon, viewModelIconGet);
         }
         if ((dirtyFlags & 0x38L) != 0) {
-            android.databinding.a.b_2.a(this.tvCount, viewModelCountGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvCount, viewModelCountGet);
         }
         // The title goes to tvName and the subtitle goes to tvTime.
         if ((dirtyFlags & 0x31L) != 0) {
-            android.databinding.a.b_2.a(this.tvName, viewModelTitleGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvName, viewModelTitleGet);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            android.databinding.a.b_2.a(this.tvTime, viewModelSubtitleGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTime, viewModelSubtitleGet);
         }
     }
 
     @Override
-    public final void a(int callbackId, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int callbackId, android.view.View callbackArg_0) {
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         HomeViewModel viewModel = mViewModel;

@@ -13,9 +13,9 @@ import com.ralrolix.saas.saasmerchant.products.productedit.viewmodel.ProductEdit
  * are the eight observed fields in localFieldId order, bit 8 (256) means the view model was
  * replaced, and bit 9 (512) means a full rebind.
  */
-public class ProductEditBinding extends android.databinding.ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class ProductEditBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
-    private static final android.databinding.ViewDataBinding.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     /**
      * These views carry ids but no bound values, so they only fill binding slots 12-16 and are
@@ -66,14 +66,14 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
      */
     private long dirtyFlags = -1;
 
-    public ProductEditBinding(android.databinding.f bindingComponent, android.view.View root) {
+    public ProductEditBinding(android.databinding.DataBindingComponent bindingComponent, android.view.View root) {
         // 8 equals the number of localFieldId cases (0-7) in the switch below. Keep the two in
         // step when a field is added.
         super(bindingComponent, root, 8);
         // There are 17 slots, indices 0-16. Slots 0-11 are the data-bound views and 12-16 come
         // from sViewsWithIds. Each index must match the cast type, or construction throws
         // ClassCastException.
-        final Object[] bindings = a(bindingComponent, root, 17, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds);
         this.backArrow = (android.widget.ImageView) bindings[14];
         this.picGallery = (com.ralrolix.saas.saasmerchant.products.view.ProductDetailPicGalleryView) bindings[1];
         this.picGallery.setTag(null);
@@ -103,18 +103,18 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
         this.tvSubtitle.setTag(null);
         this.tvTitle = (android.widget.TextView) bindings[6];
         this.tvTitle.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
-        mCallback2 = new android.databinding.b.a.a_2(this, 2);
-        mCallback1 = new android.databinding.b.a.a_2(this, 1);
-        mCallback3 = new android.databinding.b.a.a_2(this, 3);
+        mCallback2 = new android.databinding.generated.callback.OnClickListener(this, 2);
+        mCallback1 = new android.databinding.generated.callback.OnClickListener(this, 1);
+        mCallback3 = new android.databinding.generated.callback.OnClickListener(this, 3);
         // Runs after the callbacks exist, so the full-rebind branch in c() never attaches a null
         // listener.
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -123,19 +123,19 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
         return false;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // This assigns rather than ORs, which drops pending field bits. No update is lost,
             // because bit 9 is part of every per-field mask (0x301 to 0x380), so every section
             // rebinds.
             dirtyFlags = 512L;
         }
-        f();
+        requestRebind();
     }
 
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         if (1 == variableId) {
             setViewModel((ProductEditViewModel) variable);
             return true;
@@ -152,29 +152,29 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
         synchronized(this) {
             dirtyFlags |= 256;
         }
-        a(1);
-        super.f();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelTitle((android.databinding.k<String>) object, fieldId);
+                return onChangeViewModelTitle((android.databinding.ObservableField<String>) object, fieldId);
             case 1 :
-                return onChangeViewModelSubtitle((android.databinding.k<String>) object, fieldId);
+                return onChangeViewModelSubtitle((android.databinding.ObservableField<String>) object, fieldId);
             case 2 :
-                return onChangeViewModelPrice((android.databinding.k<String>) object, fieldId);
+                return onChangeViewModelPrice((android.databinding.ObservableField<String>) object, fieldId);
             case 3 :
-                return onChangeViewModelOnShelf((android.databinding.k<Boolean>) object, fieldId);
+                return onChangeViewModelOnShelf((android.databinding.ObservableField<Boolean>) object, fieldId);
             case 4 :
-                return onChangeViewModelStock((android.databinding.k<String>) object, fieldId);
+                return onChangeViewModelStock((android.databinding.ObservableField<String>) object, fieldId);
             case 5 :
-                return onChangeViewModelSales((android.databinding.k<String>) object, fieldId);
+                return onChangeViewModelSales((android.databinding.ObservableField<String>) object, fieldId);
             case 6 :
-                return onChangeViewModelDesc((android.databinding.k<String>) object, fieldId);
+                return onChangeViewModelDesc((android.databinding.ObservableField<String>) object, fieldId);
             case 7 :
-                return onChangeViewModelPicList((android.databinding.j<String>) object, fieldId);
+                return onChangeViewModelPicList((android.databinding.ObservableArrayList<String>) object, fieldId);
         }
         return false;
     }
@@ -182,7 +182,7 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
      * In every handler below, only fieldId 0 marks the field dirty. Any other fieldId returns
      * false and sets no bit.
      */
-    private boolean onChangeViewModelTitle(android.databinding.k<String> ViewModelTitle, int fieldId) {
+    private boolean onChangeViewModelTitle(android.databinding.ObservableField<String> ViewModelTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x1L;
@@ -191,7 +191,7 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
         }
         return false;
     }
-    private boolean onChangeViewModelSubtitle(android.databinding.k<String> ViewModelSubtitle, int fieldId) {
+    private boolean onChangeViewModelSubtitle(android.databinding.ObservableField<String> ViewModelSubtitle, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x2L;
@@ -200,7 +200,7 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
         }
         return false;
     }
-    private boolean onChangeViewModelPrice(android.databinding.k<String> ViewModelPrice, int fieldId) {
+    private boolean onChangeViewModelPrice(android.databinding.ObservableField<String> ViewModelPrice, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x4L;
@@ -209,7 +209,7 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
         }
         return false;
     }
-    private boolean onChangeViewModelOnShelf(android.databinding.k<Boolean> ViewModelOnShelf, int fieldId) {
+    private boolean onChangeViewModelOnShelf(android.databinding.ObservableField<Boolean> ViewModelOnShelf, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x8L;
@@ -218,7 +218,7 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
         }
         return false;
     }
-    private boolean onChangeViewModelStock(android.databinding.k<String> ViewModelStock, int fieldId) {
+    private boolean onChangeViewModelStock(android.databinding.ObservableField<String> ViewModelStock, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x10L;
@@ -227,7 +227,7 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
         }
         return false;
     }
-    private boolean onChangeViewModelSales(android.databinding.k<String> ViewModelSales, int fieldId) {
+    private boolean onChangeViewModelSales(android.databinding.ObservableField<String> ViewModelSales, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x20L;
@@ -236,7 +236,7 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
         }
         return false;
     }
-    private boolean onChangeViewModelDesc(android.databinding.k<String> ViewModelDesc, int fieldId) {
+    private boolean onChangeViewModelDesc(android.databinding.ObservableField<String> ViewModelDesc, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x40L;
@@ -245,7 +245,7 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
         }
         return false;
     }
-    private boolean onChangeViewModelPicList(android.databinding.j<String> ViewModelPicList, int fieldId) {
+    private boolean onChangeViewModelPicList(android.databinding.ObservableArrayList<String> ViewModelPicList, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x80L;
@@ -256,7 +256,7 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -270,107 +270,107 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
         java.lang.String viewModelStockGet = null;
         java.lang.String viewModelSalesGet = null;
         java.lang.String viewModelDescGet = null;
-        android.databinding.j viewModelPicList = null;
+        android.databinding.ObservableArrayList viewModelPicList = null;
 
         // bits 0-7: observed fields, bit 8: view model, bit 9: full rebind
         if ((dirtyFlags & 0x3ffL) != 0) {
             // Each field's mask is 0x300 | (1 << n). For title, n = 0 gives 0x301, so a field
             // change, a new model or a full rebind all re-read it.
             if ((dirtyFlags & 0x301L) != 0) {
-                android.databinding.k<java.lang.String> viewModelTitle = null;
+                android.databinding.ObservableField<java.lang.String> viewModelTitle = null;
                 if (viewModel != null) {
                     // read viewModel.title
                     viewModelTitle = viewModel.getTitle();
                 }
                 // Uses id 0, the same id as the title case in the switch above. Every a(n, ...)
                 // call here must keep its n matched with the switch.
-                a(0, viewModelTitle);
+                updateRegistration(0, viewModelTitle);
 
                 if (viewModelTitle != null) {
                     // read viewModel.title.get()
-                    viewModelTitleGet = viewModelTitle.b();
+                    viewModelTitleGet = viewModelTitle.get();
                 }
             }
             if ((dirtyFlags & 0x302L) != 0) {
-                android.databinding.k<java.lang.String> viewModelSubtitle = null;
+                android.databinding.ObservableField<java.lang.String> viewModelSubtitle = null;
                 if (viewModel != null) {
                     // read viewModel.subtitle
                     viewModelSubtitle = viewModel.getSubtitle();
                 }
-                a(1, viewModelSubtitle);
+                updateRegistration(1, viewModelSubtitle);
 
                 if (viewModelSubtitle != null) {
                     // read viewModel.subtitle.get()
-                    viewModelSubtitleGet = viewModelSubtitle.b();
+                    viewModelSubtitleGet = viewModelSubtitle.get();
                 }
             }
             if ((dirtyFlags & 0x304L) != 0) {
-                android.databinding.k<java.lang.String> viewModelPrice = null;
+                android.databinding.ObservableField<java.lang.String> viewModelPrice = null;
                 if (viewModel != null) {
                     // read viewModel.price
                     viewModelPrice = viewModel.getPrice();
                 }
-                a(2, viewModelPrice);
+                updateRegistration(2, viewModelPrice);
 
                 if (viewModelPrice != null) {
                     // read viewModel.price.get()
-                    viewModelPriceGet = viewModelPrice.b();
+                    viewModelPriceGet = viewModelPrice.get();
                 }
             }
             if ((dirtyFlags & 0x308L) != 0) {
-                android.databinding.k<java.lang.Boolean> viewModelOnShelf = null;
+                android.databinding.ObservableField<java.lang.Boolean> viewModelOnShelf = null;
                 if (viewModel != null) {
                     // read viewModel.onShelf
                     viewModelOnShelf = viewModel.getOnShelf();
                 }
-                a(3, viewModelOnShelf);
+                updateRegistration(3, viewModelOnShelf);
 
-                boolean viewModelOnShelfGet = ViewDataBinding.a(viewModelOnShelf != null ? viewModelOnShelf.b() : null);
+                boolean viewModelOnShelfGet = ViewDataBinding.safeUnbox(viewModelOnShelf != null ? viewModelOnShelf.get() : null);
                 if ((dirtyFlags & 0x308L) != 0) {
                     dirtyFlags |= viewModelOnShelfGet ? 0x800L : 0x400L;
                 }
 
                 // When onShelf is true the view shows icon_pull_off_shelves, and when it is false
                 // it shows icon_pull_on_shelves.
-                viewModelOnShelfDrawable = a(this.ivOnShelf, viewModelOnShelfGet ? R.drawable.icon_pull_off_shelves : R.drawable.icon_pull_on_shelves);
+                viewModelOnShelfDrawable = getDrawableFromResource(this.ivOnShelf, viewModelOnShelfGet ? R.drawable.icon_pull_off_shelves : R.drawable.icon_pull_on_shelves);
             }
             if ((dirtyFlags & 0x310L) != 0) {
-                android.databinding.k<java.lang.String> viewModelStock = null;
+                android.databinding.ObservableField<java.lang.String> viewModelStock = null;
                 if (viewModel != null) {
                     // read viewModel.stock
                     viewModelStock = viewModel.getStock();
                 }
-                a(4, viewModelStock);
+                updateRegistration(4, viewModelStock);
 
                 if (viewModelStock != null) {
                     // read viewModel.stock.get()
-                    viewModelStockGet = viewModelStock.b();
+                    viewModelStockGet = viewModelStock.get();
                 }
             }
             if ((dirtyFlags & 0x320L) != 0) {
-                android.databinding.k<java.lang.String> viewModelSales = null;
+                android.databinding.ObservableField<java.lang.String> viewModelSales = null;
                 if (viewModel != null) {
                     // read viewModel.sales
                     viewModelSales = viewModel.getSales();
                 }
-                a(5, viewModelSales);
+                updateRegistration(5, viewModelSales);
 
                 if (viewModelSales != null) {
                     // read viewModel.sales.get()
-                    viewModelSalesGet = viewModelSales.b();
+                    viewModelSalesGet = viewModelSales.get();
                 }
             }
             if ((dirtyFlags & 0x340L) != 0) {
-                android.databinding.k<java.lang.String> viewModelDesc = null;
+                android.databinding.ObservableField<java.lang.String> viewModelDesc = null;
                 if (viewModel != null) {
                     // read viewModel.desc
                     viewModelDesc = viewModel.getDesc();
                 }
-                a(6, viewModelDesc);
+                updateRegistration(6, viewModelDesc);
 
                 if (viewModelDesc != null) {
                     // read viewModel.desc.get()
-                    viewModelDescGet = viewModelDesc.b();
+                    viewModelDescGet = viewModelDesc.get();
                 }
             }
             // picList is a different observable type from the others. It is not unwrapped and is
@@ -380,7 +380,7 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
                     // read viewModel.picList
                     viewModelPicList = viewModel.getPicList();
                 }
-                a(7, viewModelPicList);
+                updateRegistration(7, viewModelPicList);
             }
         }
         // All view writes happen after all reads, so one pass applies values taken from a single
@@ -389,7 +389,7 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
             ProductDetailBindingAdapters.setGalleryImages(this.picGallery, viewModelPicList);
         }
         if ((dirtyFlags & 0x340L) != 0) {
-            android.databinding.a.b_2.a(this.descView, viewModelDescGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.descView, viewModelDescGet);
         }
         // Listeners are attached only on a full rebind, not on a model change. Each callback looks
         // up mViewModel at click time, so a new model needs no reattachment.
@@ -402,24 +402,24 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
             ProductDetailBindingAdapters.loadImage(this.imgIcon, viewModelPriceGet);
         }
         if ((dirtyFlags & 0x310L) != 0) {
-            android.databinding.a.b_2.a(this.tvStock, viewModelStockGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvStock, viewModelStockGet);
         }
         if ((dirtyFlags & 0x320L) != 0) {
-            android.databinding.a.b_2.a(this.tvSales, viewModelSalesGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvSales, viewModelSalesGet);
         }
         if ((dirtyFlags & 0x308L) != 0) {
-            android.databinding.a.a_2.a(this.ivOnShelf, viewModelOnShelfDrawable);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.ivOnShelf, viewModelOnShelfDrawable);
         }
         if ((dirtyFlags & 0x302L) != 0) {
-            android.databinding.a.b_2.a(this.tvSubtitle, viewModelSubtitleGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvSubtitle, viewModelSubtitleGet);
         }
         if ((dirtyFlags & 0x301L) != 0) {
-            android.databinding.a.b_2.a(this.tvTitle, viewModelTitleGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, viewModelTitleGet);
         }
     }
 
     @Override
-    public final void a(int callbackId, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int callbackId, android.view.View callbackArg_0) {
         switch(callbackId) {
             case 1: {
                 // viewModel != null

@@ -10,7 +10,7 @@ import com.ralrolix.merchant.R;
  */
 public class ProductPriceStockEditBinding extends android.databinding.ViewDataBinding  {
 
-    private static final android.databinding.ViewDataBinding.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -87,12 +87,12 @@ public class ProductPriceStockEditBinding extends android.databinding.ViewDataBi
      */
     private long dirtyFlags = -1;
 
-    public ProductPriceStockEditBinding(android.databinding.f bindingComponent, android.view.View root) {
+    public ProductPriceStockEditBinding(android.databinding.DataBindingComponent bindingComponent, android.view.View root) {
         // 0 observed fields, which matches a(int, Object, int) always returning false.
         super(bindingComponent, root, 0);
         // There are 24 slots: slot 0 is the root and slots 1-23 come from sViewsWithIds. Each
         // index must match its cast type, or construction throws ClassCastException.
-        final Object[] bindings = a(bindingComponent, root, 24, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 24, sIncludes, sViewsWithIds);
         this.backArrow = (android.widget.ImageView) bindings[3];
         this.btnSave = (android.widget.TextView) bindings[23];
         this.btnToEdit = (android.widget.ImageView) bindings[12];
@@ -118,12 +118,12 @@ public class ProductPriceStockEditBinding extends android.databinding.ViewDataBi
         this.rlPriceStock = (android.widget.RelativeLayout) bindings[11];
         this.tvSku = (android.widget.TextView) bindings[15];
         this.tvStock = (android.widget.TextView) bindings[18];
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -132,26 +132,26 @@ public class ProductPriceStockEditBinding extends android.databinding.ViewDataBi
         return false;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 1L;
         }
-        f();
+        requestRebind();
     }
 
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;

@@ -12,9 +12,9 @@ import com.ralrolix.saas.saasmerchant.home.shoplist.ShopItemViewModel;
  * model and bit 3 (8) is a full rebind. The masks are 0xd = 8|4|1 for title and 0xe = 8|4|2 for
  * icon.
  */
-public class ShopListItemBinding extends android.databinding.ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class ShopListItemBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
-    private static final android.databinding.ViewDataBinding.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -36,12 +36,12 @@ public class ShopListItemBinding extends android.databinding.ViewDataBinding imp
 
     private long dirtyFlags = -1;
 
-    public ShopListItemBinding(android.databinding.f bindingComponent, android.view.View root) {
+    public ShopListItemBinding(android.databinding.DataBindingComponent bindingComponent, android.view.View root) {
         // 2 equals the localFieldId cases 0-1 in the switch below.
         super(bindingComponent, root, 2);
         // There are 5 slots: 0-3 are the data-bound views and slot 4 is the divider from
         // sViewsWithIds.
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.ivIcon = (android.widget.ImageView) bindings[1];
         this.ivIcon.setTag(null);
         this.rootLayout = (android.support.constraint.ConstraintLayout) bindings[0];
@@ -51,14 +51,14 @@ public class ShopListItemBinding extends android.databinding.ViewDataBinding imp
         this.itemLayout = (android.widget.LinearLayout) bindings[3];
         this.itemLayout.setTag(null);
         this.viewDivider = (android.view.View) bindings[4];
-        a(root);
+        setRootTag(root);
         // listeners
-        mCallback5 = new android.databinding.b.a.a_2(this, 1);
-        markAllDirty();
+        mCallback5 = new android.databinding.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -67,18 +67,18 @@ public class ShopListItemBinding extends android.databinding.ViewDataBinding imp
         return false;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // 8 is bit 3, which is in both 0xd and 0xe, so a full rebind refreshes title, icon and
             // the listener.
             dirtyFlags = 8L;
         }
-        f();
+        requestRebind();
     }
 
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         if (1 == variableId) {
             setViewModel((ShopItemViewModel) variable);
             return true;
@@ -93,21 +93,21 @@ public class ShopListItemBinding extends android.databinding.ViewDataBinding imp
             // The listener reads the current model at click time.
             dirtyFlags |= 4L;
         }
-        a(1);
-        super.f();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelTitle((android.databinding.k<String>) object, fieldId);
+                return onChangeViewModelTitle((android.databinding.ObservableField<String>) object, fieldId);
             case 1 :
-                return onChangeViewModelIcon((android.databinding.k<String>) object, fieldId);
+                return onChangeViewModelIcon((android.databinding.ObservableField<String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelTitle(android.databinding.k<String> ViewModelTitle, int fieldId) {
+    private boolean onChangeViewModelTitle(android.databinding.ObservableField<String> ViewModelTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x1L;
@@ -116,7 +116,7 @@ public class ShopListItemBinding extends android.databinding.ViewDataBinding imp
         }
         return false;
     }
-    private boolean onChangeViewModelIcon(android.databinding.k<String> ViewModelIcon, int fieldId) {
+    private boolean onChangeViewModelIcon(android.databinding.ObservableField<String> ViewModelIcon, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x2L;
@@ -127,7 +127,7 @@ public class ShopListItemBinding extends android.databinding.ViewDataBinding imp
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -135,9 +135,9 @@ public class ShopListItemBinding extends android.databinding.ViewDataBinding imp
         }
         java.lang.String viewModelIconGet = null;
         ShopItemViewModel viewModel = mViewModel;
-        android.databinding.k<java.lang.String> viewModelTitle = null;
+        android.databinding.ObservableField<java.lang.String> viewModelTitle = null;
         java.lang.String viewModelTitleGet = null;
-        android.databinding.k<java.lang.String> viewModelIcon = null;
+        android.databinding.ObservableField<java.lang.String> viewModelIcon = null;
 
         // bits 0-1: observed fields, bit 2: view model, bit 3: full rebind
         if ((dirtyFlags & 0xfL) != 0) {
@@ -146,11 +146,11 @@ public class ShopListItemBinding extends android.databinding.ViewDataBinding imp
                     // read viewModel.title
                     viewModelTitle = viewModel.getTitle();
                 }
-                a(0, viewModelTitle);
+                updateRegistration(0, viewModelTitle);
 
                 if (viewModelTitle != null) {
                     // read viewModel.title.get()
-                    viewModelTitleGet = viewModelTitle.b();
+                    viewModelTitleGet = viewModelTitle.get();
                 }
             }
             if ((dirtyFlags & 0xeL) != 0) {
@@ -158,11 +158,11 @@ public class ShopListItemBinding extends android.databinding.ViewDataBinding imp
                     // read viewModel.icon
                     viewModelIcon = viewModel.getIcon();
                 }
-                a(1, viewModelIcon);
+                updateRegistration(1, viewModelIcon);
 
                 if (viewModelIcon != null) {
                     // read viewModel.icon.get()
-                    viewModelIconGet = viewModelIcon.b();
+                    viewModelIconGet = viewModelIcon.get();
                 }
             }
         }
@@ -170,7 +170,7 @@ public class ShopListItemBinding extends android.databinding.ViewDataBinding imp
             HomeBindingsKt.loadImage(this.ivIcon, viewModelIconGet);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            android.databinding.a.b_2.a(this.tvTitle, viewModelTitleGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, viewModelTitleGet);
         }
         // The row click listener is attached only on a full rebind.
         if ((dirtyFlags & 0x8L) != 0) {
@@ -179,7 +179,7 @@ public class ShopListItemBinding extends android.databinding.ViewDataBinding imp
     }
 
     @Override
-    public final void a(int callbackId, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int callbackId, android.view.View callbackArg_0) {
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         ShopItemViewModel viewModel = mViewModel;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.g.g;
+import kotlin.text.StringsKt;
 
 import com.ralrolix.merchant.R;
 import com.ralrolix.saas.saasmerchant.BaseActivity;
@@ -69,8 +69,8 @@ public final class HomeActivity extends BaseActivity {
         boolean dboo = false;
             // 解析接口返回的版本号，与当前版本 1.1.0 逐节比较
             if (!TextUtils.isEmpty(versionJsonData)) {
-                List ss = g.b(versionJsonData, new String[]{"."}, false, 0, 6, null);
-                List ns = g.b("1.1.0", new String[]{"."}, false, 0, 6, null);
+                List ss = StringsKt.split(versionJsonData, new String[]{"."}, false, 0);
+                List ns = StringsKt.split("1.1.0", new String[]{"."}, false, 0);
                 int min = Math.min(ss.size(), ns.size());
                 boolean differs = false;
                 for (int i = 0; i < min; ++i) {
@@ -92,7 +92,7 @@ public final class HomeActivity extends BaseActivity {
 
             // 到达版本生效时间（秒）后才提示升级
             if (!TextUtils.isEmpty(beginTime)) {
-                final Long l = g.b(beginTime);
+                final Long l = StringsKt.toLongOrNull(beginTime);
                 if (l != null) {
                     Log.e("deadline", l + ":::" + System.currentTimeMillis());
                     if (System.currentTimeMillis() >= l * 1000) {

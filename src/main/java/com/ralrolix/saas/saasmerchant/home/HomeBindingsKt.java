@@ -2,7 +2,7 @@ package com.ralrolix.saas.saasmerchant.home;
 
 import android.widget.ImageView;
 
-import com.ralrolix.saas.saasmerchant.c.ImageLoader;
+import com.ralrolix.saas.saasmerchant.image.ImageLoader;
 
 public final class HomeBindingsKt {
 

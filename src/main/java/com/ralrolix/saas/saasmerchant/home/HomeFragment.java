@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.collections.g;
+import kotlin.collections.CollectionsKt;
 
 import com.ralrolix.merchant.R;
 import com.ralrolix.saas.saasmerchant.BaseFragment;
@@ -20,7 +20,7 @@ import com.solrodor.dns.TaskManager;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import d.i;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,7 +74,7 @@ public final class HomeFragment extends BaseFragment {
                 new OrderListFragment(),
                 new SettingFragment()
         };
-        fragments = g.a(fragmentArray);
+        fragments = CollectionsKt.arrayListOf(fragmentArray);
         FragmentManager manager = this.getChildFragmentManager();
 
         final ArrayList<Fragment> arrayList = this.fragments;
@@ -135,7 +135,7 @@ public final class HomeFragment extends BaseFragment {
     }
 
     private void cancelTimer() {
-        i current = subscription;
+        Subscription current = subscription;
         if (current != null) {
             current.unsubscribe();
         }
@@ -150,10 +150,10 @@ public final class HomeFragment extends BaseFragment {
 
         cancelTimer();
 
-        subscription = d.b_2
-                .a(1L, TimeUnit.MINUTES)
-                .a(d.a.b.a_2.a())
-                .a(new d.c_2() {
+        subscription = rx.Observable
+                .interval(1L, TimeUnit.MINUTES)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Observer() {
                     @Override
                     public void onNext(Object t) {
                         onTick((Long) t);
@@ -202,7 +202,7 @@ public final class HomeFragment extends BaseFragment {
 
     private ArrayList<Fragment> fragments;
 
-    private i subscription;
+    private Subscription subscription;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

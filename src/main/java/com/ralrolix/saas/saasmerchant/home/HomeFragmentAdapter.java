@@ -2,20 +2,20 @@ package com.ralrolix.saas.saasmerchant.home;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-public final class HomeFragmentAdapter extends q {
+public final class HomeFragmentAdapter extends FragmentPagerAdapter {
     private final ArrayList<? extends Fragment> fragments;
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return this.fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
 
         return this.fragments.size();
     }

@@ -2,8 +2,8 @@ package com.ralrolix.saas.saasmerchant.home;
 
 import android.databinding.ObservableField;
 
-import b.c.a.a_2;
-import b.f_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 import com.ralrolix.saas.saasmerchant.ViewUtilsKt;
 import com.ralrolix.saas.saasmerchant.model.HomeDataModel;
@@ -19,7 +19,7 @@ public final class HomeViewModel {
 
     private ObservableField<String> orderCount = new ObservableField<>();
 
-    private a_2<f_2> shopListCallback;
+    private Function0<Unit> shopListCallback;
 
     public final ObservableField<String> getShopName() {
         return this.shopName;
@@ -37,7 +37,7 @@ public final class HomeViewModel {
         return this.orderCount;
     }
 
-    public final void setToShopList(a_2<f_2> toShopList) {
+    public final void setToShopList(Function0<Unit> toShopList) {
         this.shopListCallback = toShopList;
     }
 
@@ -58,7 +58,7 @@ public final class HomeViewModel {
 
     public final void requestShopList() {
         if (this.shopListCallback != null) {
-            shopListCallback.h_();
+            shopListCallback.invoke();
         }
     }
 }

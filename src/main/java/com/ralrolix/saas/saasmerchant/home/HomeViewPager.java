@@ -21,7 +21,7 @@ public final class HomeViewPager extends ViewPager {
 
     @Override
     public void setCurrentItem(int item) {
-        super.a(item, false);
+        super.setCurrentItem(item, false);
     }
 
     public HomeViewPager(Context context) {

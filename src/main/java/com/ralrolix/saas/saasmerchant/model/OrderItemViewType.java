@@ -1,12 +1,12 @@
 package com.ralrolix.saas.saasmerchant.model;
 
-import app.internal.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class OrderItemViewType {
     private OrderItemViewType() {
     }
 
-	public OrderItemViewType(g constructorMarker) {
+	public OrderItemViewType(DefaultConstructorMarker constructorMarker) {
 		this();
 	}
 }

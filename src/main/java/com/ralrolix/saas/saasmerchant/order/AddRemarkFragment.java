@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.ralrolix.merchant.R;
 import com.ralrolix.saas.saasmerchant.BaseFragment;
-import com.ralrolix.saas.saasmerchant.ViewIds;
 import com.ralrolix.saas.saasmerchant.base.view.SaasTitleView;
 import com.ralrolix.saas.saasmerchant.event.EventBean;
 import com.ralrolix.saas.saasmerchant.event.EventBusHelper;
@@ -65,10 +64,10 @@ public final class AddRemarkFragment extends BaseFragment {
         initTitleBar();
 
 //        拦截键盘回车键，不让换行
-        ((EditText) findView(ViewIds.addRemarkEt)).setOnEditorActionListener(EnterKeyListener.instance);
+        ((EditText) findView(R.id.addRemarkEt)).setOnEditorActionListener(EnterKeyListener.instance);
 
 //        监听输入框字数变化
-        ((EditText) findView(ViewIds.addRemarkEt)).addTextChangedListener(new TextWatcher() {
+        ((EditText) findView(R.id.addRemarkEt)).addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -79,25 +78,25 @@ public final class AddRemarkFragment extends BaseFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                ((TextView) findView(ViewIds.wordNumEt)).setText(String.valueOf(((EditText) findView(ViewIds.addRemarkEt)).getText().length()) + "/50");
+                ((TextView) findView(R.id.wordNumEt)).setText(String.valueOf(((EditText) findView(R.id.addRemarkEt)).getText().length()) + "/50");
             }
         });
 //        设置当前备注
-        ((EditText) findView(ViewIds.addRemarkEt)).setText(getArguments() != null ? getArguments().getString("current_remark", "") : "");
+        ((EditText) findView(R.id.addRemarkEt)).setText(getArguments() != null ? getArguments().getString("current_remark", "") : "");
 
-        attachSwipeBack(((EditText) findView(ViewIds.addRemarkEt)));
+        attachSwipeBack(((EditText) findView(R.id.addRemarkEt)));
     }
 
     private void initTitleBar() {
-        ((SaasTitleView) findView(ViewIds.titleView)).setTitleText("添加备注");
-        ((SaasTitleView) findView(ViewIds.titleView)).setLeftClickListener((new View.OnClickListener() {
+        ((SaasTitleView) findView(R.id.titleView)).setTitleText("添加备注");
+        ((SaasTitleView) findView(R.id.titleView)).setLeftClickListener((new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 pop();
             }
         }));
-        ((SaasTitleView) findView(ViewIds.titleView)).setRightText("添加");
-        ((SaasTitleView) findView(ViewIds.titleView)).setRightClickListener(new View.OnClickListener() {
+        ((SaasTitleView) findView(R.id.titleView)).setRightText("添加");
+        ((SaasTitleView) findView(R.id.titleView)).setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 submitRemark();
@@ -106,15 +105,15 @@ public final class AddRemarkFragment extends BaseFragment {
     }
 
     /**
-     * Rejects the remark when b.g.g.a over the text has length 0. Otherwise it sends shop_id,
+     * Rejects the remark when StringsKt.trim over the text has length 0. Otherwise it sends shop_id,
      * order_id and that value. A missing argument is sent as an empty string.
      */
     private void submitRemark() {
-        if(b.g.g.a(((EditText) findView(ViewIds.addRemarkEt)).getText()).length() == 0){
+        if(kotlin.text.StringsKt.trim(((EditText) findView(R.id.addRemarkEt)).getText()).length() == 0){
             ToastManager.getInstance().show("请填写备注");
             return;
         }
-        TaskManager.getInstance().setTask(new AddRemarkTask(getArguments() != null ? getArguments().getString("shop_id", "") : "", getArguments() != null ? getArguments().getString("order_id", "") : "", b.g.g.a(((EditText) findView(ViewIds.addRemarkEt)).getText()).toString())).dispatch(new BaseOnSubscriberListener<Object>() {
+        TaskManager.getInstance().setTask(new AddRemarkTask(getArguments() != null ? getArguments().getString("shop_id", "") : "", getArguments() != null ? getArguments().getString("order_id", "") : "", kotlin.text.StringsKt.trim(((EditText) findView(R.id.addRemarkEt)).getText()).toString())).dispatch(new BaseOnSubscriberListener<Object>() {
 
             @Override
             public void onStart() {

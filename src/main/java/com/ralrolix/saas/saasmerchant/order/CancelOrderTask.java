@@ -17,8 +17,8 @@ public final class CancelOrderTask extends BaseTask<OrderApi> {
     private final String cancelReason;
 
     @Override
-    public d.i createObservable(ResultCallback<?> listener) {
-        return createService("http://api.example").cancelOrder(getUrlParams(), getFormParams()).b(d.g.d_2.b()).a(d.a.b.a_2.a()).b((d.h_2) new ResultSubscriber(listener));
+    public rx.Subscription createObservable(ResultCallback<?> listener) {
+        return createService("http://api.example").cancelOrder(getUrlParams(), getFormParams()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe((rx.Subscriber) new ResultSubscriber(listener));
     }
 
     public CancelOrderTask(String shopId, String orderId, String cancelReason) {

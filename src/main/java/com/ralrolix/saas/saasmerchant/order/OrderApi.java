@@ -22,34 +22,34 @@ public interface OrderApi {
 
     @FormUrlEncoded
     @POST("/trade/na/query")
-    d.b_2<MotherModel<OrderListModel>> queryOrders(@QueryMap Map<String, String> urlParams, @FieldMap Map<String, String> formParams);
+    rx.Observable<MotherModel<OrderListModel>> queryOrders(@QueryMap Map<String, String> urlParams, @FieldMap Map<String, String> formParams);
 
     @FormUrlEncoded
     @POST("/trade/na/remarkedit")
-    d.b_2<MotherModel<Object>> editRemark(@QueryMap Map<String, String> urlParams, @FieldMap Map<String, String> formParams);
+    rx.Observable<MotherModel<Object>> editRemark(@QueryMap Map<String, String> urlParams, @FieldMap Map<String, String> formParams);
 
     @FormUrlEncoded
     @POST("/trade/na/logisticsinfo")
-    d.b_2<MotherModel<OrderDeliveryFeedInfoModel>> queryDeliveryFeed(@QueryMap Map<String, String> urlParams, @FieldMap Map<String, String> formParams);
+    rx.Observable<MotherModel<OrderDeliveryFeedInfoModel>> queryDeliveryFeed(@QueryMap Map<String, String> urlParams, @FieldMap Map<String, String> formParams);
 
     @FormUrlEncoded
     @POST("/trade/na/detail")
-    d.b_2<MotherModel<OrderModel>> queryOrderDetail(@QueryMap Map<String, String> urlParams, @FieldMap Map<String, String> formParams);
+    rx.Observable<MotherModel<OrderModel>> queryOrderDetail(@QueryMap Map<String, String> urlParams, @FieldMap Map<String, String> formParams);
 
     /**
      * The reply is a plain list of reason strings.
      */
     @FormUrlEncoded
     @POST("/trade/na/getcancelreason")
-    d.b_2<MotherModel<ArrayList<String>>> queryCancelReasons(@QueryMap Map<String, String> urlParams, @FieldMap Map<String, String> formParams);
+    rx.Observable<MotherModel<ArrayList<String>>> queryCancelReasons(@QueryMap Map<String, String> urlParams, @FieldMap Map<String, String> formParams);
 
     @FormUrlEncoded
     @POST("/trade/na/cancel")
-    d.b_2<MotherModel<Object>> cancelOrder(@QueryMap Map<String, String> urlParams, @FieldMap Map<String, String> formParams);
+    rx.Observable<MotherModel<Object>> cancelOrder(@QueryMap Map<String, String> urlParams, @FieldMap Map<String, String> formParams);
 
     @FormUrlEncoded
     @POST("/trade/na/takeover")
-    d.b_2<MotherModel<Object>> takeOverOrder(@QueryMap Map<String, String> urlParams, @FieldMap Map<String, String> formParams);
+    rx.Observable<MotherModel<Object>> takeOverOrder(@QueryMap Map<String, String> urlParams, @FieldMap Map<String, String> formParams);
 
     /**
      * Expects the shop_id and shop_take_code fields set by VerifyShopTakeCodeTask and returns a
@@ -57,6 +57,6 @@ public interface OrderApi {
      */
     @FormUrlEncoded
     @POST("/trade/na/verifyshoptakecode")
-    d.b_2<MotherModel<FetchVerifyModel>> verifyShopTakeCode(@QueryMap Map<String, String> urlParams, @FieldMap Map<String, String> formParams);
+    rx.Observable<MotherModel<FetchVerifyModel>> verifyShopTakeCode(@QueryMap Map<String, String> urlParams, @FieldMap Map<String, String> formParams);
 
 }

@@ -63,7 +63,7 @@ public final class OrderStatusUtils {
                 break;
         }
 
-        return b.a.g.a(operations);
+        return kotlin.collections.CollectionsKt.arrayListOf(operations);
     }
 
     public static final void setStatusText(TextView textView, String status) {

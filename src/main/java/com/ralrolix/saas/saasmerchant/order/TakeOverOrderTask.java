@@ -6,8 +6,8 @@ import com.solrodor.net.callback.ResultSubscriber;
 
 public final class TakeOverOrderTask extends BaseTask<OrderApi> {
     @Override
-    public d.i createObservable(ResultCallback<?> listener) {
-        return createService("http://api.example").takeOverOrder(getUrlParams(), getFormParams()).b(d.g.d_2.b()).a(d.a.b.a_2.a()).b((d.h_2) new ResultSubscriber(listener));
+    public rx.Subscription createObservable(ResultCallback<?> listener) {
+        return createService("http://api.example").takeOverOrder(getUrlParams(), getFormParams()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe((rx.Subscriber) new ResultSubscriber(listener));
     }
 
     /**

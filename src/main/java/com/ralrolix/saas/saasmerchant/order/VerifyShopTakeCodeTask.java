@@ -12,8 +12,8 @@ public final class VerifyShopTakeCodeTask extends BaseTask<OrderApi> {
     private final String shopTakeCode;
 
     @Override
-    public d.i createObservable(ResultCallback<?> listener) {
-        return createService("http://api.example").verifyShopTakeCode(getUrlParams(), getFormParams()).b(d.g.d_2.b()).a(d.a.b.a_2.a()).b((d.h_2) new ResultSubscriber(listener));
+    public rx.Subscription createObservable(ResultCallback<?> listener) {
+        return createService("http://api.example").verifyShopTakeCode(getUrlParams(), getFormParams()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe((rx.Subscriber) new ResultSubscriber(listener));
     }
 
     public VerifyShopTakeCodeTask(String shopId, String code) {

@@ -29,18 +29,18 @@ public final class CheckLoginTask extends BaseTask<CheckLoginTask.LoginApi> {
 		LoginApi loginApi = createService("http://api.example");
 
 		Map<String, String> urlParams = getUrlParams();
-		Intrinsics.a(urlParams, "urlParams");
+		Intrinsics.checkExpressionValueIsNotNull(urlParams, "urlParams");
 		Map<String, String> formParams = getFormParams();
-		Intrinsics.a(formParams, "formParams");
+		Intrinsics.checkExpressionValueIsNotNull(formParams, "formParams");
 		// The listener is wrapped in a ResultSubscriber. Unsubscribing the returned Subscription
 		// stops delivery to it.
 		Subscription subscription = loginApi.login(urlParams, formParams)
-				.b(Schedulers.b())
-				.c(Schedulers.b())
-				.a(AndroidSchedulers.mainThread())
-				.b(new ResultSubscriber(listener));
+				.subscribeOn(Schedulers.io())
+				.unsubscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new ResultSubscriber(listener));
 
-		Intrinsics.a(subscription, "createService(NetworkAPI\u2026serInfoModel>>(listener))");
+		Intrinsics.checkExpressionValueIsNotNull(subscription, "createService(NetworkAPI\u2026serInfoModel>>(listener))");
 		return subscription;
 	}
 

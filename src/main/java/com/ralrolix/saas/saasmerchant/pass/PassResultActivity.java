@@ -65,7 +65,7 @@ public final class PassResultActivity extends AppCompatActivity {
 			}
 
 			public final void showMessage(String it) {
-				Intrinsics.b(it, "it");
+				Intrinsics.checkParameterIsNotNull(it, "it");
 				ToastManager.getInstance().show(it);
 				SessionManager.Companion.logout();
 				PassResultActivity.this.finish();

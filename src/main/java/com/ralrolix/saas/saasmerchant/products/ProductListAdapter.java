@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.ralrolix.merchant.R;
 import com.ralrolix.saas.saasmerchant.ImageUrlBuilder;
 import com.ralrolix.saas.saasmerchant.ViewUtilsKt;
-import com.ralrolix.saas.saasmerchant.c.ImageLoader;
+import com.ralrolix.saas.saasmerchant.image.ImageLoader;
 import com.ralrolix.saas.saasmerchant.model.ImageUrl;
 import com.ralrolix.saas.saasmerchant.model.ProductSkuItemModel;
 

@@ -57,7 +57,7 @@ public final class ProductListTask  extends BaseTask<ProductListTask.ProductList
         Intrinsics.checkExpressionValueIsNotNull(urlParams, "urlParams");
         Map<String, String> formParams = this.getFormParams();
         Intrinsics.checkExpressionValueIsNotNull(formParams, "formParams");
-        Subscription subscription = api.fetchProductList(urlParams, formParams).b(Schedulers.b()).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).b((Subscriber)(new ResultSubscriber(listener)));
+        Subscription subscription = api.fetchProductList(urlParams, formParams).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Subscriber)(new ResultSubscriber(listener)));
         Intrinsics.checkExpressionValueIsNotNull(subscription, "createService(NetworkAPI\u2026uctListModel>>(listener))");
         return subscription;
     }

@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 
 import com.ralrolix.saas.saasmerchant.BaseFragment;
-import com.ralrolix.saas.saasmerchant.R.ViewIds;
+import com.ralrolix.merchant.R;
 import com.ralrolix.saas.saasmerchant.ViewUtilsKt;
 import com.ralrolix.saas.saasmerchant.base.view.SaasEmptyPageView;
 import com.ralrolix.saas.saasmerchant.base.view.SaasErrPageView;
@@ -98,7 +98,7 @@ public final class ProductSearchFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Intrinsics.b(inflater, "inflater");
+		Intrinsics.checkParameterIsNotNull(inflater, "inflater");
 		View view = inflater.inflate(com.ralrolix.merchant.R.layout.fragment_search_list, container, false);
 		return view;
 	}
@@ -116,16 +116,16 @@ public final class ProductSearchFragment extends BaseFragment {
 	@Override
 	@Subscribe
 	public void onReceiveMessage(EventBean event) {
-		Intrinsics.b(event, "event");
+		Intrinsics.checkParameterIsNotNull(event, "event");
 	}
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		Intrinsics.b(view, "view");
+		Intrinsics.checkParameterIsNotNull(view, "view");
 		super.onViewCreated(view, savedInstanceState);
 		this.initSearchInput();
 		this.initSearchList();
-		(( TextView ) findView(ViewIds.cancelBtn)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+		(( TextView ) findView(R.id.cancelBtn)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
 			@Override
 			public final void onClick(View it) {
 				hideKeyboard(ProductSearchFragment.this);
@@ -134,10 +134,10 @@ public final class ProductSearchFragment extends BaseFragment {
 		}));
 
 		// The stub takes the status bar height so the content below starts under the bar.
-		View statusStubView = this.findView(ViewIds.statusStubView);
-		Intrinsics.a(statusStubView, "statusStubView");
+		View statusStubView = this.findView(R.id.statusStubView);
+		Intrinsics.checkExpressionValueIsNotNull(statusStubView, "statusStubView");
 		statusStubView.getLayoutParams().height = StatusBarUtils.INSTANCE.getStatusBarHeight((Context) this.getHostActivity());
-		( (SaasErrPageView) this.findView(ViewIds.errorView)).setRetryListener((Function0) (new RetryAction()));
+		( (SaasErrPageView) this.findView(R.id.errorView)).setRetryListener((Function0) (new RetryAction()));
 
 	}
 
@@ -159,35 +159,35 @@ public final class ProductSearchFragment extends BaseFragment {
 	public static final ProductListAdapter getSearchAdapter(ProductSearchFragment fragment) {
 		ProductListAdapter adapter = fragment.searchAdapter;
 		if (adapter == null) {
-			Intrinsics.b("mSearchAdapter");
+			Intrinsics.throwUninitializedPropertyAccessException("mSearchAdapter");
 		}
 
 		return adapter;
 	}
 
 	private final void initSearchInput() {
-		EditText searchEt = (EditText) findView(ViewIds.searchEt);
-		Intrinsics.a(searchEt, "searchEt");
+		EditText searchEt = (EditText) findView(R.id.searchEt);
+		Intrinsics.checkExpressionValueIsNotNull(searchEt, "searchEt");
 		searchEt.setHint((CharSequence) "请输入商品名称");
 
-		((EditText) findView(ViewIds.searchEt)).addTextChangedListener((TextWatcher) (new TextWatcher() {
+		((EditText) findView(R.id.searchEt)).addTextChangedListener((TextWatcher) (new TextWatcher() {
 			@Override
 			public void afterTextChanged(Editable s) {
-				EditText searchEt = (EditText) findView(ViewIds.searchEt);
-				Intrinsics.a(searchEt, "searchEt");
+				EditText searchEt = (EditText) findView(R.id.searchEt);
+				Intrinsics.checkExpressionValueIsNotNull(searchEt, "searchEt");
 				Editable inputsEt = searchEt.getText();
-				Intrinsics.a(inputsEt, "searchEt.text");
+				Intrinsics.checkExpressionValueIsNotNull(inputsEt, "searchEt.text");
 				ImageView quickDelView;
 				int visibility;
 				// the clear button is only shown while there is input
 				if (inputsEt.length() > 0) {
-					quickDelView = (ImageView) findView(ViewIds.quickDelContentIv);
-					Intrinsics.a(quickDelView, "quickDelContentIv");
+					quickDelView = (ImageView) findView(R.id.quickDelContentIv);
+					Intrinsics.checkExpressionValueIsNotNull(quickDelView, "quickDelContentIv");
 					// 0 is View.VISIBLE and 8 is View.GONE.
 					visibility = 0;
 				} else {
-					quickDelView = (ImageView) findView(ViewIds.quickDelContentIv);
-					Intrinsics.a(quickDelView, "quickDelContentIv");
+					quickDelView = (ImageView) findView(R.id.quickDelContentIv);
+					Intrinsics.checkExpressionValueIsNotNull(quickDelView, "quickDelContentIv");
 					visibility = 8;
 				}
 
@@ -202,16 +202,16 @@ public final class ProductSearchFragment extends BaseFragment {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 			}
 		}));
-		((ImageView) findView(ViewIds.quickDelContentIv)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+		((ImageView) findView(R.id.quickDelContentIv)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
 			@Override
 			public final void onClick(View it) {
-				EditText searchEt = (EditText) findView(ViewIds.searchEt);
-				Intrinsics.a(searchEt, "searchEt");
+				EditText searchEt = (EditText) findView(R.id.searchEt);
+				Intrinsics.checkExpressionValueIsNotNull(searchEt, "searchEt");
 				// Clearing the text triggers afterTextChanged, which hides this button again.
 				searchEt.getText().clear();
 			}
 		}));
-		((EditText) findView(ViewIds.searchEt)).setOnEditorActionListener((TextView.OnEditorActionListener) (new TextView.OnEditorActionListener() {
+		((EditText) findView(R.id.searchEt)).setOnEditorActionListener((TextView.OnEditorActionListener) (new TextView.OnEditorActionListener() {
 			@Override
 			public final boolean onEditorAction(TextView cout, int actionId, KeyEvent keyEvent) {
 				// 3 is the IME search action
@@ -223,25 +223,25 @@ public final class ProductSearchFragment extends BaseFragment {
 				}
 			}
 		}));
-		((EditText) findView(ViewIds.searchEt)).requestFocus();
-		EditText searchInput = (EditText) this.findView(ViewIds.searchEt);
-		Intrinsics.a(searchInput, "searchEt");
+		((EditText) findView(R.id.searchEt)).requestFocus();
+		EditText searchInput = (EditText) this.findView(R.id.searchEt);
+		Intrinsics.checkExpressionValueIsNotNull(searchInput, "searchEt");
 		this.attachSwipeBack((View) searchInput);
 
 	}
 
 	private final void initSearchList() {
-		RecyclerView searchRv = (RecyclerView) this.findView(ViewIds.searchRv);
+		RecyclerView searchRv = (RecyclerView) this.findView(R.id.searchRv);
 		searchRv.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager((Context) this.getHostActivity()));
 		// 1 is DividerItemDecoration.VERTICAL, which matches the vertical LinearLayoutManager
 		// above.
 		DividerItemDecoration divider = new DividerItemDecoration(searchRv.getContext(), 1);
 		divider.setDrawable(ViewUtilsKt.getDrawable(com.ralrolix.merchant.R.drawable.divider_decoration_horizotal_0_5dp));
-		searchRv.a((RecyclerView.ItemDecoration) divider);
+		searchRv.addItemDecoration((RecyclerView.ItemDecoration) divider);
 		this.searchAdapter = new ProductListAdapter((Function1) (new ItemClickAction()));
 		ProductListAdapter adapter = this.searchAdapter;
 		if (adapter == null) {
-			Intrinsics.b("mSearchAdapter");
+			Intrinsics.throwUninitializedPropertyAccessException("mSearchAdapter");
 		}
 
 		searchRv.setAdapter((RecyclerView.Adapter) adapter);
@@ -249,13 +249,13 @@ public final class ProductSearchFragment extends BaseFragment {
 	}
 
 	private final void performSearch() {
-		EditText searchEt = (EditText) findView(ViewIds.searchEt);
-		Intrinsics.a(searchEt, "searchEt");
+		EditText searchEt = (EditText) findView(R.id.searchEt);
+		Intrinsics.checkExpressionValueIsNotNull(searchEt, "searchEt");
 		Editable inputsEt = searchEt.getText();
-		Intrinsics.a(inputsEt, "searchEt.text");
+		Intrinsics.checkExpressionValueIsNotNull(inputsEt, "searchEt.text");
 
 		boolean isEmpty;
-		if (StringsKt.a((CharSequence) inputsEt).length() == 0) {
+		if (StringsKt.trim((CharSequence) inputsEt).length() == 0) {
 			isEmpty = true;
 		} else {
 			isEmpty = false;
@@ -266,7 +266,7 @@ public final class ProductSearchFragment extends BaseFragment {
 			String shopId = ShopStore.Companion.getSelectedShopId();
 			// Without a selected shop, no request is sent.
 			if (shopId != null) {
-				TaskManager.getInstance().setTask((Request2)(new ProductListTask(shopId, StringsKt.a((CharSequence) inputsEt).toString())))
+				TaskManager.getInstance().setTask((Request2)(new ProductListTask(shopId, StringsKt.trim((CharSequence) inputsEt).toString())))
 						.dispatch((ResultCallback)(new BaseOnSubscriberListener() {
 							@Override
 							public void onStart() {
@@ -283,25 +283,25 @@ public final class ProductSearchFragment extends BaseFragment {
 							// input.
 							@Override
 							public void onExceptionFailure(Throwable t) {
-								Intrinsics.b(t, "t");
+								Intrinsics.checkParameterIsNotNull(t, "t");
 								ToastManager.getInstance().show("网络请求错误");
-								SaasEmptyPageView emptyView=(SaasEmptyPageView) findView(ViewIds.emptyView);
-								Intrinsics.a(emptyView,"emptyView");
+								SaasEmptyPageView emptyView=(SaasEmptyPageView) findView(R.id.emptyView);
+								Intrinsics.checkExpressionValueIsNotNull(emptyView,"emptyView");
 								emptyView.setVisibility(View.GONE);
-								SaasErrPageView errorView=(SaasErrPageView) findView(ViewIds.errorView);
-								Intrinsics.a(errorView,"errorView");
+								SaasErrPageView errorView=(SaasErrPageView) findView(R.id.errorView);
+								Intrinsics.checkExpressionValueIsNotNull(errorView,"errorView");
 								errorView.setVisibility(View.VISIBLE);
 							}
 
 							@Override
 							public void onResultFailure(MotherModel model) {
-								Intrinsics.b(model, "model");
+								Intrinsics.checkParameterIsNotNull(model, "model");
 								ToastManager.getInstance().show(model.getErrmsg());
-								SaasEmptyPageView emptyView=(SaasEmptyPageView) findView(ViewIds.emptyView);
-								Intrinsics.a(emptyView,"emptyView");
+								SaasEmptyPageView emptyView=(SaasEmptyPageView) findView(R.id.emptyView);
+								Intrinsics.checkExpressionValueIsNotNull(emptyView,"emptyView");
 								emptyView.setVisibility(View.GONE);
-								SaasErrPageView errorView=(SaasErrPageView) findView(ViewIds.errorView);
-								Intrinsics.a(errorView,"errorView");
+								SaasErrPageView errorView=(SaasErrPageView) findView(R.id.errorView);
+								Intrinsics.checkExpressionValueIsNotNull(errorView,"errorView");
 								errorView.setVisibility(View.VISIBLE);
 
 							}
@@ -313,7 +313,7 @@ public final class ProductSearchFragment extends BaseFragment {
 							}
 
 							public void handleProductList(ProductListModel model) {
-								Intrinsics.b(model, "model");
+								Intrinsics.checkParameterIsNotNull(model, "model");
 								ArrayList<ProductSkuItemModel> skuList = model.getSkuList();
 								// A null skuList leaves every view unchanged.
 								if (skuList != null) {
@@ -326,21 +326,21 @@ public final class ProductSearchFragment extends BaseFragment {
 									// An empty result shows the empty view, but the previous items
 									// stay in the adapter.
 									if ( isEmpty) {
-										View emptyView = findView(ViewIds.emptyView);
-										Intrinsics.a(emptyView, "emptyView");
+										View emptyView = findView(R.id.emptyView);
+										Intrinsics.checkExpressionValueIsNotNull(emptyView, "emptyView");
 										(emptyView).setVisibility(0);
 
-										View errorView = findView(ViewIds.errorView);
-										Intrinsics.a(errorView, "errorView");
+										View errorView = findView(R.id.errorView);
+										Intrinsics.checkExpressionValueIsNotNull(errorView, "errorView");
 										(errorView).setVisibility(8);
 
 									} else {
-										View stateView = findView(ViewIds.emptyView);
-										Intrinsics.a(stateView, "emptyView");
+										View stateView = findView(R.id.emptyView);
+										Intrinsics.checkExpressionValueIsNotNull(stateView, "emptyView");
 										(stateView).setVisibility(8);
 
-										stateView = findView(ViewIds.errorView);
-										Intrinsics.a(stateView, "errorView");
+										stateView = findView(R.id.errorView);
+										Intrinsics.checkExpressionValueIsNotNull(stateView, "errorView");
 										(stateView).setVisibility(8);
 
 										// Only a non-empty result replaces the list contents.
@@ -384,7 +384,7 @@ public final class ProductSearchFragment extends BaseFragment {
 		}
 
 		public final void onItemClick(ProductSkuItemModel itemModel) {
-			Intrinsics.b(itemModel, "itemModel");
+			Intrinsics.checkParameterIsNotNull(itemModel, "itemModel");
 			String skuBaseId = itemModel.getSkuBaseId();
 			if (skuBaseId != null) {
 				hideKeyboard(ProductSearchFragment.this);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.ralrolix.merchant.R;
 import com.ralrolix.saas.saasmerchant.BaseFragment;
 import com.ralrolix.saas.saasmerchant.event.EventBean;
-import com.ralrolix.saas.saasmerchant.ViewIds;
 
 import java.util.HashMap;
 
@@ -68,7 +67,7 @@ public final class AboutFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         ImageView imageView;
-        imageView = (ImageView)findView(ViewIds.ivBack);
+        imageView = (ImageView)findView(R.id.ivBack);
         if (imageView != null) {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -77,7 +76,7 @@ public final class AboutFragment extends BaseFragment {
                 }
             });
         }
-        TextView tv = (TextView) findView(ViewIds.mTvVersion);
+        TextView tv = (TextView) findView(R.id.mTvVersion);
         if(tv != null){
             tv.setText("版本 v1.1.0");
         }

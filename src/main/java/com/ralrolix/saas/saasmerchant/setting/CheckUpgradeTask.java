@@ -6,8 +6,8 @@ import com.ralrolix.saas.saasmerchant.network.BaseTask;
 import com.solrodor.net.callback.ResultCallback;
 import com.solrodor.net.callback.ResultSubscriber;
 
-import d.g.d_2;
-import d.i;
+import rx.schedulers.Schedulers;
+import rx.Subscription;
 
 import java.util.Map;
 
@@ -18,20 +18,20 @@ import retrofit2.http.POST;
 public final class CheckUpgradeTask extends BaseTask<CheckUpgradeTask.CheckUpgradeApi> {
 
     @Override
-    public i createCheckObservable(ResultCallback<?> listener) {
+    public Subscription createCheckObservable(ResultCallback<?> listener) {
         CheckUpgradeApi checkUpgradeApi = createService("http://merchant.example");
         Map<String, String> formParams = getFormParams();
-        i observable = checkUpgradeApi.checkVersion(formParams)
-            .b(d_2.b())
-            .c(d_2.b())
-            .a(d.a.b.a_2.a())
-            .b(new ResultSubscriber(listener));
+        Subscription observable = checkUpgradeApi.checkVersion(formParams)
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new ResultSubscriber(listener));
         return observable;
     }
 
     public interface CheckUpgradeApi {
         @FormUrlEncoded
         @POST("/account/na/checkversion")
-        d.b_2<MotherModel<CheckUpgradeModel>> checkVersion(@FieldMap Map<String, String> map);
+        rx.Observable<MotherModel<CheckUpgradeModel>> checkVersion(@FieldMap Map<String, String> map);
     }
 }

@@ -1,6 +1,6 @@
 package com.ralrolix.saas.saasmerchant.home.api;
 
-import app.internal.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ralrolix.saas.saasmerchant.model.HomeDataModel;
 import com.ralrolix.saas.saasmerchant.model.MotherModel;
@@ -8,11 +8,11 @@ import com.ralrolix.saas.saasmerchant.network.BaseTask;
 import com.solrodor.net.callback.ResultCallback;
 import com.solrodor.net.callback.ResultSubscriber;
 
-import d.a.b.a_2;
-import d.b_2;
-import d.g.d_2;
-import d.h_2;
-import d.i;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.Map;
 
@@ -29,28 +29,28 @@ public final class HomeSurveyTask extends BaseTask<HomeSurveyTask.SurveyService>
     private final String shopId;
 
     @Override
-    public i createObservable(ResultCallback<?> resultCallback) {
+    public Subscription createObservable(ResultCallback<?> resultCallback) {
         // Added before getFormParams() is read below, so the posted body carries shop_id; moving
         // it after that read would send the request without it.
         addFormParams("shop_id", this.shopId);
         SurveyService service = createService("https://merchant-api.example");
         Map<String, String> urlParams = getUrlParams();
-        j.a(urlParams, "urlParams");
+        Intrinsics.checkExpressionValueIsNotNull(urlParams, "urlParams");
         Map<String, String> formParams = getFormParams();
-        j.a(formParams, "formParams");
-        i subscription = service.postSurvey(urlParams, formParams).b(d_2.b()).c(d_2.b()).a(a_2.a()).b((h_2) new ResultSubscriber(resultCallback));
-        j.a(subscription, "createService(NetworkAPI\u2026omeDataModel>>(listener))");
+        Intrinsics.checkExpressionValueIsNotNull(formParams, "formParams");
+        Subscription subscription = service.postSurvey(urlParams, formParams).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Subscriber) new ResultSubscriber(resultCallback));
+        Intrinsics.checkExpressionValueIsNotNull(subscription, "createService(NetworkAPI\u2026omeDataModel>>(listener))");
         return subscription;
     }
 
     public HomeSurveyTask(String str) {
-        j.b(str, "shopId");
+        Intrinsics.checkParameterIsNotNull(str, "shopId");
         this.shopId = str;
     }
 
     public interface SurveyService {
         @FormUrlEncoded
         @POST("/trade/na/survey")
-        b_2<MotherModel<HomeDataModel>> postSurvey(@QueryMap Map<String, String> map, @FieldMap Map<String, String> map2);
+        Observable<MotherModel<HomeDataModel>> postSurvey(@QueryMap Map<String, String> map, @FieldMap Map<String, String> map2);
     }
 }

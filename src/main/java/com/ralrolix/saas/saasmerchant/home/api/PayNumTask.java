@@ -1,17 +1,17 @@
 package com.ralrolix.saas.saasmerchant.home.api;
 
-import app.internal.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ralrolix.saas.saasmerchant.model.MotherModel;
 import com.ralrolix.saas.saasmerchant.network.BaseTask;
 import com.solrodor.net.callback.ResultCallback;
 import com.solrodor.net.callback.ResultSubscriber;
 
-import d.a.b.a_2;
-import d.b_2;
-import d.g.d_2;
-import d.h_2;
-import d.i;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.Map;
 
@@ -27,28 +27,28 @@ public final class PayNumTask extends BaseTask<PayNumTask.PayNumService> {
     private final String shopId;
 
     @Override
-    public i createObservable(ResultCallback<?> resultCallback) {
+    public Subscription createObservable(ResultCallback<?> resultCallback) {
         // Must come before the form map is read below, otherwise shop_id is missing from the
         // posted body.
         addFormParams("shop_id", this.shopId);
         PayNumService service = createService("https://merchant-api.example");
         Map<String, String> urlParams = getUrlParams();
-        j.a(urlParams, "urlParams");
+        Intrinsics.checkExpressionValueIsNotNull(urlParams, "urlParams");
         Map<String, String> formParams = getFormParams();
-        j.a(formParams, "formParams");
-        i subscription = service.postPayNum(urlParams, formParams).b(d_2.b()).c(d_2.b()).a(a_2.a()).b((h_2) new ResultSubscriber(resultCallback));
-        j.a(subscription, "createService(NetworkAPI\u2026erModel<Int?>>(listener))");
+        Intrinsics.checkExpressionValueIsNotNull(formParams, "formParams");
+        Subscription subscription = service.postPayNum(urlParams, formParams).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Subscriber) new ResultSubscriber(resultCallback));
+        Intrinsics.checkExpressionValueIsNotNull(subscription, "createService(NetworkAPI\u2026erModel<Int?>>(listener))");
         return subscription;
     }
 
     public PayNumTask(String str) {
-        j.b(str, "shopId");
+        Intrinsics.checkParameterIsNotNull(str, "shopId");
         this.shopId = str;
     }
 
     public interface PayNumService {
         @FormUrlEncoded
         @POST("/trade/na/getpaynum")
-        b_2<MotherModel<Integer>> postPayNum(@QueryMap Map<String, String> map, @FieldMap Map<String, String> map2);
+        Observable<MotherModel<Integer>> postPayNum(@QueryMap Map<String, String> map, @FieldMap Map<String, String> map2);
     }
 }

@@ -7,11 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import b.c.a.c_2;
-import app.internal.g;
-import app.internal.j;
-import app.internal.k;
-import b.f_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.ralrolix.merchant.R;
 import com.ralrolix.saas.saasmerchant.BaseFragment;
@@ -36,7 +36,7 @@ public final class DataStatFragment extends BaseFragment {
         private Factory() {
         }
 
-        public Factory(g marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -45,7 +45,7 @@ public final class DataStatFragment extends BaseFragment {
          * recreates the fragment from saved state.
          */
         public final DataStatFragment newInstance(String str) {
-            j.b(str, "url");
+            Intrinsics.checkParameterIsNotNull(str, "url");
             DataStatFragment dataStatFragment = new DataStatFragment();
             Bundle bundle = new Bundle();
             bundle.putString("url_key", str);
@@ -58,18 +58,18 @@ public final class DataStatFragment extends BaseFragment {
     @Subscribe
     public void onReceiveMessage(EventBean eventBean) {
         // Events are received here but nothing is done with them.
-        j.b(eventBean, "event");
+        Intrinsics.checkParameterIsNotNull(eventBean, "event");
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        j.b(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.fragment_data_stat, viewGroup, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        j.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
         initTitleView();
         initWebView();
@@ -98,24 +98,24 @@ public final class DataStatFragment extends BaseFragment {
         // the page.
         sessionManager.setSessionCookies(context, string);
         // Shows the loaded page's title in the title bar
-        final class PageTitleUpdater extends k implements c_2 {
+        final class PageTitleUpdater extends Lambda implements Function2 {
             PageTitleUpdater() {
                 super(2);
             }
 
             @Override
-            public Object a(Object o, Object o1) {
+            public Object invoke(Object o, Object o1) {
                 onPageFinished((WebView) o, (String) o1);
-                return f_2.a;
+                return Unit.INSTANCE;
             }
 
             public final void onPageFinished(WebView webview, String url) {
-                j.b(webview, "webview");
-                j.b(url, "url");
+                Intrinsics.checkParameterIsNotNull(webview, "webview");
+                Intrinsics.checkParameterIsNotNull(url, "url");
                 ((SaasTitleView) DataStatFragment.this.findView(com.ralrolix.saas.saasmerchant.R.id.titleView)).setTitle(webview.getTitle());
             }
         }
-        ((SaasWebView) findView(com.ralrolix.saas.saasmerchant.R.id.dataStatWebView)).setPageFinishListener((c_2) new PageTitleUpdater());
+        ((SaasWebView) findView(com.ralrolix.saas.saasmerchant.R.id.dataStatWebView)).setPageFinishListener((Function2) new PageTitleUpdater());
         // The listener is attached before loading, so the first page's finish already updates the
         // title.
         SaasWebView saasWebView = (SaasWebView) findView(com.ralrolix.saas.saasmerchant.R.id.dataStatWebView);

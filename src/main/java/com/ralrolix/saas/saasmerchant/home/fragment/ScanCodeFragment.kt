@@ -10,8 +10,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import com.google.a.b.a.q
-import com.google.a.m
+import com.google.zxing.client.result.ParsedResult
+import com.google.zxing.Result
 import com.ralrolix.merchant.R
 import com.ralrolix.saas.saasmerchant.AppRouter
 import com.ralrolix.saas.saasmerchant.BaseFragment
@@ -52,7 +52,7 @@ class ScanCodeFragment : BaseFragment(), DecodeCallback {
     private lateinit var rootView: View
     private lateinit var btnClose: ImageView
 
-    private var lastResult: m? = null
+    private var lastResult: Result? = null
 
     override fun onStart2() {
         super.onStart2()
@@ -87,8 +87,8 @@ class ScanCodeFragment : BaseFragment(), DecodeCallback {
     /**
      * Throws if no shop is selected, because of the !! on the shop id.
      */
-    private fun verifyScannedCode(result: m) {
-        val qrString = result.a()
+    private fun verifyScannedCode(result: Result) {
+        val qrString = result.text
         TaskManager.getInstance().setTask(VerifyShopTakeCodeTask(ShopStore.getSelectedShopId()!!, qrString))
             .dispatch(object : BaseOnSubscriberListener() {
                 override fun onStart() {
@@ -271,8 +271,8 @@ class ScanCodeFragment : BaseFragment(), DecodeCallback {
     /**
      * A null result, or one whose a() is null, shows an error dialog and is not verified.
      */
-    override fun onDecoded(result: m?, format: q?, bitmap: Bitmap?) {
-        if (result == null || result.a() == null) {
+    override fun onDecoded(result: Result?, format: ParsedResult?, bitmap: Bitmap?) {
+        if (result == null || result.text == null) {
             configureErrorScanner()
             DialogFactory.createContentDialog(getHostActivity(),
                 "二维码错误",

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.internal.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ public final class ShopListAdapter extends RecyclerView.Adapter {
 
         public ItemViewHolder(View view) {
             super(view);
-            j.b(view, "view");
+            Intrinsics.checkParameterIsNotNull(view, "view");
             this.itemView = view;
         }
     }
@@ -34,21 +34,21 @@ public final class ShopListAdapter extends RecyclerView.Adapter {
      * Nothing to bind; each view is already filled before it reaches the adapter.
      */
     public void bindItemViewHolder(ItemViewHolder itemViewHolder, int i) {
-        j.b(itemViewHolder, "holder");
+        Intrinsics.checkParameterIsNotNull(itemViewHolder, "holder");
     }
 
     public ItemViewHolder createItemView(ViewGroup viewGroup, int i) {
-        j.b(viewGroup, "parent");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         // The view type equals the position, so it indexes the list directly; a type outside the
         // list throws IndexOutOfBoundsException.
         Object item = this.viewList.get(i);
-        j.a(item, "viewList[viewType]");
+        Intrinsics.checkExpressionValueIsNotNull(item, "viewList[viewType]");
         View view = (View) item;
         return new ItemViewHolder(view);
     }
 
     public ShopListAdapter(ArrayList<View> arrayList) {
-        j.b(arrayList, "viewList");
+        Intrinsics.checkParameterIsNotNull(arrayList, "viewList");
         this.viewList = arrayList;
     }
 

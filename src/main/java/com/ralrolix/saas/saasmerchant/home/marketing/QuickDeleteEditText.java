@@ -13,7 +13,6 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.ralrolix.merchant.R;
-import com.ralrolix.saas.saasmerchant.R.ViewIds;
 
 import java.util.HashMap;
 
@@ -67,20 +66,20 @@ public final class QuickDeleteEditText extends RelativeLayout {
     // The layout must be inflated into this view before any lookup, or every child id resolves to
     // null.
     inflate(context, R.layout.orange_edittext, this);
-    ImageView deleteIcon = (ImageView) this.findCachedView(ViewIds.ivDelete);
+    ImageView deleteIcon = (ImageView) this.findCachedView(R.id.ivDelete);
     if (deleteIcon != null) {
       deleteIcon.setOnClickListener((android.view.View.OnClickListener) (new android.view.View.OnClickListener() {
         @Override
         public final void onClick(View it) {
           // This throws if the layout has no et, not just skipping.
-          EditText editText = (EditText) QuickDeleteEditText.this.findCachedView(ViewIds.et);
+          EditText editText = (EditText) QuickDeleteEditText.this.findCachedView(R.id.et);
           Intrinsics.checkExpressionValueIsNotNull(editText, "et");
           editText.setText((CharSequence) null);
         }
       }));
     }
 
-    EditText editText = (EditText) this.findCachedView(ViewIds.et);
+    EditText editText = (EditText) this.findCachedView(R.id.et);
     if (editText != null) {
       editText.setOnFocusChangeListener((OnFocusChangeListener) (new OnFocusChangeListener() {
         @Override
@@ -91,17 +90,17 @@ public final class QuickDeleteEditText extends RelativeLayout {
           // With focus, the delete icon is VISIBLE (0) and the line takes the focus colour.
           // Without focus, the icon is GONE (8) and the line takes the idle colour.
           if (hasFocus) {
-            view = (View) QuickDeleteEditText.this.findCachedView(ViewIds.ivDelete);
+            view = (View) QuickDeleteEditText.this.findCachedView(R.id.ivDelete);
             Intrinsics.checkExpressionValueIsNotNull(view, "ivDelete");
             view.setVisibility(0);
-            view = (View) QuickDeleteEditText.this.findCachedView(ViewIds.bottomLine);
+            view = (View) QuickDeleteEditText.this.findCachedView(R.id.bottomLine);
             resources = QuickDeleteEditText.this.getResources();
             colorId = R.color.color_e4b644;
           } else {
-            view = (View) QuickDeleteEditText.this.findCachedView(ViewIds.ivDelete);
+            view = (View) QuickDeleteEditText.this.findCachedView(R.id.ivDelete);
             Intrinsics.checkExpressionValueIsNotNull(view, "ivDelete");
             view.setVisibility(8);
-            view = (View) QuickDeleteEditText.this.findCachedView(ViewIds.bottomLine);
+            view = (View) QuickDeleteEditText.this.findCachedView(R.id.bottomLine);
             resources = QuickDeleteEditText.this.getResources();
             colorId = R.color.color_eeeff2;
           }
@@ -111,7 +110,7 @@ public final class QuickDeleteEditText extends RelativeLayout {
       }));
     }
 
-    TextView errorView = (TextView) this.findCachedView(ViewIds.tvErrmsg);
+    TextView errorView = (TextView) this.findCachedView(R.id.tvErrmsg);
     if (errorView != null) {
       // INVISIBLE (4) keeps the error row's space, so showing an error does not shift the layout.
       errorView.setVisibility(4);
@@ -126,12 +125,12 @@ public final class QuickDeleteEditText extends RelativeLayout {
    */
   public final void setErrmsg(String errmsg) {
     Intrinsics.checkParameterIsNotNull(errmsg, "errmsg");
-    TextView errorView = (TextView) this.findCachedView(ViewIds.tvErrmsg);
+    TextView errorView = (TextView) this.findCachedView(R.id.tvErrmsg);
     if (errorView != null) {
       errorView.setText((CharSequence) errmsg);
     }
 
-    errorView = (TextView) this.findCachedView(ViewIds.tvErrmsg);
+    errorView = (TextView) this.findCachedView(R.id.tvErrmsg);
     if (errorView != null) {
       errorView.setVisibility(0);
     }
@@ -142,12 +141,12 @@ public final class QuickDeleteEditText extends RelativeLayout {
    * This hides with INVISIBLE rather than GONE, matching the initial state from initView.
    */
   public final void clearError() {
-    TextView errorView = (TextView) this.findCachedView(ViewIds.tvErrmsg);
+    TextView errorView = (TextView) this.findCachedView(R.id.tvErrmsg);
     if (errorView != null) {
       errorView.setText((CharSequence) null);
     }
 
-    errorView = (TextView) this.findCachedView(ViewIds.tvErrmsg);
+    errorView = (TextView) this.findCachedView(R.id.tvErrmsg);
     if (errorView != null) {
       errorView.setVisibility(4);
     }
@@ -156,7 +155,7 @@ public final class QuickDeleteEditText extends RelativeLayout {
 
   public final void setHint(String hint) {
     Intrinsics.checkParameterIsNotNull(hint, "hint");
-    EditText editText = (EditText) this.findCachedView(ViewIds.et);
+    EditText editText = (EditText) this.findCachedView(R.id.et);
     if (editText != null) {
       editText.setHint((CharSequence) hint);
     }
@@ -167,14 +166,14 @@ public final class QuickDeleteEditText extends RelativeLayout {
    * This throws when the layout lacks et, rather than returning null.
    */
   public final EditText getEditText() {
-    EditText editText = (EditText) this.findCachedView(ViewIds.et);
+    EditText editText = (EditText) this.findCachedView(R.id.et);
     Intrinsics.checkExpressionValueIsNotNull(editText, "et");
     return editText;
   }
 
   public final void setFixedLeftText(String text) {
     Intrinsics.checkParameterIsNotNull(text, "text");
-    TextView fixedLeftView = (TextView) this.findCachedView(ViewIds.etFixedLeft);
+    TextView fixedLeftView = (TextView) this.findCachedView(R.id.etFixedLeft);
     // This throws when the layout lacks etFixedLeft.
     Intrinsics.checkExpressionValueIsNotNull(fixedLeftView, "etFixedLeft");
     fixedLeftView.setText((CharSequence) text);

@@ -2,8 +2,8 @@ package com.ralrolix.saas.saasmerchant.home.shoplist;
 
 import android.databinding.ObservableField;
 
-import b.c.a.b_2;
-import b.f_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import com.ralrolix.saas.saasmerchant.model.ShopModel;
 
@@ -11,13 +11,13 @@ public final class ShopItemViewModel {
     private ObservableField<String> shopName = new ObservableField<>();
     private ObservableField<String> shopLogo = new ObservableField<>();
     private ObservableField<String> shopId = new ObservableField<>();
-    private b_2<? super String, f_2> listener;
+    private Function1<? super String, Unit> listener;
 
     public final ObservableField<String> getShopName() {
         return this.shopName;
     }
 
-    public final void bind(ShopModel shopModel, b_2<? super String, f_2> listener) {
+    public final void bind(ShopModel shopModel, Function1<? super String, Unit> listener) {
         this.shopName.set(shopModel.getShopName());
         this.shopLogo.set(shopModel.getShopLogo());
         this.shopId.set(shopModel.getShopId());
@@ -29,13 +29,13 @@ public final class ShopItemViewModel {
     }
 
     public final void invokeListener() {
-        b_2<? super String, f_2> listener = this.listener;
+        Function1<? super String, Unit> listener = this.listener;
         if (listener != null) {
             String str = this.shopId.get();
             if (str == null) {
                 throw new NullPointerException();
             }
-            listener.a(str);
+            listener.invoke(str);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.ralrolix.saas.saasmerchant.home.shoplist;
 
 import android.os.Bundle;
 
-import app.internal.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.ralrolix.merchant.R;
 import com.ralrolix.saas.saasmerchant.BaseActivity;
@@ -14,8 +14,8 @@ public final class ShopListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop_list);
-        a(R.id.container,
-                (c.a.a.c_2) ShopListFragment.companion.newInstance(getIntent().getBooleanExtra("canLogout", true)),
+        loadFragment(R.id.container,
+                (me.yokeyword.fragmentation.ISupportFragment) ShopListFragment.companion.newInstance(getIntent().getBooleanExtra("canLogout", true)),
                 false, true);
     }
 
@@ -23,7 +23,7 @@ public final class ShopListActivity extends BaseActivity {
         private Companion() {
         }
 
-		public Companion(g marker) {
+		public Companion(DefaultConstructorMarker marker) {
 			this();
 		}
 	}

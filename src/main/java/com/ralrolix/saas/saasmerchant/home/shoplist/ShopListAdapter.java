@@ -6,8 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import b.c.a.b_2;
-import b.f_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import com.ralrolix.merchant.R;
 import com.ralrolix.saas.saasmerchant.model.ShopModel;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 public final class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.ShopViewHolder> {
     private ArrayList<ShopModel> shops = new ArrayList<>();
-    private b_2<? super String, f_2> listener;
+    private Function1<? super String, Unit> listener;
 
     @Override
 	public int getItemCount() {
@@ -33,7 +33,7 @@ public final class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.
         bindItem(holder, position);
     }
 
-    public final void setListener(b_2<? super String, f_2> listener) {
+    public final void setListener(Function1<? super String, Unit> listener) {
         this.listener = listener;
     }
 
@@ -61,17 +61,17 @@ public final class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.
             super(binding.getRoot());
             this.binding = binding;
             this.binding.setVariable(1, this.viewModel);
-            this.binding.b();
+            this.binding.executePendingBindings();
         }
 
         public final void bind(ShopModel shopModel) {
             ShopItemViewModel shopItemViewModel = this.viewModel;
-            b_2<? super String, f_2> listener = ShopListAdapter.this.listener;
+            Function1<? super String, Unit> listener = ShopListAdapter.this.listener;
             if (listener == null) {
                 throw new NullPointerException();
             }
             shopItemViewModel.bind(shopModel, listener);
-            this.binding.b();
+            this.binding.executePendingBindings();
         }
     }
 }

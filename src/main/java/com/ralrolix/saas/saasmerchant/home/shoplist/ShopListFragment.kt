@@ -12,7 +12,6 @@ import android.widget.LinearLayout
 import com.ralrolix.merchant.R
 import com.ralrolix.saas.saasmerchant.AppRouter
 import com.ralrolix.saas.saasmerchant.BaseFragment
-import com.ralrolix.saas.saasmerchant.SaasResources.ViewIds
 import com.ralrolix.saas.saasmerchant.event.EventBean
 import com.ralrolix.saas.saasmerchant.base.view.SaasEmptyPageView
 import com.ralrolix.saas.saasmerchant.account.SessionManager
@@ -48,14 +47,14 @@ class ShopListFragment : BaseFragment() {
 
     private fun setupHeader() {
         if (canLogout) {
-            view!!.findViewById<LinearLayout>(ViewIds.tvLogout).visibility = View.VISIBLE
-            view!!.findViewById<ImageView>(ViewIds.ivClose).visibility = View.GONE
-            view!!.findViewById<LinearLayout>(ViewIds.tvLogout)
+            view!!.findViewById<LinearLayout>(R.id.tvLogout).visibility = View.VISIBLE
+            view!!.findViewById<ImageView>(R.id.ivClose).visibility = View.GONE
+            view!!.findViewById<LinearLayout>(R.id.tvLogout)
                 .setOnClickListener { SessionManager.instance.logout() }
         } else {
-            view!!.findViewById<LinearLayout>(ViewIds.tvLogout).visibility = View.GONE
-            view!!.findViewById<ImageView>(ViewIds.ivClose).visibility = View.VISIBLE
-            view!!.findViewById<ImageView>(ViewIds.ivClose)
+            view!!.findViewById<LinearLayout>(R.id.tvLogout).visibility = View.GONE
+            view!!.findViewById<ImageView>(R.id.ivClose).visibility = View.VISIBLE
+            view!!.findViewById<ImageView>(R.id.ivClose)
                 .setOnClickListener { closePage() }
         }
         statusView = rootView.findViewById(R.id.statusView)

@@ -6,10 +6,10 @@ public final class DeliveryMethodAllFilter extends TabFilterBase {
     private final TextTabData tab;
 
     public DeliveryMethodAllFilter(TextTabData tab) {
-        b.c.b.j.b(tab, "tab");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tab, "tab");
         // The empty key means no delivery method filter: OrderListTask leaves dispatch_method out
         // of the request when given an empty string.
-        super(tab, "", (b.c.b.g)null);
+        super(tab, "", (kotlin.jvm.internal.DefaultConstructorMarker)null);
         this.tab = tab;
     }
 
@@ -21,7 +21,7 @@ public final class DeliveryMethodAllFilter extends TabFilterBase {
         if (this != o) {
             if (o instanceof DeliveryMethodAllFilter) {
                 DeliveryMethodAllFilter other = (DeliveryMethodAllFilter)o;
-                if (b.c.b.j.a(this.tab, other.tab)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(this.tab, other.tab)) {
                     return true;
                 }
             }

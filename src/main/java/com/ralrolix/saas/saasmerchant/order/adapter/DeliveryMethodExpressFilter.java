@@ -6,10 +6,10 @@ public final class DeliveryMethodExpressFilter extends TabFilterBase {
     private final TextTabData tab;
 
     public DeliveryMethodExpressFilter(TextTabData tab) {
-        b.c.b.j.b(tab, "tab");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tab, "tab");
         // Keys "0", "1" and "2" also appear among the order status filters, so a key alone does
         // not tell which kind of filter it is.
-        super(tab, "0", (b.c.b.g)null);
+        super(tab, "0", (kotlin.jvm.internal.DefaultConstructorMarker)null);
         this.tab = tab;
     }
 
@@ -21,7 +21,7 @@ public final class DeliveryMethodExpressFilter extends TabFilterBase {
         if (this != o) {
             if (o instanceof DeliveryMethodExpressFilter) {
                 DeliveryMethodExpressFilter other = (DeliveryMethodExpressFilter)o;
-                if (b.c.b.j.a(this.tab, other.tab)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(this.tab, other.tab)) {
                     return true;
                 }
             }

@@ -6,10 +6,10 @@ public final class DeliveryMethodIntraCityFilter extends TabFilterBase {
     private final TextTabData tab;
 
     public DeliveryMethodIntraCityFilter(TextTabData tab) {
-        b.c.b.j.b(tab, "tab");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tab, "tab");
         // Every instance carries key "1" and differs only by tab. Order status keys reuse "1", so
         // keep the two filter families apart.
-        super(tab, "1", (b.c.b.g)null);
+        super(tab, "1", (kotlin.jvm.internal.DefaultConstructorMarker)null);
         this.tab = tab;
     }
 
@@ -17,7 +17,7 @@ public final class DeliveryMethodIntraCityFilter extends TabFilterBase {
         if (this != o) {
             if (o instanceof DeliveryMethodIntraCityFilter) {
                 DeliveryMethodIntraCityFilter other = (DeliveryMethodIntraCityFilter)o;
-                if (b.c.b.j.a(this.tab, other.tab)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(this.tab, other.tab)) {
                     return true;
                 }
             }

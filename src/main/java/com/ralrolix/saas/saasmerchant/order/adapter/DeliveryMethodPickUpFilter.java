@@ -6,10 +6,10 @@ public final class DeliveryMethodPickUpFilter extends TabFilterBase {
     private final TextTabData tab;
 
     public DeliveryMethodPickUpFilter(TextTabData tab) {
-        b.c.b.j.b(tab, "tab");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tab, "tab");
         // Key "2" is shared by every instance of this class. OrderStatusAlreadySendFilter also
         // uses "2", so the key is not unique across families.
-        super(tab, "2", (b.c.b.g)null);
+        super(tab, "2", (kotlin.jvm.internal.DefaultConstructorMarker)null);
         this.tab = tab;
     }
 
@@ -21,7 +21,7 @@ public final class DeliveryMethodPickUpFilter extends TabFilterBase {
         if (this != o) {
             if (o instanceof DeliveryMethodPickUpFilter) {
                 DeliveryMethodPickUpFilter other = (DeliveryMethodPickUpFilter)o;
-                if (b.c.b.j.a(this.tab, other.tab)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(this.tab, other.tab)) {
                     return true;
                 }
             }

@@ -3,9 +3,9 @@ package com.ralrolix.saas.saasmerchant.order.adapter;
 import android.view.View;
 
 final class FunctionClickListener implements View.OnClickListener {
-    private final b.c.a.b_2 action;
+    private final kotlin.jvm.functions.Function1 action;
 
-    FunctionClickListener(b.c.a.b_2 action) {
+    FunctionClickListener(kotlin.jvm.functions.Function1 action) {
         this.action = action;
     }
 
@@ -13,6 +13,6 @@ final class FunctionClickListener implements View.OnClickListener {
      * Passes the clicked view to the action. The action's result is not used.
      */
     public final void onClick(View view) {
-        b.c.b.j.a(action.a(view), "invoke(...)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(action.invoke(view), "invoke(...)");
     }
 }

@@ -26,7 +26,7 @@ public final class OrderCardClick extends OrderCardEvent {
         if (this == o) return true;
         if (!(o instanceof OrderCardClick)) return false;
         OrderCardClick that = (OrderCardClick) o;
-        return b.c.b.j.a(model, that.model);
+        return kotlin.jvm.internal.Intrinsics.areEqual(model, that.model);
     }
 
     @Override

@@ -8,7 +8,7 @@ public abstract class OrderCardEvent {
     }
 
     // The marker is unused; it only sets this constructor apart from the private one.
-    public OrderCardEvent(b.c.b.g marker) {
+    public OrderCardEvent(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this();
     }
 

@@ -13,10 +13,10 @@ public final class OrderListTask extends BaseTask<OrderApi> {
     private final String dispatchMethod;
 
     public OrderListTask(String shopId, String curPage, String status, String dispatchMethod) {
-        b.c.b.j.b(shopId, "shopId");
-        b.c.b.j.b(curPage, "curPage");
-        b.c.b.j.b(status, "status");
-        b.c.b.j.b(dispatchMethod, "dispatchMethod");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(shopId, "shopId");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(curPage, "curPage");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(status, "status");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(dispatchMethod, "dispatchMethod");
         super();
         // The fields must be set before the form params below, which read them.
         this.shopId = shopId;
@@ -45,10 +45,10 @@ public final class OrderListTask extends BaseTask<OrderApi> {
      * ResultSubscriber wrapping the listener receives the result.
      */
     @Override
-    public d.i createObservable(ResultCallback<?> listener) {
-        d.i result = ((OrderApi)this.createService("http://merchant.example")).queryOrders(this.getUrlParams(), this.getFormParams())
-                .b(d.g.d_2.b()).a(d.a.b.a_2.a()).b((d.h_2) (new ResultSubscriber(listener)));
-        b.c.b.j.a(result, "createService(NetworkAPI…derListModel>>(listener))");
+    public rx.Subscription createObservable(ResultCallback<?> listener) {
+        rx.Subscription result = ((OrderApi)this.createService("http://merchant.example")).queryOrders(this.getUrlParams(), this.getFormParams())
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe((rx.Subscriber) (new ResultSubscriber(listener)));
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(result, "createService(NetworkAPI…derListModel>>(listener))");
         return result;
     }
 }

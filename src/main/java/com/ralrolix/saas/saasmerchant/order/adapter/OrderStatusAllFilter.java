@@ -6,10 +6,10 @@ public final class OrderStatusAllFilter extends OrderStatusFilterBase {
     private final TextTabData tab;
 
     public OrderStatusAllFilter(TextTabData tab) {
-        b.c.b.j.b(tab, "tab");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tab, "tab");
         // The empty key means no status filter: OrderListTask omits the status parameter when
         // given an empty string.
-        super(tab, "", (b.c.b.g)null);
+        super(tab, "", (kotlin.jvm.internal.DefaultConstructorMarker)null);
         this.tab = tab;
     }
 
@@ -21,7 +21,7 @@ public final class OrderStatusAllFilter extends OrderStatusFilterBase {
         if (this != o) {
             if (o instanceof OrderStatusAllFilter) {
                 OrderStatusAllFilter other = (OrderStatusAllFilter)o;
-                if (b.c.b.j.a(this.tab, other.tab)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(this.tab, other.tab)) {
                     return true;
                 }
             }

@@ -6,10 +6,10 @@ public final class OrderStatusAlreadySendFilter extends OrderStatusFilterBase {
     private final TextTabData tab;
 
     public OrderStatusAlreadySendFilter(TextTabData tab) {
-        b.c.b.j.b(tab, "tab");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tab, "tab");
         // Key "2" is fixed for the class. DeliveryMethodPickUpFilter also uses "2", so the base
         // class, not the key, tells the filter kind.
-        super(tab, "2", (b.c.b.g)null);
+        super(tab, "2", (kotlin.jvm.internal.DefaultConstructorMarker)null);
         this.tab = tab;
     }
 
@@ -20,7 +20,7 @@ public final class OrderStatusAlreadySendFilter extends OrderStatusFilterBase {
         if (this != o) {
             if (o instanceof OrderStatusAlreadySendFilter) {
                 OrderStatusAlreadySendFilter other = (OrderStatusAlreadySendFilter)o;
-                if (b.c.b.j.a(this.tab, other.tab)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(this.tab, other.tab)) {
                     return true;
                 }
             }

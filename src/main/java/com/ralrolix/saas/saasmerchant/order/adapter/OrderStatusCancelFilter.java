@@ -6,9 +6,9 @@ public final class OrderStatusCancelFilter extends OrderStatusFilterBase {
     private final TextTabData tab;
 
     public OrderStatusCancelFilter(TextTabData tab) {
-        b.c.b.j.b(tab, "tab");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tab, "tab");
         // Key "4" is fixed for every instance, and only the tab differs between instances.
-        super(tab, "4", (b.c.b.g)null);
+        super(tab, "4", (kotlin.jvm.internal.DefaultConstructorMarker)null);
         this.tab = tab;
     }
 
@@ -20,7 +20,7 @@ public final class OrderStatusCancelFilter extends OrderStatusFilterBase {
         if (this != o) {
             if (o instanceof OrderStatusCancelFilter) {
                 OrderStatusCancelFilter other = (OrderStatusCancelFilter)o;
-                if (b.c.b.j.a(this.tab, other.tab)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(this.tab, other.tab)) {
                     return true;
                 }
             }

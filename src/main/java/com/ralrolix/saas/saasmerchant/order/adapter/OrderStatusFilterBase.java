@@ -19,7 +19,7 @@ public abstract  class OrderStatusFilterBase {
     }
 
     // The marker is unused; it only sets this constructor apart from the private one.
-    public OrderStatusFilterBase(TextTabData tab, String key, b.c.b.g marker) {
+    public OrderStatusFilterBase(TextTabData tab, String key, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(tab, key);
     }
 

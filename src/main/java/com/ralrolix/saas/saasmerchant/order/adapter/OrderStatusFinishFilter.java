@@ -6,9 +6,9 @@ public final class OrderStatusFinishFilter extends OrderStatusFilterBase {
     private final TextTabData tab;
 
     public OrderStatusFinishFilter(TextTabData tab) {
-        b.c.b.j.b(tab, "tab");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tab, "tab");
         // Key "3" is the same for all instances, so two finish filters differ only by tab.
-        super(tab, "3", (b.c.b.g)null);
+        super(tab, "3", (kotlin.jvm.internal.DefaultConstructorMarker)null);
         this.tab = tab;
     }
 
@@ -19,7 +19,7 @@ public final class OrderStatusFinishFilter extends OrderStatusFilterBase {
         if (this != o) {
             if (o instanceof OrderStatusFinishFilter) {
                 OrderStatusFinishFilter other = (OrderStatusFinishFilter)o;
-                if (b.c.b.j.a(this.tab, other.tab)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(this.tab, other.tab)) {
                     return true;
                 }
             }

@@ -6,10 +6,10 @@ public final class OrderStatusPendingDeliveryFilter extends OrderStatusFilterBas
     private final TextTabData tab;
 
     public OrderStatusPendingDeliveryFilter(TextTabData tab) {
-        b.c.b.j.b(tab, "tab");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tab, "tab");
         // Key "1" is constant for this class. DeliveryMethodIntraCityFilter also uses "1", so keys
         // alone don't tell the two filter families apart.
-        super(tab, "1", (b.c.b.g)null);
+        super(tab, "1", (kotlin.jvm.internal.DefaultConstructorMarker)null);
         this.tab = tab;
     }
 
@@ -20,7 +20,7 @@ public final class OrderStatusPendingDeliveryFilter extends OrderStatusFilterBas
         if (this != o) {
             if (o instanceof OrderStatusPendingDeliveryFilter) {
                 OrderStatusPendingDeliveryFilter other = (OrderStatusPendingDeliveryFilter)o;
-                if (b.c.b.j.a(this.tab, other.tab)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(this.tab, other.tab)) {
                     return true;
                 }
             }

@@ -6,10 +6,10 @@ public final class OrderStatusPendingPayFilter extends OrderStatusFilterBase {
     private final TextTabData tab;
 
     public OrderStatusPendingPayFilter(TextTabData tab) {
-        b.c.b.j.b(tab, "tab");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tab, "tab");
         // Key "0" is fixed per class. DeliveryMethodExpressFilter also uses "0", so the base class
         // tells which filter kind this is.
-        super(tab, "0", (b.c.b.g)null);
+        super(tab, "0", (kotlin.jvm.internal.DefaultConstructorMarker)null);
         this.tab = tab;
     }
 
@@ -20,7 +20,7 @@ public final class OrderStatusPendingPayFilter extends OrderStatusFilterBase {
         if (this != o) {
             if (o instanceof OrderStatusPendingPayFilter) {
                 OrderStatusPendingPayFilter other = (OrderStatusPendingPayFilter)o;
-                if (b.c.b.j.a(this.tab, other.tab)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(this.tab, other.tab)) {
                     return true;
                 }
             }

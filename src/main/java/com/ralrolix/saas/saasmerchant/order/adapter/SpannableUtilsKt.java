@@ -8,9 +8,9 @@ public final class SpannableUtilsKt {
      * 5). Returns the same builder for chaining.
      */
     public static final SpannableStringBuilder appendSpan(SpannableStringBuilder $receiver, CharSequence text, Object what, int flags) {
-        b.c.b.j.b($receiver, "$receiver");
-        b.c.b.j.b(text, "text");
-        b.c.b.j.b(what, "what");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(text, "text");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(what, "what");
         // Captured before appending, since after append the length already includes the new text.
         int index = $receiver.length();
         $receiver.append(text);

@@ -19,7 +19,7 @@ public abstract  class TabFilterBase {
     }
 
     // The marker is unused; it only sets this constructor apart from the private one.
-    public TabFilterBase(TextTabData tab, String key, b.c.b.g marker) {
+    public TabFilterBase(TextTabData tab, String key, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(tab, key);
     }
 

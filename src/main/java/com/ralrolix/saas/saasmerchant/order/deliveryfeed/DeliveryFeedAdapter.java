@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.internal.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ralrolix.merchant.R;
 import com.ralrolix.saas.saasmerchant.ViewUtilsKt;
@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
  * Renders one header row followed by trace rows. Binding relies on the header sitting at position
  * 0, which is how the fragment builds the list.
  */
-public final class DeliveryFeedAdapter extends com.solrodor.commonui.widget.recyclerview.a.a_2<DeliveryFeedItem> {
+public final class DeliveryFeedAdapter extends com.solrodor.commonui.widget.recyclerview.adapter.BaseRecyclerAdapter<DeliveryFeedItem> {
 
     /**
      * Header and trace view types must stay distinct; the layout lookup below picks the header
@@ -42,19 +42,19 @@ public final class DeliveryFeedAdapter extends com.solrodor.commonui.widget.recy
      * nor a trace is left unbound.
      */
     @Override
-    public void a(@NotNull com.solrodor.commonui.widget.recyclerview.a_2 viewHolderKt, @NotNull DeliveryFeedItem data, int itemType, int position) {
-        j.b(viewHolderKt, "viewHolderKt");
-        j.b(data, "data");
+    public void convert(@NotNull com.solrodor.commonui.widget.recyclerview.RecyclerViewHolder viewHolderKt, @NotNull DeliveryFeedItem data, int itemType, int position) {
+        Intrinsics.checkParameterIsNotNull(viewHolderKt, "viewHolderKt");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         if(data instanceof DeliveryInfoHeaderItem) {
-           TextView deliveryTypeTv = (TextView) viewHolderKt.c(R.id.deliveryTypeTv);
-           TextView deliveryOrderCodeTv = (TextView) viewHolderKt.c(R.id.deliveryOrderCodeTv);
+           TextView deliveryTypeTv = (TextView) viewHolderKt.getView(R.id.deliveryTypeTv);
+           TextView deliveryOrderCodeTv = (TextView) viewHolderKt.getView(R.id.deliveryOrderCodeTv);
            deliveryTypeTv.setText(((DeliveryInfoHeaderItem) data).getDeliveryMethod());
            deliveryOrderCodeTv.setText(((DeliveryInfoHeaderItem) data).getExpressNo());
         } else if(data instanceof DeliveryFeedTraceItem) {
-           ImageView deliverFeedEndPointIv = (ImageView) viewHolderKt.c(R.id.deliveryFeedEndPointIv);
-           TextView deliveryInfoFeedTimeTv = (TextView) viewHolderKt.c(R.id.deliveryInfoFeedTimeTv);
-           TextView deliveryInfoFeedDescTv = (TextView) viewHolderKt.c(R.id.deliveryInfoFeedDescTv);
-           View deliveryLineV = viewHolderKt.c(R.id.deliveryLineV);
+           ImageView deliverFeedEndPointIv = (ImageView) viewHolderKt.getView(R.id.deliveryFeedEndPointIv);
+           TextView deliveryInfoFeedTimeTv = (TextView) viewHolderKt.getView(R.id.deliveryInfoFeedTimeTv);
+           TextView deliveryInfoFeedDescTv = (TextView) viewHolderKt.getView(R.id.deliveryInfoFeedDescTv);
+           View deliveryLineV = viewHolderKt.getView(R.id.deliveryLineV);
            // Every trace except the one at position 1 keeps this grey text color and the grey
            // end-point icon.
            int textColorInt = R.color.color_91959E;
@@ -69,35 +69,35 @@ public final class DeliveryFeedAdapter extends com.solrodor.commonui.widget.recy
            deliveryInfoFeedDescTv.setTextColor(ViewUtilsKt.getColor2(textColorInt));
            deliveryInfoFeedTimeTv.setText(((DeliveryFeedTraceItem) data).getModel().getAcceptTime());
            deliveryInfoFeedDescTv.setText(((DeliveryFeedTraceItem) data).getModel().getAcceptStation());
-           // The connector line is hidden on the row where position equals f() - 1. INVISIBLE
+           // The connector line is hidden on the row where position equals getItemCount() - 1. INVISIBLE
            // rather than GONE keeps the space the line takes in the layout.
-           deliveryLineV.setVisibility(position == f() - 1 ? View.INVISIBLE : View.VISIBLE);
+           deliveryLineV.setVisibility(position == getItemCount() - 1 ? View.INVISIBLE : View.VISIBLE);
         }
     }
 
     public DeliveryFeedAdapter(@NotNull Context context) {
         super(context, null, null, 6, null);
-        j.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
         // Maps items to view types and view types to layouts.
-        super.a(new com.solrodor.commonui.widget.recyclerview.a.b_2() {
+        super.addItemDelegate(new com.solrodor.commonui.widget.recyclerview.adapter.ViewDelegate() {
             @Override
-            public int a(int viewType) {
+            public int getItemType(int viewType) {
                 return viewType == getHeaderViewType() ? R.layout.layout_view_delivery_feed_info_header : R.layout.layout_item_delivery_feed;
             }
 
             @Override
-            public int a(@NotNull Object data) {
-                j.b(data, "data");
+            public int getItemTypeFor(@NotNull Object data) {
+                Intrinsics.checkParameterIsNotNull(data, "data");
                 // Anything that is not a trace, including any other DeliveryFeedItem subclass, is
                 // typed as a header and gets the header layout.
                 return data instanceof DeliveryFeedTraceItem ? getItemViewType() : getHeaderViewType();
             }
 
             @Override
-            public View a(int layoutResource, @NotNull ViewGroup parent) {
-                j.b(parent, "parent");
-                return com.solrodor.commonui.widget.recyclerview.a.b_2.a_2.a(this, layoutResource, parent);
+            public View createView(int layoutResource, @NotNull ViewGroup parent) {
+                Intrinsics.checkParameterIsNotNull(parent, "parent");
+                return com.solrodor.commonui.widget.recyclerview.adapter.ViewDelegate.ViewDelegateDefaults.defaultCreateView(this, layoutResource, parent);
             }
         });
     }

@@ -8,11 +8,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.internal.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ralrolix.merchant.R;
 import com.ralrolix.saas.saasmerchant.BaseFragment;
-import com.ralrolix.saas.saasmerchant.ResIds.ViewIds;
 import com.ralrolix.saas.saasmerchant.base.view.SaasErrPageView;
 import com.ralrolix.saas.saasmerchant.base.view.SaasTitleView;
 import com.ralrolix.saas.saasmerchant.event.EventBean;
@@ -20,8 +19,8 @@ import com.ralrolix.saas.saasmerchant.model.MotherModel;
 import com.ralrolix.saas.saasmerchant.model.OrderDeliveryFeedInfoModel;
 import com.ralrolix.saas.saasmerchant.model.TraceFeedModel;
 import com.ralrolix.saas.saasmerchant.network.BaseOnSubscriberListener;
-import com.solrodor.dns.g;
-import com.solrodor.commonui.toast.a_2;
+import com.solrodor.dns.TaskManager;
+import com.solrodor.commonui.toast.ToastManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +40,7 @@ public final class DeliveryFeedInfoFragment extends BaseFragment {
         private Companion() {
         }
 
-        public Companion(b.c.b.g marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
            this();
         }
 
@@ -50,10 +49,10 @@ public final class DeliveryFeedInfoFragment extends BaseFragment {
          * deliveryCompany is stored under "delivery_method".
          */
         public final DeliveryFeedInfoFragment newInstance(@NotNull String shopId, @NotNull String orderId, @NotNull String deliveryCompany, @NotNull String expressNo) {
-            j.b(shopId, "shopId");
-            j.b(orderId, "orderId");
-            j.b(deliveryCompany, "deliveryCompany");
-            j.b(expressNo, "expressNo");
+            Intrinsics.checkParameterIsNotNull(shopId, "shopId");
+            Intrinsics.checkParameterIsNotNull(orderId, "orderId");
+            Intrinsics.checkParameterIsNotNull(deliveryCompany, "deliveryCompany");
+            Intrinsics.checkParameterIsNotNull(expressNo, "expressNo");
             DeliveryFeedInfoFragment deliveryFeedInfoFragment = new DeliveryFeedInfoFragment();
             Bundle arguments = new Bundle();
             arguments.putString("shop_id", shopId);
@@ -81,25 +80,25 @@ public final class DeliveryFeedInfoFragment extends BaseFragment {
      * failure.
      */
     private final void loadFeedInfo() {
-        g taskManager = g.a();
+        TaskManager taskManager = TaskManager.getInstance();
 
-        taskManager.a((com.solrodor.b.e) new DeliveryFeedInfoTask(getShopIdArgument(), getOrderIdArgument(), getExpressNoArgument())).a((com.solrodor.b.b.b_2) new BaseOnSubscriberListener<OrderDeliveryFeedInfoModel>() {
+        taskManager.setTask((com.solrodor.dns.Request2) new DeliveryFeedInfoTask(getShopIdArgument(), getOrderIdArgument(), getExpressNoArgument())).dispatch((com.solrodor.net.callback.ResultCallback) new BaseOnSubscriberListener<OrderDeliveryFeedInfoModel>() {
             @Override
             public void onStart() {
                 // The error page and the list are hidden while loading, so a retry does not show
                 // old content under the loading indicator.
-                SaasErrPageView errorView = (SaasErrPageView) DeliveryFeedInfoFragment.this.findView(ViewIds.errorView);
+                SaasErrPageView errorView = (SaasErrPageView) DeliveryFeedInfoFragment.this.findView(R.id.errorView);
                 errorView.hide();
-                RecyclerView recyclerView = (RecyclerView) DeliveryFeedInfoFragment.this.findView(ViewIds.deliveryInfoRv);
-                j.a(recyclerView, "deliveryInfoRv");
+                RecyclerView recyclerView = (RecyclerView) DeliveryFeedInfoFragment.this.findView(R.id.deliveryInfoRv);
+                Intrinsics.checkExpressionValueIsNotNull(recyclerView, "deliveryInfoRv");
                 recyclerView.setVisibility(View.INVISIBLE);
                 DeliveryFeedInfoFragment.this.showLoading();
             }
 
             @Override
             public void onResultSuccess(@Nullable OrderDeliveryFeedInfoModel model) {
-                RecyclerView recyclerView = (RecyclerView) DeliveryFeedInfoFragment.this.findView(ViewIds.deliveryInfoRv);
-                j.a(recyclerView, "deliveryInfoRv");
+                RecyclerView recyclerView = (RecyclerView) DeliveryFeedInfoFragment.this.findView(R.id.deliveryInfoRv);
+                Intrinsics.checkExpressionValueIsNotNull(recyclerView, "deliveryInfoRv");
                 recyclerView.setVisibility(View.VISIBLE);
                 // The header always comes first; the adapter highlights position 1 on that
                 // assumption.
@@ -125,24 +124,24 @@ public final class DeliveryFeedInfoFragment extends BaseFragment {
                 }
                 // The whole list is handed over at once, header included, replacing what was shown
                 // before.
-                DeliveryFeedInfoFragment.this.getAdapter().a(items);
+                DeliveryFeedInfoFragment.this.getAdapter().setList(items);
             }
 
             // Both failure callbacks show the error page, whose retry listener reloads from
             // scratch.
             @Override
             public void onExceptionFailure(@NotNull Throwable t) {
-                j.b(t, "t");
-                a_2.a().a("网络请求错误");
-                ((SaasErrPageView) DeliveryFeedInfoFragment.this.findView(ViewIds.errorView)).showError();
+                Intrinsics.checkParameterIsNotNull(t, "t");
+                ToastManager.getInstance().show("网络请求错误");
+                ((SaasErrPageView) DeliveryFeedInfoFragment.this.findView(R.id.errorView)).showError();
             }
 
             @Override
             public void onResultFailure(@NotNull MotherModel model) {
-                j.b(model, "model");
+                Intrinsics.checkParameterIsNotNull(model, "model");
                 String errMsg = model.getErrmsg();
-                a_2.a().a(errMsg);
-                ((SaasErrPageView) DeliveryFeedInfoFragment.this.findView(ViewIds.errorView)).showError();
+                ToastManager.getInstance().show(errMsg);
+                ((SaasErrPageView) DeliveryFeedInfoFragment.this.findView(R.id.errorView)).showError();
             }
 
             @Override
@@ -165,7 +164,7 @@ public final class DeliveryFeedInfoFragment extends BaseFragment {
             string = null;
         }
         if (string == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
 
         return string;
@@ -175,7 +174,7 @@ public final class DeliveryFeedInfoFragment extends BaseFragment {
         Bundle arguments = this.getArguments();
         String string = arguments != null ? arguments.getString("order_id") : null;
         if (string == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
         return string;
     }
@@ -213,14 +212,14 @@ public final class DeliveryFeedInfoFragment extends BaseFragment {
     public final DeliveryFeedAdapter getAdapter() {
         DeliveryFeedAdapter current = adapter;
         if(current == null) {
-          j.b("mAdapter");
+          Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
         return current;
     }
 
     private final void setupTitleBar() {
-        ((SaasTitleView) this.findView(ViewIds.titleView)).setTitle("查看物流");
-        ((SaasTitleView) this.findView(ViewIds.titleView)).setLeftClickListener(new View.OnClickListener() {
+        ((SaasTitleView) this.findView(R.id.titleView)).setTitle("查看物流");
+        ((SaasTitleView) this.findView(R.id.titleView)).setLeftClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 DeliveryFeedInfoFragment.this.goBack();
@@ -229,10 +228,10 @@ public final class DeliveryFeedInfoFragment extends BaseFragment {
     }
 
     private final void initErrorView() {
-        ((SaasErrPageView) this.findView(ViewIds.errorView)).hide();
-        ((SaasErrPageView) this.findView(ViewIds.errorView)).setOnRetryListener(new com.solrodor.commonui.a_2.b_2() {
+        ((SaasErrPageView) this.findView(R.id.errorView)).hide();
+        ((SaasErrPageView) this.findView(R.id.errorView)).setOnRetryListener(new com.solrodor.commonui.ListStatusView.OnRetryListener() {
             @Override
-            public final void a() {
+            public final void onRetry() {
                 DeliveryFeedInfoFragment.this.loadFeedInfo();
             }
         });
@@ -242,7 +241,7 @@ public final class DeliveryFeedInfoFragment extends BaseFragment {
      * The adapter only exists after this runs; getAdapter must not be used before onViewCreated.
      */
     private final void setupRecyclerView() {
-        final RecyclerView recyclerView = (RecyclerView) this.findView(ViewIds.deliveryInfoRv);
+        final RecyclerView recyclerView = (RecyclerView) this.findView(R.id.deliveryInfoRv);
         recyclerView.setLayoutManager(new LinearLayoutManager((Context) this.getHostActivity()));
         this.adapter = new DeliveryFeedAdapter((Context) this.getHostActivity());
         recyclerView.setAdapter(this.adapter);
@@ -251,19 +250,19 @@ public final class DeliveryFeedInfoFragment extends BaseFragment {
     @Override
     @Subscribe
     public void onReceiveMessage(@NotNull EventBean event) {
-        j.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
     }
 
     @Override
     @Nullable
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstance) {
-        j.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_delivery_feed_info, container, false);
     }
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstance) {
-        j.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstance);
         // setupRecyclerView has to run before any load result arrives, because the success
         // callback hands items to the adapter it creates.

@@ -1,11 +1,11 @@
 package com.ralrolix.saas.saasmerchant.order.deliveryfeed;
 
-import app.internal.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ralrolix.saas.saasmerchant.network.BaseTask;
 import com.ralrolix.saas.saasmerchant.order.OrderApi;
 
-import d.h_2;
+import rx.Subscriber;
 
 import java.util.Map;
 
@@ -26,15 +26,15 @@ public final class DeliveryFeedInfoTask extends BaseTask<OrderApi> {
 
     @Override
     @NotNull
-    public d.i a(@Nullable com.solrodor.b.b.b_2<?> callback) {
+    public rx.Subscription execute(@Nullable com.solrodor.net.callback.ResultCallback<?> callback) {
         OrderApi api = this.createService("http://api.example");
         Map<String, String> urlParams = this.getUrlParams();
-        j.a(urlParams, "urlParams");
+        Intrinsics.checkExpressionValueIsNotNull(urlParams, "urlParams");
         Map<String, String> formParams = this.getFormParams();
-        j.a(formParams, "formParams");
+        Intrinsics.checkExpressionValueIsNotNull(formParams, "formParams");
 
-        d.i observable = api.queryDeliveryFeed(urlParams, formParams)
-                .b(d.g.d_2.b()).a(d.a.b.a_2.a()).b((h_2) (new com.solrodor.b.b.a_2(callback)));
+        rx.Subscription observable = api.queryDeliveryFeed(urlParams, formParams)
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe((Subscriber) (new com.solrodor.net.callback.ResultSubscriber(callback)));
         return observable;
     }
 
@@ -44,9 +44,9 @@ public final class DeliveryFeedInfoTask extends BaseTask<OrderApi> {
      */
     public DeliveryFeedInfoTask(@NotNull String shopId, @NotNull String orderId, @NotNull String expressNo) {
         super();
-        j.b(shopId, "shopId");
-        j.b(orderId, "orderId");
-        j.b(expressNo, "expressNo");
+        Intrinsics.checkParameterIsNotNull(shopId, "shopId");
+        Intrinsics.checkParameterIsNotNull(orderId, "orderId");
+        Intrinsics.checkParameterIsNotNull(expressNo, "expressNo");
         this.shopId = shopId;
         this.orderId = orderId;
         this.expressNo = expressNo;

@@ -1,6 +1,6 @@
 package com.ralrolix.saas.saasmerchant.order.deliveryfeed;
 
-import app.internal.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Only the constructor taking the marker is reachable from outside; subclasses pass null.
@@ -9,7 +9,7 @@ public abstract class DeliveryFeedItem {
     private DeliveryFeedItem() {
     }
 
-    public DeliveryFeedItem(g marker) {
+    public DeliveryFeedItem(DefaultConstructorMarker marker) {
         this();
 
     }

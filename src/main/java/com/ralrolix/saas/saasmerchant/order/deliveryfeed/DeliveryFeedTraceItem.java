@@ -1,6 +1,6 @@
 package com.ralrolix.saas.saasmerchant.order.deliveryfeed;
 
-import app.internal.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ralrolix.saas.saasmerchant.model.TraceFeedModel;
 
@@ -22,7 +22,7 @@ public final class DeliveryFeedTraceItem extends DeliveryFeedItem {
 
     public DeliveryFeedTraceItem(@NotNull TraceFeedModel model) {
         super(null);
-        j.b(model, "model");
+        Intrinsics.checkParameterIsNotNull(model, "model");
         this.model = model;
     }
 
@@ -33,7 +33,7 @@ public final class DeliveryFeedTraceItem extends DeliveryFeedItem {
         }
         if (other instanceof DeliveryFeedTraceItem) {
             DeliveryFeedTraceItem item = (DeliveryFeedTraceItem) other;
-            return j.a((Object) this.model, (Object) item.model);
+            return Intrinsics.areEqual((Object) this.model, (Object) item.model);
         }
         return false;
     }

@@ -1,6 +1,6 @@
 package com.ralrolix.saas.saasmerchant.order.deliveryfeed;
 
-import app.internal.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -27,8 +27,8 @@ public final class DeliveryInfoHeaderItem extends DeliveryFeedItem {
 
     public DeliveryInfoHeaderItem(@NotNull String deliveryMethod, @NotNull String expressNo) {
         super(null);
-        j.b(deliveryMethod, "deliveryMethod");
-        j.b(expressNo, "expressNo");
+        Intrinsics.checkParameterIsNotNull(deliveryMethod, "deliveryMethod");
+        Intrinsics.checkParameterIsNotNull(expressNo, "expressNo");
         this.deliveryMethod = deliveryMethod;
         this.expressNo = expressNo;
     }
@@ -40,8 +40,8 @@ public final class DeliveryInfoHeaderItem extends DeliveryFeedItem {
         }
         if (other instanceof DeliveryInfoHeaderItem) {
             DeliveryInfoHeaderItem item = (DeliveryInfoHeaderItem) other;
-            return j.a((Object) this.deliveryMethod, (Object) item.deliveryMethod)
-                    && j.a((Object) this.expressNo, (Object) item.expressNo);
+            return Intrinsics.areEqual((Object) this.deliveryMethod, (Object) item.deliveryMethod)
+                    && Intrinsics.areEqual((Object) this.expressNo, (Object) item.expressNo);
         }
         return false;
     }

@@ -7,13 +7,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.c.a.b_2;
-import app.internal.g;
-import app.internal.j;
-import b.f_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.ralrolix.merchant.R;
-import com.ralrolix.saas.saasmerchant.ViewIds;
 import com.ralrolix.saas.saasmerchant.ViewUtilsKt;
 import com.ralrolix.saas.saasmerchant.model.OrderModel;
 import com.ralrolix.saas.saasmerchant.model.TakeAddressModel;
@@ -37,16 +36,16 @@ public final class OrderBasicInfoView
      * Stays null until setOnExpandProductListClickListener is called. Clicks before that only
      * toggle the arrow.
      */
-    private b_2<? super Boolean, f_2> expandListener;
+    private Function1<? super Boolean, Unit> expandListener;
 
     public OrderBasicInfoView(Context context, AttributeSet attributeSet, int i)
     {
         super(context, attributeSet, i);
-        j.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         initViews();
     }
 
-    public OrderBasicInfoView(Context context, AttributeSet attributeSet, int i, int i2, g constructorMarker)
+    public OrderBasicInfoView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker constructorMarker)
     {
         // Bit 2 of i2 replaces attributeSet with null and bit 4 replaces i with 0.
         this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
@@ -57,35 +56,35 @@ public final class OrderBasicInfoView
         inflate(getContext(), R.layout.layout_view_order_detail_basic_info, this);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         setLayoutParams(new LayoutParams(-1, -2));
-        ImageView imageView = (ImageView) findCachedViewById(ViewIds.Id.orderSkuExpandArrowIv);
-        j.a(imageView, "orderSkuExpandArrowIv");
+        ImageView imageView = (ImageView) findCachedViewById(R.id.orderSkuExpandArrowIv);
+        Intrinsics.checkExpressionValueIsNotNull(imageView, "orderSkuExpandArrowIv");
         // The arrow starts unselected and shows the down icon. Selected always pairs with the up
         // icon.
         imageView.setSelected(false);
-        ((ImageView) findCachedViewById(ViewIds.Id.orderSkuExpandArrowIv)).setImageDrawable(ViewUtilsKt.getDrawable2(R.drawable.icon_arrow_down));
-        ((ImageView) findCachedViewById(ViewIds.Id.orderSkuExpandArrowIv)).setOnClickListener(new OnClickListener()
+        ((ImageView) findCachedViewById(R.id.orderSkuExpandArrowIv)).setImageDrawable(ViewUtilsKt.getDrawable2(R.drawable.icon_arrow_down));
+        ((ImageView) findCachedViewById(R.id.orderSkuExpandArrowIv)).setOnClickListener(new OnClickListener()
         {
             @Override
             public final void onClick(View view)
             {
-                ImageView imageView = (ImageView) OrderBasicInfoView.this.findCachedViewById(ViewIds.Id.orderSkuExpandArrowIv);
-                j.a(imageView, "orderSkuExpandArrowIv");
-                ImageView imageView2 = (ImageView) OrderBasicInfoView.this.findCachedViewById(ViewIds.Id.orderSkuExpandArrowIv);
-                j.a(imageView2, "orderSkuExpandArrowIv");
+                ImageView imageView = (ImageView) OrderBasicInfoView.this.findCachedViewById(R.id.orderSkuExpandArrowIv);
+                Intrinsics.checkExpressionValueIsNotNull(imageView, "orderSkuExpandArrowIv");
+                ImageView imageView2 = (ImageView) OrderBasicInfoView.this.findCachedViewById(R.id.orderSkuExpandArrowIv);
+                Intrinsics.checkExpressionValueIsNotNull(imageView2, "orderSkuExpandArrowIv");
                 // The selected state is flipped first, because both the icon choice and the
                 // listener argument below read the new state.
                 imageView.setSelected(!imageView2.isSelected());
-                imageView = (ImageView) OrderBasicInfoView.this.findCachedViewById(ViewIds.Id.orderSkuExpandArrowIv);
-                ImageView imageView3 = (ImageView) OrderBasicInfoView.this.findCachedViewById(ViewIds.Id.orderSkuExpandArrowIv);
-                j.a(imageView3, "orderSkuExpandArrowIv");
+                imageView = (ImageView) OrderBasicInfoView.this.findCachedViewById(R.id.orderSkuExpandArrowIv);
+                ImageView imageView3 = (ImageView) OrderBasicInfoView.this.findCachedViewById(R.id.orderSkuExpandArrowIv);
+                Intrinsics.checkExpressionValueIsNotNull(imageView3, "orderSkuExpandArrowIv");
                 imageView.setImageDrawable(ViewUtilsKt.getDrawable2(imageView3.isSelected() ? R.drawable.icon_arrow_up : R.drawable.icon_arrow_down));
-                b_2 listener = OrderBasicInfoView.accessExpandListener(OrderBasicInfoView.this);
+                Function1 listener = OrderBasicInfoView.accessExpandListener(OrderBasicInfoView.this);
                 if (listener != null) {
-                    ImageView imageView4 = (ImageView) OrderBasicInfoView.this.findCachedViewById(ViewIds.Id.orderSkuExpandArrowIv);
-                    j.a(imageView4, "orderSkuExpandArrowIv");
+                    ImageView imageView4 = (ImageView) OrderBasicInfoView.this.findCachedViewById(R.id.orderSkuExpandArrowIv);
+                    Intrinsics.checkExpressionValueIsNotNull(imageView4, "orderSkuExpandArrowIv");
                     // The listener receives the state after the toggle, so the first click passes
                     // true.
-                    f_2 unit = (f_2) listener.a(Boolean.valueOf(imageView4.isSelected()));
+                    Unit unit = (Unit) listener.invoke(Boolean.valueOf(imageView4.isSelected()));
                 }
             }
         });
@@ -94,7 +93,7 @@ public final class OrderBasicInfoView
     /**
      * Static accessor so the click listener can read the private listener field.
      */
-    public static final b_2 accessExpandListener(OrderBasicInfoView this_L)
+    public static final Function1 accessExpandListener(OrderBasicInfoView this_L)
     {
         return this_L.expandListener;
     }
@@ -119,37 +118,37 @@ public final class OrderBasicInfoView
     public final void bind(OrderModel orderModel, boolean z)
     {
         int i = 0;
-        j.b(orderModel, "model");
-        ImageView imageView = (ImageView) findCachedViewById(ViewIds.Id.orderSkuExpandArrowIv);
-        j.a(imageView, "orderSkuExpandArrowIv");
+        Intrinsics.checkParameterIsNotNull(orderModel, "model");
+        ImageView imageView = (ImageView) findCachedViewById(R.id.orderSkuExpandArrowIv);
+        Intrinsics.checkExpressionValueIsNotNull(imageView, "orderSkuExpandArrowIv");
         if (!z) {
             i = 4;
         }
         imageView.setVisibility(i);
-        TextView textView = (TextView) findCachedViewById(ViewIds.Id.orderIdTv);
-        j.a(textView, "orderIdTv");
+        TextView textView = (TextView) findCachedViewById(R.id.orderIdTv);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "orderIdTv");
         // The order id is appended directly after the label, with no separator.
         textView.setText("订单号" + orderModel.getOrderId());
-        TextView textView2 = (TextView) findCachedViewById(ViewIds.Id.deliveryTypeTv);
-        j.a(textView2, "deliveryTypeTv");
+        TextView textView2 = (TextView) findCachedViewById(R.id.deliveryTypeTv);
+        Intrinsics.checkExpressionValueIsNotNull(textView2, "deliveryTypeTv");
         OrderStatusUtils.setOrderType(textView2, orderModel.getDispatchMethod());
-        textView2 = (TextView) findCachedViewById(ViewIds.Id.orderStatusTv);
-        j.a(textView2, "orderStatusTv");
+        textView2 = (TextView) findCachedViewById(R.id.orderStatusTv);
+        Intrinsics.checkExpressionValueIsNotNull(textView2, "orderStatusTv");
         OrderStatusUtils.setStatusText(textView2, orderModel.getStatus());
-        TextView textView3 = (TextView) findCachedViewById(ViewIds.Id.receiverUserNameValueTv);
-        j.a(textView3, "receiverUserNameValueTv");
+        TextView textView3 = (TextView) findCachedViewById(R.id.receiverUserNameValueTv);
+        Intrinsics.checkExpressionValueIsNotNull(textView3, "receiverUserNameValueTv");
         textView3.setText(orderModel.getReceiverName());
-        textView3 = (TextView) findCachedViewById(ViewIds.Id.receiverUserAddressValueTv);
-        j.a(textView3, "receiverUserAddressValueTv");
+        textView3 = (TextView) findCachedViewById(R.id.receiverUserAddressValueTv);
+        Intrinsics.checkExpressionValueIsNotNull(textView3, "receiverUserAddressValueTv");
         textView3.setText(orderModel.getReceiverAddress());
-        textView3 = (TextView) findCachedViewById(ViewIds.Id.receiverUserPhoneValueTv);
-        j.a(textView3, "receiverUserPhoneValueTv");
+        textView3 = (TextView) findCachedViewById(R.id.receiverUserPhoneValueTv);
+        Intrinsics.checkExpressionValueIsNotNull(textView3, "receiverUserPhoneValueTv");
         textView3.setText(orderModel.getReceiverPhone());
-        textView3 = (TextView) findCachedViewById(ViewIds.Id.receiverUserOrderTimeValueTv);
-        j.a(textView3, "receiverUserOrderTimeValueTv");
+        textView3 = (TextView) findCachedViewById(R.id.receiverUserOrderTimeValueTv);
+        Intrinsics.checkExpressionValueIsNotNull(textView3, "receiverUserOrderTimeValueTv");
         textView3.setText(orderModel.getDeliveryTime());
-        textView3 = (TextView) findCachedViewById(ViewIds.Id.receiverUserOrderTakeAddressValueTv);
-        j.a(textView3, "receiverUserOrderTakeAddressValueTv");
+        textView3 = (TextView) findCachedViewById(R.id.receiverUserOrderTakeAddressValueTv);
+        Intrinsics.checkExpressionValueIsNotNull(textView3, "receiverUserOrderTakeAddressValueTv");
         TakeAddressModel takeAddress = orderModel.getTakeAddress();
         String name;
         // A missing take address, or one with a null name, shows an empty string.
@@ -160,53 +159,53 @@ public final class OrderBasicInfoView
         // Dispatch method "2" shows the time and take-address rows and hides the receiver address.
         // Any other value, null included, does the reverse. 8 is GONE. Each branch sets all six
         // views, so a recycled view never keeps the previous order's visibility.
-        if (j.a((Object) orderModel.getDispatchMethod(), (Object) "2")) {
-            textView3 = (TextView) findCachedViewById(ViewIds.Id.receiverUserAddressValueTv);
-            j.a(textView3, "receiverUserAddressValueTv");
+        if (Intrinsics.areEqual((Object) orderModel.getDispatchMethod(), (Object) "2")) {
+            textView3 = (TextView) findCachedViewById(R.id.receiverUserAddressValueTv);
+            Intrinsics.checkExpressionValueIsNotNull(textView3, "receiverUserAddressValueTv");
             textView3.setVisibility(8);
-            textView3 = (TextView) findCachedViewById(ViewIds.Id.receiverUserAddressTitleTv);
-            j.a(textView3, "receiverUserAddressTitleTv");
+            textView3 = (TextView) findCachedViewById(R.id.receiverUserAddressTitleTv);
+            Intrinsics.checkExpressionValueIsNotNull(textView3, "receiverUserAddressTitleTv");
             textView3.setVisibility(8);
-            textView3 = (TextView) findCachedViewById(ViewIds.Id.receiverUserOrderTimeTitleTv);
-            j.a(textView3, "receiverUserOrderTimeTitleTv");
+            textView3 = (TextView) findCachedViewById(R.id.receiverUserOrderTimeTitleTv);
+            Intrinsics.checkExpressionValueIsNotNull(textView3, "receiverUserOrderTimeTitleTv");
             textView3.setVisibility(0);
-            textView3 = (TextView) findCachedViewById(ViewIds.Id.receiverUserOrderTimeValueTv);
-            j.a(textView3, "receiverUserOrderTimeValueTv");
+            textView3 = (TextView) findCachedViewById(R.id.receiverUserOrderTimeValueTv);
+            Intrinsics.checkExpressionValueIsNotNull(textView3, "receiverUserOrderTimeValueTv");
             textView3.setVisibility(0);
-            textView3 = (TextView) findCachedViewById(ViewIds.Id.receiverUserOrderTakeAddressTitleTv);
-            j.a(textView3, "receiverUserOrderTakeAddressTitleTv");
+            textView3 = (TextView) findCachedViewById(R.id.receiverUserOrderTakeAddressTitleTv);
+            Intrinsics.checkExpressionValueIsNotNull(textView3, "receiverUserOrderTakeAddressTitleTv");
             textView3.setVisibility(0);
-            textView3 = (TextView) findCachedViewById(ViewIds.Id.receiverUserOrderTakeAddressValueTv);
-            j.a(textView3, "receiverUserOrderTakeAddressValueTv");
+            textView3 = (TextView) findCachedViewById(R.id.receiverUserOrderTakeAddressValueTv);
+            Intrinsics.checkExpressionValueIsNotNull(textView3, "receiverUserOrderTakeAddressValueTv");
             textView3.setVisibility(0);
             return;
         }
-        textView3 = (TextView) findCachedViewById(ViewIds.Id.receiverUserAddressValueTv);
-        j.a(textView3, "receiverUserAddressValueTv");
+        textView3 = (TextView) findCachedViewById(R.id.receiverUserAddressValueTv);
+        Intrinsics.checkExpressionValueIsNotNull(textView3, "receiverUserAddressValueTv");
         textView3.setVisibility(0);
-        textView3 = (TextView) findCachedViewById(ViewIds.Id.receiverUserAddressTitleTv);
-        j.a(textView3, "receiverUserAddressTitleTv");
+        textView3 = (TextView) findCachedViewById(R.id.receiverUserAddressTitleTv);
+        Intrinsics.checkExpressionValueIsNotNull(textView3, "receiverUserAddressTitleTv");
         textView3.setVisibility(0);
-        textView3 = (TextView) findCachedViewById(ViewIds.Id.receiverUserOrderTimeTitleTv);
-        j.a(textView3, "receiverUserOrderTimeTitleTv");
+        textView3 = (TextView) findCachedViewById(R.id.receiverUserOrderTimeTitleTv);
+        Intrinsics.checkExpressionValueIsNotNull(textView3, "receiverUserOrderTimeTitleTv");
         textView3.setVisibility(8);
-        textView3 = (TextView) findCachedViewById(ViewIds.Id.receiverUserOrderTimeValueTv);
-        j.a(textView3, "receiverUserOrderTimeValueTv");
+        textView3 = (TextView) findCachedViewById(R.id.receiverUserOrderTimeValueTv);
+        Intrinsics.checkExpressionValueIsNotNull(textView3, "receiverUserOrderTimeValueTv");
         textView3.setVisibility(8);
-        textView3 = (TextView) findCachedViewById(ViewIds.Id.receiverUserOrderTakeAddressTitleTv);
-        j.a(textView3, "receiverUserOrderTakeAddressTitleTv");
+        textView3 = (TextView) findCachedViewById(R.id.receiverUserOrderTakeAddressTitleTv);
+        Intrinsics.checkExpressionValueIsNotNull(textView3, "receiverUserOrderTakeAddressTitleTv");
         textView3.setVisibility(8);
-        textView3 = (TextView) findCachedViewById(ViewIds.Id.receiverUserOrderTakeAddressValueTv);
-        j.a(textView3, "receiverUserOrderTakeAddressValueTv");
+        textView3 = (TextView) findCachedViewById(R.id.receiverUserOrderTakeAddressValueTv);
+        Intrinsics.checkExpressionValueIsNotNull(textView3, "receiverUserOrderTakeAddressValueTv");
         textView3.setVisibility(8);
     }
 
     /**
      * This replaces any earlier listener. The adapter calls it on every bind.
      */
-    public final void setOnExpandProductListClickListener(b_2<? super Boolean, f_2> function1)
+    public final void setOnExpandProductListClickListener(Function1<? super Boolean, Unit> function1)
     {
-        j.b(function1, "listener");
+        Intrinsics.checkParameterIsNotNull(function1, "listener");
         this.expandListener = function1;
     }
 }

@@ -1,7 +1,7 @@
 package com.ralrolix.saas.saasmerchant.order.detail;
 
-import app.internal.g;
-import app.internal.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.ralrolix.saas.saasmerchant.model.OrderModel;
 
 /**
@@ -16,8 +16,8 @@ public final class OrderBasicInfoViewType
     public OrderBasicInfoViewType(OrderModel orderModel)
     {
         // View type 1 selects OrderBasicInfoView in ViewTypeFactory.createView.
-        super(orderModel, 1, (g) null);
-        j.b(orderModel, "detailModel");
+        super(orderModel, 1, (DefaultConstructorMarker) null);
+        Intrinsics.checkParameterIsNotNull(orderModel, "detailModel");
         this.detailModel = orderModel;
     }
 
@@ -31,7 +31,7 @@ public final class OrderBasicInfoViewType
         if (this != obj) {
             if ((obj instanceof OrderBasicInfoViewType)) {
                 OrderBasicInfoViewType orderBasicInfoViewTypeVar = (OrderBasicInfoViewType) obj;
-                if (j.a(this.detailModel, orderBasicInfoViewTypeVar.detailModel)) {
+                if (Intrinsics.areEqual(this.detailModel, orderBasicInfoViewTypeVar.detailModel)) {
                     return true;
                 }
             }

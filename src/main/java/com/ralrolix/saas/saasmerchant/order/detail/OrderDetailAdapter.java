@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.c.a.b_2;
-import app.internal.j;
-import b.f_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import com.solrodor.commonui.widget.recyclerview.ViewHolder;
 import com.solrodor.commonui.widget.recyclerview.adapter.MultiTypeAdapter;
 import com.solrodor.commonui.widget.recyclerview.adapter.ViewDelegate;
@@ -22,19 +22,19 @@ public final class OrderDetailAdapter
     /**
      * Called with the arrow's new selected state each time the header arrow is clicked.
      */
-    private final b_2<Boolean, f_2> expandSkuChangeEvent;
+    private final Function1<Boolean, Unit> expandSkuChangeEvent;
 
     private final ViewTypeFactory viewTypeFactory;
 
     private boolean expanded;
 
-    public OrderDetailAdapter(Context context, b_2<? super Boolean, f_2> function1)
+    public OrderDetailAdapter(Context context, Function1<? super Boolean, Unit> function1)
     {
         super(context, null, null, 6, null);
-        j.b(context, "context");
-        j.b(function1, "expandSkuChangeEvent");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(function1, "expandSkuChangeEvent");
         this.context = context;
-        this.expandSkuChangeEvent = (b_2<Boolean, f_2>) function1;
+        this.expandSkuChangeEvent = (Function1<Boolean, Unit>) function1;
         this.viewTypeFactory = new ViewTypeFactory();
         // One delegate handles every row type by reading OrderDetailItem.getViewType.
         addViewDelegate(this.viewTypeFactory);
@@ -51,8 +51,8 @@ public final class OrderDetailAdapter
     {
         OrderLeaveWordRemarkView orderLeaveWordRemarkView;
         OrderTimeView orderTimeView;
-        j.b(viewHolder, "viewHolderKt");
-        j.b(orderDetailItem, "data");
+        Intrinsics.checkParameterIsNotNull(viewHolder, "viewHolderKt");
+        Intrinsics.checkParameterIsNotNull(orderDetailItem, "data");
         if ((orderDetailItem instanceof OrderBasicInfoViewType)) {
             View view = viewHolder.itemView;
             OrderBasicInfoView orderBasicInfoView = (OrderBasicInfoView) (!(view instanceof OrderBasicInfoView) ? null : view);
@@ -126,36 +126,36 @@ public final class OrderDetailAdapter
         public int getItemTypeFor(Object data)
         {
             // data must be an OrderDetailItem, otherwise the cast throws ClassCastException.
-            j.b(data, "data");
+            Intrinsics.checkParameterIsNotNull(data, "data");
             return ((OrderDetailItem)data).getViewType();
         }
 
         @Override
         public View createView(int type, ViewGroup parent)
         {
-            j.b(parent, "parent");
+            Intrinsics.checkParameterIsNotNull(parent, "parent");
             // These numbers must match the view type each item passes to OrderDetailItem: 1 basic
             // info, 2 sku, 3 total price, 4 remark, 5 time. Any other type returns a null view.
             switch (type) {
                 case 1:
                     Context context = parent.getContext();
-                    j.a(context, "parent.context");
+                    Intrinsics.checkExpressionValueIsNotNull(context, "parent.context");
                     return (View) new OrderBasicInfoView(context, null, 0, 6, null);
                 case 2:
                     Context context2 = parent.getContext();
-                    j.a(context2, "parent.context");
+                    Intrinsics.checkExpressionValueIsNotNull(context2, "parent.context");
                     return (View) new OrderProductSkuView(context2, null, 0, 6, null);
                 case 3:
                     Context context3 = parent.getContext();
-                    j.a(context3, "parent.context");
+                    Intrinsics.checkExpressionValueIsNotNull(context3, "parent.context");
                     return (View) new OrderTotalPriceView(context3, null, 0, 6, null);
                 case 4:
                     Context context4 = parent.getContext();
-                    j.a(context4, "parent.context");
+                    Intrinsics.checkExpressionValueIsNotNull(context4, "parent.context");
                     return (View) new OrderLeaveWordRemarkView(context4, null, 0, 6, null);
                 case 5:
                     Context context5 = parent.getContext();
-                    j.a(context5, "parent.context");
+                    Intrinsics.checkExpressionValueIsNotNull(context5, "parent.context");
                     return (View) new OrderTimeView(context5, null, 0, 6, null);
                 default:
                     return null;

@@ -5,11 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.f_2;
+import kotlin.Unit;
 
 import com.ralrolix.merchant.R;
 import com.ralrolix.saas.saasmerchant.BaseFragment;
-import com.ralrolix.saas.saasmerchant.ViewIds;
 import com.ralrolix.saas.saasmerchant.base.view.SaasEmptyPageView;
 import com.ralrolix.saas.saasmerchant.base.view.SaasTitleView;
 import com.ralrolix.saas.saasmerchant.event.EventBean;
@@ -55,12 +54,12 @@ public class OrderDetailFragment extends BaseFragment {
    * or empty SKU list adds no SKU rows and leaves the adapter's expanded flag unchanged.
    */
   private ArrayList<OrderDetailItem> buildItems(OrderModel orderModel, boolean expanded) {
-    ArrayList<OrderDetailItem> images = b.a.g.a((OrderDetailItem) new OrderBasicInfoViewType(orderModel));
+    ArrayList<OrderDetailItem> images = kotlin.collections.CollectionsKt.arrayListOf((OrderDetailItem) new OrderBasicInfoViewType(orderModel));
     if (orderModel.getSkuList() != null && !orderModel.getSkuList().isEmpty()) {
       // Collapsed: only the first SKU is listed; expanded: all of them, with the last one flagged.
       if (!expanded) {
         OrderSkuItemModel orderSkuItemModel = orderModel.getSkuList().get(0);
-        b.c.b.j.a((Object) orderSkuItemModel, "orderModel.skuList[0]");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) orderSkuItemModel, "orderModel.skuList[0]");
         images.add(new OrderSkuItemViewType(orderModel, orderSkuItemModel, true));
       } else {
         ArrayList arrayList = new ArrayList();
@@ -73,7 +72,7 @@ public class OrderDetailFragment extends BaseFragment {
       // row.
       this.mAdapter.setExpanded(orderModel.getSkuList().size() > 1);
     }
-    images.addAll(b.a.g.a((OrderDetailItem) new OrderTotalPriceViewType(orderModel), (OrderDetailItem) new OrderLeaveWordRemarkViewType(orderModel), (OrderDetailItem) new OrderTimeViewType(orderModel)));
+    images.addAll(kotlin.collections.CollectionsKt.arrayListOf((OrderDetailItem) new OrderTotalPriceViewType(orderModel), (OrderDetailItem) new OrderLeaveWordRemarkViewType(orderModel), (OrderDetailItem) new OrderTimeViewType(orderModel)));
     return images;
   }
 
@@ -84,11 +83,11 @@ public class OrderDetailFragment extends BaseFragment {
     TaskManager taskManager = TaskManager.getInstance();
     String shopId = getArguments() != null ? getArguments().getString("shop_id") : null;
     if (shopId == null) {
-      b.c.b.j.a();
+      kotlin.jvm.internal.Intrinsics.throwNpe();
     }
     String orderId = getArguments() != null ? getArguments().getString("order_id") : null;
     if (orderId == null) {
-      b.c.b.j.a();
+      kotlin.jvm.internal.Intrinsics.throwNpe();
     }
     taskManager.setTask(new OrderDetailTask(shopId, orderId)).dispatch(new BaseOnSubscriberListener() {
       @Override
@@ -99,21 +98,21 @@ public class OrderDetailFragment extends BaseFragment {
       // The model is stored before the rows are built, so later expand clicks rebuild from this
       // order. Every successful fetch shows the list collapsed.
       public void bindOrderModel(OrderModel orderModel) {
-        b.c.b.j.b(orderModel, "model");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(orderModel, "model");
         OrderDetailFragment.this.setOrderModel(orderModel);
-        PullToRefreshRecyclerView orderDetailRv = (PullToRefreshRecyclerView) OrderDetailFragment.this.findView(ViewIds.Id.orderDetailRv);
+        PullToRefreshRecyclerView orderDetailRv = (PullToRefreshRecyclerView) OrderDetailFragment.this.findView(R.id.orderDetailRv);
         if (orderDetailRv != null) {
           PullableRecyclerView pullableRecyclerView = orderDetailRv.getPullableRecyclerView();
           if (pullableRecyclerView != null) {
             pullableRecyclerView.setLoadState(1);
           }
         }
-        PullToRefreshRecyclerView orderDetailRv2 = (PullToRefreshRecyclerView) OrderDetailFragment.this.findView(ViewIds.Id.orderDetailRv);
+        PullToRefreshRecyclerView orderDetailRv2 = (PullToRefreshRecyclerView) OrderDetailFragment.this.findView(R.id.orderDetailRv);
         if (orderDetailRv2 != null) {
           orderDetailRv2.setRefreshState(5);
         }
         OrderDetailFragment.this.mAdapter.setItems((List) OrderDetailFragment.this.buildItems(orderModel, false));
-        ((OrderButtonView) OrderDetailFragment.this.findView(ViewIds.Id.orderButtonView)).bind(OrderDetailFragment.this, OrderDetailFragment.this.buildOrderInfoItems(orderModel), orderModel, R.color.color_91959e);
+        ((OrderButtonView) OrderDetailFragment.this.findView(R.id.orderButtonView)).bind(OrderDetailFragment.this, OrderDetailFragment.this.buildOrderInfoItems(orderModel), orderModel, R.color.color_91959e);
       }
 
       @Override
@@ -125,16 +124,16 @@ public class OrderDetailFragment extends BaseFragment {
       // state 5. Only the toast text differs.
       @Override
       public void onExceptionFailure(Throwable t) {
-        b.c.b.j.b(t, "t");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(t, "t");
         ToastManager.getInstance().show("网络请求错误");
-        PullToRefreshRecyclerView orderDetailRv = (PullToRefreshRecyclerView) OrderDetailFragment.this.findView(ViewIds.Id.orderDetailRv);
+        PullToRefreshRecyclerView orderDetailRv = (PullToRefreshRecyclerView) OrderDetailFragment.this.findView(R.id.orderDetailRv);
         if (orderDetailRv != null) {
           PullableRecyclerView pullableRecyclerView = orderDetailRv.getPullableRecyclerView();
           if (pullableRecyclerView != null) {
             pullableRecyclerView.setLoadState(2);
           }
         }
-        PullToRefreshRecyclerView orderDetailRv2 = (PullToRefreshRecyclerView) OrderDetailFragment.this.findView(ViewIds.Id.orderDetailRv);
+        PullToRefreshRecyclerView orderDetailRv2 = (PullToRefreshRecyclerView) OrderDetailFragment.this.findView(R.id.orderDetailRv);
         if (orderDetailRv2 != null) {
           orderDetailRv2.setRefreshState(5);
         }
@@ -142,16 +141,16 @@ public class OrderDetailFragment extends BaseFragment {
 
       @Override
       public void onResultFailure(MotherModel motherModel) {
-        b.c.b.j.b(motherModel, "model");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(motherModel, "model");
         ToastManager.getInstance().show(motherModel.getErrmsg());
-        PullToRefreshRecyclerView orderDetailRv = (PullToRefreshRecyclerView) OrderDetailFragment.this.findView(ViewIds.Id.orderDetailRv);
+        PullToRefreshRecyclerView orderDetailRv = (PullToRefreshRecyclerView) OrderDetailFragment.this.findView(R.id.orderDetailRv);
         if (orderDetailRv != null) {
           PullableRecyclerView pullableRecyclerView = orderDetailRv.getPullableRecyclerView();
           if (pullableRecyclerView != null) {
             pullableRecyclerView.setLoadState(2);
           }
         }
-        PullToRefreshRecyclerView orderDetailRv2 = (PullToRefreshRecyclerView) OrderDetailFragment.this.findView(ViewIds.Id.orderDetailRv);
+        PullToRefreshRecyclerView orderDetailRv2 = (PullToRefreshRecyclerView) OrderDetailFragment.this.findView(R.id.orderDetailRv);
         if (orderDetailRv2 != null) {
           orderDetailRv2.setRefreshState(5);
         }
@@ -171,16 +170,16 @@ public class OrderDetailFragment extends BaseFragment {
    * mAdapter.
    */
   private void initRecyclerView() {
-    final PullToRefreshRecyclerView view = (PullToRefreshRecyclerView) this.findView(ViewIds.Id.orderDetailRv);
+    final PullToRefreshRecyclerView view = (PullToRefreshRecyclerView) this.findView(R.id.orderDetailRv);
     view.setAllowLoad(false);
     view.setAllowRefresh(false);
     view.setEmptyView(new SaasEmptyPageView(this.getHostActivity()));
     view.getPullableRecyclerView().setLoadState(1);
-    this.mAdapter = new OrderDetailAdapter(this.getHostActivity(), new b.c.a.b_2() {
+    this.mAdapter = new OrderDetailAdapter(this.getHostActivity(), new kotlin.jvm.functions.Function1() {
       @Override
-      public Object a(Object expanded) {
+      public Object invoke(Object expanded) {
         onOrderProductExpandClick((Boolean) expanded);
-        return f_2.a;
+        return Unit.INSTANCE;
       }
     });
     view.setAdapter(this.mAdapter);
@@ -218,12 +217,12 @@ public class OrderDetailFragment extends BaseFragment {
    * These operations are what OrderButtonView is bound with.
    */
   public ArrayList<OrderOperationModel> buildOrderInfoItems(OrderModel orderModel) {
-    b.c.b.j.b(orderModel, "model");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(orderModel, "model");
     return OrderStatusUtils.getOperations(orderModel);
   }
 
   public void setupTitle(SaasTitleView saasTitleView) {
-    b.c.b.j.b(saasTitleView, "title");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(saasTitleView, "title");
     saasTitleView.setTitle("订单详情");
     saasTitleView.setLeftClickListener(new View.OnClickListener() {
       @Override
@@ -245,7 +244,7 @@ public class OrderDetailFragment extends BaseFragment {
 
   @Override
   public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-    b.c.b.j.b(layoutInflater, "inflater");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
     return layoutInflater.inflate(R.layout.fragment_order_detail, viewGroup, false);
   }
 
@@ -265,7 +264,7 @@ public class OrderDetailFragment extends BaseFragment {
   @Override
   @Subscribe
   public void onReceiveMessage(EventBean event) {
-    b.c.b.j.b(event, "event");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(event, "event");
     if (event.getType() == 1001) {
       fetchOrderDetail();
     }
@@ -273,10 +272,10 @@ public class OrderDetailFragment extends BaseFragment {
 
   @Override
   public void onViewCreated(View view, Bundle bundle) {
-    b.c.b.j.b(view, "view");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(view, "view");
     super.onViewCreated(view, bundle);
-    SaasTitleView saasTitleView = (SaasTitleView) findView(ViewIds.Id.titleView);
-    b.c.b.j.a((Object) saasTitleView, "titleView");
+    SaasTitleView saasTitleView = (SaasTitleView) findView(R.id.titleView);
+    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) saasTitleView, "titleView");
     setupTitle(saasTitleView);
     initRecyclerView();
   }
@@ -292,7 +291,7 @@ public class OrderDetailFragment extends BaseFragment {
     private Companion() {
     }
 
-    public Companion(b.c.b.g marker) {
+    public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
       this();
     }
 
@@ -301,8 +300,8 @@ public class OrderDetailFragment extends BaseFragment {
      * reads.
      */
     public final OrderDetailFragment newInstance(String shopId, String orderId) {
-      b.c.b.j.b(shopId, "shopId");
-      b.c.b.j.b(orderId, "orderId");
+      kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(shopId, "shopId");
+      kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(orderId, "orderId");
       OrderDetailFragment orderDetailFragment = new OrderDetailFragment();
       Bundle bundle = new Bundle();
       bundle.putString("order_id", orderId);

@@ -1,6 +1,6 @@
 package com.ralrolix.saas.saasmerchant.order.detail;
 
-import app.internal.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.ralrolix.saas.saasmerchant.model.OrderModel;
 
 /**
@@ -25,7 +25,7 @@ public abstract class OrderDetailItem
     /**
      * The constructor subclasses call. The third argument is ignored.
      */
-    public OrderDetailItem(OrderModel orderModel, int i, g constructorMarker)
+    public OrderDetailItem(OrderModel orderModel, int i, DefaultConstructorMarker constructorMarker)
     {
         this(orderModel, i);
     }

@@ -5,7 +5,7 @@ import com.ralrolix.saas.saasmerchant.order.OrderApi;
 import com.solrodor.net.callback.ResultCallback;
 import com.solrodor.net.callback.ResultSubscriber;
 
-import d.h_2;
+import rx.Subscriber;
 
 /**
  * Loads one order's detail. shop_id and order_id are sent as form parameters under the same keys
@@ -17,8 +17,8 @@ public final class OrderDetailTask extends BaseTask<OrderApi> {
     private final String orderId;
 
     public OrderDetailTask(String shopId, String orderId) {
-        b.c.b.j.b(shopId, "shopId");
-        b.c.b.j.b(orderId, "orderId");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(shopId, "shopId");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(orderId, "orderId");
         this.shopId = shopId;
         this.orderId = orderId;
         addFormParams("shop_id", this.shopId);
@@ -26,12 +26,12 @@ public final class OrderDetailTask extends BaseTask<OrderApi> {
     }
 
     @Override
-    public d.i createObservable(ResultCallback<?> listener) {
-        d.i subscription = createService("http://api.example").queryOrderDetail(getUrlParams(), getFormParams())
-                .b(d.g.d_2.b())
-                .a(d.a.b.a_2.a())
-                .b((h_2) new ResultSubscriber(listener));
-        b.c.b.j.a((Object) subscription, "createService(NetworkAPI\u2026l<OrderModel>>(listener))");
+    public rx.Subscription createObservable(ResultCallback<?> listener) {
+        rx.Subscription subscription = createService("http://api.example").queryOrderDetail(getUrlParams(), getFormParams())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Subscriber) new ResultSubscriber(listener));
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) subscription, "createService(NetworkAPI\u2026l<OrderModel>>(listener))");
         return subscription;
     }
 }

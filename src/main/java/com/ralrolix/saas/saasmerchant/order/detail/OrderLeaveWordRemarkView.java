@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralrolix.merchant.R;
-import com.ralrolix.saas.saasmerchant.ViewIds;
 import com.ralrolix.saas.saasmerchant.model.OrderModel;
 
 import java.util.HashMap;
@@ -20,7 +19,7 @@ public final class OrderLeaveWordRemarkView extends ConstraintLayout {
 
   public OrderLeaveWordRemarkView(Context context, AttributeSet attributeSet, int defStyleAttr) {
     super(context, attributeSet, defStyleAttr);
-    b.c.b.j.b(context, "context");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
     initView();
   }
 
@@ -52,12 +51,12 @@ public final class OrderLeaveWordRemarkView extends ConstraintLayout {
    * seller field.
    */
   public final void bindData(OrderModel model) {
-    b.c.b.j.b(model, "model");
-    TextView leaveWordValueTv = (TextView) findCachedViewById(ViewIds.Id.leaveWordValueTv);
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(model, "model");
+    TextView leaveWordValueTv = (TextView) findCachedViewById(R.id.leaveWordValueTv);
     if (leaveWordValueTv != null) {
       leaveWordValueTv.setText(model.getRemark());
     }
-    TextView sellerRemarkValueTv = (TextView) findCachedViewById(ViewIds.Id.sellerRemarkValueTv);
+    TextView sellerRemarkValueTv = (TextView) findCachedViewById(R.id.sellerRemarkValueTv);
     if (sellerRemarkValueTv != null) {
       sellerRemarkValueTv.setText(model.getSellerRemark());
     }
@@ -66,7 +65,7 @@ public final class OrderLeaveWordRemarkView extends ConstraintLayout {
   /**
    * Mask bit 2 replaces attributeSet with null, and bit 4 replaces defStyleAttr with 0.
    */
-  public OrderLeaveWordRemarkView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, b.c.b.g marker) {
+  public OrderLeaveWordRemarkView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
     this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
   }
 }

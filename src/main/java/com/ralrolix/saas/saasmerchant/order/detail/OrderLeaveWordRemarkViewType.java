@@ -11,14 +11,14 @@ public final class OrderLeaveWordRemarkViewType extends OrderDetailItem {
 
     public OrderLeaveWordRemarkViewType(OrderModel detailModel) {
         super(detailModel, 4, null);
-        b.c.b.j.b(detailModel, "detailModel");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(detailModel, "detailModel");
         this.detailModel = detailModel;
     }
 
     @Override
     public boolean equals(Object other) {
         if (this != other) {
-            return (other instanceof OrderLeaveWordRemarkViewType) && b.c.b.j.a(this.detailModel, ((OrderLeaveWordRemarkViewType) other).detailModel);
+            return (other instanceof OrderLeaveWordRemarkViewType) && kotlin.jvm.internal.Intrinsics.areEqual(this.detailModel, ((OrderLeaveWordRemarkViewType) other).detailModel);
         }
         return true;
     }

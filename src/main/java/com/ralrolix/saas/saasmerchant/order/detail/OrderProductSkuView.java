@@ -8,13 +8,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.internal.g;
-import app.internal.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.ralrolix.merchant.R;
 import com.ralrolix.saas.saasmerchant.ImageUrlBuilder;
-import com.ralrolix.saas.saasmerchant.ViewIds;
 import com.ralrolix.saas.saasmerchant.ViewUtilsKt;
-import com.ralrolix.saas.saasmerchant.c.ImageLoader;
+import com.ralrolix.saas.saasmerchant.image.ImageLoader;
 import com.ralrolix.saas.saasmerchant.model.OrderSkuItemModel;
 
 import java.util.HashMap;
@@ -46,7 +45,7 @@ public final class OrderProductSkuView
     public OrderProductSkuView(Context context, AttributeSet attributeSet, int i)
     {
         super(context, attributeSet, i);
-        j.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         inflateLayout();
     }
 
@@ -54,7 +53,7 @@ public final class OrderProductSkuView
      * Bit 2 of i2 replaces attributeSet with null and bit 4 replaces i with 0. Other bits and the
      * last argument are ignored.
      */
-    public OrderProductSkuView(Context context, AttributeSet attributeSet, int i, int i2, g constructorMarker)
+    public OrderProductSkuView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker constructorMarker)
     {
         this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
     }
@@ -96,40 +95,40 @@ public final class OrderProductSkuView
     public final void bindSku(OrderSkuItemModel orderSkuItemModel, boolean z)
     {
         ImageView imageView;
-        j.b(orderSkuItemModel, "model");
+        Intrinsics.checkParameterIsNotNull(orderSkuItemModel, "model");
         // The image URL asks for a 66dp square, cropped to fit.
         String build = new ImageUrlBuilder(orderSkuItemModel.getSkuImg()).setSize(ViewUtilsKt.dp2px(66.0f), ViewUtilsKt.dp2px(66.0f)).setScaleType(ImageUrlBuilder.ScaleType.FIT_CROP).build();
-        ImageView imageView2 = (ImageView) findCachedViewById(ViewIds.Id.orderSkuHeadPicIv);
+        ImageView imageView2 = (ImageView) findCachedViewById(R.id.orderSkuHeadPicIv);
         // The last URL loaded is kept as a tag. The image is only reloaded when the URL differs,
         // so rebinding the same sku in a recycled row does not restart the load. A tag that is not
         // a String counts as no previous URL.
         Object tag = imageView2.getTag(R.id.glide_tag_id);
         imageView = imageView2;
-        if (!j.a((Object) (String) (!(tag instanceof String) ? null : tag), (Object) build)) {
+        if (!Intrinsics.areEqual((Object) (String) (!(tag instanceof String) ? null : tag), (Object) build)) {
             ImageLoader.Companion companion = ImageLoader.Companion;
-            j.a(imageView, "it");
+            Intrinsics.checkExpressionValueIsNotNull(imageView, "it");
             companion.loadWithTransform(imageView, build, ViewUtilsKt.px2dp(getResources().getDimension(R.dimen.order_sku_pic_radius)));
             imageView.setTag(R.id.glide_tag_id, build);
         }
-        TextView textView = (TextView) findCachedViewById(ViewIds.Id.orderSkuNameTv);
-        j.a(textView, "orderSkuNameTv");
+        TextView textView = (TextView) findCachedViewById(R.id.orderSkuNameTv);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "orderSkuNameTv");
         textView.setText(orderSkuItemModel.getSkuName());
-        TextView textView2 = (TextView) findCachedViewById(ViewIds.Id.orderSkuPriceTv);
-        j.a(textView2, "orderSkuPriceTv");
+        TextView textView2 = (TextView) findCachedViewById(R.id.orderSkuPriceTv);
+        Intrinsics.checkExpressionValueIsNotNull(textView2, "orderSkuPriceTv");
         // The price text is the money string resource followed by the normalized amount.
         textView2.setText(ViewUtilsKt.getString2(R.string.money) + ViewUtilsKt.normalizeAmount(orderSkuItemModel.getSkuPrice()));
-        textView = (TextView) findCachedViewById(ViewIds.Id.orderSkuNumTv);
-        j.a(textView, "orderSkuNumTv");
+        textView = (TextView) findCachedViewById(R.id.orderSkuNumTv);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "orderSkuNumTv");
         StringBuilder append = new StringBuilder().append('x');
         String skuNumber = orderSkuItemModel.getSkuNumber();
         // A null count shows as "x0".
         textView.setText(append.append(skuNumber != null ? skuNumber : "0").toString());
-        textView = (TextView) findCachedViewById(ViewIds.Id.orderSkuAttrsTv);
-        j.a(textView, "orderSkuAttrsTv");
+        textView = (TextView) findCachedViewById(R.id.orderSkuAttrsTv);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "orderSkuAttrsTv");
         String skuAttrs = orderSkuItemModel.getSkuAttrs();
         textView.setText(skuAttrs != null ? skuAttrs : "");
-        View findCachedViewById = findCachedViewById(ViewIds.Id.orderSkuLineV);
-        j.a(findCachedViewById, "orderSkuLineV");
+        View findCachedViewById = findCachedViewById(R.id.orderSkuLineV);
+        Intrinsics.checkExpressionValueIsNotNull(findCachedViewById, "orderSkuLineV");
         // 4 is INVISIBLE, so the line keeps its space and the row height stays the same whether or
         // not the line shows.
         findCachedViewById.setVisibility(z ? 0 : 4);

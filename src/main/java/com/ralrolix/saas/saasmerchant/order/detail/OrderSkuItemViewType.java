@@ -14,8 +14,8 @@ public final class OrderSkuItemViewType extends OrderDetailItem {
 
     public OrderSkuItemViewType(OrderModel detailModel, OrderSkuItemModel skuModel, boolean isLastSku) {
         super(detailModel, 2, null);
-        b.c.b.j.b(detailModel, "detailModel");
-        b.c.b.j.b(skuModel, "skuModel");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(detailModel, "detailModel");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(skuModel, "skuModel");
         this.detailModel = detailModel;
         this.skuModel = skuModel;
         this.isLastSku = isLastSku;
@@ -32,7 +32,7 @@ public final class OrderSkuItemViewType extends OrderDetailItem {
     @Override
     public boolean equals(Object other) {
         if (this != other) {
-            return (other instanceof OrderSkuItemViewType) && b.c.b.j.a(this.detailModel, ((OrderSkuItemViewType) other).detailModel) && b.c.b.j.a(this.skuModel, ((OrderSkuItemViewType) other).skuModel) && this.isLastSku == ((OrderSkuItemViewType) other).isLastSku;
+            return (other instanceof OrderSkuItemViewType) && kotlin.jvm.internal.Intrinsics.areEqual(this.detailModel, ((OrderSkuItemViewType) other).detailModel) && kotlin.jvm.internal.Intrinsics.areEqual(this.skuModel, ((OrderSkuItemViewType) other).skuModel) && this.isLastSku == ((OrderSkuItemViewType) other).isLastSku;
         }
         return true;
     }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralrolix.merchant.R;
-import com.ralrolix.saas.saasmerchant.ViewIds;
 import com.ralrolix.saas.saasmerchant.ViewUtilsKt;
 import com.ralrolix.saas.saasmerchant.model.Operation;
 import com.ralrolix.saas.saasmerchant.model.OrderModel;
@@ -24,7 +23,7 @@ public final class OrderTimeView extends ConstraintLayout {
 
   public OrderTimeView(Context context, AttributeSet attributeSet, int defStyleAttr) {
     super(context, attributeSet, defStyleAttr);
-    b.c.b.j.b(context, "context");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
     initView();
   }
 
@@ -53,14 +52,14 @@ public final class OrderTimeView extends ConstraintLayout {
    * value, passes -1 to formatTimestamp.
    */
   public final void bindData(OrderModel model) {
-    b.c.b.j.b(model, "model");
-    TextView createOrderTimeValueTv = (TextView) findCachedViewById(ViewIds.Id.createOrderTimeValueTv);
-    b.c.b.j.a((Object) createOrderTimeValueTv, "createOrderTimeValueTv");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(model, "model");
+    TextView createOrderTimeValueTv = (TextView) findCachedViewById(R.id.createOrderTimeValueTv);
+    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) createOrderTimeValueTv, "createOrderTimeValueTv");
     String createTime = model.getCreateTime();
     long payTime = -1L;
     Long parsedCreateTime;
     long createTimeMillis;
-    if (createTime != null && (parsedCreateTime = b.g.g.b(createTime)) != null) {
+    if (createTime != null && (parsedCreateTime = kotlin.text.StringsKt.toLongOrNull(createTime)) != null) {
       createTimeMillis = parsedCreateTime;
     } else {
       createTimeMillis = -1L;
@@ -73,7 +72,7 @@ public final class OrderTimeView extends ConstraintLayout {
       List<Operation> filtered = new ArrayList<>();
       for (Operation operation : operations) {
         // A null entry gives a null status, which never equals "1", so null entries are dropped.
-        if (b.c.b.j.a(operation != null ? operation.getOrderStatus() : null, (Object) "1")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(operation != null ? operation.getOrderStatus() : null, (Object) "1")) {
           filtered.add(operation);
         }
       }
@@ -82,22 +81,22 @@ public final class OrderTimeView extends ConstraintLayout {
     // Both branches set the pay rows' visibility (0 shown, 8 gone), so rebinding with another
     // order never keeps the previous state.
     if (paidOperations != null && !paidOperations.isEmpty()) {
-      final TextView payOrderTimeTitleTv = (TextView) findCachedViewById(ViewIds.Id.payOrderTimeTitleTv);
-      b.c.b.j.a((Object) payOrderTimeTitleTv, "payOrderTimeTitleTv");
+      final TextView payOrderTimeTitleTv = (TextView) findCachedViewById(R.id.payOrderTimeTitleTv);
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) payOrderTimeTitleTv, "payOrderTimeTitleTv");
       payOrderTimeTitleTv.setVisibility(0);
-      final TextView payOrderTimeValueTv = (TextView) findCachedViewById(ViewIds.Id.payOrderTimeValueTv);
-      b.c.b.j.a((Object) payOrderTimeValueTv, "payOrderTimeValueTv");
+      final TextView payOrderTimeValueTv = (TextView) findCachedViewById(R.id.payOrderTimeValueTv);
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) payOrderTimeValueTv, "payOrderTimeValueTv");
       payOrderTimeValueTv.setVisibility(0);
 
-      final TextView payOrderTimeValueTv2 = (TextView) findCachedViewById(ViewIds.Id.payOrderTimeValueTv);
-      b.c.b.j.a((Object) payOrderTimeValueTv2, "payOrderTimeValueTv");
+      final TextView payOrderTimeValueTv2 = (TextView) findCachedViewById(R.id.payOrderTimeValueTv);
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) payOrderTimeValueTv2, "payOrderTimeValueTv");
       // The pay time stays -1 if the first match is null, has no createTime, or its createTime
       // yields no value.
       Operation operation = paidOperations.get(0);
       if (operation != null) {
         String operationCreateTime = operation.getCreateTime();
         if (operationCreateTime != null) {
-          Long parsedPayTime = b.g.g.b(operationCreateTime);
+          Long parsedPayTime = kotlin.text.StringsKt.toLongOrNull(operationCreateTime);
           if (parsedPayTime != null) {
             payTime = parsedPayTime;
           }
@@ -107,18 +106,18 @@ public final class OrderTimeView extends ConstraintLayout {
       return;
     }
 
-    final TextView payOrderTimeTitleTv2 = (TextView) findCachedViewById(ViewIds.Id.payOrderTimeTitleTv);
-    b.c.b.j.a((Object) payOrderTimeTitleTv2, "payOrderTimeTitleTv");
+    final TextView payOrderTimeTitleTv2 = (TextView) findCachedViewById(R.id.payOrderTimeTitleTv);
+    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) payOrderTimeTitleTv2, "payOrderTimeTitleTv");
     payOrderTimeTitleTv2.setVisibility(8);
-    final TextView payOrderTimeValueTv3 = (TextView) findCachedViewById(ViewIds.Id.payOrderTimeValueTv);
-    b.c.b.j.a((Object) payOrderTimeValueTv3, "payOrderTimeValueTv");
+    final TextView payOrderTimeValueTv3 = (TextView) findCachedViewById(R.id.payOrderTimeValueTv);
+    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) payOrderTimeValueTv3, "payOrderTimeValueTv");
     payOrderTimeValueTv3.setVisibility(8);
   }
 
   /**
    * Mask bit 2 replaces attributeSet with null, and bit 4 replaces defStyleAttr with 0.
    */
-  public OrderTimeView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, b.c.b.g marker) {
+  public OrderTimeView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
     this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
   }
 }

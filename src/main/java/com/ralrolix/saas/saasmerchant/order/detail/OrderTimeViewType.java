@@ -11,14 +11,14 @@ public final class OrderTimeViewType extends OrderDetailItem {
 
     public OrderTimeViewType(OrderModel detailModel) {
         super(detailModel, 5, null);
-        b.c.b.j.b(detailModel, "detailModel");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(detailModel, "detailModel");
         this.detailModel = detailModel;
     }
 
     @Override
     public boolean equals(Object other) {
         if (this != other) {
-            return (other instanceof OrderTimeViewType) && b.c.b.j.a(this.detailModel, ((OrderTimeViewType) other).detailModel);
+            return (other instanceof OrderTimeViewType) && kotlin.jvm.internal.Intrinsics.areEqual(this.detailModel, ((OrderTimeViewType) other).detailModel);
         }
         return true;
     }

@@ -12,7 +12,6 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.ralrolix.merchant.R;
-import com.ralrolix.saas.saasmerchant.ViewIds;
 import com.ralrolix.saas.saasmerchant.ViewUtilsKt;
 import com.ralrolix.saas.saasmerchant.model.OrderModel;
 import com.ralrolix.saas.saasmerchant.order.adapter.SpannableUtilsKt;
@@ -65,7 +64,7 @@ public final class OrderTotalPriceView extends ConstraintLayout {
         // follows is appended plain. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text appended later
         // does not take on the style.
         SpannableStringBuilder appendSpan = SpannableUtilsKt.appendSpan(it, ViewUtilsKt.getString(R.string.money) + ViewUtilsKt.normalizeAmount(orderModel.getAllPrice()), new TextAppearanceSpan(getContext(), R.style.MoneyTextAppBlackColorStyle), 33).append((CharSequence) ("(运费" + ViewUtilsKt.getString(R.string.money) + ViewUtilsKt.normalizeAmount(orderModel.getFreight()))).append((CharSequence) ("优惠" + ViewUtilsKt.getString(R.string.money) + ViewUtilsKt.normalizeAmount(orderModel.getFinalDiscount()) + ")"));
-        TextView textView = (TextView) findViewCached(ViewIds.Id.orderTotalPriceTv);
+        TextView textView = (TextView) findViewCached(R.id.orderTotalPriceTv);
         // The id may not be present in the inflated layout, and then the text is not set.
         if (textView != null) {
             textView.setText(appendSpan);

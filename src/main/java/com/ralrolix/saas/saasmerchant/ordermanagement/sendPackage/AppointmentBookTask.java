@@ -5,11 +5,11 @@ import com.ralrolix.saas.saasmerchant.network.BaseTask;
 import com.solrodor.net.callback.ResultCallback;
 import com.solrodor.net.callback.ResultSubscriber;
 
-import d.a.b.a_2;
-import d.b_2;
-import d.g.d_2;
-import d.h_2;
-import d.i;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.Map;
 
@@ -31,7 +31,7 @@ public final class AppointmentBookTask extends BaseTask<AppointmentBookTask.Appo
     private final String expectTime;
 
     @Override
-    public i createObservable(ResultCallback<?> callback) {
+    public Subscription createObservable(ResultCallback<?> callback) {
         this.addFormParams("shop_id", this.shopId);
         this.addFormParams("order_id", this.orderId);
         this.addFormParams("is_appoint", this.isAppoint);
@@ -44,7 +44,7 @@ public final class AppointmentBookTask extends BaseTask<AppointmentBookTask.Appo
         AppointmentBookApi api = this.createService("http://api.example");
         Map<String, String> urlParams = this.getUrlParams();
         Map<String, String> formParams = this.getFormParams();
-        i result = api.bookAppointment(urlParams, formParams).b(d_2.b()).a(a_2.a()).b((h_2)(new ResultSubscriber(callback)));
+        Subscription result = api.bookAppointment(urlParams, formParams).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Subscriber)(new ResultSubscriber(callback)));
         return result;
     }
 
@@ -64,6 +64,6 @@ public final class AppointmentBookTask extends BaseTask<AppointmentBookTask.Appo
     public interface AppointmentBookApi {
         @FormUrlEncoded
         @POST("/trade/na/clsbook")
-        b_2<MotherModel<Object>> bookAppointment(@QueryMap Map<String, String> urlParams, @FieldMap Map<String, String> formParams);
+        Observable<MotherModel<Object>> bookAppointment(@QueryMap Map<String, String> urlParams, @FieldMap Map<String, String> formParams);
     }
 }

@@ -5,11 +5,11 @@ import com.ralrolix.saas.saasmerchant.network.BaseTask;
 import com.solrodor.net.callback.ResultCallback;
 import com.solrodor.net.callback.ResultSubscriber;
 
-import d.a.b.a_2;
-import d.b_2;
-import d.g.d_2;
-import d.h_2;
-import d.i;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.Map;
 
@@ -31,7 +31,7 @@ public final class BindExpressNoTask extends BaseTask<BindExpressNoTask.BindExpr
     private final String expressNo;
 
     @Override
-    public i createObservable(ResultCallback<?> callback) {
+    public Subscription createObservable(ResultCallback<?> callback) {
         // Form fields must be added before getFormParams() is read below, or they would be missing
         // from the request body.
         this.addFormParams("shop_id", this.shopId);
@@ -41,7 +41,7 @@ public final class BindExpressNoTask extends BaseTask<BindExpressNoTask.BindExpr
         BindExpressNoApi api = this.createService("http://api.example");
         Map<String, String> urlParams = this.getUrlParams();
         Map<String, String> formParams = this.getFormParams();
-        i result = api.bindExpressNo(urlParams, formParams).b(d_2.b()).a(a_2.a()).b((h_2)(new ResultSubscriber(callback)));
+        Subscription result = api.bindExpressNo(urlParams, formParams).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Subscriber)(new ResultSubscriber(callback)));
         return result;
     }
 
@@ -60,6 +60,6 @@ public final class BindExpressNoTask extends BaseTask<BindExpressNoTask.BindExpr
     public interface BindExpressNoApi {
         @FormUrlEncoded
         @POST("/trade/na/bindexpressno")
-        b_2<MotherModel<Object>> bindExpressNo(@QueryMap Map<String, String> urlParams, @FieldMap Map<String, String> formParams);
+        Observable<MotherModel<Object>> bindExpressNo(@QueryMap Map<String, String> urlParams, @FieldMap Map<String, String> formParams);
     }
 }

@@ -6,11 +6,11 @@ import com.ralrolix.saas.saasmerchant.network.BaseTask;
 import com.solrodor.net.callback.ResultCallback;
 import com.solrodor.net.callback.ResultSubscriber;
 
-import d.a.b.a_2;
-import d.b_2;
-import d.g.d_2;
-import d.h_2;
-import d.i;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.Map;
 
@@ -26,13 +26,13 @@ public final class GetExpressTask extends BaseTask<GetExpressTask.GetExpressApi>
     private final String shopId;
 
     @Override
-    public i createObservable(ResultCallback<?> callback) {
+    public Subscription createObservable(ResultCallback<?> callback) {
         // shop_id is the only field this request adds; it goes into the form body.
         this.addFormParams("shop_id", this.shopId);
         GetExpressApi api = this.createService("http://api.example");
         Map<String, String> urlParams = this.getUrlParams();
         Map<String, String> formParams = this.getFormParams();
-        i result = api.getExpress(urlParams, formParams).b(d_2.b()).a(a_2.a()).b((h_2)(new ResultSubscriber(callback)));
+        Subscription result = api.getExpress(urlParams, formParams).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Subscriber)(new ResultSubscriber(callback)));
         return result;
     }
 
@@ -47,6 +47,6 @@ public final class GetExpressTask extends BaseTask<GetExpressTask.GetExpressApi>
     public interface GetExpressApi {
         @FormUrlEncoded
         @POST("/trade/na/getexpress")
-        b_2<MotherModel<ExpressModel>> getExpress(@QueryMap Map<String, String> urlParams, @FieldMap Map<String, String> formParams);
+        Observable<MotherModel<ExpressModel>> getExpress(@QueryMap Map<String, String> urlParams, @FieldMap Map<String, String> formParams);
     }
 }

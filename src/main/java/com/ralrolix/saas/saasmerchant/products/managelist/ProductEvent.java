@@ -35,7 +35,7 @@ public abstract class ProductEvent {
             if (this != o) {
                 if (o instanceof CardClick) {
                     CardClick other = (CardClick) o;
-                    if (b.c.b.j.a(itemModel, other.itemModel)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(itemModel, other.itemModel)) {
                         return true;
                     }
                 }
@@ -76,7 +76,7 @@ public abstract class ProductEvent {
             if (this != o) {
                 if (o instanceof ButtonClick) {
                     ButtonClick other = (ButtonClick) o;
-                    if (b.c.b.j.a(itemModel, other.itemModel)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(itemModel, other.itemModel)) {
                         return true;
                     }
                 }

@@ -31,14 +31,14 @@ public final class ProductGroupListTask extends BaseTask<ProductGroupListTask.Gr
 
         @FormUrlEncoded
         @POST("/merchant/na/grouplist")
-        d.b_2<MotherModel<ProductGroupListModel>> fetchGroupList(
+        rx.Observable<MotherModel<ProductGroupListModel>> fetchGroupList(
                 @QueryMap Map<String, String> urlParams,
                 @FieldMap Map<String, String> formParams
         );
     }
 
     @Override
-    public d.i execute(
+    public rx.Subscription execute(
             ResultCallback<?> listener
     ) {
 
@@ -46,9 +46,9 @@ public final class ProductGroupListTask extends BaseTask<ProductGroupListTask.Gr
         // QueryMap and FieldMap slots of fetchGroupList.
         return createService("http://shop-api.example")
                 .fetchGroupList(getUrlParams(), getFormParams())
-                .b(d.g.d_2.b())
-                .c(d.g.d_2.b())
-                .a(d.a.b.a_2.a())
-                .b(new ResultSubscriber(listener));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber(listener));
     }
 }

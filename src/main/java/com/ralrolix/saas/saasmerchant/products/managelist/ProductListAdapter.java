@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.f_2;
+import kotlin.Unit;
 
 import com.ralrolix.merchant.R;
 import com.ralrolix.saas.saasmerchant.ImageUrlBuilder;
 import com.ralrolix.saas.saasmerchant.ViewUtilsKt;
-import com.ralrolix.saas.saasmerchant.c.ImageLoader;
+import com.ralrolix.saas.saasmerchant.image.ImageLoader;
 import com.ralrolix.saas.saasmerchant.model.ImageUrl;
 import com.ralrolix.saas.saasmerchant.model.ProductSkuItemModel;
 
@@ -103,7 +103,7 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
                     }
                     ProductSkuItemModel itemModel = (ProductSkuItemModel) tag;
                     if (itemModel != null) {
-                        ProductListAdapter.this.onClickEvent.a(new ProductEvent.CardClick(itemModel));
+                        ProductListAdapter.this.onClickEvent.invoke(new ProductEvent.CardClick(itemModel));
                     }
                 }
             });
@@ -118,7 +118,7 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
                     }
                     ProductSkuItemModel itemModel = (ProductSkuItemModel) tag;
                     if (itemModel != null) {
-                        ProductListAdapter.this.onClickEvent.a(new ProductEvent.ButtonClick(itemModel));
+                        ProductListAdapter.this.onClickEvent.invoke(new ProductEvent.ButtonClick(itemModel));
                     }
                 }
 
@@ -126,21 +126,21 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
         }
     }
 
-    private final b.c.a.b_2<ProductEvent, f_2> onClickEvent;
-    private final b.c.a.a_2<String> productStatusProvider;
-    private final b.c.a.a_2<Boolean> isInBatchModeProvider;
-    private final b.c.a.b_2<ProductSkuItemModel, Boolean> isSelectedProvider;
+    private final kotlin.jvm.functions.Function1<ProductEvent, Unit> onClickEvent;
+    private final kotlin.jvm.functions.Function0<String> productStatusProvider;
+    private final kotlin.jvm.functions.Function0<Boolean> isInBatchModeProvider;
+    private final kotlin.jvm.functions.Function1<ProductSkuItemModel, Boolean> isSelectedProvider;
     private final ArrayList<ProductSkuItemModel> items;
 
-    public ProductListAdapter(b.c.a.b_2<? super ProductEvent, f_2> onClickEventFun,
-                              b.c.a.a_2<String> getProductStatusFun,
-                              b.c.a.a_2<Boolean> isInBatchModeFun,
-                              b.c.a.b_2<? super ProductSkuItemModel, Boolean> isSelectedItemFun) {
+    public ProductListAdapter(kotlin.jvm.functions.Function1<? super ProductEvent, Unit> onClickEventFun,
+                              kotlin.jvm.functions.Function0<String> getProductStatusFun,
+                              kotlin.jvm.functions.Function0<Boolean> isInBatchModeFun,
+                              kotlin.jvm.functions.Function1<? super ProductSkuItemModel, Boolean> isSelectedItemFun) {
         super();
-        this.onClickEvent = (b.c.a.b_2<ProductEvent, f_2>) onClickEventFun;
+        this.onClickEvent = (kotlin.jvm.functions.Function1<ProductEvent, Unit>) onClickEventFun;
         this.productStatusProvider = getProductStatusFun;
         this.isInBatchModeProvider = isInBatchModeFun;
-        this.isSelectedProvider = (b.c.a.b_2<ProductSkuItemModel, Boolean>) isSelectedItemFun;
+        this.isSelectedProvider = (kotlin.jvm.functions.Function1<ProductSkuItemModel, Boolean>) isSelectedItemFun;
         this.items = new ArrayList<>();
 
 
@@ -166,7 +166,7 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
         itemView.setTag(itemModel);
         holder.getOperateBtn().setTag(itemModel);
         // batch mode shows the check mark instead of the operate button
-        if (isInBatchModeProvider.h_()) {
+        if (isInBatchModeProvider.invoke()) {
             // Both branches set both views, because a recycled holder keeps the visibility from
             // its previous item.
             holder.getOperateBtn().setVisibility(View.GONE);
@@ -176,13 +176,13 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
             holder.getCheckedIv().setVisibility(View.GONE);
         }
         ImageView checkedView = holder.getCheckedIv();
-        b.c.a.b_2<ProductSkuItemModel, Boolean> selectedCheck = this.isSelectedProvider;
+        kotlin.jvm.functions.Function1<ProductSkuItemModel, Boolean> selectedCheck = this.isSelectedProvider;
 
         // Selection is shown through the check mark's selected state and is re-read on every bind.
-        checkedView.setSelected(selectedCheck.a(itemModel).booleanValue());
+        checkedView.setSelected(selectedCheck.invoke(itemModel).booleanValue());
 
         TextView operateBtn = holder.getOperateBtn();
-        String productStatus = this.productStatusProvider.h_();
+        String productStatus = this.productStatusProvider.invoke();
         String btnText;
         // Only "1" reaches the 49 case ("1".hashCode() is 49), and equals rules out other strings
         // with that hash. Status "1" gets 下架; every other status, including "0", gets 上架.
@@ -213,7 +213,7 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
         // counts as none, so the picture loads.
         Object tag = imageView.getTag(R.id.glide_tag_id);
         // reload only when the picture url changed
-        if (!b.c.b.j.a((Object) (tag instanceof String ? (String) tag : null),
+        if (!kotlin.jvm.internal.Intrinsics.areEqual((Object) (tag instanceof String ? (String) tag : null),
                 (Object) imageUrl)) {
             ImageLoader.Companion.load(holder.getHeadPicIv(), imageUrl,
                     ViewUtilsKt.px2dp(ViewUtilsKt.getDimension2(R.dimen.product_list_item_pic_radius)));

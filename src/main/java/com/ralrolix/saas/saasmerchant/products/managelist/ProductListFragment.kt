@@ -173,11 +173,11 @@ class ProductListFragment : BaseFragment() {
      * A card click toggles selection in batch mode and otherwise opens the detail page. The button
      * acts on that single item.
      */
-    private fun onClickEvent(event: ProductCardEventType) {
-        if (event is ProductCardEventType.CardClick) {
-            toggleSelection(event.skuModel)
-        } else if (event is ProductCardEventType.ButtonClick) {
-            val list = arrayListOf(event.skuModel)
+    private fun onClickEvent(event: ProductEvent) {
+        if (event is ProductEvent.CardClick) {
+            toggleSelection(event.itemModel)
+        } else if (event is ProductEvent.ButtonClick) {
+            val list = arrayListOf(event.itemModel)
             // 状态为 "0" 时执行上架，否则执行下架
             confirmPullOnOff(list, getProductStatus() == "0")
         }

@@ -46,14 +46,14 @@ public final class ProductListTask extends BaseTask<ProductListTask.ProductListA
 
         @FormUrlEncoded
         @POST("/merchant/na/list")
-        d.b_2<MotherModel<ProductListModel>> fetchProductList(
+        rx.Observable<MotherModel<ProductListModel>> fetchProductList(
                 @QueryMap Map<String, String> urlParams,
                 @FieldMap Map<String, String> formParams
         );
     }
 
     @Override
-    public d.i execute(
+    public rx.Subscription execute(
             ResultCallback<?> listener
     ) {
 
@@ -61,9 +61,9 @@ public final class ProductListTask extends BaseTask<ProductListTask.ProductListA
         // form params in the POST body.
         return createService("http://shop-api.example")
                 .fetchProductList(getUrlParams(), getFormParams())
-                .b(d.g.d_2.b())
-                .c(d.g.d_2.b())
-                .a(d.a.b.a_2.a())
-                .b(new ResultSubscriber(listener));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber(listener));
     }
 }

@@ -27,8 +27,8 @@ public final class ProductSortOption {
         if (this != o) {
             if (o instanceof ProductSortOption) {
                 ProductSortOption other = (ProductSortOption) o;
-                if (b.c.b.j.a((Object) requestId, (Object) other.requestId)
-                        && b.c.b.j.a((Object) name, (Object) other.name)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual((Object) requestId, (Object) other.requestId)
+                        && kotlin.jvm.internal.Intrinsics.areEqual((Object) name, (Object) other.name)) {
                     return true;
                 }
             }

@@ -5,10 +5,10 @@ import com.ralrolix.saas.saasmerchant.network.BaseTask;
 import com.solrodor.net.callback.ResultCallback;
 import com.solrodor.net.callback.ResultSubscriber;
 
-import d.b_2;
-import d.i;
-import d.a.b.a_2;
-import d.g.d_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.Map;
 
@@ -47,10 +47,10 @@ public final class ProductStatusTask extends BaseTask<ProductStatusTask.ProductS
 
     @NotNull
     @Override
-    public i execute(@NotNull ResultCallback<?> callback) {
-        b_2<MotherModel<Object>> call;
+    public Subscription execute(@NotNull ResultCallback<?> callback) {
+        Observable<MotherModel<Object>> call;
         ResultSubscriber listener;
-        i subscription;
+        Subscription subscription;
         // The two branches differ only in the endpoint they call. The chain and the
         // ResultSubscriber are the same in both.
         if (this.online) {
@@ -61,9 +61,9 @@ public final class ProductStatusTask extends BaseTask<ProductStatusTask.ProductS
             Intrinsics.checkExpressionValueIsNotNull(formParams, "formParams");
             call = service
                     .postOnline(urlParams, formParams)
-                    .b(d_2.b())
-                    .c(d_2.b())
-                    .a(a_2.a());
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
 
             listener = new ResultSubscriber(callback);
         } else {
@@ -73,14 +73,14 @@ public final class ProductStatusTask extends BaseTask<ProductStatusTask.ProductS
             Map<String, String> formParams = this.getFormParams();
             Intrinsics.checkExpressionValueIsNotNull(formParams, "formParams");
             call = service.postOffline(urlParams, formParams)
-                    .b(d_2.b())
-                    .c(d_2.b())
-                    .a(a_2.a());
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
 
             listener = new ResultSubscriber(callback);
         }
         subscription = call
-                .b(listener)
+                .subscribe(listener)
                 ;
         // The string is only the message used if the null check fails.
         Intrinsics.checkExpressionValueIsNotNull(subscription, "createService(NetworkAPI\u2026erModel<Any?>>(listener))");
@@ -94,12 +94,12 @@ public final class ProductStatusTask extends BaseTask<ProductStatusTask.ProductS
     public interface ProductStatusApi {
         @FormUrlEncoded
         @POST("/merchant/na/online")
-        b_2<MotherModel<Object>> postOnline(@QueryMap Map<String, String> urlParams,
+        Observable<MotherModel<Object>> postOnline(@QueryMap Map<String, String> urlParams,
                                             @FieldMap Map<String, String> formParams);
 
         @FormUrlEncoded
         @POST("/merchant/na/offline")
-        b_2<MotherModel<Object>> postOffline(@QueryMap Map<String, String> urlParams,
+        Observable<MotherModel<Object>> postOffline(@QueryMap Map<String, String> urlParams,
                                              @FieldMap Map<String, String> formParams);
     }
 }

@@ -55,7 +55,7 @@ public final class SkuRemoveTask extends BaseTask<SkuRemoveTask.SkuRemoveApi> {
         Intrinsics.checkExpressionValueIsNotNull(urlParams, "urlParams");
         Map<String, String> formParams = this.getFormParams();
         Intrinsics.checkExpressionValueIsNotNull(formParams, "formParams");
-        Subscription subscription = api.removeSku(urlParams, formParams).b(Schedulers.b()).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).b((Subscriber)(new ResultSubscriber(listener)));
+        Subscription subscription = api.removeSku(urlParams, formParams).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Subscriber)(new ResultSubscriber(listener)));
         Intrinsics.checkExpressionValueIsNotNull(subscription, "createService(NetworkAPI\u2026erModel<Any?>>(listener))");
         return subscription;
     }

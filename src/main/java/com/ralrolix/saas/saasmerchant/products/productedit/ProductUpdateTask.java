@@ -6,10 +6,10 @@ import com.ralrolix.saas.saasmerchant.account.ShopStore;
 import com.solrodor.net.callback.ResultCallback;
 import com.solrodor.net.callback.ResultSubscriber;
 
-import d.b_2;
-import d.i;
-import d.a.b.a_2;
-import d.g.d_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.Map;
 
@@ -42,7 +42,7 @@ public final class ProductUpdateTask extends BaseTask<ProductUpdateTask.ProductU
 
     @NotNull
     @Override
-    public i execute(@NotNull ResultCallback<?> callback) {
+    public Subscription execute(@NotNull ResultCallback<?> callback) {
         // The fields are added inside execute, so shop_id is the shop selected when the request is
         // sent, not when the task was built.
         this.addFormParams("shop_id", ShopStore.instance.getSelectedShopId());
@@ -53,11 +53,11 @@ public final class ProductUpdateTask extends BaseTask<ProductUpdateTask.ProductU
         Intrinsics.checkExpressionValueIsNotNull(urlParams, "urlParams");
         Map<String, String> formParams = this.getFormParams();
         Intrinsics.checkExpressionValueIsNotNull(formParams, "formParams");
-        i subscription = service.postUpdate(urlParams, formParams)
-                .b(d_2.b())
-                .c(d_2.b())
-                .a(a_2.a())
-                .b(new ResultSubscriber(callback))
+        Subscription subscription = service.postUpdate(urlParams, formParams)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber(callback))
                 ;
         // The string is only the message used if the null check fails.
         Intrinsics.checkExpressionValueIsNotNull(subscription, "createService(NetworkAPI\u2026odel<Boolean>>(listener))");
@@ -70,7 +70,7 @@ public final class ProductUpdateTask extends BaseTask<ProductUpdateTask.ProductU
     public interface ProductUpdateApi {
         @FormUrlEncoded
         @POST("/merchant/na/update")
-        b_2<MotherModel<Boolean>> postUpdate(@QueryMap Map<String, String> urlParams,
+        Observable<MotherModel<Boolean>> postUpdate(@QueryMap Map<String, String> urlParams,
                                              @FieldMap Map<String, String> formParams);
     }
 }

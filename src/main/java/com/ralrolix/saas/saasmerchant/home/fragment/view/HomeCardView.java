@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.internal.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ralrolix.merchant.R;
 
@@ -46,7 +46,7 @@ public final class HomeCardView extends RelativeLayout {
 
     public HomeCardView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        j.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         inflate(context, R.layout.view_home_card, this);
         // Built from code (null attributes), the card keeps the label and icon set in
         // view_home_card.
@@ -60,7 +60,7 @@ public final class HomeCardView extends RelativeLayout {
             // Recycled once both values are read; the array must not be used after this.
             obtainStyledAttributes.recycle();
             TextView textView = (TextView) findCachedViewById(com.ralrolix.saas.saasmerchant.R.id.tvIcon);
-            j.a(textView, "tvIcon");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tvIcon");
             textView.setText((CharSequence) string);
             if (resourceId != -1) {
                 ((ImageView) findCachedViewById(com.ralrolix.saas.saasmerchant.R.id.ivIcon)).setImageResource(resourceId);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import app.internal.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ralrolix.merchant.R;
 
@@ -23,7 +23,7 @@ public final class HomeGridView extends LinearLayout {
 
     public HomeGridView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        j.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         inflate(context, R.layout.view_home_gird, this);
     }
 }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import app.internal.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ralrolix.merchant.R;
 import com.ralrolix.saas.saasmerchant.home.HomeViewModel;
@@ -20,7 +20,7 @@ public final class HomeHeaderView extends LinearLayout {
      * header shows the new values as soon as this returns.
      */
     public final void setViewModel(HomeViewModel homeViewModel) {
-        j.b(homeViewModel, "viewModel");
+        Intrinsics.checkParameterIsNotNull(homeViewModel, "viewModel");
         this.binding.setVariable(1, homeViewModel);
         this.binding.executePendingBindings();
     }
@@ -35,11 +35,11 @@ public final class HomeHeaderView extends LinearLayout {
 
     public HomeHeaderView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        j.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // Inflated unattached and added with addView below; attaching here too would give the root
         // a parent and make addView throw.
         ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.view_home_header, this, false);
-        j.a(inflate, "DataBindingUtil.inflate<\u2026home_header, this, false)");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "DataBindingUtil.inflate<\u2026home_header, this, false)");
         this.binding = inflate;
         addView(this.binding.getRoot());
     }

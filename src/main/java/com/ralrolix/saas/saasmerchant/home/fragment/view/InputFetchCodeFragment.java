@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.internal.g;
-import app.internal.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import c.a.a.c_2;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 import com.ralrolix.merchant.R;
 import com.ralrolix.saas.saasmerchant.AppRouter;
@@ -57,7 +57,7 @@ public final class InputFetchCodeFragment extends BaseFragment {
     public static final TextView getConfirmButton(InputFetchCodeFragment fragment) {
         TextView textView = fragment.mBtnConfirm;
         if (textView == null) {
-            j.b("mBtnConfirm");
+            Intrinsics.throwUninitializedPropertyAccessException("mBtnConfirm");
         }
         return textView;
     }
@@ -65,7 +65,7 @@ public final class InputFetchCodeFragment extends BaseFragment {
     public static final View getDeleteView(InputFetchCodeFragment fragment) {
         View view = fragment.mEtDel;
         if (view == null) {
-            j.b("mEtDel");
+            Intrinsics.throwUninitializedPropertyAccessException("mEtDel");
         }
         return view;
     }
@@ -73,7 +73,7 @@ public final class InputFetchCodeFragment extends BaseFragment {
     public static final EditText getInputEditText(InputFetchCodeFragment fragment) {
         EditText editText = fragment.mEtInputCode;
         if (editText == null) {
-            j.b("mEtInputCode");
+            Intrinsics.throwUninitializedPropertyAccessException("mEtInputCode");
         }
         return editText;
     }
@@ -89,7 +89,7 @@ public final class InputFetchCodeFragment extends BaseFragment {
         private Factory() {
         }
 
-        public Factory(g marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -101,7 +101,7 @@ public final class InputFetchCodeFragment extends BaseFragment {
     @Override
     @Subscribe
     public void onReceiveMessage(EventBean eventBean) {
-        j.b(eventBean, "event");
+        Intrinsics.checkParameterIsNotNull(eventBean, "event");
     }
 
     /**
@@ -122,15 +122,15 @@ public final class InputFetchCodeFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        j.b(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(R.layout.fragment_input_fetch_code, viewGroup, false);
-        j.a(inflate, "inflater.inflate(R.layou\u2026h_code, container, false)");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(R.layou\u2026h_code, container, false)");
         // Stored before initViews, which finds every child through this root.
         this.mRootView = inflate;
         initViews();
         View view = this.mRootView;
         if (view == null) {
-            j.b("mRootView");
+            Intrinsics.throwUninitializedPropertyAccessException("mRootView");
         }
         return view;
     }
@@ -143,27 +143,27 @@ public final class InputFetchCodeFragment extends BaseFragment {
     private final void initStatusAndTitle() {
         View view = this.mRootView;
         if (view == null) {
-            j.b("mRootView");
+            Intrinsics.throwUninitializedPropertyAccessException("mRootView");
         }
         View findViewById = view.findViewById(R.id.statusView);
-        j.a(findViewById, "mRootView.findViewById(R.id.statusView)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "mRootView.findViewById(R.id.statusView)");
         this.mStatusView = findViewById;
         View statusView = this.mStatusView;
         if (statusView == null) {
-            j.b("mStatusView");
+            Intrinsics.throwUninitializedPropertyAccessException("mStatusView");
         }
         // The spacer is sized to the status bar height so the title starts below the status bar.
         statusView.getLayoutParams().height = StatusBarUtils.Companion.getStatusBarHeight((Context) getHostActivity());
         View view2 = this.mRootView;
         if (view2 == null) {
-            j.b("mRootView");
+            Intrinsics.throwUninitializedPropertyAccessException("mRootView");
         }
         View titleView = view2.findViewById(R.id.title);
-        j.a(titleView, "mRootView.findViewById(R.id.title)");
+        Intrinsics.checkExpressionValueIsNotNull(titleView, "mRootView.findViewById(R.id.title)");
         this.mTitleView = (SaasTitleView) titleView;
         SaasTitleView saasTitleView = this.mTitleView;
         if (saasTitleView == null) {
-            j.b("mTitleView");
+            Intrinsics.throwUninitializedPropertyAccessException("mTitleView");
         }
         saasTitleView.getmLeftView().setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
@@ -181,28 +181,28 @@ public final class InputFetchCodeFragment extends BaseFragment {
     private final void initInputAndButtons() {
         View view = this.mRootView;
         if (view == null) {
-            j.b("mRootView");
+            Intrinsics.throwUninitializedPropertyAccessException("mRootView");
         }
         View findViewById = view.findViewById(R.id.etInputCode);
-        j.a(findViewById, "mRootView.findViewById(R.id.etInputCode)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "mRootView.findViewById(R.id.etInputCode)");
         this.mEtInputCode = (EditText) findViewById;
         view = this.mRootView;
         if (view == null) {
-            j.b("mRootView");
+            Intrinsics.throwUninitializedPropertyAccessException("mRootView");
         }
         findViewById = view.findViewById(R.id.ivDelete);
-        j.a(findViewById, "mRootView.findViewById(R.id.ivDelete)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "mRootView.findViewById(R.id.ivDelete)");
         this.mEtDel = findViewById;
         view = this.mRootView;
         if (view == null) {
-            j.b("mRootView");
+            Intrinsics.throwUninitializedPropertyAccessException("mRootView");
         }
         findViewById = view.findViewById(R.id.btnConfirm);
-        j.a(findViewById, "mRootView.findViewById(R.id.btnConfirm)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "mRootView.findViewById(R.id.btnConfirm)");
         this.mBtnConfirm = (TextView) findViewById;
         EditText editText = this.mEtInputCode;
         if (editText == null) {
-            j.b("mEtInputCode");
+            Intrinsics.throwUninitializedPropertyAccessException("mEtInputCode");
         }
         // Confirm button and delete icon are only active while a code is entered
         editText.addTextChangedListener((TextWatcher) new TextWatcher() {
@@ -233,7 +233,7 @@ public final class InputFetchCodeFragment extends BaseFragment {
         });
         View view2 = this.mEtDel;
         if (view2 == null) {
-            j.b("mEtDel");
+            Intrinsics.throwUninitializedPropertyAccessException("mEtDel");
         }
         view2.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
@@ -245,13 +245,13 @@ public final class InputFetchCodeFragment extends BaseFragment {
         });
         editText = this.mEtInputCode;
         if (editText == null) {
-            j.b("mEtInputCode");
+            Intrinsics.throwUninitializedPropertyAccessException("mEtInputCode");
         }
         // The keyboard opens at once, so the code can be typed without tapping the field first.
         showSoftInput((View) editText);
         TextView textView = this.mBtnConfirm;
         if (textView == null) {
-            j.b("mBtnConfirm");
+            Intrinsics.throwUninitializedPropertyAccessException("mBtnConfirm");
         }
         textView.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
@@ -262,7 +262,7 @@ public final class InputFetchCodeFragment extends BaseFragment {
                 // opened.
                 String shopId = ShopStore.instance.getSelectedShopId();
                 if (shopId == null) {
-                    j.a();
+                    Intrinsics.throwNpe();
                 }
                 // Sent exactly as typed with no trimming; whitespace-only text counts as entered
                 // and enables the button.
@@ -278,7 +278,7 @@ public final class InputFetchCodeFragment extends BaseFragment {
 
                     @Override
                     public void onExceptionFailure(Throwable th) {
-                        j.b(th, "t");
+                        Intrinsics.checkParameterIsNotNull(th, "t");
                         ToastManager instance = ToastManager.getInstance();
                         // A thrown error shows a generic network alert; a failed result below
                         // shows the server's own message instead.
@@ -288,7 +288,7 @@ public final class InputFetchCodeFragment extends BaseFragment {
 
                     @Override
                     public void onResultFailure(MotherModel motherModel) {
-                        j.b(motherModel, "model");
+                        Intrinsics.checkParameterIsNotNull(motherModel, "model");
                         ToastManager.getInstance().show(motherModel.getErrmsg());
                     }
 
@@ -300,7 +300,7 @@ public final class InputFetchCodeFragment extends BaseFragment {
                             if (url != null) {
                                 OrderDetailRoute parseDeepLink = AppRouter.parseDeepLink(url);
                                 if (parseDeepLink != null) {
-                                    InputFetchCodeFragment.this.startFragment((c_2) parseDeepLink.createFragment());
+                                    InputFetchCodeFragment.this.startFragment((ISupportFragment) parseDeepLink.createFragment());
                                 }
                             }
                         }

@@ -10,7 +10,7 @@ import com.ralrolix.saas.saasmerchant.BaseFragment;
 import com.ralrolix.saas.saasmerchant.base.view.SaasTitleView;
 import com.ralrolix.saas.saasmerchant.event.EventBean;
 import com.ralrolix.saas.saasmerchant.home.marketing.coupon.CouponListFragment2;
-import com.ralrolix.saas.saasmerchant.home.marketing.discount.ui.DiscountListFragment2;
+import com.ralrolix.saas.saasmerchant.home.marketing.discount.ui.DiscountTabFragment;
 import com.ralrolix.saas.saasmerchant.home.marketing.group.GroupFragment;
 import com.ralrolix.saas.saasmerchant.home.marketing.view.MarketingCardView;
 import com.solrodor.common.util.screen.StatusBarUtils;
@@ -91,7 +91,7 @@ public final class MarketingCenterFragment extends BaseFragment {
         currentDiscountView.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public final void onClick(android.view.View it) {
-                MarketingCenterFragment.this.startFragment(DiscountListFragment2.Companion.newInstance());
+                MarketingCenterFragment.this.startFragment(DiscountTabFragment.Companion.newInstance());
             }
         });
         MarketingCardView currentGroupView = this.groupView;

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.ralrolix.merchant.R;
 import com.ralrolix.saas.saasmerchant.BaseFragment;
-import com.ralrolix.saas.saasmerchant.ViewIds;
 import com.ralrolix.saas.saasmerchant.ViewUtilsKt;
 import com.ralrolix.saas.saasmerchant.account.ShopStore;
 import com.ralrolix.saas.saasmerchant.event.EventBean;
@@ -21,7 +20,7 @@ import com.ralrolix.saas.saasmerchant.home.marketing.QuickDeleteEditText;
 import com.ralrolix.saas.saasmerchant.model.MotherModel;
 import com.ralrolix.saas.saasmerchant.network.BaseOnSubscriberListener;
 import com.solrodor.commonui.toast.ToastManager;
-import com.solrodor.net.Task;
+import com.solrodor.dns.Request2;
 import com.solrodor.dns.TaskManager;
 import com.solrodor.net.callback.ResultCallback;
 
@@ -52,7 +51,7 @@ public final class CouponEditFragment extends BaseFragment {
 
    // Checks that both inputs are filled and within range, showing an error on each failing field.
    private boolean validateInput() {
-      QuickDeleteEditText sendNumberInput = (QuickDeleteEditText)this.findView(ViewIds.Ids.etSendNumber);
+      QuickDeleteEditText sendNumberInput = (QuickDeleteEditText)this.findView(R.id.etSendNumber);
       String personNumber = null;
       EditText sendEditText;
       Editable sendEditable;
@@ -67,7 +66,7 @@ public final class CouponEditFragment extends BaseFragment {
       // own error in one pass.
       boolean isValid;
       if(TextUtils.isEmpty((CharSequence)sendNumber)) {
-         QuickDeleteEditText errorInput = (QuickDeleteEditText)this.findView(ViewIds.Ids.etSendNumber);
+         QuickDeleteEditText errorInput = (QuickDeleteEditText)this.findView(R.id.etSendNumber);
          if(errorInput != null) {
             errorInput.setErrmsg(this.getResources().getString(R.string.coupon_modify_err_msg_input_coupon_limit));
          }
@@ -77,7 +76,7 @@ public final class CouponEditFragment extends BaseFragment {
          isValid = true;
       }
 
-      QuickDeleteEditText personNumberInput = (QuickDeleteEditText)this.findView(ViewIds.Ids.etPersonNumber);
+      QuickDeleteEditText personNumberInput = (QuickDeleteEditText)this.findView(R.id.etPersonNumber);
       if(personNumberInput != null) {
          EditText personEditText = personNumberInput.getEditText();
          if(personEditText != null) {
@@ -89,7 +88,7 @@ public final class CouponEditFragment extends BaseFragment {
       }
 
       if(TextUtils.isEmpty((CharSequence)personNumber)) {
-         QuickDeleteEditText errorInput = (QuickDeleteEditText)this.findView(ViewIds.Ids.etPersonNumber);
+         QuickDeleteEditText errorInput = (QuickDeleteEditText)this.findView(R.id.etPersonNumber);
          if(errorInput != null) {
             errorInput.setErrmsg(this.getResources().getString(R.string.coupon_modify_err_msg_input_person_limit));
          }
@@ -97,7 +96,7 @@ public final class CouponEditFragment extends BaseFragment {
          isValid = false;
       }
 
-      QuickDeleteEditText sendRangeInput = (QuickDeleteEditText)this.findView(ViewIds.Ids.etSendNumber);
+      QuickDeleteEditText sendRangeInput = (QuickDeleteEditText)this.findView(R.id.etSendNumber);
       if(sendRangeInput != null) {
          EditText editText = sendRangeInput.getEditText();
          if(editText != null) {
@@ -107,13 +106,13 @@ public final class CouponEditFragment extends BaseFragment {
                if(value != null) {
                   // When this yields null, the range check for this field is skipped. Only the
                   // empty-text check above can then reject it.
-                  Integer parsed = b.g.g.a(value);
+                  Integer parsed = kotlin.text.StringsKt.toIntOrNull(value);
                   if(parsed != null) {
                      int sendNumberValue = ((Number)parsed).intValue();
                      // The bounds are inclusive, 1 to 100000000. The lower bound is the literal 1,
                      // not minSendNumber, so editing minSendNumber changes only the hint.
                      if(1 > sendNumberValue || this.maxSendNumber < sendNumberValue) {
-                        QuickDeleteEditText errorInput = (QuickDeleteEditText)this.findView(ViewIds.Ids.etSendNumber);
+                        QuickDeleteEditText errorInput = (QuickDeleteEditText)this.findView(R.id.etSendNumber);
                         if(errorInput != null) {
                            errorInput.setErrmsg(this.sendNumberHint);
                         }
@@ -126,7 +125,7 @@ public final class CouponEditFragment extends BaseFragment {
          }
       }
 
-      QuickDeleteEditText personRangeInput = (QuickDeleteEditText)this.findView(ViewIds.Ids.etPersonNumber);
+      QuickDeleteEditText personRangeInput = (QuickDeleteEditText)this.findView(R.id.etPersonNumber);
       if(personRangeInput != null) {
          EditText editText = personRangeInput.getEditText();
          if(editText != null) {
@@ -134,13 +133,13 @@ public final class CouponEditFragment extends BaseFragment {
             if(editable != null) {
                String value = editable.toString();
                if(value != null) {
-                  Integer parsed = b.g.g.a(value);
+                  Integer parsed = kotlin.text.StringsKt.toIntOrNull(value);
                   if(parsed != null) {
                      int personNumberValue = ((Number)parsed).intValue();
                      // The bounds are inclusive, 1 to 99. The two-digit length filter already caps
                      // input at 99, so in practice only "0" or "00" fails here.
                      if(1 > personNumberValue || this.maxPersonNumber < personNumberValue) {
-                        QuickDeleteEditText errorInput = (QuickDeleteEditText)this.findView(ViewIds.Ids.etPersonNumber);
+                        QuickDeleteEditText errorInput = (QuickDeleteEditText)this.findView(R.id.etPersonNumber);
                         if(errorInput != null) {
                            errorInput.setErrmsg(this.personNumberHint);
                         }
@@ -201,7 +200,7 @@ public final class CouponEditFragment extends BaseFragment {
       Bundle arguments = this.getArguments();
       // batchId stays null when arguments or the key are missing, and it is sent as null.
       this.batchId = arguments != null?arguments.getString("batch_id"):null;
-      ImageView backButton = (ImageView)this.findView(ViewIds.Ids.ivBack);
+      ImageView backButton = (ImageView)this.findView(R.id.ivBack);
       if(backButton != null) {
          backButton.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
@@ -211,19 +210,19 @@ public final class CouponEditFragment extends BaseFragment {
          }));
       }
 
-      TextView commitButton = (TextView)this.findView(ViewIds.Ids.tvCommit);
+      TextView commitButton = (TextView)this.findView(R.id.tvCommit);
       if(commitButton != null) {
          commitButton.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                // Errors from the previous attempt are cleared first, so only the current
                // validation's messages remain visible.
-               QuickDeleteEditText sendInput = (QuickDeleteEditText)CouponEditFragment.this.findView(ViewIds.Ids.etSendNumber);
+               QuickDeleteEditText sendInput = (QuickDeleteEditText)CouponEditFragment.this.findView(R.id.etSendNumber);
                if(sendInput != null) {
                   sendInput.clearError();
                }
 
-               QuickDeleteEditText personInput = (QuickDeleteEditText)CouponEditFragment.this.findView(ViewIds.Ids.etPersonNumber);
+               QuickDeleteEditText personInput = (QuickDeleteEditText)CouponEditFragment.this.findView(R.id.etPersonNumber);
                if(personInput != null) {
                   personInput.clearError();
                }
@@ -231,7 +230,7 @@ public final class CouponEditFragment extends BaseFragment {
                if(CouponEditFragment.this.validateInput()) {
                   String batchId = CouponEditFragment.this.getBatchId();
                   String shopId = ShopStore.instance.getSelectedShopId();
-                  QuickDeleteEditText sendNumberInput = (QuickDeleteEditText)CouponEditFragment.this.findView(ViewIds.Ids.etSendNumber);
+                  QuickDeleteEditText sendNumberInput = (QuickDeleteEditText)CouponEditFragment.this.findView(R.id.etSendNumber);
                   String personNumber = null;
                   EditText sendEditText;
                   Editable sendEditable;
@@ -243,7 +242,7 @@ public final class CouponEditFragment extends BaseFragment {
                      sendNumber = null;
                   }
 
-                  QuickDeleteEditText personNumberInput = (QuickDeleteEditText)CouponEditFragment.this.findView(ViewIds.Ids.etPersonNumber);
+                  QuickDeleteEditText personNumberInput = (QuickDeleteEditText)CouponEditFragment.this.findView(R.id.etPersonNumber);
                   if(personNumberInput != null) {
                      EditText personEditText = personNumberInput.getEditText();
                      if(personEditText != null) {
@@ -257,7 +256,7 @@ public final class CouponEditFragment extends BaseFragment {
                   // The raw field text is sent as strings, not the numbers checked in
                   // validateInput.
                   CouponUpdateTask task = new CouponUpdateTask(batchId, shopId, sendNumber, personNumber);
-                  TaskManager.getInstance().setTask((Task)task).dispatch((ResultCallback)(new BaseOnSubscriberListener() {
+                  TaskManager.getInstance().setTask((Request2)task).dispatch((ResultCallback)(new BaseOnSubscriberListener() {
                      @Override
                      public void onStart() {
                         // Loading is shown here and hidden only in onComplete.
@@ -297,19 +296,19 @@ public final class CouponEditFragment extends BaseFragment {
          }));
       }
 
-      QuickDeleteEditText input = (QuickDeleteEditText)this.findView(ViewIds.Ids.etSendNumber);
+      QuickDeleteEditText input = (QuickDeleteEditText)this.findView(R.id.etSendNumber);
       if(input != null) {
          // Hints are built once in the constructor from the bounds, e.g. start text +
          // "1～100000000" + end text.
          input.setHint(this.sendNumberHint);
       }
 
-      input = (QuickDeleteEditText)this.findView(ViewIds.Ids.etPersonNumber);
+      input = (QuickDeleteEditText)this.findView(R.id.etPersonNumber);
       if(input != null) {
          input.setHint(this.personNumberHint);
       }
 
-      input = (QuickDeleteEditText)this.findView(ViewIds.Ids.etSendNumber);
+      input = (QuickDeleteEditText)this.findView(R.id.etSendNumber);
       if(input != null) {
          EditText editText = input.getEditText();
          if(editText != null) {
@@ -320,7 +319,7 @@ public final class CouponEditFragment extends BaseFragment {
          }
       }
 
-      input = (QuickDeleteEditText)this.findView(ViewIds.Ids.etPersonNumber);
+      input = (QuickDeleteEditText)this.findView(R.id.etPersonNumber);
       if(input != null) {
          EditText editText = input.getEditText();
          if(editText != null) {
@@ -329,7 +328,7 @@ public final class CouponEditFragment extends BaseFragment {
          }
       }
 
-      input = (QuickDeleteEditText)this.findView(ViewIds.Ids.etSendNumber);
+      input = (QuickDeleteEditText)this.findView(R.id.etSendNumber);
       if(input != null) {
          EditText editText = input.getEditText();
          if(editText != null) {
@@ -339,7 +338,7 @@ public final class CouponEditFragment extends BaseFragment {
          }
       }
 
-      input = (QuickDeleteEditText)this.findView(ViewIds.Ids.etSendNumber);
+      input = (QuickDeleteEditText)this.findView(R.id.etSendNumber);
       if(input != null) {
          EditText editText = input.getEditText();
          if(editText != null) {
@@ -351,7 +350,7 @@ public final class CouponEditFragment extends BaseFragment {
          }
       }
 
-      input = (QuickDeleteEditText)this.findView(ViewIds.Ids.etPersonNumber);
+      input = (QuickDeleteEditText)this.findView(R.id.etPersonNumber);
       if(input != null) {
          EditText editText = input.getEditText();
          if(editText != null) {
@@ -359,7 +358,7 @@ public final class CouponEditFragment extends BaseFragment {
          }
       }
 
-      input = (QuickDeleteEditText)this.findView(ViewIds.Ids.etPersonNumber);
+      input = (QuickDeleteEditText)this.findView(R.id.etPersonNumber);
       if(input != null) {
          EditText editText = input.getEditText();
          if(editText != null) {
@@ -411,7 +410,7 @@ public final class CouponEditFragment extends BaseFragment {
        * The argument is ignored. This constructor only exposes the private one for the static
        * factory field.
        */
-      public Factory(b.c.b.g constructorMarker) {
+      public Factory(kotlin.jvm.internal.DefaultConstructorMarker constructorMarker) {
          this();
       }
    }

@@ -9,8 +9,8 @@ import com.ralrolix.saas.saasmerchant.network.BaseTask;
 import com.solrodor.net.callback.ResultCallback;
 import com.solrodor.net.callback.ResultSubscriber;
 
-import d.h_2;
-import d.i;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.Map;
 
@@ -25,7 +25,7 @@ import retrofit2.http.QueryMap;
  */
 public final class CouponListTask extends BaseTask<CouponListTask.CouponListService> {
     @Override
-    public i execute(ResultCallback<?> callback) {
+    public Subscription execute(ResultCallback<?> callback) {
         // The maps are read at execute time, so they include every field added by the constructor
         // used.
         CouponListTask.CouponListService service = (CouponListTask.CouponListService)
@@ -34,10 +34,10 @@ public final class CouponListTask extends BaseTask<CouponListTask.CouponListServ
         Intrinsics.checkExpressionValueIsNotNull(urlParams, "urlParams");
         Map<String, String> formParams = this.getFormParams();
         Intrinsics.checkExpressionValueIsNotNull(formParams, "formParams");
-        i subscription = service.listCoupons(urlParams, formParams)
-                .b(d.g.d_2.b())
-                .a(d.a.b.a_2.a())
-                .b((h_2) new ResultSubscriber(callback));
+        Subscription subscription = service.listCoupons(urlParams, formParams)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Subscriber) new ResultSubscriber(callback));
         Intrinsics.checkExpressionValueIsNotNull(subscription, "createService(NetworkAPI…onListModel?>>(listener))");
         return subscription;
     }
@@ -45,7 +45,7 @@ public final class CouponListTask extends BaseTask<CouponListTask.CouponListServ
     public interface CouponListService {
         @POST(value = "/marketing/na/list")
         @FormUrlEncoded()
-        d.b_2<MotherModel<CouponListModel>> listCoupons(
+        rx.Observable<MotherModel<CouponListModel>> listCoupons(
                 @QueryMap Map<String, String> urlParams,
                 @FieldMap Map<String, String> formParams
         );

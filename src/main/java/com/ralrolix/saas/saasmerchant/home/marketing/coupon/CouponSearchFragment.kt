@@ -13,7 +13,6 @@ import android.widget.TextView
 import com.ralrolix.merchant.R
 import com.ralrolix.saas.saasmerchant.BaseActivity
 import com.ralrolix.saas.saasmerchant.BaseFragment
-import com.ralrolix.saas.saasmerchant.ViewIds
 import com.ralrolix.saas.saasmerchant.event.EventBean
 import com.ralrolix.saas.saasmerchant.account.ShopStore
 import com.ralrolix.saas.saasmerchant.home.marketing.center.MarketingCenterFragment
@@ -37,7 +36,7 @@ class CouponSearchFragment : BaseFragment() {
     //private
 
     private fun validateAndSearch() {
-        val et = requireView().findViewById<EditText>(ViewIds.etKeyword)
+        val et = requireView().findViewById<EditText>(R.id.etKeyword)
         keyword = et?.text?.toString()
         // An empty field stops here with a toast and sends no request; a keyword of only spaces is
         // still sent.
@@ -60,8 +59,8 @@ class CouponSearchFragment : BaseFragment() {
 
                     override fun onResultSuccess(model: CouponListModel?) {
                         // Success undoes the failure layout: error view hidden, list shown again.
-                        requireView().findViewById<View>(ViewIds.errorView).setVisibility(View.GONE)
-                        requireView().findViewById<PullToRefreshRecyclerView>(ViewIds.pulltorefreshview).setVisibility(View.VISIBLE)
+                        requireView().findViewById<View>(R.id.errorView).setVisibility(View.GONE)
+                        requireView().findViewById<PullToRefreshRecyclerView>(R.id.pulltorefreshview).setVisibility(View.VISIBLE)
                         // Data is set before the null checks, so the adapter gets every result,
                         // even a null list.
                         adapter.setData(model?.coupon_list)
@@ -86,14 +85,14 @@ class CouponSearchFragment : BaseFragment() {
                         ToastManager.getInstance().show("搜索失败")
                         // Both failure paths swap the list for the error view, whose retry button
                         // searches again.
-                        requireView().findViewById<View>(ViewIds.errorView).setVisibility(View.VISIBLE)
-                        requireView().findViewById<PullToRefreshRecyclerView>(ViewIds.pulltorefreshview).setVisibility(View.GONE)
+                        requireView().findViewById<View>(R.id.errorView).setVisibility(View.VISIBLE)
+                        requireView().findViewById<PullToRefreshRecyclerView>(R.id.pulltorefreshview).setVisibility(View.GONE)
                     }
 
                     override fun onExceptionFailure(t: Throwable) {
                         ToastManager.getInstance().show("搜索失败")
-                        requireView().findViewById<View>(ViewIds.errorView).setVisibility(View.VISIBLE)
-                        requireView().findViewById<PullToRefreshRecyclerView>(ViewIds.pulltorefreshview).setVisibility(View.GONE)
+                        requireView().findViewById<View>(R.id.errorView).setVisibility(View.VISIBLE)
+                        requireView().findViewById<PullToRefreshRecyclerView>(R.id.pulltorefreshview).setVisibility(View.GONE)
                     }
 
                     // Runs after success or failure, so loading is always hidden and the task
@@ -156,7 +155,7 @@ class CouponSearchFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        requireView().findViewById<EditText>(ViewIds.etKeyword)?.setOnEditorActionListener { v, actionId, event ->
+        requireView().findViewById<EditText>(R.id.etKeyword)?.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 validateAndSearch()
                 notifyEnterAnimationEnd()
@@ -165,7 +164,7 @@ class CouponSearchFragment : BaseFragment() {
             // still runs.
             false
         }
-        requireView().findViewById<EditText>(ViewIds.etKeyword)?.addTextChangedListener(object : TextWatcher {
+        requireView().findViewById<EditText>(R.id.etKeyword)?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -173,9 +172,9 @@ class CouponSearchFragment : BaseFragment() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // The clear button is shown only while the field has text.
                 if (s != null && s.length > 0) {
-                    requireView().findViewById<ImageView>(ViewIds.ivQuickDelete)?.setVisibility(View.VISIBLE)
+                    requireView().findViewById<ImageView>(R.id.ivQuickDelete)?.setVisibility(View.VISIBLE)
                 } else {
-                    requireView().findViewById<ImageView>(ViewIds.ivQuickDelete)?.setVisibility(View.GONE)
+                    requireView().findViewById<ImageView>(R.id.ivQuickDelete)?.setVisibility(View.GONE)
                 }
             }
 
@@ -185,8 +184,8 @@ class CouponSearchFragment : BaseFragment() {
 
         })
         // Clearing the text fires onTextChanged, which hides this button again.
-        requireView().findViewById<ImageView>(ViewIds.ivQuickDelete)?.setOnClickListener({ v -> requireView().findViewById<EditText>(ViewIds.etKeyword)?.setText(null) })
-        requireView().findViewById<TextView>(ViewIds.tvCancel)?.setOnClickListener{v ->notifyEnterAnimationEnd()
+        requireView().findViewById<ImageView>(R.id.ivQuickDelete)?.setOnClickListener({ v -> requireView().findViewById<EditText>(R.id.etKeyword)?.setText(null) })
+        requireView().findViewById<TextView>(R.id.tvCancel)?.setOnClickListener{v ->notifyEnterAnimationEnd()
             popBack()
         }
         adapter = CouponListAdapter(getHostActivity())
@@ -194,15 +193,15 @@ class CouponSearchFragment : BaseFragment() {
                 { content -> openPromotion(content) },
                 { content -> stopDistribution(content) })
 
-        requireView().findViewById<PullToRefreshRecyclerView>(ViewIds.pulltorefreshview)?.setAdapter(adapter)
+        requireView().findViewById<PullToRefreshRecyclerView>(R.id.pulltorefreshview)?.setAdapter(adapter)
         // Paging and pull-to-refresh are off; the list changes only through a search.
-        requireView().findViewById<PullToRefreshRecyclerView>(ViewIds.pulltorefreshview)?.setAllowLoad(false)
-        requireView().findViewById<PullToRefreshRecyclerView>(ViewIds.pulltorefreshview)?.setAllowRefresh(false)
-        requireView().findViewById<View>(ViewIds.errorView)?.findViewById<View>(R.id.error_retry_btn)?.setOnClickListener { v ->
+        requireView().findViewById<PullToRefreshRecyclerView>(R.id.pulltorefreshview)?.setAllowLoad(false)
+        requireView().findViewById<PullToRefreshRecyclerView>(R.id.pulltorefreshview)?.setAllowRefresh(false)
+        requireView().findViewById<View>(R.id.errorView)?.findViewById<View>(R.id.error_retry_btn)?.setOnClickListener { v ->
             validateAndSearch()
         }
 
-        attachSwipeBack(requireView().findViewById(ViewIds.etKeyword))
+        attachSwipeBack(requireView().findViewById(R.id.etKeyword))
     }
 
     override fun onDestroyView() {

@@ -8,8 +8,8 @@ import com.ralrolix.saas.saasmerchant.network.BaseTask;
 import com.solrodor.net.callback.ResultCallback;
 import com.solrodor.net.callback.ResultSubscriber;
 
-import d.h_2;
-import d.i;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.Map;
 
@@ -26,7 +26,7 @@ public final class CouponStopTask extends BaseTask<CouponStopTask.CouponStopServ
     private final String batchId;
 
     @Override
-    public i execute(ResultCallback<?> callback) {
+    public Subscription execute(ResultCallback<?> callback) {
         // Fields are added on every execute call. Running one instance twice adds them again.
         this.addFormParams("shop_id", this.shopId);
         this.addFormParams("batch_id", this.batchId);
@@ -35,7 +35,7 @@ public final class CouponStopTask extends BaseTask<CouponStopTask.CouponStopServ
         Intrinsics.checkExpressionValueIsNotNull(urlParams, "urlParams");
         Map<String, String> formParams = this.getFormParams();
         Intrinsics.checkExpressionValueIsNotNull(formParams, "formParams");
-        i subscription = service.stopCoupon(urlParams, formParams).b(d.g.d_2.b()).a(d.a.b.a_2.a()).b((h_2) new ResultSubscriber(callback));
+        Subscription subscription = service.stopCoupon(urlParams, formParams).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe((Subscriber) new ResultSubscriber(callback));
         Intrinsics.checkExpressionValueIsNotNull(subscription, "createService(NetworkAPI…del<Boolean?>>(listener))");
         return subscription;
     }
@@ -43,7 +43,7 @@ public final class CouponStopTask extends BaseTask<CouponStopTask.CouponStopServ
     public interface CouponStopService {
         @POST(value = "/marketing/na/stop")
         @FormUrlEncoded()
-        d.b_2<MotherModel<Boolean>> stopCoupon(
+        rx.Observable<MotherModel<Boolean>> stopCoupon(
                 @QueryMap Map<String, String> urlParams,
                 @FieldMap Map<String, String> formParams
         );

@@ -8,8 +8,8 @@ import com.ralrolix.saas.saasmerchant.network.BaseTask;
 import com.solrodor.net.callback.ResultCallback;
 import com.solrodor.net.callback.ResultSubscriber;
 
-import d.h_2;
-import d.i;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.Map;
 
@@ -40,7 +40,7 @@ public final class CouponUpdateTask extends BaseTask<CouponUpdateTask.CouponUpda
     }
 
     @Override
-    public i execute(ResultCallback<?> callback) {
+    public Subscription execute(ResultCallback<?> callback) {
         // Form fields are added on every execute call. Running one instance twice adds them again.
         addFormParams("batch_id", batchId);
         addFormParams("shop_id", shopId);
@@ -52,11 +52,11 @@ public final class CouponUpdateTask extends BaseTask<CouponUpdateTask.CouponUpda
         Intrinsics.checkExpressionValueIsNotNull(urlParams, "urlParams");
         Map<String, String> formParams = getFormParams();
         Intrinsics.checkExpressionValueIsNotNull(formParams, "formParams");
-        i subscription =
+        Subscription subscription =
                 service.updateCoupon(urlParams, formParams)
-                        .b(d.g.d_2.b())
-                        .a(d.a.b.a_2.a())
-                        .b((h_2) new ResultSubscriber(callback));
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe((Subscriber) new ResultSubscriber(callback));
         Intrinsics.checkExpressionValueIsNotNull(subscription, "createService(NetworkAPI…del<Boolean?>>(listener))");
         return subscription;
     }
@@ -64,7 +64,7 @@ public final class CouponUpdateTask extends BaseTask<CouponUpdateTask.CouponUpda
     public interface CouponUpdateService {
         @POST("/marketing/na/update")
         @FormUrlEncoded
-        d.b_2<MotherModel<Boolean>> updateCoupon(
+        rx.Observable<MotherModel<Boolean>> updateCoupon(
                 @QueryMap Map<String, String> urlParams,
                 @FieldMap Map<String, String> formParams);
     }

@@ -9,7 +9,6 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.ralrolix.merchant.R
-import com.ralrolix.saas.saasmerchant.ViewIds
 import com.ralrolix.saas.saasmerchant.amountToRMBFormatter
 import com.ralrolix.saas.saasmerchant.model.DiscountModel
 import com.solrodor.commonui.dialog.DialogFactory
@@ -36,18 +35,18 @@ class DiscountCardView @JvmOverloads constructor(
 
 	@SuppressLint("SetTextI18n")
 	fun setData(model: DiscountModel) {
-		findViewById<TextView>(ViewIds.tvTitle).text = model.discountName
+		findViewById<TextView>(R.id.tvTitle).text = model.discountName
 		if (model.discountRule == "0") {
-			findViewById<TextView>(ViewIds.tvRule).text = resources.getString(R.string.discount_card_no_rule)
+			findViewById<TextView>(R.id.tvRule).text = resources.getString(R.string.discount_card_no_rule)
 		} else {
-			findViewById<TextView>(ViewIds.tvRule).text =
+			findViewById<TextView>(R.id.tvRule).text =
 				resources.getString(R.string.discount_card_rule_start) + model.skuLimit + resources.getString(R.string.discount_card_rule_end)
 		}
-		findViewById<TextView>(ViewIds.tvProductNum).text = model.skuCount
-		findViewById<TextView>(ViewIds.tvPayProductNum).text = model.paySku
-		findViewById<TextView>(ViewIds.tvPayOrderNum).text = model.payOrder
-		findViewById<TextView>(ViewIds.tvPayPrice).text = model.payPrice.amountToRMBFormatter() + resources.getString(R.string.unit_yuan)
-		findViewById<TextView>(ViewIds.tvValidtime).text = formatDate(model.beginTime) + "~" + formatDate(model.endTime)
+		findViewById<TextView>(R.id.tvProductNum).text = model.skuCount
+		findViewById<TextView>(R.id.tvPayProductNum).text = model.paySku
+		findViewById<TextView>(R.id.tvPayOrderNum).text = model.payOrder
+		findViewById<TextView>(R.id.tvPayPrice).text = model.payPrice.amountToRMBFormatter() + resources.getString(R.string.unit_yuan)
+		findViewById<TextView>(R.id.tvValidtime).text = formatDate(model.beginTime) + "~" + formatDate(model.endTime)
 		
 		val status = model.status?.toInt() ?: 0
 		val isDeleted = model.isDeleted?.toInt() ?: 0
@@ -57,20 +56,20 @@ class DiscountCardView @JvmOverloads constructor(
 		when(status) {
 			0, 1 -> {
 				if(isDeleted == 1){
-					findViewById<LinearLayout>(ViewIds.llTitleBg).background = resources.getDrawable(R.drawable.card_discount_stop)
-					findViewById<LinearLayout>(ViewIds.tvDelete).visibility = View.GONE
-					findViewById<LinearLayout>(ViewIds.tvUpdate).visibility = View.GONE
+					findViewById<LinearLayout>(R.id.llTitleBg).background = resources.getDrawable(R.drawable.card_discount_stop)
+					findViewById<LinearLayout>(R.id.tvDelete).visibility = View.GONE
+					findViewById<LinearLayout>(R.id.tvUpdate).visibility = View.GONE
 				} else {
-					findViewById<LinearLayout>(ViewIds.llTitleBg).background = resources.getDrawable(R.drawable.card_discount_activate)
-					findViewById<LinearLayout>(ViewIds.tvDelete).visibility = View.VISIBLE
-					findViewById<LinearLayout>(ViewIds.tvUpdate).visibility = View.VISIBLE
+					findViewById<LinearLayout>(R.id.llTitleBg).background = resources.getDrawable(R.drawable.card_discount_activate)
+					findViewById<LinearLayout>(R.id.tvDelete).visibility = View.VISIBLE
+					findViewById<LinearLayout>(R.id.tvUpdate).visibility = View.VISIBLE
 				}
 
 			}
 			2 -> {
-				findViewById<LinearLayout>(ViewIds.llTitleBg).background = resources.getDrawable(R.drawable.card_coupon_finish)
-				findViewById<LinearLayout>(ViewIds.tvDelete).visibility = View.GONE
-				findViewById<LinearLayout>(ViewIds.tvUpdate).visibility = View.GONE
+				findViewById<LinearLayout>(R.id.llTitleBg).background = resources.getDrawable(R.drawable.card_coupon_finish)
+				findViewById<LinearLayout>(R.id.tvDelete).visibility = View.GONE
+				findViewById<LinearLayout>(R.id.tvUpdate).visibility = View.GONE
 			}
 			else -> {
 			}
@@ -79,7 +78,7 @@ class DiscountCardView @JvmOverloads constructor(
 		
 		// Listeners are replaced on every bind, so a recycled card acts on its current model. The
 		// callback is read at click time; a null discountId throws on confirm.
-		findViewById<LinearLayout>(ViewIds.tvDelete).setOnClickListener(object : View.OnClickListener{
+		findViewById<LinearLayout>(R.id.tvDelete).setOnClickListener(object : View.OnClickListener{
 			override fun onClick(v: View?){
 				DialogFactory.createContentDialogWithCancel(
 					context,
@@ -95,7 +94,7 @@ class DiscountCardView @JvmOverloads constructor(
 				).show()
 			}
 		})
-		findViewById<LinearLayout>(ViewIds.tvUpdate).setOnClickListener(object : View.OnClickListener{
+		findViewById<LinearLayout>(R.id.tvUpdate).setOnClickListener(object : View.OnClickListener{
 			override fun onClick(v: View?){
 				onModifyClick?.invoke(model)
 			}

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 
 import com.ralrolix.merchant.R;
 import com.ralrolix.saas.saasmerchant.BaseFragment;
-import com.ralrolix.saas.saasmerchant.ViewIds;
 import com.ralrolix.saas.saasmerchant.base.view.SaasTitleView;
 import com.ralrolix.saas.saasmerchant.event.EventBean;
 import com.ralrolix.saas.saasmerchant.home.marketing.coupon.MarketListViewPager;
@@ -49,7 +48,7 @@ public final class GroupFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The placeholder view takes the height of the system status bar
-        android.view.View statusView = findView(ViewIds.id.statusView);
+        android.view.View statusView = findView(R.id.statusView);
         android.view.ViewGroup.LayoutParams layoutParams = statusView.getLayoutParams();
         StatusBarUtils statusBarUtils = StatusBarUtils.INSTANCE;
         FragmentActivity activity2 = getActivity();
@@ -88,14 +87,14 @@ public final class GroupFragment extends BaseFragment {
      * The title view is looked up twice; the second lookup is served from the view cache.
      */
     private final void initToolbar() {
-        ((SaasTitleView) findView(ViewIds.id.title)).setTitle("\u62fc\u56e2");
-        ((SaasTitleView) findView(ViewIds.id.title)).getmLeftView().setOnClickListener(new android.view.View.OnClickListener() {
+        ((SaasTitleView) findView(R.id.title)).setTitle("\u62fc\u56e2");
+        ((SaasTitleView) findView(R.id.title)).getmLeftView().setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public final void onClick(android.view.View it) {
                 GroupFragment.this.pop();
             }
         });
-        ((ImageView) findView(ViewIds.id.ivSearch)).setOnClickListener(new android.view.View.OnClickListener() {
+        ((ImageView) findView(R.id.ivSearch)).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public final void onClick(android.view.View it) {
                 GroupFragment.this.startFragment(GroupSearchFragment.Companion.newInstance());
@@ -109,7 +108,7 @@ public final class GroupFragment extends BaseFragment {
      * sequences differ, so keep each pair together when reordering.
      */
     private final void initViewPager() {
-        ((MarketListViewPager) findView(ViewIds.id.groupViewPager)).setTabs(CollectionsKt.arrayListOf(new TabItem(GroupListFragment.FACTORY.newInstance(1), "生效中", 1), new TabItem(GroupListFragment.FACTORY.newInstance(0), "待生效", 2), new TabItem(GroupListFragment.FACTORY.newInstance(2), "已结束", 3)), getChildFragmentManager());
+        ((MarketListViewPager) findView(R.id.groupViewPager)).setTabs(CollectionsKt.arrayListOf(new TabItem(GroupListFragment.FACTORY.newInstance(1), "生效中", 1), new TabItem(GroupListFragment.FACTORY.newInstance(0), "待生效", 2), new TabItem(GroupListFragment.FACTORY.newInstance(2), "已结束", 3)), getChildFragmentManager());
     }
 
     public static final Companion Companion = new Companion();

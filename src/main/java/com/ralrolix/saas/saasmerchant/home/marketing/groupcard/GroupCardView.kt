@@ -9,10 +9,9 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.ralrolix.merchant.R
-import com.ralrolix.saas.saasmerchant.R.id as ViewIds
 import com.ralrolix.saas.saasmerchant.model.GroupModel
 import com.ralrolix.saas.saasmerchant.normalizeAmount
-import com.solrodor.commonui.dialog.b_2
+import com.solrodor.commonui.dialog.DialogFactory
 
 class GroupCardView @JvmOverloads constructor(
         context: Context,
@@ -42,16 +41,16 @@ class GroupCardView @JvmOverloads constructor(
 
     @SuppressLint("SetTextI18n")
     fun setData(model: GroupModel) {
-        findViewById<TextView>(ViewIds.tvTitle).text = model.name
+        findViewById<TextView>(R.id.tvTitle).text = model.name
         // A rule of "0" shows the no-rule text; any other value puts skuLimit between the start
         // and end strings.
-        findViewById<TextView>(ViewIds.tvRule).text = if (model.rule == "0") resources.getString(R.string.group_card_no_rule)
+        findViewById<TextView>(R.id.tvRule).text = if (model.rule == "0") resources.getString(R.string.group_card_no_rule)
             else resources.getString(R.string.group_card_rule_start) + model.skuLimit + resources.getString(R.string.group_card_rule_end)
-        findViewById<TextView>(ViewIds.ptPersonNum).text = model.ptNumber.toString() + resources.getString(R.string.group_card_pt_person)
-        findViewById<TextView>(ViewIds.tvParOrderNum).text = model.payOrder
-        findViewById<TextView>(ViewIds.tvPayPrice).text = normalizeAmount(model.payPrice) + resources.getString(R.string.unit_yuan)
-        findViewById<TextView>(ViewIds.tvPayPersonNum).text = model.payPerson
-        findViewById<TextView>(ViewIds.tvEffectTime).text = formatDate(model.beginTime)+ '~' + formatDate(model.endTime)
+        findViewById<TextView>(R.id.ptPersonNum).text = model.ptNumber.toString() + resources.getString(R.string.group_card_pt_person)
+        findViewById<TextView>(R.id.tvParOrderNum).text = model.payOrder
+        findViewById<TextView>(R.id.tvPayPrice).text = normalizeAmount(model.payPrice) + resources.getString(R.string.unit_yuan)
+        findViewById<TextView>(R.id.tvPayPersonNum).text = model.payPerson
+        findViewById<TextView>(R.id.tvEffectTime).text = formatDate(model.beginTime)+ '~' + formatDate(model.endTime)
 
         // A missing status or deletion flag counts as 0.
         val status = (model.status?.toInt()) ?: 0
@@ -62,26 +61,26 @@ class GroupCardView @JvmOverloads constructor(
         when (status) {
             0,
             1 -> if (isDeleted == 1) {
-                findViewById<LinearLayout>(ViewIds.llTitleBg).background = resources.getDrawable(R.drawable.icon_group_50)
-                findViewById<LinearLayout>(ViewIds.tvDelete).visibility = View.GONE
-                findViewById<LinearLayout>(ViewIds.tvModify).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.llTitleBg).background = resources.getDrawable(R.drawable.icon_group_50)
+                findViewById<LinearLayout>(R.id.tvDelete).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.tvModify).visibility = View.GONE
             } else {
-                findViewById<LinearLayout>(ViewIds.llTitleBg).background = resources.getDrawable(R.drawable.icon_group)
-                findViewById<LinearLayout>(ViewIds.tvDelete).visibility = View.VISIBLE
-                findViewById<LinearLayout>(ViewIds.tvModify).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.llTitleBg).background = resources.getDrawable(R.drawable.icon_group)
+                findViewById<LinearLayout>(R.id.tvDelete).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.tvModify).visibility = View.VISIBLE
             }
             2 -> {
-                findViewById<LinearLayout>(ViewIds.llTitleBg).background = resources.getDrawable(R.drawable.card_coupon_finish)
-                findViewById<LinearLayout>(ViewIds.tvDelete).visibility = View.GONE
-                findViewById<LinearLayout>(ViewIds.tvModify).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.llTitleBg).background = resources.getDrawable(R.drawable.card_coupon_finish)
+                findViewById<LinearLayout>(R.id.tvDelete).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.tvModify).visibility = View.GONE
             }
             else -> {}
         }
 
         // Listeners are replaced on every bind so they act on the model currently shown, not one
         // from an earlier binding.
-        findViewById<LinearLayout>(ViewIds.tvDelete).setOnClickListener{
-            b_2.a(
+        findViewById<LinearLayout>(R.id.tvDelete).setOnClickListener{
+            DialogFactory.createContentDialogWithCancel(
                     context,
                     resources.getString(R.string.group_card_stop_dialog),
                     resources.getString(R.string.dialog_button_confirm),
@@ -99,7 +98,7 @@ class GroupCardView @JvmOverloads constructor(
                     .apply { this.show() }
         }
 
-        findViewById<LinearLayout>(ViewIds.tvModify).setOnClickListener {
+        findViewById<LinearLayout>(R.id.tvModify).setOnClickListener {
             if (onModifyClick != null)
                 onModifyClick?.invoke(model)
         }

@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralrolix.merchant.R;
-import com.ralrolix.saas.saasmerchant.ViewIds;
 
 import java.util.HashMap;
 
@@ -51,18 +50,18 @@ public final class MarketingCardView extends RelativeLayout {
       super(context, attrs, defStyleAttr);
       View.inflate(context, R.layout.view_marketing_card, (ViewGroup)this);
       if(attrs != null) {
-         TypedArray typedArray = context.obtainStyledAttributes(attrs, ViewIds.Styleables.MarketingCardView, defStyleAttr, 0);
+         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MarketingCardView, defStyleAttr, 0);
          // Styleable indices: 1 is the icon text and 0 is the image resource. Values are read
          // before recycle(), after which the TypedArray must not be used.
          String icon = typedArray.getString(1);
          int iconResId = typedArray.getResourceId(0, -1);
          typedArray.recycle();
          // tvIcon must exist in the layout, because this result is used without a null check.
-         TextView iconText = (TextView)this.findCachedView(ViewIds.Ids.tvIcon);
+         TextView iconText = (TextView)this.findCachedView(R.id.tvIcon);
          iconText.setText((CharSequence)icon);
          // -1 means no image attribute, so the layout's own image is kept.
          if(iconResId != -1) {
-            ((ImageView)this.findCachedView(ViewIds.Ids.ivIcon)).setImageResource(iconResId);
+            ((ImageView)this.findCachedView(R.id.ivIcon)).setImageResource(iconResId);
          }
       }
 

@@ -5,13 +5,13 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.internal.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ralrolix.merchant.R;
 import com.ralrolix.saas.saasmerchant.products.view.HorizontalSelectTabGroupView;
 import com.ralrolix.saas.saasmerchant.products.view.TabModel;
 import com.ralrolix.saas.saasmerchant.products.view.TabViewFactory;
-import com.ralrolix.saas.saasmerchant.products.view.SelectTabViewFactory;
+import com.ralrolix.saas.saasmerchant.products.view.SelectTabView.SelectTabViewFactory;
 
 import java.util.ArrayList;
 
@@ -36,18 +36,18 @@ public final class AttrTabHeaderView extends LinearLayout {
 
     public AttrTabHeaderView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        j.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // The layout must be inflated before the findViewById calls, or they have no tab views to
         // find.
         inflate(context, R.layout.view_product_edit_tab_header,this);
         View firstTabView = findViewById(R.id.attrTabFirst);
-        j.a(firstTabView,"findViewById(R.id.attrTabFirst)");
+        Intrinsics.checkExpressionValueIsNotNull(firstTabView,"findViewById(R.id.attrTabFirst)");
         firstTab = (HorizontalSelectTabGroupView) firstTabView;
         View secondTabView = findViewById(R.id.attrTabSecond);
-        j.a(secondTabView,"findViewById(R.id.attrTabSecond)");
+        Intrinsics.checkExpressionValueIsNotNull(secondTabView,"findViewById(R.id.attrTabSecond)");
         secondTab = (HorizontalSelectTabGroupView) secondTabView;
         View thirdTabView = findViewById(R.id.attrTabThird);
-        j.a(thirdTabView,"findViewById(R.id.attrTabThird)");
+        Intrinsics.checkExpressionValueIsNotNull(thirdTabView,"findViewById(R.id.attrTabThird)");
         thirdTab = (HorizontalSelectTabGroupView) thirdTabView;
         firstTab.setFactory((TabViewFactory)(new  SelectTabViewFactory(context)));
         secondTab.setFactory((TabViewFactory)(new  SelectTabViewFactory(context)));
@@ -128,14 +128,14 @@ public final class AttrTabHeaderView extends LinearLayout {
      * The list passed in is stored as it is, and the rows are rebuilt at once.
      */
     public final void setTabData(int mode,  ArrayList<ArrayList<TabModel>> dataArray) {
-        j.b(dataArray, "dataArray");
+        Intrinsics.checkParameterIsNotNull(dataArray, "dataArray");
         tabMode = mode;
         tabData = dataArray;
         updateTabs();
     }
 
     public final void setListener(AttrTabHeaderView.OnTabSelectedListener listener) {
-        j.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         this.listener = listener;
     }
 

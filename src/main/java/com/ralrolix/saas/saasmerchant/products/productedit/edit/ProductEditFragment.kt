@@ -42,7 +42,7 @@ class ProductEditFragment : BaseFragment() {
     private lateinit var mAdapter: SkuAdapter
     private lateinit var mHeadFooterAdapter: HeadFooterAdapter
 
-    private val presenter = EditPresenter()
+    private val presenter = SkuSelector()
     private var productId: String? = null
     private var productDetail: ProductDetailModel? = null
 

@@ -2,7 +2,7 @@ package com.ralrolix.saas.saasmerchant.products.productedit.edit;
 
 import android.databinding.ObservableField;
 
-import app.internal.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ralrolix.saas.saasmerchant.ViewUtilsKt;
 import com.ralrolix.saas.saasmerchant.model.GroupDataModel;
@@ -31,7 +31,7 @@ public final class ProductSummaryViewModel {
     }
 
     public final void bind(ProductDetailModel model) {
-        j.b(model, "model");
+        Intrinsics.checkParameterIsNotNull(model, "model");
         this.product = model;
         this.name.set(model.getName());
         // The product must have at least one image, because an empty image list makes get(0)
@@ -40,7 +40,7 @@ public final class ProductSummaryViewModel {
         String gtxt = (String)"";
         ArrayList<GroupDataModel> group=  model.getGroup();
         if (group ==null)
-            j.a();
+            Intrinsics.throwNpe();
         // Group names are joined with a trailing space each, for example "A B ".
         for(GroupDataModel g:group) {
             gtxt+=g.getName()+" ";
@@ -63,7 +63,7 @@ public final class ProductSummaryViewModel {
             {
                 ArrayList<SkuItemModel> skuList =  model.getSkuList();
                 if (skuList ==null)
-                    j.a();
+                    Intrinsics.throwNpe();
                 // Prices are parsed as int, and a non-numeric price throws NumberFormatException.
                 // SKUs with a null price are skipped. If every SKU is skipped, min stays at
                 // MAX_VALUE and max at 0, so a range is shown.
@@ -72,20 +72,20 @@ public final class ProductSummaryViewModel {
                         continue;
                     String p = sku.getPrice();
                     if(p==null)
-                        j.a();
+                        Intrinsics.throwNpe();
                     if(Integer.parseInt(p)>maxPrice){
                         p = sku.getPrice();
                         if(p==null)
-                            j.a();
+                            Intrinsics.throwNpe();
                         maxPrice= Integer.parseInt(p);
                     }
                     p = sku.getPrice();
                     if(p==null)
-                        j.a();
+                        Intrinsics.throwNpe();
                     if(Integer.parseInt(p)<minPrice){
                         p = sku.getPrice();
                         if(p==null)
-                            j.a();
+                            Intrinsics.throwNpe();
                         minPrice= Integer.parseInt(p);
                     }
                 }
@@ -104,7 +104,7 @@ public final class ProductSummaryViewModel {
             {
                 ArrayList<SkuItemModel> skuList =  model.getSkuList();
                 if (skuList ==null)
-                    j.a();
+                    Intrinsics.throwNpe();
                 this.priceText.set(""+ViewUtilsKt.normalizeAmount(String.valueOf(skuList.get(0).getPrice())));
             }
 
@@ -117,7 +117,7 @@ public final class ProductSummaryViewModel {
                 ObservableField<String> re = this.stockText;
                 ArrayList<SkuItemModel> skuList =  model.getSkuList();
                 if (skuList ==null)
-                    j.a();
+                    Intrinsics.throwNpe();
                 re.set(skuList.get(0).getStock());
                 this.hasStock.set(true);
             }
@@ -129,26 +129,26 @@ public final class ProductSummaryViewModel {
                 minPrice = Integer.MAX_VALUE;
                 ArrayList<SkuItemModel> skuList =  model.getSkuList();
                 if (skuList ==null)
-                    j.a();
+                    Intrinsics.throwNpe();
                 for(SkuItemModel sku:skuList){
                     if(sku.getStock()==null)
                         continue;
                     String p = sku.getStock();
                     if(p==null)
-                        j.a();
+                        Intrinsics.throwNpe();
                     if(Integer.parseInt(p)<minPrice){
                         p = sku.getStock();
                         if(p==null)
-                            j.a();
+                            Intrinsics.throwNpe();
                         minPrice= Integer.parseInt(p);
                     }
                     p = sku.getStock();
                     if(p==null)
-                        j.a();
+                        Intrinsics.throwNpe();
                     if(Integer.parseInt(p)>maxPrice){
                         p = sku.getStock();
                         if(p==null)
-                            j.a();
+                            Intrinsics.throwNpe();
                         maxPrice= Integer.parseInt(p);
                     }
                 }

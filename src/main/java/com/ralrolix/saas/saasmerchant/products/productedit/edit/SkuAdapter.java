@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import app.internal.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ralrolix.saas.saasmerchant.ViewUtilsKt;
 import com.ralrolix.saas.saasmerchant.model.SkuItemModel;
@@ -34,7 +34,7 @@ public final class SkuAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(SkuViewHolder holder, int position) {
-        j.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         // Width -1 and height -2 are MATCH_PARENT and WRAP_CONTENT, with a 10dp top gap between
         // items. The params are set on every bind, so a recycled view gets the same spacing.
         ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(-1, -2);
@@ -42,7 +42,7 @@ public final class SkuAdapter extends RecyclerView.Adapter {
         holder.getView().setLayoutParams(layoutParams);
         SkuItemView itemView = holder.getView();
         SkuItemModel skuItemModel = skuItems.get(position);
-        j.a(skuItemModel, "mGroup[position]");
+        Intrinsics.checkExpressionValueIsNotNull(skuItemModel, "mGroup[position]");
         itemView.setData(skuItemModel);
     }
 
@@ -51,7 +51,7 @@ public final class SkuAdapter extends RecyclerView.Adapter {
      * holders created from then on.
      */
     public final void setSkuItems(ArrayList<SkuItemModel> group) {
-        j.b(group, "group");
+        Intrinsics.checkParameterIsNotNull(group, "group");
         holders.clear();
         skuItems.clear();
         skuItems.addAll(group);
@@ -60,7 +60,7 @@ public final class SkuAdapter extends RecyclerView.Adapter {
 
     // Every created holder is kept so hasErrors can check all item views.
     public SkuViewHolder createSkuViewHolder(ViewGroup parent, int viewType) {
-        j.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         SkuViewHolder holder = new SkuViewHolder(new SkuItemView(context));
         holders.add(holder);
         return holder;
@@ -90,7 +90,7 @@ public final class SkuAdapter extends RecyclerView.Adapter {
 
         public SkuViewHolder(SkuItemView view) {
             super(view);
-            j.b(view, "view");
+            Intrinsics.checkParameterIsNotNull(view, "view");
             this.view = view;
         }
         public final SkuItemView getView() {

@@ -1,6 +1,6 @@
 package com.ralrolix.saas.saasmerchant.products.productedit.edit;
 
-import app.internal.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ralrolix.saas.saasmerchant.model.AttrItemModel;
 import com.ralrolix.saas.saasmerchant.model.AttrItemValueModel;
@@ -40,28 +40,28 @@ public final class SkuSelector {
         for (Integer selection : (Iterable<Integer>)filters) {
             if (selection == null || selection != -1) {
                 if (detail == null) {
-                    j.a();
+                    Intrinsics.throwNpe();
                 }
                 if (detail.getAttrList() == null) {
-                    j.a();
+                    Intrinsics.throwNpe();
                 }
                 AttrModel attrModel = detail.getAttrList().get(index);
                 if (attrModel.getValueList() == null)
-                    j.a();
+                    Intrinsics.throwNpe();
 
                 AttrItemValueModel attrItem =  attrModel.getValueList().get(filters.get(index));
                 if(attrItem.getAttrValueId() == null)
-                    j.a();
+                    Intrinsics.throwNpe();
                 String attrValueId = attrItem.getAttrValueId();
                 Collection matchingSkus = (Collection)(new ArrayList());
                 for(SkuItemModel sku: filteredSkus){
                     if(sku.getAttr()==null)
-                        j.a();
+                        Intrinsics.throwNpe();
                     Iterable attrs = (Iterable) sku.getAttr();
                     Collection matchingAttrs = (Collection)(new ArrayList());
                     for(Object attr: attrs)
                     {
-                        if(j.a((Object) attrValueId, (Object) ((AttrItemModel)attr).getAttrValueId()))
+                        if(Intrinsics.areEqual((Object) attrValueId, (Object) ((AttrItemModel)attr).getAttrValueId()))
                             matchingAttrs.add(attr);
                     }
                     if(!((List) matchingAttrs).isEmpty())
@@ -95,14 +95,14 @@ public final class SkuSelector {
      * per attribute.
      */
     public final void loadProduct(ProductDetailModel data) {
-        j.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         this.detail = data;
         if (data.getAttrList() == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
         attrCount = data.getAttrList().size();
         if (data.getAttrList() == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
 
         
@@ -111,7 +111,7 @@ public final class SkuSelector {
             AttrModel attr = (AttrModel)attrIterator.next();
             ArrayList tabs = new ArrayList();
             if(attr.getValueList() == null){
-                j.a();
+                Intrinsics.throwNpe();
             }
 
             Iterator valueIterator = attr.getValueList().iterator();
@@ -119,7 +119,7 @@ public final class SkuSelector {
                 AttrItemValueModel value = (AttrItemValueModel)valueIterator.next();
                 String attrValue = value.getAttrValue();
                 if(attrValue==null){
-                    j.a();
+                    Intrinsics.throwNpe();
                 }
                 tabs.add(new TextTabData(attrValue));
             }

@@ -1,6 +1,6 @@
 package com.ralrolix.saas.saasmerchant.products.productedit.edit;
 
-import app.internal.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ralrolix.saas.saasmerchant.products.view.TabModel;
 
@@ -19,7 +19,7 @@ public final class TextTabData implements TabModel {
         if (this != o) {
             if (o instanceof TextTabData) {
                 TextTabData other = (TextTabData)o;
-                if (j.a((Object) this.tabText, (Object) other.tabText)) {
+                if (Intrinsics.areEqual((Object) this.tabText, (Object) other.tabText)) {
                     return true;
                 }
             }
@@ -41,7 +41,7 @@ public final class TextTabData implements TabModel {
     }
 
     public TextTabData(String tabText) {
-        j.b(tabText, "tabText");
+        Intrinsics.checkParameterIsNotNull(tabText, "tabText");
         this.tabText = tabText;
     }
 }

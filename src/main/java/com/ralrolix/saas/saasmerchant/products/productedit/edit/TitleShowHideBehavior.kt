@@ -24,7 +24,7 @@ class TitleShowHideBehavior(private val context: Context, attrs: AttributeSet?) 
         // Fades the child in or out according to how far the RecyclerView target has scrolled
         val w = target as? RecyclerView ?: return
         val m = w.layoutManager as LinearLayoutManager
-            val currentPosition = m.m()
+            val currentPosition = m.findFirstVisibleItemPosition()
             // This assumes equal item heights: 200 px items, position 2 and top -50 give 200*2+50
             // = 450 px.
             val realScrollY = m.findViewByPosition(currentPosition).height * currentPosition - m.findViewByPosition(currentPosition).top

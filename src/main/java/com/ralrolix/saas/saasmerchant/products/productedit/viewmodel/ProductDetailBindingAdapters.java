@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.ralrolix.saas.saasmerchant.c.ImageLoader;
+import com.ralrolix.saas.saasmerchant.image.ImageLoader;
 import com.ralrolix.saas.saasmerchant.products.view.ProductDetailPicGalleryView;
 
 import java.util.ArrayList;

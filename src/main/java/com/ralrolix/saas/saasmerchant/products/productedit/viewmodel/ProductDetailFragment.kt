@@ -13,7 +13,7 @@ import com.ralrolix.saas.saasmerchant.event.EventBean
 import com.ralrolix.saas.saasmerchant.model.MotherModel
 import com.ralrolix.saas.saasmerchant.model.ProductDetailModel
 import com.ralrolix.saas.saasmerchant.network.BaseOnSubscriberListener
-import com.ralrolix.saas.saasmerchant.products.productedit.edit.EditProductFragment
+import com.ralrolix.saas.saasmerchant.products.productedit.edit.ProductEditFragment
 import com.ralrolix.saas.saasmerchant.account.ShopStore
 import com.solrodor.common.ui.utils.StatusBarUtils
 import com.solrodor.dns.TaskManager
@@ -82,7 +82,7 @@ class ProductDetailFragment : BaseFragment() {
     }
 
     private fun openEditPage() {
-        startFragment(EditProductFragment.newInstance(baseId))
+        startFragment(ProductEditFragment.newInstance(baseId))
     }
 
     private fun handleCancel() {

@@ -6,10 +6,10 @@ import com.ralrolix.saas.saasmerchant.network.BaseTask;
 import com.solrodor.net.callback.ResultCallback;
 import com.solrodor.net.callback.ResultSubscriber;
 
-import d.b_2;
-import d.i;
-import d.a.b.a_2;
-import d.g.d_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.Map;
 
@@ -39,7 +39,7 @@ public final class ProductDetailTask extends BaseTask<ProductDetailTask.ProductD
 
     @NotNull
     @Override
-    public i execute(@NotNull ResultCallback<?> callback) {
+    public Subscription execute(@NotNull ResultCallback<?> callback) {
         // The fields are added at execute time from the values fixed in the constructor.
         this.addFormParams("shop_id", this.shopId);
         this.addFormParams("sku_base_id", this.skuBaseId);
@@ -50,11 +50,11 @@ public final class ProductDetailTask extends BaseTask<ProductDetailTask.ProductD
         Intrinsics.checkExpressionValueIsNotNull(formParams, "formParams");
         // The response, a MotherModel wrapping a ProductDetailModel, reaches the callback through
         // ResultSubscriber.
-        i subscription = service.queryDetail(urlParams, formParams)
-                .b(d_2.b())
-                .c(d_2.b())
-                .a(a_2.a())
-                .b(new ResultSubscriber(callback))
+        Subscription subscription = service.queryDetail(urlParams, formParams)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber(callback))
                 ;
         // The string is only the message used if the null check fails.
         Intrinsics.checkExpressionValueIsNotNull(subscription, "createService(NetworkAPI\u2026tDetailModel>>(listener))");
@@ -64,7 +64,7 @@ public final class ProductDetailTask extends BaseTask<ProductDetailTask.ProductD
     public interface ProductDetailApi {
         @FormUrlEncoded
         @POST("/merchant/na/query")
-        b_2<MotherModel<ProductDetailModel>> queryDetail(@QueryMap Map<String, String> urlParams,
+        Observable<MotherModel<ProductDetailModel>> queryDetail(@QueryMap Map<String, String> urlParams,
                                                          @FieldMap Map<String, String> formParams);
     }
 }

@@ -113,7 +113,7 @@ public final class ProductEditViewModel {
     private String getDecimalPart(String price) {
         if (price == null || price.length() == 0) return null;
         StringBuilder value = new StringBuilder();
-        if (!StringsKt.b(price, '.', false, 2, (Object)null)) {
+        if (!StringsKt.contains(price, '.', false)) {
             return null;
         }
 

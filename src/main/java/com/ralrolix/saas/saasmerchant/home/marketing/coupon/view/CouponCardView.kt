@@ -10,7 +10,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.ralrolix.merchant.R
-import com.ralrolix.saas.saasmerchant.SaasResources.ViewIds
 import com.ralrolix.saas.saasmerchant.model.CouponModel
 import com.ralrolix.saas.saasmerchant.normalizeAmount
 import com.solrodor.commonui.dialog.DialogFactory
@@ -30,9 +29,9 @@ class CouponCardView @JvmOverloads constructor(
     @SuppressLint("SetTextI18n")
     fun setData(couponModel: CouponModel) {
         //标题
-        findViewById<TextView>(ViewIds.tvTitle).text = couponModel.coupon_name
+        findViewById<TextView>(R.id.tvTitle).text = couponModel.coupon_name
         //规则描述
-        val tvRule = findViewById<TextView>(ViewIds.tvRule)
+        val tvRule = findViewById<TextView>(R.id.tvRule)
         // Only discount_type "0" gets the threshold wording; any other value, including null, gets
         // the plain amount wording.
         val isFull = couponModel.discount_type == "0"
@@ -54,22 +53,22 @@ class CouponCardView @JvmOverloads constructor(
         rule.append(resources.getString(R.string.unit_yuan))
         tvRule.text = rule.toString()
         //总优惠券数量
-        findViewById<TextView>(ViewIds.tvTotal).text = "${couponModel.all_limit}${resources.getString(R.string.unit_sheet)}"
+        findViewById<TextView>(R.id.tvTotal).text = "${couponModel.all_limit}${resources.getString(R.string.unit_sheet)}"
         //每人最大领取
-        findViewById<TextView>(ViewIds.tvLimit).text = "${couponModel.user_limit}${resources.getString(R.string.unit_sheet)}"
+        findViewById<TextView>(R.id.tvLimit).text = "${couponModel.user_limit}${resources.getString(R.string.unit_sheet)}"
         //已领取
-        findViewById<TextView>(ViewIds.tvTakeNumber).text = "${couponModel.publish_num}${resources.getString(R.string.unit_sheet)}"
+        findViewById<TextView>(R.id.tvTakeNumber).text = "${couponModel.publish_num}${resources.getString(R.string.unit_sheet)}"
         //已使用
-        findViewById<TextView>(ViewIds.tvUseNumber).text = "${couponModel.consume_num}${resources.getString(R.string.unit_sheet)}"
+        findViewById<TextView>(R.id.tvUseNumber).text = "${couponModel.consume_num}${resources.getString(R.string.unit_sheet)}"
         //使用条件
-        val tvUseCondition = findViewById<TextView>(ViewIds.tvUseCondition)
+        val tvUseCondition = findViewById<TextView>(R.id.tvUseCondition)
         tvUseCondition.text = when (couponModel.support) {
             "0" -> "新用户"
             "1" -> "所有用户"
             else -> ""
         }
         //有效期（去掉年份前两位，"-" 换成 "."）
-        val textValidTime = findViewById<TextView>(ViewIds.tvValidtime)
+        val textValidTime = findViewById<TextView>(R.id.tvValidtime)
         // Drops the first two characters and swaps dashes, so "yyyy-MM-dd" shows as "yy.MM.dd".
         // Fewer than two characters throws, and a null time prints "null".
         val startTemp = couponModel.begin_time?.removeRange(0, 2)?.replace('-', '.')
@@ -84,34 +83,34 @@ class CouponCardView @JvmOverloads constructor(
             status == "2" -> {
                 //已结束（已过期）
                 //隐藏修改和停止按钮
-                findViewById<TextView>(ViewIds.tvUpdate).visibility = View.GONE
-                findViewById<TextView>(ViewIds.tvDelete).visibility = View.GONE
+                findViewById<TextView>(R.id.tvUpdate).visibility = View.GONE
+                findViewById<TextView>(R.id.tvDelete).visibility = View.GONE
                 //背景图片
-                findViewById<LinearLayout>(ViewIds.llTitleBg).setBackgroundResource(R.drawable.card_coupon_finish)
+                findViewById<LinearLayout>(R.id.llTitleBg).setBackgroundResource(R.drawable.card_coupon_finish)
             }
             // Modify and stop stay visible only while is_stop is not "1".
             status == "0" || status == "1" -> {
                 //未开始/生效中/停止发放
                 if (couponModel.is_stop != "1") {
                     //未开始/生效中
-                    findViewById<LinearLayout>(ViewIds.llTitleBg).setBackgroundResource(R.drawable.card_coupon_effect)
+                    findViewById<LinearLayout>(R.id.llTitleBg).setBackgroundResource(R.drawable.card_coupon_effect)
                     //显示修改和停止按钮
-                    findViewById<TextView>(ViewIds.tvUpdate).visibility = View.VISIBLE
-                    findViewById<TextView>(ViewIds.tvDelete).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.tvUpdate).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.tvDelete).visibility = View.VISIBLE
 
                 } else {
                     //停止发放
-                    findViewById<TextView>(ViewIds.tvUpdate).visibility = View.GONE
-                    findViewById<TextView>(ViewIds.tvDelete).visibility = View.GONE
+                    findViewById<TextView>(R.id.tvUpdate).visibility = View.GONE
+                    findViewById<TextView>(R.id.tvDelete).visibility = View.GONE
                     //背景图片
-                    findViewById<LinearLayout>(ViewIds.llTitleBg).setBackgroundResource(R.drawable.card_coupon_stop)
+                    findViewById<LinearLayout>(R.id.llTitleBg).setBackgroundResource(R.drawable.card_coupon_stop)
                 }
             }
         }
 
 
         //设置停止事件
-        findViewById<TextView>(ViewIds.tvDelete).setOnClickListener {
+        findViewById<TextView>(R.id.tvDelete).setOnClickListener {
             // The listener is set again on each setData call, so it always holds the latest model.
             // Confirming throws if batch_id is null, even when onStopClick is unset.
             DialogFactory.createContentDialogWithCancel(context, "确定要停止发放此优惠券吗？",
@@ -127,7 +126,7 @@ class CouponCardView @JvmOverloads constructor(
                 }).show()
         }
         //修改优惠券
-        findViewById<TextView>(ViewIds.tvUpdate).setOnClickListener {
+        findViewById<TextView>(R.id.tvUpdate).setOnClickListener {
             // Passes the whole model so the handler can prefill the edit form.
             this.onModifyClick?.invoke(couponModel)
         }

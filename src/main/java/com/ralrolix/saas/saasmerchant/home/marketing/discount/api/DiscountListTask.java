@@ -7,8 +7,8 @@ import com.ralrolix.saas.saasmerchant.network.BaseTask;
 import com.solrodor.net.callback.ResultCallback;
 import com.solrodor.net.callback.ResultSubscriber;
 
-import d.g.d_2;
-import d.i;
+import rx.schedulers.Schedulers;
+import rx.Subscription;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ public final class DiscountListTask extends BaseTask<DiscountListTask.ListServic
 	public interface ListService {
 		@FormUrlEncoded
         @POST("/marketing/na/dislist")
-		d.b_2<MotherModel<DiscountListModel>> fetchList(@QueryMap Map<String, String> urlParams, @FieldMap Map<String, String> formParams);
+		rx.Observable<MotherModel<DiscountListModel>> fetchList(@QueryMap Map<String, String> urlParams, @FieldMap Map<String, String> formParams);
 	}
 	
 	/**
@@ -44,9 +44,9 @@ public final class DiscountListTask extends BaseTask<DiscountListTask.ListServic
     }
 
 	@Override
-    public i execute(ResultCallback<?> resultCallback) {
+    public Subscription execute(ResultCallback<?> resultCallback) {
 		ListService service = createService("http://merchant-api.example");
-		i observable = service.fetchList(getUrlParams(), getFormParams()).b(d_2.b()).a(d.a.b.a_2.a()).b(new ResultSubscriber(resultCallback));
+		Subscription observable = service.fetchList(getUrlParams(), getFormParams()).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber(resultCallback));
         return observable;
 	}
 

@@ -6,8 +6,8 @@ import com.ralrolix.saas.saasmerchant.network.BaseTask;
 import com.solrodor.net.callback.ResultCallback;
 import com.solrodor.net.callback.ResultSubscriber;
 
-import d.g.d_2;
-import d.i;
+import rx.schedulers.Schedulers;
+import rx.Subscription;
 
 import java.util.Map;
 
@@ -20,7 +20,7 @@ public final class DiscountStopTask extends BaseTask<DiscountStopTask.StopServic
 	public interface StopService {
 		@FormUrlEncoded
         @POST("/marketing/na/disstop")
-		d.b_2<MotherModel<Boolean>> stop(@QueryMap Map<String, String> urlParams, @FieldMap Map<String, String> formParams);
+		rx.Observable<MotherModel<Boolean>> stop(@QueryMap Map<String, String> urlParams, @FieldMap Map<String, String> formParams);
 	}
 	
 	private final String discountId;
@@ -34,13 +34,13 @@ public final class DiscountStopTask extends BaseTask<DiscountStopTask.StopServic
 	 * discount_id.
 	 */
 	@Override
-	public i execute(ResultCallback<?> resultCallback) {
+	public Subscription execute(ResultCallback<?> resultCallback) {
 		addFormParams("shop_id", ShopStore.INSTANCE.getSelectedShopId());
 		addFormParams("discount_id", discountId);
 		StopService service = createService("http://merchant-api.example");
 		// Results reach resultCallback through a ResultSubscriber that wraps it. The returned
 		// value comes from that last call in the chain.
-		i observable = service.stop(getUrlParams(), getFormParams()).b(d_2.b()).a(d.a.b.a_2.a()).b(new ResultSubscriber(resultCallback));
+		Subscription observable = service.stop(getUrlParams(), getFormParams()).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber(resultCallback));
 		return observable;
 	}
 

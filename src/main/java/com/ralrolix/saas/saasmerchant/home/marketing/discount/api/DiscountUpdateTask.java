@@ -6,8 +6,8 @@ import com.ralrolix.saas.saasmerchant.network.BaseTask;
 import com.solrodor.net.callback.ResultCallback;
 import com.solrodor.net.callback.ResultSubscriber;
 
-import d.g.d_2;
-import d.i;
+import rx.schedulers.Schedulers;
+import rx.Subscription;
 
 import java.util.Map;
 
@@ -20,7 +20,7 @@ public final class DiscountUpdateTask extends BaseTask<DiscountUpdateTask.Update
 	public interface UpdateService {
 		@FormUrlEncoded
         @POST("/marketing/na/disupdate")
-		d.b_2<MotherModel<Boolean>> update(@QueryMap Map<String, String> urlParams, @FieldMap Map<String, String> formParams);
+		rx.Observable<MotherModel<Boolean>> update(@QueryMap Map<String, String> urlParams, @FieldMap Map<String, String> formParams);
 	}
 	
 	private final String discountId;
@@ -38,7 +38,7 @@ public final class DiscountUpdateTask extends BaseTask<DiscountUpdateTask.Update
 	 * selected when the request is made.
 	 */
 	@Override
-    public i execute(ResultCallback<?> resultCallback) {
+    public Subscription execute(ResultCallback<?> resultCallback) {
 		addFormParams("shop_id", ShopStore.INSTANCE.getSelectedShopId());
 		addFormParams("discount_id", discountId);
 		addFormParams("discount_rule", discountRule);
@@ -48,7 +48,7 @@ public final class DiscountUpdateTask extends BaseTask<DiscountUpdateTask.Update
 		}
 		UpdateService service = createService("http://merchant-api.example");
 		// Results reach resultCallback through a ResultSubscriber that wraps it.
-		i observable = service.update(getUrlParams(), getFormParams()).b(d_2.b()).a(d.a.b.a_2.a()).b(new ResultSubscriber(resultCallback));
+		Subscription observable = service.update(getUrlParams(), getFormParams()).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber(resultCallback));
         return observable;
 	}
 

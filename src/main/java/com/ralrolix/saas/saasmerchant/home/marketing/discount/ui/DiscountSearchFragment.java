@@ -21,7 +21,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.ralrolix.merchant.R;
 import com.ralrolix.saas.saasmerchant.BaseFragment;
-import com.ralrolix.saas.saasmerchant.R.ViewIds;
 import com.ralrolix.saas.saasmerchant.base.view.SaasEmptyPageView;
 import com.ralrolix.saas.saasmerchant.event.EventBean;
 import com.ralrolix.saas.saasmerchant.home.marketing.discount.DiscountAdapter;
@@ -60,7 +59,7 @@ public final class DiscountSearchFragment extends BaseFragment {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     Intrinsics.checkParameterIsNotNull(view, "view");
-    EditText searchBox = (EditText) this.findView(ViewIds.etKeyword);
+    EditText searchBox = (EditText) this.findView(R.id.etKeyword);
     if (searchBox != null) {
       // Returning false leaves the action to default handling after the search starts.
       searchBox.setOnEditorActionListener((TextView.OnEditorActionListener) (new TextView.OnEditorActionListener() {
@@ -93,7 +92,7 @@ public final class DiscountSearchFragment extends BaseFragment {
         return Unit.INSTANCE;
       }
     }));
-    TextView tvCancel = (TextView) this.findView(ViewIds.tvCancel);
+    TextView tvCancel = (TextView) this.findView(R.id.tvCancel);
     if (tvCancel != null) {
       tvCancel.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
         @Override
@@ -103,29 +102,29 @@ public final class DiscountSearchFragment extends BaseFragment {
       }));
     }
 
-    PullToRefreshRecyclerView refreshView = (PullToRefreshRecyclerView) this.findView(ViewIds.pulltorefreshview);
+    PullToRefreshRecyclerView refreshView = (PullToRefreshRecyclerView) this.findView(R.id.pulltorefreshview);
     if (refreshView != null) {
       refreshView.setAdapter((RecyclerView.Adapter) this.adapter);
     }
 
     // Refresh and load-more are both off, so the list changes only through search.
-    refreshView = (PullToRefreshRecyclerView) this.findView(ViewIds.pulltorefreshview);
+    refreshView = (PullToRefreshRecyclerView) this.findView(R.id.pulltorefreshview);
     if (refreshView != null) {
       refreshView.setAllowLoad(false);
     }
 
-    refreshView = (PullToRefreshRecyclerView) this.findView(ViewIds.pulltorefreshview);
+    refreshView = (PullToRefreshRecyclerView) this.findView(R.id.pulltorefreshview);
     if (refreshView != null) {
       refreshView.setAllowRefresh(false);
     }
 
     SaasEmptyPageView emptyView = new SaasEmptyPageView((Context) this.getHostActivity());
-    refreshView = (PullToRefreshRecyclerView) this.findView(ViewIds.pulltorefreshview);
+    refreshView = (PullToRefreshRecyclerView) this.findView(R.id.pulltorefreshview);
     if (refreshView != null) {
       refreshView.setEmptyView((View) emptyView);
     }
 
-    refreshView = (PullToRefreshRecyclerView) this.findView(ViewIds.pulltorefreshview);
+    refreshView = (PullToRefreshRecyclerView) this.findView(R.id.pulltorefreshview);
     if (refreshView != null) {
       PullableRecyclerView recyclerView = refreshView.getPullableRecyclerView();
       if (recyclerView != null) {
@@ -139,12 +138,12 @@ public final class DiscountSearchFragment extends BaseFragment {
       }
     }
 
-    EditText keywordBox = (EditText) this.findView(ViewIds.etKeyword);
+    EditText keywordBox = (EditText) this.findView(R.id.etKeyword);
     if (keywordBox != null) {
       keywordBox.requestFocus();
     }
 
-    keywordBox = (EditText) this.findView(ViewIds.etKeyword);
+    keywordBox = (EditText) this.findView(R.id.etKeyword);
     if (keywordBox != null) {
       // The delete icon is VISIBLE only while the box has text, and GONE otherwise.
       keywordBox.addTextChangedListener((TextWatcher) (new TextWatcher() {
@@ -153,11 +152,11 @@ public final class DiscountSearchFragment extends BaseFragment {
           ImageView deleteIcon;
           int visibility;
           if (s != null && s.length() != 0) {
-            deleteIcon = (ImageView) DiscountSearchFragment.this.findView(ViewIds.etDelete);
+            deleteIcon = (ImageView) DiscountSearchFragment.this.findView(R.id.etDelete);
             Intrinsics.checkExpressionValueIsNotNull(deleteIcon, "etDelete");
             visibility = 0;
           } else {
-            deleteIcon = (ImageView) DiscountSearchFragment.this.findView(ViewIds.etDelete);
+            deleteIcon = (ImageView) DiscountSearchFragment.this.findView(R.id.etDelete);
             Intrinsics.checkExpressionValueIsNotNull(deleteIcon, "etDelete");
             visibility = 8;
           }
@@ -175,12 +174,12 @@ public final class DiscountSearchFragment extends BaseFragment {
       }));
     }
 
-    ImageView deleteButton = (ImageView) this.findView(ViewIds.etDelete);
+    ImageView deleteButton = (ImageView) this.findView(R.id.etDelete);
     if (deleteButton != null) {
       deleteButton.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
         @Override
         public final void onClick(View v) {
-          EditText keywordInput = (EditText) DiscountSearchFragment.this.findView(ViewIds.etKeyword);
+          EditText keywordInput = (EditText) DiscountSearchFragment.this.findView(R.id.etKeyword);
           Intrinsics.checkExpressionValueIsNotNull(keywordInput, "etKeyword");
           // Clearing the text fires afterTextChanged above, which hides the icon.
           keywordInput.setText((CharSequence) null);
@@ -188,7 +187,7 @@ public final class DiscountSearchFragment extends BaseFragment {
       }));
     }
 
-    EditText keywordView = (EditText) this.findView(ViewIds.etKeyword);
+    EditText keywordView = (EditText) this.findView(R.id.etKeyword);
     Intrinsics.checkExpressionValueIsNotNull(keywordView, "etKeyword");
     this.attachSwipeBack((View) keywordView);
   }
@@ -254,7 +253,7 @@ public final class DiscountSearchFragment extends BaseFragment {
    * A missing box or empty text shows a toast and sends no request.
    */
   private final void search() {
-    EditText keywordBox = (EditText) this.findView(ViewIds.etKeyword);
+    EditText keywordBox = (EditText) this.findView(R.id.etKeyword);
     // The keyword is null when the box is missing, and empty when nothing is typed.
     this.keyword = keywordBox != null && keywordBox.getText() != null ? keywordBox.getText().toString() : null;
     CharSequence input = (CharSequence) this.keyword;
@@ -305,7 +304,7 @@ public final class DiscountSearchFragment extends BaseFragment {
             // The total equals the size returned, so every match arrives in one response, in line
             // with load-more being off.
             adapter.setTotalCount(list.size());
-            PullToRefreshRecyclerView refreshView = (PullToRefreshRecyclerView) DiscountSearchFragment.this.findView(ViewIds.pulltorefreshview);
+            PullToRefreshRecyclerView refreshView = (PullToRefreshRecyclerView) DiscountSearchFragment.this.findView(R.id.pulltorefreshview);
             if (refreshView != null) {
               PullableRecyclerView recyclerView = refreshView.getPullableRecyclerView();
               if (recyclerView != null) {
@@ -313,7 +312,7 @@ public final class DiscountSearchFragment extends BaseFragment {
               }
             }
 
-            PullToRefreshRecyclerView resultView = (PullToRefreshRecyclerView) DiscountSearchFragment.this.findView(ViewIds.pulltorefreshview);
+            PullToRefreshRecyclerView resultView = (PullToRefreshRecyclerView) DiscountSearchFragment.this.findView(R.id.pulltorefreshview);
             if (resultView != null) {
               resultView.setState(0);
               return;
@@ -324,7 +323,7 @@ public final class DiscountSearchFragment extends BaseFragment {
         }
 
         // Reached for a null or empty list. The adapter keeps the data of any earlier search.
-        PullToRefreshRecyclerView emptyRefreshView = (PullToRefreshRecyclerView) DiscountSearchFragment.this.findView(ViewIds.pulltorefreshview);
+        PullToRefreshRecyclerView emptyRefreshView = (PullToRefreshRecyclerView) DiscountSearchFragment.this.findView(R.id.pulltorefreshview);
         if (emptyRefreshView != null) {
           PullableRecyclerView emptyRecyclerView = emptyRefreshView.getPullableRecyclerView();
           if (emptyRecyclerView != null) {
@@ -332,7 +331,7 @@ public final class DiscountSearchFragment extends BaseFragment {
           }
         }
 
-        PullToRefreshRecyclerView emptyResultView = (PullToRefreshRecyclerView) DiscountSearchFragment.this.findView(ViewIds.pulltorefreshview);
+        PullToRefreshRecyclerView emptyResultView = (PullToRefreshRecyclerView) DiscountSearchFragment.this.findView(R.id.pulltorefreshview);
         if (emptyResultView != null) {
           emptyResultView.setState(0);
         }
@@ -361,7 +360,7 @@ public final class DiscountSearchFragment extends BaseFragment {
       public void onExceptionFailure(Throwable t) {
         Intrinsics.checkParameterIsNotNull(t, "t");
         ToastManager.getInstance().show("搜索失败");
-        PullToRefreshRecyclerView refreshView = (PullToRefreshRecyclerView) DiscountSearchFragment.this.findView(ViewIds.pulltorefreshview);
+        PullToRefreshRecyclerView refreshView = (PullToRefreshRecyclerView) DiscountSearchFragment.this.findView(R.id.pulltorefreshview);
         if (refreshView != null) {
           PullableRecyclerView recyclerView = refreshView.getPullableRecyclerView();
           if (recyclerView != null) {
@@ -369,7 +368,7 @@ public final class DiscountSearchFragment extends BaseFragment {
           }
         }
 
-        PullToRefreshRecyclerView resultView = (PullToRefreshRecyclerView) DiscountSearchFragment.this.findView(ViewIds.pulltorefreshview);
+        PullToRefreshRecyclerView resultView = (PullToRefreshRecyclerView) DiscountSearchFragment.this.findView(R.id.pulltorefreshview);
         if (resultView != null) {
           resultView.setState(0);
         }
@@ -381,7 +380,7 @@ public final class DiscountSearchFragment extends BaseFragment {
       public void onResultFailure(MotherModel model) {
         Intrinsics.checkParameterIsNotNull(model, "model");
         ToastManager.getInstance().show("搜索失败");
-        PullToRefreshRecyclerView refreshView = (PullToRefreshRecyclerView) DiscountSearchFragment.this.findView(ViewIds.pulltorefreshview);
+        PullToRefreshRecyclerView refreshView = (PullToRefreshRecyclerView) DiscountSearchFragment.this.findView(R.id.pulltorefreshview);
         if (refreshView != null) {
           PullableRecyclerView recyclerView = refreshView.getPullableRecyclerView();
           if (recyclerView != null) {
@@ -389,7 +388,7 @@ public final class DiscountSearchFragment extends BaseFragment {
           }
         }
 
-        PullToRefreshRecyclerView resultView = (PullToRefreshRecyclerView) DiscountSearchFragment.this.findView(ViewIds.pulltorefreshview);
+        PullToRefreshRecyclerView resultView = (PullToRefreshRecyclerView) DiscountSearchFragment.this.findView(R.id.pulltorefreshview);
         if (resultView != null) {
           resultView.setState(0);
         }

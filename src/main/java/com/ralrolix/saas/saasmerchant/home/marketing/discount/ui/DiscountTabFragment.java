@@ -15,10 +15,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.ralrolix.merchant.R;
 import com.ralrolix.saas.saasmerchant.BaseFragment;
-import com.ralrolix.saas.saasmerchant.R.ViewIds;
 import com.ralrolix.saas.saasmerchant.event.EventBean;
 import com.ralrolix.saas.saasmerchant.base.view.SaasTitleView;
 import com.ralrolix.saas.saasmerchant.home.marketing.coupon.MarketListViewPager;
+import com.ralrolix.saas.saasmerchant.home.marketing.discount2.DiscountListFragment;
 import com.solrodor.base.util.ui.StatusBarUtils;
 import com.solrodor.commonui.tabs.TabItem;
 
@@ -47,8 +47,8 @@ public final class DiscountTabFragment extends BaseFragment {
    * findView returns null until the view exists, so this may only run from onViewCreated or later.
    */
   private final void setupTitle() {
-    ((SaasTitleView) this.findView(ViewIds.title)).setTitle("限时折扣");
-    ((SaasTitleView) this.findView(ViewIds.title))
+    ((SaasTitleView) this.findView(R.id.title)).setTitle("限时折扣");
+    ((SaasTitleView) this.findView(R.id.title))
         .getmLeftView()
         .setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
           @Override
@@ -56,7 +56,7 @@ public final class DiscountTabFragment extends BaseFragment {
             DiscountTabFragment.this.pop();
           }
         }));
-    ((ImageView) this.findView(ViewIds.ivSearch))
+    ((ImageView) this.findView(R.id.ivSearch))
         .setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
           @Override
           public final void onClick(View it) {
@@ -70,7 +70,7 @@ public final class DiscountTabFragment extends BaseFragment {
    * from the TabItem values 1, 2, 3. The child fragment manager ties the pages to this fragment.
    */
   private final void setupTabs() {
-    ((MarketListViewPager) this.findView(ViewIds.discountViewPager))
+    ((MarketListViewPager) this.findView(R.id.discountViewPager))
         .setTabs((List) CollectionsKt.arrayListOf(new TabItem[]{
                                                  new TabItem((Fragment) DiscountListFragment.FACTORY.create(1), "生效中", 1),
                                                  new TabItem((Fragment) DiscountListFragment.FACTORY.create(0), "待生效", 2),
@@ -105,7 +105,7 @@ public final class DiscountTabFragment extends BaseFragment {
   @Override
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    View statusView = this.findView(ViewIds.statusView);
+    View statusView = this.findView(R.id.statusView);
     Intrinsics.checkExpressionValueIsNotNull(statusView, "statusView");
     ViewGroup.LayoutParams layoutParams = statusView.getLayoutParams();
     StatusBarUtils statusBarUtils = StatusBarUtils.INSTANCE;

@@ -10,9 +10,9 @@ import com.ralrolix.saas.saasmerchant.network.BaseTask;
 import com.solrodor.net.callback.ResultCallback;
 import com.solrodor.net.callback.ResultSubscriber;
 
-import d.g.d_2;
-import d.h_2;
-import d.i;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.Map;
 
@@ -51,7 +51,7 @@ public final class PromotionListTask extends BaseTask<PromotionListTask.Promotio
     }
 
     @Override
-    public i execute(ResultCallback<?> callback) {
+    public Subscription execute(ResultCallback<?> callback) {
         // Both param maps are read after all fields have been added, so anything added later is
         // not sent with this call.
         PromotionListTask.PromotionListService service =
@@ -60,11 +60,11 @@ public final class PromotionListTask extends BaseTask<PromotionListTask.Promotio
         Intrinsics.checkExpressionValueIsNotNull(urlParams, "urlParams");
         Map<String, String> formParams = getFormParams();
         Intrinsics.checkExpressionValueIsNotNull(formParams, "formParams");
-        i subscription =
+        Subscription subscription =
                 service.fetchPromotions(urlParams, formParams)
-                        .b(d_2.b())
-                .a(d.a.b.a_2.a())
-                .b((h_2) new ResultSubscriber(callback));
+                        .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Subscriber) new ResultSubscriber(callback));
         Intrinsics.checkExpressionValueIsNotNull(subscription, "createService(NetworkAPI…oupListModel>>(listener))");
         return subscription;
     }
@@ -72,7 +72,7 @@ public final class PromotionListTask extends BaseTask<PromotionListTask.Promotio
     public interface PromotionListService {
         @POST("/marketing/na/ptlist")
         @FormUrlEncoded
-        d.b_2<MotherModel<GroupListModel>> fetchPromotions(
+        rx.Observable<MotherModel<GroupListModel>> fetchPromotions(
                 @QueryMap Map<String, String> urlParams,
                 @FieldMap Map<String, String> formParams);
     }

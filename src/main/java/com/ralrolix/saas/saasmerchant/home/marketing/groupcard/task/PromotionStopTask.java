@@ -9,9 +9,9 @@ import com.ralrolix.saas.saasmerchant.network.BaseTask;
 import com.solrodor.net.callback.ResultCallback;
 import com.solrodor.net.callback.ResultSubscriber;
 
-import d.g.d_2;
-import d.h_2;
-import d.i;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.Map;
 
@@ -37,7 +37,7 @@ public final class PromotionStopTask extends BaseTask<PromotionStopTask.Promotio
     }
 
     @Override
-    public i execute(ResultCallback<?> callback) {
+    public Subscription execute(ResultCallback<?> callback) {
         // The shop id is read when execute runs, not when the task is built. The request goes to
         // whichever shop is selected at send time.
         addFormParams("shop_id", ShopStore.instance.getSelectedShopId());
@@ -48,11 +48,11 @@ public final class PromotionStopTask extends BaseTask<PromotionStopTask.Promotio
         Intrinsics.checkExpressionValueIsNotNull(urlParams, "urlParams");
         Map<String, String> formParams = getFormParams();
         Intrinsics.checkExpressionValueIsNotNull(formParams, "formParams");
-        i subscription =
+        Subscription subscription =
                 service.stopPromotion(urlParams, formParams)
-                        .b(d_2.b())
-                .a(d.a.b.a_2.a())
-                        .b((h_2) new ResultSubscriber(callback));
+                        .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe((Subscriber) new ResultSubscriber(callback));
         Intrinsics.checkExpressionValueIsNotNull(subscription, "createService(NetworkAPI…odel<Boolean>>(listener))");
         return subscription;
     }
@@ -60,7 +60,7 @@ public final class PromotionStopTask extends BaseTask<PromotionStopTask.Promotio
     public interface PromotionStopService {
         @POST("/marketing/na/ptstop")
         @FormUrlEncoded
-        d.b_2<MotherModel<Boolean>> stopPromotion(
+        rx.Observable<MotherModel<Boolean>> stopPromotion(
                 @QueryMap Map<String, String> urlParams,
                 @FieldMap Map<String, String> formParams);
     }

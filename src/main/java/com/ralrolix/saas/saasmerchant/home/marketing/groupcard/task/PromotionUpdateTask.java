@@ -9,9 +9,9 @@ import com.ralrolix.saas.saasmerchant.network.BaseTask;
 import com.solrodor.net.callback.ResultCallback;
 import com.solrodor.net.callback.ResultSubscriber;
 
-import d.g.d_2;
-import d.h_2;
-import d.i;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.Map;
 
@@ -46,7 +46,7 @@ public final class PromotionUpdateTask extends BaseTask<PromotionUpdateTask.Prom
     }
 
     @Override
-    public i execute(ResultCallback<?> callback) {
+    public Subscription execute(ResultCallback<?> callback) {
         // Fields are added on every execute call, and the shop id is read at send time. Running
         // the same instance twice adds the fields a second time.
         addFormParams("shop_id", ShopStore.instance.getSelectedShopId());
@@ -64,11 +64,11 @@ public final class PromotionUpdateTask extends BaseTask<PromotionUpdateTask.Prom
         Intrinsics.checkExpressionValueIsNotNull(urlParams, "urlParams");
         Map<String, String> formParams = getFormParams();
         Intrinsics.checkExpressionValueIsNotNull(formParams, "formParams");
-        i subscription =
+        Subscription subscription =
                 service.updatePromotion(urlParams, formParams)
-                        .b(d_2.b())
-                        .a(d.a.b.a_2.a())
-                        .b((h_2) new ResultSubscriber(callback));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe((Subscriber) new ResultSubscriber(callback));
         Intrinsics.checkExpressionValueIsNotNull(subscription, "createService(NetworkAPI…odel<Boolean>>(listener))");
         return subscription;
     }
@@ -76,7 +76,7 @@ public final class PromotionUpdateTask extends BaseTask<PromotionUpdateTask.Prom
     public interface PromotionUpdateService {
         @POST("/marketing/na/ptupdate")
         @FormUrlEncoded
-        d.b_2<MotherModel<Boolean>> updatePromotion(
+        rx.Observable<MotherModel<Boolean>> updatePromotion(
                 @QueryMap Map<String, String> urlParams,
                 @FieldMap Map<String, String> formParams);
     }
