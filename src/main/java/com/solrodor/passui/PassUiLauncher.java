@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.solrodor.libpasscore.PassInitConfig;
 import com.solrodor.libpasscore.PassSdk;
-import com.solrodor.libpasscore.listener.PassListener;
+import com.solrodor.libpasscore.logout.PassListener;
 
 /**
  * Static entry points. Each relies on the context that init stores in PassManager.

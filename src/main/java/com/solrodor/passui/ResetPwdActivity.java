@@ -65,12 +65,12 @@ public class ResetPwdActivity extends TitleBarActivity {
         // fields.
         inputWatcher = new CountDownHelper(new CountDownHelper.CountDownListener() {
             @Override
-            public void onEnable() {
+            public void onEnabled() {
                 submitButton.setEnabled(true);
             }
 
             @Override
-            public void onDisable() {
+            public void onDisabled() {
                 submitButton.setEnabled(false);
             }
         });
@@ -134,7 +134,7 @@ public class ResetPwdActivity extends TitleBarActivity {
     }
 
     private boolean validateInputs() {
-        return FormValidator.validate(this, newPwdInput, confirmPwdInput, true);
+        return FormValidator.isPasswordPairValid(this, newPwdInput, confirmPwdInput, true);
     }
 
 

@@ -57,6 +57,7 @@ public abstract class BaseFragment extends Fragment implements ISupportFragment 
     @Override
     public void onLazyInitView( Bundle savedInstanceState) {
         this.delegate.onLazyInitView(savedInstanceState);
+        onActivityCreated2(savedInstanceState);
     }
 
     @Override
@@ -72,16 +73,46 @@ public abstract class BaseFragment extends Fragment implements ISupportFragment 
     @Override
     public void onSupportVisible() {
         this.delegate.onSupportVisible();
+        onLazyLoad();
     }
 
     @Override
     public void onSupportInvisible() {
         this.delegate.onSupportInvisible();
+        onLazyUnload();
     }
 
     @Override
     public boolean isSupportVisible() {
         return this.delegate.isSupportVisible();
+    }
+
+    /**
+     * First-shown hook: runs once, when the fragment is first shown (again after its view was
+     * recreated), just before onLazyLoad. First loads go here.
+     */
+    public void onActivityCreated2(Bundle savedInstanceState) {
+    }
+
+    /**
+     * Shown hook: runs each time the fragment becomes visible (pushed, popped back to, its tab or
+     * pager page selected, its activity resumed), the first time included.
+     */
+    public void onLazyLoad() {
+    }
+
+    /**
+     * Hidden hook: runs each time the fragment stops being visible (covered, popped, its tab or
+     * page left, its activity paused).
+     */
+    public void onLazyUnload() {
+    }
+
+    /**
+     * Whether a shown fragment's periodic refresh runs.
+     */
+    protected boolean isPollingEnabled() {
+        return true;
     }
 
     @Override
@@ -170,11 +201,15 @@ public abstract class BaseFragment extends Fragment implements ISupportFragment 
         super.onStop();
     }
 
+    @Override
+    public boolean onBackPressedSupport() {
+        return onBackPressed();
+    }
+
     /**
      * Returns whether the delegate consumed the back press.
      */
-    @Override
-    public boolean onBackPressedSupport() {
+    public boolean onBackPressed() {
         return this.delegate.onBackPressedSupport();
     }
 
@@ -189,7 +224,7 @@ public abstract class BaseFragment extends Fragment implements ISupportFragment 
         this.delegate.showHideFragment(showFragment);
     }
 
-    public final void startFragmentForResult(int requestCode, int resultCode,  ISupportFragment ... toFragments) {
+    public final void startFragmentsForResult(int requestCode, int resultCode,  ISupportFragment ... toFragments) {
         this.delegate.loadMultipleRootFragment(requestCode, resultCode, (ISupportFragment[])Arrays.copyOf(toFragments, toFragments.length));
     }
 
@@ -208,10 +243,16 @@ public abstract class BaseFragment extends Fragment implements ISupportFragment 
         this.delegate.popTo(targetFragmentClass, includeTargetFragment);
     }
 
+    /**
+     * Hides the soft keyboard.
+     */
     protected final void notifyEnterAnimationEnd() {
         this.delegate.hideSoftInput();
     }
 
+    /**
+     * Focuses the view and shows the soft keyboard for it.
+     */
     protected final void attachSwipeBack(View view) {
         this.delegate.showSoftInput((View)view);
     }
@@ -286,6 +327,17 @@ public abstract class BaseFragment extends Fragment implements ISupportFragment 
             this.viewCache.put(viewId, view);
         }
 
+        return view;
+    }
+
+    /**
+     * The fragment's view; throws while it has none (support library 28 lacks this member).
+     */
+    public final View requireView() {
+        View view = this.getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
+        }
         return view;
     }
 

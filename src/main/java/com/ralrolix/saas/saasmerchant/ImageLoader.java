@@ -4,16 +4,14 @@ import android.content.Context;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 public final class ImageLoader {
-    /**
-     * The cast only holds when Glide's generated request manager is in use.
-     */
-    public static GlideRequests getRequestManager( Context context) {
-        return (GlideRequests) Glide.with(context);
+    public static RequestManager getRequestManager( Context context) {
+        return Glide.with(context);
     }
 
-    public static GlideRequests getRequestManager(View view) {
-        return (GlideRequests) Glide.with(view);
+    public static RequestManager getRequestManager(View view) {
+        return Glide.with(view);
     }
 }

@@ -105,7 +105,7 @@ public abstract class OrderDetailRoute {
             }
 
             @Override
-            public ArrayList<OrderOperationModel> buildOperations(OrderModel model) {
+            public ArrayList<OrderOperationModel> buildOrderInfoItems(OrderModel model) {
                 // Offers exactly one operation, SelfFetch, with a fixed label.
                 return CollectionsKt.arrayListOf(new OrderOperationModel[]{new OrderOperationModel(OrderOperation.SelfFetch,
                         "\u786e\u8ba4\u81ea\u63d0")});
@@ -119,7 +119,7 @@ public abstract class OrderDetailRoute {
             }
 
             @Override
-            public boolean onBackPressedSupport() {
+            public boolean onBackPressed() {
                 pop();
                 return true;
             }

@@ -11,30 +11,30 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
-fun Float.dp2px(): Int {
+fun dp2px(dp: Float): Int {
     val scale = SaasApplication.getInstance().resources.displayMetrics.density
     // Adding 0.5 before truncating rounds non-negative values. For example, 10f at density 2.75
     // gives 27.5 + 0.5 = 28.
-    return (this * scale + 0.5f).toInt()
+    return (dp * scale + 0.5f).toInt()
 }
 
 
-fun Float.px2dp(): Int {
+fun px2dp(px: Float): Int {
     val scale = SaasApplication.getInstance().resources.displayMetrics.density
-    return (this / scale + 0.5f).toInt()
+    return (px / scale + 0.5f).toInt()
 }
 
 
-fun Int.getColor2(): Int {
-    return SaasApplication.getInstance().resources.getColor(this)
+fun getColor2(id: Int): Int {
+    return SaasApplication.getInstance().resources.getColor(id)
 }
 
-fun Int.getDrawable2(): Drawable {
-    return SaasApplication.getInstance().resources.getDrawable(this)
+fun getDrawable2(id: Int): Drawable {
+    return SaasApplication.getInstance().resources.getDrawable(id)
 }
 
-fun Int.getString2(): String {
-    return SaasApplication.getInstance().resources.getString(this)
+fun getString2(id: Int): String {
+    return SaasApplication.getInstance().resources.getString(id)
 }
 
 fun Int.getDimension2(): Float {

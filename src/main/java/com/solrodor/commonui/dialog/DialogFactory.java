@@ -76,7 +76,7 @@ public class DialogFactory {
             });
 
             // 设置布局
-            loadingDialog.setContentView(layout, new LinearLayout.LayoutParams(DensityUtils.dpToPx(context, 140.0F), DensityUtils.dpToPx(context, 140.0F)));
+            loadingDialog.setContentView(layout, new LinearLayout.LayoutParams(DensityUtils.dp2px(context, 140.0F), DensityUtils.dp2px(context, 140.0F)));
 
             return loadingDialog;
         } catch (OutOfMemoryError e) {

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solrodor.libpasscore.PassSdk;
-import com.solrodor.libpasscore.callback.ApiCallback;
+import com.solrodor.libpasscore.network.ApiCallback;
 import com.solrodor.libpasscore.notify.ResultNotifier;
 import com.solrodor.passui.R;
 import com.solrodor.passui.base.StepFragment;

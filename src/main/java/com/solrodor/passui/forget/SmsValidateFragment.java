@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.solrodor.libpasscore.PassSdk;
 import com.solrodor.libpasscore.captcha.CaptchaSmsCallback;
-import com.solrodor.libpasscore.vcode.ValidateVcodeCallback;
+import com.solrodor.libpasscore.validate.ValidateVcodeCallback;
 import com.solrodor.libpasscore.model.CaptchaSmsTaskModel;
 import com.solrodor.libpasscore.model.ValidateVcodeTaskModel;
 import com.solrodor.passui.R;
@@ -72,18 +72,18 @@ public class SmsValidateFragment extends StepFragment {
         CountDownHelper countDownHelper = new CountDownHelper(
                 new CountDownHelper.CountDownListener() {
                     @Override
-                    public void onEnable() {
+                    public void onEnabled() {
                         switchButton.setEnabled(true);
                     }
 
                     @Override
-                    public void onDisable() {
+                    public void onDisabled() {
                         switchButton.setEnabled(false);
                     }
                 }
         );
-        countDownHelper.addField(phoneInput, "phone");
-        countDownHelper.addField(smsCodeInput, "smscode");
+        countDownHelper.watch(phoneInput, "phone");
+        countDownHelper.watch(smsCodeInput, "smscode");
     }
 
     private void setupSwitchButton2() {
@@ -132,7 +132,7 @@ public class SmsValidateFragment extends StepFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 // Checked quietly on every edit, so no message appears while typing.
-                boolean enabled = !FormValidator.isPhoneInvalid(getActivity().getApplicationContext(), phoneInput, false);
+                boolean enabled = !FormValidator.isInvalid(getActivity().getApplicationContext(), phoneInput, false);
                 sendSmsButton.setPublicEnableFlag(enabled);
             }
         };
@@ -147,7 +147,7 @@ public class SmsValidateFragment extends StepFragment {
             LoadingHelper.show(getActivity());
             String vcode = smsCodeInput.getEditableText().toString();
             // Uses the phone number as typed at the moment of the click.
-            PassSdk.loginWithVcode(getPhone(), vcode, new ValidateVcodeCallback() {
+            PassSdk.validateSmsCode(getPhone(), vcode, new ValidateVcodeCallback() {
                 @Override
                 public void onSuccess(ValidateVcodeTaskModel data) {
                     LoadingHelper.dismiss();

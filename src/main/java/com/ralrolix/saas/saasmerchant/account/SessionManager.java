@@ -104,7 +104,7 @@ public final class SessionManager {
             Log.e("initCookies","initcookieend");
         } catch (Exception e){
             e.printStackTrace();
-            Toast.makeText(SaasApplication.Companion.getInstance().getContext(), "Cookie is Error", Toast.LENGTH_LONG).show();
+            Toast.makeText(SaasApplication.Companion.getInstance(), "Cookie is Error", Toast.LENGTH_LONG).show();
         }
 
     }

@@ -9,7 +9,10 @@ import com.ralrolix.saas.saasmerchant.products.productedit.viewmodel.ProductDeta
 import com.ralrolix.saas.saasmerchant.products.productedit.viewmodel.ProductEditViewModel;
 
 /**
- * Binds a ProductEditViewModel to the product edit screen. dirtyFlags holds pending work: bits 0-7
+ * Binds a ProductEditViewModel to the product detail screen (layout fragment_product_detail). The
+ * observed fields are named after the views: title is the model's productName, subtitle its price
+ * (whole yuan), price the image URL, onShelf onSale, stock stockText, sales priceFraction, desc
+ * saleStatusText and picList imageUrls. dirtyFlags holds pending work: bits 0-7
  * are the eight observed fields in localFieldId order, bit 8 (256) means the view model was
  * replaced, and bit 9 (512) means a full rebind.
  */
@@ -52,7 +55,7 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
     private final android.widget.TextView tvStock;
     private final android.widget.TextView tvSales;
     private final android.widget.RelativeLayout btnEdit;
-    private final android.widget.RelativeLayout btnPreview;
+    private final android.widget.RelativeLayout btnDelete;
     private final android.widget.ImageView ivOnShelf;
 
     public final android.widget.RelativeLayout titleBar;
@@ -93,8 +96,8 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
         this.tvSales.setTag(null);
         this.btnEdit = (android.widget.RelativeLayout) bindings[7];
         this.btnEdit.setTag(null);
-        this.btnPreview = (android.widget.RelativeLayout) bindings[8];
-        this.btnPreview.setTag(null);
+        this.btnDelete = (android.widget.RelativeLayout) bindings[8];
+        this.btnDelete.setTag(null);
         this.ivOnShelf = (android.widget.ImageView) bindings[9];
         this.ivOnShelf.setTag(null);
         this.titleBar = (android.widget.RelativeLayout) bindings[13];
@@ -279,8 +282,8 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
             if ((dirtyFlags & 0x301L) != 0) {
                 android.databinding.ObservableField<java.lang.String> viewModelTitle = null;
                 if (viewModel != null) {
-                    // read viewModel.title
-                    viewModelTitle = viewModel.getTitle();
+                    // read viewModel.productName
+                    viewModelTitle = viewModel.getProductName();
                 }
                 // Uses id 0, the same id as the title case in the switch above. Every a(n, ...)
                 // call here must keep its n matched with the switch.
@@ -294,8 +297,8 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
             if ((dirtyFlags & 0x302L) != 0) {
                 android.databinding.ObservableField<java.lang.String> viewModelSubtitle = null;
                 if (viewModel != null) {
-                    // read viewModel.subtitle
-                    viewModelSubtitle = viewModel.getSubtitle();
+                    // read viewModel.price
+                    viewModelSubtitle = viewModel.getPrice();
                 }
                 updateRegistration(1, viewModelSubtitle);
 
@@ -307,8 +310,8 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
             if ((dirtyFlags & 0x304L) != 0) {
                 android.databinding.ObservableField<java.lang.String> viewModelPrice = null;
                 if (viewModel != null) {
-                    // read viewModel.price
-                    viewModelPrice = viewModel.getPrice();
+                    // read viewModel.imageUrl
+                    viewModelPrice = viewModel.getImageUrl();
                 }
                 updateRegistration(2, viewModelPrice);
 
@@ -320,8 +323,8 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
             if ((dirtyFlags & 0x308L) != 0) {
                 android.databinding.ObservableField<java.lang.Boolean> viewModelOnShelf = null;
                 if (viewModel != null) {
-                    // read viewModel.onShelf
-                    viewModelOnShelf = viewModel.getOnShelf();
+                    // read viewModel.onSale
+                    viewModelOnShelf = viewModel.getOnSale();
                 }
                 updateRegistration(3, viewModelOnShelf);
 
@@ -337,8 +340,8 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
             if ((dirtyFlags & 0x310L) != 0) {
                 android.databinding.ObservableField<java.lang.String> viewModelStock = null;
                 if (viewModel != null) {
-                    // read viewModel.stock
-                    viewModelStock = viewModel.getStock();
+                    // read viewModel.stockText
+                    viewModelStock = viewModel.getStockText();
                 }
                 updateRegistration(4, viewModelStock);
 
@@ -350,8 +353,8 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
             if ((dirtyFlags & 0x320L) != 0) {
                 android.databinding.ObservableField<java.lang.String> viewModelSales = null;
                 if (viewModel != null) {
-                    // read viewModel.sales
-                    viewModelSales = viewModel.getSales();
+                    // read viewModel.priceFraction
+                    viewModelSales = viewModel.getPriceFraction();
                 }
                 updateRegistration(5, viewModelSales);
 
@@ -363,8 +366,8 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
             if ((dirtyFlags & 0x340L) != 0) {
                 android.databinding.ObservableField<java.lang.String> viewModelDesc = null;
                 if (viewModel != null) {
-                    // read viewModel.desc
-                    viewModelDesc = viewModel.getDesc();
+                    // read viewModel.saleStatusText
+                    viewModelDesc = viewModel.getSaleStatusText();
                 }
                 updateRegistration(6, viewModelDesc);
 
@@ -377,8 +380,8 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
             // passed whole to setGalleryImages.
             if ((dirtyFlags & 0x380L) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.picList
-                    viewModelPicList = viewModel.getPicList();
+                    // read viewModel.imageUrls
+                    viewModelPicList = viewModel.getImageUrls();
                 }
                 updateRegistration(7, viewModelPicList);
             }
@@ -396,7 +399,7 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
         if ((dirtyFlags & 0x200L) != 0) {
             this.btnOffShelf.setOnClickListener(mCallback3);
             this.btnEdit.setOnClickListener(mCallback1);
-            this.btnPreview.setOnClickListener(mCallback2);
+            this.btnDelete.setOnClickListener(mCallback2);
         }
         if ((dirtyFlags & 0x304L) != 0) {
             ProductDetailBindingAdapters.loadImage(this.imgIcon, viewModelPriceGet);
@@ -428,7 +431,7 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
 
                 viewModelJavaLangObjectNull1 = (viewModel1) != (null);
                 if (viewModelJavaLangObjectNull1) {
-                    viewModel1.onEditClick();
+                    viewModel1.edit();
                 }
                 break;
             }
@@ -439,7 +442,7 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
 
                 viewModelJavaLangObjectNull2 = (viewModel2) != (null);
                 if (viewModelJavaLangObjectNull2) {
-                    viewModel2.onPreviewClick();
+                    viewModel2.deleteProduct();
                 }
                 break;
             }
@@ -450,7 +453,7 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
 
                 viewModelJavaLangObjectNull3 = (viewModel3) != (null);
                 if (viewModelJavaLangObjectNull3) {
-                    viewModel3.onShelfClick();
+                    viewModel3.toggleSaleStatus();
                 }
                 break;
             }

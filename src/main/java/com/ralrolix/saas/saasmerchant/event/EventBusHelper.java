@@ -8,9 +8,10 @@ public final class EventBusHelper {
     private EventBusHelper() {}
 
     /**
-     * The event carries only the type: the message is empty and the data null.
+     * The event carries only the type: the message is empty and the data null. Static, so Kotlin
+     * can call EventBusHelper.postEvent(type) as Java calls EventBusHelper.INSTANCE.postEvent(type).
      */
-    public final void postEvent(int type) {
+    public static void postEvent(int type) {
         EventBus.getDefault().post(new EventBean(type, "", null));
     }
 

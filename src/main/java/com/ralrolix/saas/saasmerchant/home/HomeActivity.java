@@ -17,10 +17,10 @@ import com.ralrolix.saas.saasmerchant.model.MotherModel;
 import com.ralrolix.saas.saasmerchant.network.BaseOnSubscriberListener;
 import com.ralrolix.saas.saasmerchant.network.cookie.PersistentCookieStore;
 import com.ralrolix.saas.saasmerchant.setting.CheckUpgradeTask;
-import com.solrodor.base.ui.statusbar.StatusBarUtils;
+import com.solrodor.commonui.util.StatusBarUtils;
 import com.solrodor.commonui.toast.ToastManager;
 import com.solrodor.dns.TaskManager;
-import com.solrodor.passui.storage.AccountStore;
+import com.solrodor.passui.util.AccountStore;
 import com.solrodor.upgrade.UpgradeDialogManager;
 
 import java.util.List;
@@ -182,8 +182,8 @@ public final class HomeActivity extends BaseActivity {
                     AndroidUpgradeModel newModel = model.getAndroid();
                     if(newModel != null){
 
-                        AccountStore.saveString(HomeActivity.this, "newversion", newModel.getVersion());
-                        AccountStore.saveString(HomeActivity.this, "begintime", newModel.getVersion_begin_time());
+                        AccountStore.save(HomeActivity.this, "newversion", newModel.getVersion());
+                        AccountStore.save(HomeActivity.this, "begintime", newModel.getVersion_begin_time());
                         if(!isUpdateRequired(newModel.getVersion(), newModel.getVersion_begin_time()))
                             return;
 

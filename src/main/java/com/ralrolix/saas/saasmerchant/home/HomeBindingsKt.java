@@ -8,7 +8,7 @@ public final class HomeBindingsKt {
 
     public static final void bindImage(ImageView view, String url) {
         if (url != null) {
-            ImageLoader.companion.loadImage(view, url);
+            ImageLoader.Companion.load(view, url);
         }
 
     }

@@ -3,7 +3,7 @@ package com.ralrolix.saas.saasmerchant.image;
 import android.widget.ImageView;
 
 import com.ralrolix.merchant.R;
-import com.ralrolix.saas.saasmerchant.GlideApp;
+import com.bumptech.glide.Glide;
 import com.ralrolix.saas.saasmerchant.ViewUtilsKt;
 import com.ralrolix.saas.saasmerchant.transform.CircleCropTransformation;
 import com.ralrolix.saas.saasmerchant.transform.RoundedCornersTransformation;
@@ -19,13 +19,13 @@ public final class ImageLoader {
         private Companion() {}
 
         public final void load(ImageView imageView, String url) {
-            GlideApp.with(imageView).load(url).placeholder(ViewUtilsKt.getDrawable2(R.drawable.drawable_default_img)).into(imageView);
+            Glide.with(imageView).load(url).placeholder(ViewUtilsKt.getDrawable2(R.drawable.drawable_default_img)).into(imageView);
         }
 
         public final void loadWithTransform(ImageView imageView, String url, int radius) {
             // Binds the request to the view's Context, not the view. The radius goes to the
             // transformation unconverted.
-            GlideApp.with(imageView.getContext()).load(url).placeholder(ViewUtilsKt.getDrawable2(R.drawable.drawable_default_img))
+            Glide.with(imageView.getContext()).load(url).placeholder(ViewUtilsKt.getDrawable2(R.drawable.drawable_default_img))
                     .transform(new RoundedCornersTransformation(radius)).into(imageView);
         }
 
@@ -33,7 +33,7 @@ public final class ImageLoader {
          * Same as load, but the image is cropped to a circle.
          */
         public final void loadCircle(ImageView imageView, String url) {
-            GlideApp.with(imageView).load(url).placeholder(ViewUtilsKt.getDrawable2(R.drawable.drawable_default_img))
+            Glide.with(imageView).load(url).placeholder(ViewUtilsKt.getDrawable2(R.drawable.drawable_default_img))
                     .transform(new CircleCropTransformation()).into(imageView);
         }
     }

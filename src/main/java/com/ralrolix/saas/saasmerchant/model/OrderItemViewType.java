@@ -3,7 +3,7 @@ package com.ralrolix.saas.saasmerchant.model;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class OrderItemViewType {
-    private OrderItemViewType() {
+    protected OrderItemViewType() {
     }
 
 	public OrderItemViewType(DefaultConstructorMarker constructorMarker) {

@@ -40,8 +40,8 @@ public abstract class BaseOnSubscriberListener<T> implements ResultCallback<Moth
 
     public final boolean onCommonErrno(MotherModel<T> model) {
         if (model.getErrno() == 110004 || model.getErrno() == 110003) {
-            SessionManager.INSTANCE.clearSession();
-            EventBusHelper.INSTANCE.post(2);
+            SessionManager.instance.logout();
+            EventBusHelper.INSTANCE.postEvent(2);
         }
         return false;
     }

@@ -1,6 +1,6 @@
 package com.ralrolix.saas.saasmerchant.network;
 
-import com.b.a.a.c.a_2;
+import android.provider.Settings;
 import com.ralrolix.saas.saasmerchant.DeviceInfo;
 import com.ralrolix.saas.saasmerchant.SaasApplication;
 import com.solrodor.libpasscore.PassSdk;
@@ -53,7 +53,7 @@ public final class NetworkAPIs {
         params.put("osv", DeviceInfo.INSTANCE.getOsVersion());
         params.put("version", "1.1.0");
         params.put("model", DeviceInfo.INSTANCE.getDeviceModel());
-        String cuid = a_2.a(SaasApplication.companion.getContext());
+        String cuid = Settings.Secure.getString(SaasApplication.Companion.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
         params.put("cuid", cuid);
         String uss = PassSdk.getUss();
         params.put("USS", uss);

@@ -88,7 +88,7 @@ public final class AddRemarkFragment extends BaseFragment {
     }
 
     private void initTitleBar() {
-        ((SaasTitleView) findView(R.id.titleView)).setTitleText("添加备注");
+        ((SaasTitleView) findView(R.id.titleView)).setTitle("添加备注");
         ((SaasTitleView) findView(R.id.titleView)).setLeftClickListener((new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -166,8 +166,8 @@ public final class AddRemarkFragment extends BaseFragment {
     }
 
     @Override
-    public void onStop3() {
-        super.onStop3();
+    public void onLazyUnload() {
+        super.onLazyUnload();
 
         notifyEnterAnimationEnd();
     }

@@ -37,14 +37,14 @@ class BottomPopupMenu(
 
     private fun initView() {
         val contentView = LayoutInflater.from(context).inflate(R.layout.layout_bottom_popup_menu, null)
-        mPopupMenuTitleTv = contentView.findViewById(R.id.bottomListTitleTv)
+        mPopupMenuTitleTv = contentView.findViewById(R.id.bottomListTitleTv)!!
         if (title.isNullOrEmpty()) {
             mPopupMenuTitleTv.visibility = View.GONE
         } else {
             mPopupMenuTitleTv.visibility = View.VISIBLE
             mPopupMenuTitleTv.text = title
         }
-        mPopupMenuLv = contentView.findViewById(R.id.popupMenuLv)
+        mPopupMenuLv = contentView.findViewById(R.id.popupMenuLv)!!
         val cancelBtn = contentView.findViewById<View>(R.id.cancelBtn) as Button
         mPopupWindow = DropDownPopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT).also {
             it.isFocusable = true

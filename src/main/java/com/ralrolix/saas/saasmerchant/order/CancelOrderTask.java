@@ -17,7 +17,7 @@ public final class CancelOrderTask extends BaseTask<OrderApi> {
     private final String cancelReason;
 
     @Override
-    public rx.Subscription createObservable(ResultCallback<?> listener) {
+    public rx.Subscription execute(ResultCallback<?> listener) {
         return createService("http://api.example").cancelOrder(getUrlParams(), getFormParams()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe((rx.Subscriber) new ResultSubscriber(listener));
     }
 

@@ -13,7 +13,7 @@ import com.ralrolix.saas.saasmerchant.BaseFragment;
 import com.ralrolix.saas.saasmerchant.base.view.SaasTitleView;
 import com.ralrolix.saas.saasmerchant.event.EventBean;
 import com.ralrolix.saas.saasmerchant.home.HomeFragment;
-import com.solrodor.common.util.statusbar.StatusBarUtils;
+import com.solrodor.commonui.util.StatusBarUtils;
 import com.solrodor.commonui.widget.DotTextView;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -97,7 +97,7 @@ public final class FetchResultFragment extends BaseFragment{
 		this.titleView = (SaasTitleView)tempView;
 
 		// Sizes the spacer to the status bar height so the title sits below it.
-		this.statusView.getLayoutParams().height = StatusBarUtils.Companion.getStatusBarHeight((Context)this.getHostActivity());
+		this.statusView.getLayoutParams().height = StatusBarUtils.INSTANCE.getStatusBarHeight((Context)this.getHostActivity());
 
 		DotTextView leftView = this.titleView.getmLeftView();
 		// The left title button is hidden, leaving btnBackHome and back press as the way out.

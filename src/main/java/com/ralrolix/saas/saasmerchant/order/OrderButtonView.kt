@@ -146,15 +146,15 @@ class OrderButtonView : LinearLayout {
             override fun onExceptionFailure(t: Throwable) {
                 // Both network errors and server failures open the same failure result page. No
                 // loading indicator is shown for this request.
-                mFragment.startFragment(ResultFragment.newInstance(false))
+                mFragment.startFragment(FetchResultFragment.factory.create(false))
             }
 
             override fun onResultFailure(model: MotherModel<Any>) {
-                mFragment.startFragment(ResultFragment.newInstance(false))
+                mFragment.startFragment(FetchResultFragment.factory.create(false))
             }
 
             override fun onResultSuccess(model: Any?) {
-                mFragment.startFragment(ResultFragment.newInstance(true))
+                mFragment.startFragment(FetchResultFragment.factory.create(true))
             }
 
         })
@@ -168,7 +168,7 @@ class OrderButtonView : LinearLayout {
         val expressCompany = mOrderModel.expressCompany ?: ""
         val expressNo = mOrderModel.expressNo ?: ""
 
-        mFragment.startFragment(DeliveryFeedInfoFragment.newInstance(shopId, orderId, expressCompany, expressNo))
+        mFragment.startFragment(DeliveryFeedInfoFragment.companion.newInstance(shopId, orderId, expressCompany, expressNo))
     }
 
     /* 添加备注 */
@@ -177,7 +177,7 @@ class OrderButtonView : LinearLayout {
         val orderId : String = mOrderModel.orderId ?: ""
         val sellerRemark = mOrderModel.sellerRemark ?: ""
 
-        mFragment.startFragment(AddRemarkFragment.newInstance(shopId, orderId, sellerRemark))
+        mFragment.startFragment(AddRemarkFragment.factory.newInstance(shopId, orderId, sellerRemark))
     }
 
     /* 发货 */
@@ -211,7 +211,7 @@ class OrderButtonView : LinearLayout {
         }
         reasonsLoading = true
         TaskManager.getInstance()
-            .setTask(CancelReasonsRequest())
+            .setTask(OrderListTask())
             .dispatch(ReasonsLoadListener())
     }
 
@@ -233,8 +233,8 @@ class OrderButtonView : LinearLayout {
             this.visibility = View.VISIBLE
             for (op : OrderOperationModel in operations) {
                 val context = this.context
-                val operation = op.operation
-                val button = createButton(context, operation, op.name)
+                val operation = op.id
+                val button = createButton(context, operation, op.operation)
                 if (button != null) {
                     this.addView(button)
                     // The cast only holds after addView, which gives the child generated

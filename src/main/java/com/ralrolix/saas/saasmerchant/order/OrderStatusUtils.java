@@ -70,7 +70,7 @@ public final class OrderStatusUtils {
         String nameForDisplay;
         // Status "4" and unknown codes keep these defaults; only "0" to "3" override them.
         int backgroundRes = R.drawable.shape_order_status_cancel_bg;
-        int textColor = R.color.color_91959E;
+        int textColor = R.color.color_91959e;
 
         switch (status != null ? status : "") {
             case "0":

@@ -12,7 +12,7 @@ public final class VerifyShopTakeCodeTask extends BaseTask<OrderApi> {
     private final String shopTakeCode;
 
     @Override
-    public rx.Subscription createObservable(ResultCallback<?> listener) {
+    public rx.Subscription execute(ResultCallback<?> listener) {
         return createService("http://api.example").verifyShopTakeCode(getUrlParams(), getFormParams()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe((rx.Subscriber) new ResultSubscriber(listener));
     }
 

@@ -37,8 +37,8 @@ public final class PassResultActivity extends AppCompatActivity {
 	private final void handleLoginResult() {
 		this.getIntent().getIntExtra("login", 0);
 		// Stored shop data is cleared and cookies are reset before the login call starts.
-		ShopStore.Companion.clear();
-		SessionManager.Companion.initCookies();
+		ShopStore.instance.clear();
+		SessionManager.instance.initCookies();
 
 
 		// Zero-argument login callback: opens the shop list, then closes this screen.
@@ -67,7 +67,7 @@ public final class PassResultActivity extends AppCompatActivity {
 			public final void showMessage(String it) {
 				Intrinsics.checkParameterIsNotNull(it, "it");
 				ToastManager.getInstance().show(it);
-				SessionManager.Companion.logout();
+				SessionManager.instance.logout();
 				PassResultActivity.this.finish();
 			}
 
@@ -78,6 +78,6 @@ public final class PassResultActivity extends AppCompatActivity {
 			}
 		}
 		// Login decides which of the two callbacks runs.
-		SessionManager.Companion.login(new CancelAction(), new MessageAction());
+		SessionManager.instance.login(new CancelAction(), new MessageAction());
 	}
 }

@@ -104,7 +104,7 @@ public final class ProductListAdapter extends RecyclerView.Adapter {
 
         // Asks for a 90dp square crop, converted to pixels, with a corner radius read from a
         // dimension resource and converted to dp.
-        ImageLoader.Companion.load(holder.getHeadPicIv(),new ImageUrlBuilder(imageUrl)
+        ImageLoader.Companion.loadWithTransform(holder.getHeadPicIv(),new ImageUrlBuilder(imageUrl)
                         .setSize(ViewUtilsKt.dp2px(90.0F), ViewUtilsKt.dp2px(90.0F))
                         .setScaleType(ImageUrlBuilder.ScaleType.FIT_CROP).build(), ViewUtilsKt.px2dp(ViewUtilsKt.getDimension2(R.dimen.product_search_list_item_pic_radius)));
 

@@ -49,7 +49,7 @@ public final class ProductListTask  extends BaseTask<ProductListTask.ProductList
     }
 
     @Override
-    public Subscription subscribe(ResultCallback<?> listener) {
+    public Subscription execute(ResultCallback<?> listener) {
         // URL params go into the query string and form params into the url-encoded POST body. The
         // listener is wrapped in ResultSubscriber.
         ProductListApi api = this.createService("http://merchant-api.example");

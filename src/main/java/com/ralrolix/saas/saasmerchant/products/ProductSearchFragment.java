@@ -35,7 +35,7 @@ import com.ralrolix.saas.saasmerchant.model.ProductListModel;
 import com.ralrolix.saas.saasmerchant.model.ProductSkuItemModel;
 import com.ralrolix.saas.saasmerchant.network.BaseOnSubscriberListener;
 import com.ralrolix.saas.saasmerchant.products.productedit.viewmodel.ProductDetailFragment;
-import com.solrodor.base.ui.util.StatusBarUtils;
+import com.solrodor.commonui.util.StatusBarUtils;
 import com.solrodor.commonui.toast.ToastManager;
 import com.solrodor.dns.Request2;
 import com.solrodor.dns.TaskManager;
@@ -90,8 +90,8 @@ public final class ProductSearchFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onPause2() {
-		super.onPause2();
+	public void onLazyUnload() {
+		super.onLazyUnload();
 		notifyEnterAnimationEnd();
 	}
 
@@ -129,7 +129,7 @@ public final class ProductSearchFragment extends BaseFragment {
 			@Override
 			public final void onClick(View it) {
 				hideKeyboard(ProductSearchFragment.this);
-				clearSearchInput();
+				pop();
 			}
 		}));
 
@@ -236,7 +236,7 @@ public final class ProductSearchFragment extends BaseFragment {
 		// 1 is DividerItemDecoration.VERTICAL, which matches the vertical LinearLayoutManager
 		// above.
 		DividerItemDecoration divider = new DividerItemDecoration(searchRv.getContext(), 1);
-		divider.setDrawable(ViewUtilsKt.getDrawable(com.ralrolix.merchant.R.drawable.divider_decoration_horizotal_0_5dp));
+		divider.setDrawable(ViewUtilsKt.getDrawable2(com.ralrolix.merchant.R.drawable.divider_decoration_horizotal_0_5dp));
 		searchRv.addItemDecoration((RecyclerView.ItemDecoration) divider);
 		this.searchAdapter = new ProductListAdapter((Function1) (new ItemClickAction()));
 		ProductListAdapter adapter = this.searchAdapter;
@@ -263,7 +263,7 @@ public final class ProductSearchFragment extends BaseFragment {
 		// An empty query sends nothing and leaves the list and state views as they are.
 		if (!isEmpty) {
 			notifyEnterAnimationEnd();
-			String shopId = ShopStore.Companion.getSelectedShopId();
+			String shopId = ShopStore.instance.getSelectedShopId();
 			// Without a selected shop, no request is sent.
 			if (shopId != null) {
 				TaskManager.getInstance().setTask((Request2)(new ProductListTask(shopId, StringsKt.trim((CharSequence) inputsEt).toString())))

@@ -43,7 +43,7 @@ public final class AboutFragment extends BaseFragment {
 
     @Override
     public boolean onBackPressed() {
-        goBack();
+        pop();
         return true;
     }
 
@@ -72,7 +72,7 @@ public final class AboutFragment extends BaseFragment {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View clicked) {
-                    AboutFragment.this.goBack();
+                    AboutFragment.this.pop();
                 }
             });
         }

@@ -18,7 +18,7 @@ import retrofit2.http.POST;
 public final class CheckUpgradeTask extends BaseTask<CheckUpgradeTask.CheckUpgradeApi> {
 
     @Override
-    public Subscription createCheckObservable(ResultCallback<?> listener) {
+    public Subscription execute(ResultCallback<?> listener) {
         CheckUpgradeApi checkUpgradeApi = createService("http://merchant.example");
         Map<String, String> formParams = getFormParams();
         Subscription observable = checkUpgradeApi.checkVersion(formParams)

@@ -13,7 +13,7 @@ import com.ralrolix.saas.saasmerchant.account.SessionManager
 import com.ralrolix.saas.saasmerchant.account.ShopStore
 import com.ralrolix.saas.saasmerchant.event.EventBean
 import com.ralrolix.saas.saasmerchant.home.HomeActivity
-import com.solrodor.base.util.statusbar.StatusBarUtils
+import com.solrodor.commonui.util.StatusBarUtils
 import com.solrodor.commonui.dialog.DialogFactory
 import com.solrodor.passui.util.AccountStore
 import kotlinx.android.synthetic.main.fragment_setting.*
@@ -33,10 +33,10 @@ class SettingFragment : BaseFragment() {
             .apply(RequestOptions.circleCropTransform()).into(ivUserIcon)
     }
 
-    override fun refreshUpgradeStatus() {
-        super.refreshUpgradeStatus()
-        val newVersionCode: String = AccountStore.getString(hostActivity, "newversion", "")
-        val newVersionTime: String = AccountStore.getString(hostActivity, "begintime", "")
+    override fun onLazyLoad() {
+        super.onLazyLoad()
+        val newVersionCode: String = AccountStore.load(hostActivity, "newversion", "")
+        val newVersionTime: String = AccountStore.load(hostActivity, "begintime", "")
         // Both stored values default to empty strings when absent. The cast requires the host to
         // be a HomeActivity.
         if ((hostActivity as HomeActivity).isUpdateRequired(newVersionCode, newVersionTime)) {

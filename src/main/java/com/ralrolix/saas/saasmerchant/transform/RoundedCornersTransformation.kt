@@ -20,7 +20,7 @@ class RoundedCornersTransformation(radiusDp: Int) : BitmapTransformation() {
     private val cacheKeyBytes = cacheKey.toByteArray(Charsets.UTF_8)
 
     init {
-        radius = dp2px(radiusDp.toFloat())
+        radius = dp2px(radiusDp.toFloat()).toFloat()
     }
 
     private fun roundCorners(pool: BitmapPool, toTransform: Bitmap?): Bitmap? {

@@ -17,12 +17,12 @@ public final class SaasTitleView extends TitleView {
         super(context, attrs);
 
         // The title is drawn in realblack and icon_back is set as the left view's background.
-        setmTitleColor(ViewUtilsKt.getColor(R.color.realblack));
+        setmTitleColor(ViewUtilsKt.getColor2(R.color.realblack));
         super.setLeftTextBg(R.drawable.icon_back);
 
         // Fixes the left view to a 50dp square, converted to pixels.
-        getmLeftView().getLayoutParams().height = ViewUtilsKt.dp2pxi(50f);
-        getmLeftView().getLayoutParams().width = ViewUtilsKt.dp2pxi(50f);
+        getmLeftView().getLayoutParams().height = ViewUtilsKt.dp2px(50f);
+        getmLeftView().getLayoutParams().width = ViewUtilsKt.dp2px(50f);
     }
 
 }

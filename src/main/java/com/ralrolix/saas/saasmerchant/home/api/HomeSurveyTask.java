@@ -29,7 +29,7 @@ public final class HomeSurveyTask extends BaseTask<HomeSurveyTask.SurveyService>
     private final String shopId;
 
     @Override
-    public Subscription createObservable(ResultCallback<?> resultCallback) {
+    public Subscription execute(ResultCallback<?> resultCallback) {
         // Added before getFormParams() is read below, so the posted body carries shop_id; moving
         // it after that read would send the request without it.
         addFormParams("shop_id", this.shopId);

@@ -27,7 +27,7 @@ public final class PayNumTask extends BaseTask<PayNumTask.PayNumService> {
     private final String shopId;
 
     @Override
-    public Subscription createObservable(ResultCallback<?> resultCallback) {
+    public Subscription execute(ResultCallback<?> resultCallback) {
         // Must come before the form map is read below, otherwise shop_id is missing from the
         // posted body.
         addFormParams("shop_id", this.shopId);

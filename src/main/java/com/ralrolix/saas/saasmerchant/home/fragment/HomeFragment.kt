@@ -35,11 +35,11 @@ import com.ralrolix.saas.saasmerchant.model.MotherModel
 import com.ralrolix.saas.saasmerchant.network.BaseOnSubscriberListener
 import com.ralrolix.saas.saasmerchant.products.managelist.ProductManagerFragment
 import com.ralrolix.saas.saasmerchant.event.EventBean
-import com.solrodor.common.util.statusbar.StatusBarUtils
+import com.solrodor.commonui.util.StatusBarUtils
 import com.solrodor.commonui.toast.ToastManager
 import com.solrodor.commonui.dialog.DialogFactory
 import com.solrodor.commonui.widget.recyclerview.PullToRefreshRecyclerView
-import com.solrodor.commonui.widget.recyclerview.PullToRefreshView
+import com.solrodor.commonui.widget.recyclerview.PullToRefreshLayout
 import com.solrodor.dns.TaskManager
 
 import org.greenrobot.eventbus.Subscribe
@@ -186,11 +186,11 @@ class HomeFragment : BaseFragment() {
         homeAdapter.notifyDataSetChanged()
         recyclerView.setAllowLoad(false)
         recyclerView.setAllowRefresh(true)
-        recyclerView.setOnRefreshListener(object : PullToRefreshView.RefreshListener {
-            override fun onRefresh(view: PullToRefreshView) {
+        recyclerView.setOnRefreshListener(object : PullToRefreshLayout.OnRefreshListener {
+            override fun onRefresh(view: PullToRefreshLayout) {
                 loadHomeData()
             }
-            override fun onLoadMore(view: PullToRefreshView) {
+            override fun onLoadMore(view: PullToRefreshLayout) {
             }
         })
     }
@@ -309,9 +309,9 @@ class HomeFragment : BaseFragment() {
                 } ?: run {
                     homeViewModel.showEmptyData()
                 }
-                // Every result path calls setRefreshComplete, so the pull-to-refresh indicator
+                // Every result path calls refreshComplete, so the pull-to-refresh indicator
                 // stops whether the call succeeds or fails.
-                recyclerView.setRefreshComplete(5)
+                recyclerView.refreshComplete(5)
             }
 
             override fun onComplete() {
@@ -320,13 +320,13 @@ class HomeFragment : BaseFragment() {
 
             override fun onExceptionFailure(throwable: Throwable) {
                 homeViewModel.showEmptyData()
-                recyclerView.setRefreshComplete(5)
+                recyclerView.refreshComplete(5)
                 ToastManager.getInstance().show(resources.getString(R.string.net_err_alert))
             }
 
             override fun onResultFailure(motherModel: MotherModel) {
                 homeViewModel.showEmptyData()
-                recyclerView.setRefreshComplete(5)
+                recyclerView.refreshComplete(5)
                 ToastManager.getInstance().show(resources.getString(R.string.net_err_alert))
             }
         })

@@ -28,7 +28,7 @@ import com.ralrolix.saas.saasmerchant.model.FetchVerifyModel
 import com.ralrolix.saas.saasmerchant.model.MotherModel
 import com.ralrolix.saas.saasmerchant.network.BaseOnSubscriberListener
 import com.ralrolix.saas.saasmerchant.order.VerifyShopTakeCodeTask
-import com.solrodor.base.util.ui.StatusBarUtils
+import com.solrodor.commonui.util.StatusBarUtils
 import com.solrodor.commonui.dialog.DialogFactory
 import com.solrodor.dns.TaskManager
 import org.greenrobot.eventbus.Subscribe
@@ -54,8 +54,8 @@ class ScanCodeFragment : BaseFragment(), DecodeCallback {
 
     private var lastResult: Result? = null
 
-    override fun onStart2() {
-        super.onStart2()
+    override fun onLazyLoad() {
+        super.onLazyLoad()
         scannerView.start()
         clearLastResult()
     }
@@ -65,8 +65,8 @@ class ScanCodeFragment : BaseFragment(), DecodeCallback {
         clearLastResult()
     }
 
-    override fun onStop2() {
-        super.onStop2()
+    override fun onLazyUnload() {
+        super.onLazyUnload()
         scannerView.stop()
     }
 
@@ -89,7 +89,7 @@ class ScanCodeFragment : BaseFragment(), DecodeCallback {
      */
     private fun verifyScannedCode(result: Result) {
         val qrString = result.text
-        TaskManager.getInstance().setTask(VerifyShopTakeCodeTask(ShopStore.getSelectedShopId()!!, qrString))
+        TaskManager.getInstance().setTask(VerifyShopTakeCodeTask(ShopStore.instance.getSelectedShopId()!!, qrString))
             .dispatch(object : BaseOnSubscriberListener() {
                 override fun onStart() {
                 }
@@ -174,7 +174,7 @@ class ScanCodeFragment : BaseFragment(), DecodeCallback {
         // Close button top margin is one seventh of the frame: 907 gives 129.
         layoutParams1.setMargins(0, ((scanSize / 7).toInt()), dp2px(20f), 0)
         btnClose.setOnClickListener {
-            popBack()
+            pop()
         }
     }
 
@@ -289,7 +289,7 @@ class ScanCodeFragment : BaseFragment(), DecodeCallback {
     }
 
     /**
-     * Scanning starts here and in onStart2(), and stops in both onPause() and onStop2().
+     * Scanning starts here and in onLazyLoad(), and stops in both onPause() and onLazyUnload().
      */
     override fun onResume() {
         scannerView.start()

@@ -17,7 +17,7 @@ import com.ralrolix.saas.saasmerchant.base.view.SaasEmptyPageView
 import com.ralrolix.saas.saasmerchant.account.SessionManager
 import com.ralrolix.saas.saasmerchant.account.ShopStore
 import com.ralrolix.saas.saasmerchant.model.ShopListModel
-import com.solrodor.base.utils.ui.StatusBarUtils
+import com.solrodor.commonui.util.StatusBarUtils
 import com.solrodor.commonui.widget.recyclerview.PullToRefreshRecyclerView
 
 import org.greenrobot.eventbus.Subscribe
@@ -55,7 +55,7 @@ class ShopListFragment : BaseFragment() {
             view!!.findViewById<LinearLayout>(R.id.tvLogout).visibility = View.GONE
             view!!.findViewById<ImageView>(R.id.ivClose).visibility = View.VISIBLE
             view!!.findViewById<ImageView>(R.id.ivClose)
-                .setOnClickListener { closePage() }
+                .setOnClickListener { pop() }
         }
         statusView = rootView.findViewById(R.id.statusView)
         val params = statusView.layoutParams
@@ -80,7 +80,7 @@ class ShopListFragment : BaseFragment() {
             if (canLogout) {
                 activity!!.finish()
             } else {
-                closePage()
+                pop()
             }
         }
         recyclerView.setAdapter(adapter)
@@ -94,18 +94,18 @@ class ShopListFragment : BaseFragment() {
             adapter.setShops(ShopStore.instance.shopList!!.accountDetail!!)
             // In this class, state 1 shows the list, 0 the empty view and 2 the load failure.
             recyclerView.pullableRecyclerView.setState(1)
-            recyclerView.setState(0)
+            recyclerView.refreshComplete(0)
         }
     }
 
     private fun showEmptyState() {
         recyclerView.pullableRecyclerView.setState(0)
-        recyclerView.setState(0)
+        recyclerView.refreshComplete(0)
     }
 
     private fun showLoadFailed() {
         recyclerView.pullableRecyclerView.setState(2)
-        recyclerView.setState(0)
+        recyclerView.refreshComplete(0)
     }
 
     private fun navigateAfterLogout() {
@@ -118,7 +118,7 @@ class ShopListFragment : BaseFragment() {
      */
     override fun onBackPressed(): Boolean {
         if (!canLogout) {
-            closePage()
+            pop()
         }
         return !canLogout
     }

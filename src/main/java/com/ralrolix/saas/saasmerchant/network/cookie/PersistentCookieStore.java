@@ -23,7 +23,8 @@ import okhttp3.Cookie;
 /**
  * Keeps cookies in memory by domain, then path, then name, and mirrors them into
  * SharedPreferences. The "domain" key holds a comma list of domains; each domain key lists its
- * paths, each path key lists its names, and each name key holds one hex-encoded cookie.
+ * paths, each "domain|path" key lists its names, and each "domain|path|name" key holds one
+ * hex-encoded cookie, so two domains' paths and names never overwrite each other.
  */
 public class PersistentCookieStore {
 
@@ -38,16 +39,16 @@ public class PersistentCookieStore {
     private final SharedPreferences cookiePrefs;
 
     private PersistentCookieStore() {
-        cookiePrefs = SaasApplication.Companion.getContext().getSharedPreferences(COOKIE_PREFS, 0);
+        cookiePrefs = SaasApplication.Companion.getInstance().getSharedPreferences(COOKIE_PREFS, 0);
         cookies = new ConcurrentHashMap<>();
         // Load any previously stored cookies into the store
         String[] domain = TextUtils.split(cookiePrefs.getString("domain", ""), ",");
         for (String domainName : domain) {
             String[] path = TextUtils.split(cookiePrefs.getString(domainName, ""), ",");
             for (String pathName : path) {
-                String[] names = TextUtils.split(cookiePrefs.getString(pathName, ""), ",");
+                String[] names = TextUtils.split(cookiePrefs.getString(domainName + "|" + pathName, ""), ",");
                 for (String name : names) {
-                    String encodedCookie = cookiePrefs.getString(name, "");
+                    String encodedCookie = cookiePrefs.getString(domainName + "|" + pathName + "|" + name, "");
                     Cookie decodedCookie = decodeCookie(encodedCookie);
                     initLoad(decodedCookie);
                 }
@@ -124,8 +125,8 @@ public class PersistentCookieStore {
         // ConcurrentHashMap's KeySetView one, which older Android runtimes lack.
         prefsWriter.putString("domain", TextUtils.join(",", ((AbstractMap<?, ?>) cookies).keySet()));
         prefsWriter.putString(domain, TextUtils.join(",", ((AbstractMap<?, ?>) cookies.get(domain)).keySet()));
-        prefsWriter.putString(path, TextUtils.join(",", ((AbstractMap<?, ?>) cookies.get(domain).get(path)).keySet()));
-        prefsWriter.putString(name, encodeCookie(new SerializableHttpCookie(cookie)));
+        prefsWriter.putString(domain + "|" + path, TextUtils.join(",", ((AbstractMap<?, ?>) cookies.get(domain).get(path)).keySet()));
+        prefsWriter.putString(domain + "|" + path + "|" + name, encodeCookie(new SerializableHttpCookie(cookie)));
         prefsWriter.apply();
     }
 
@@ -225,7 +226,8 @@ public class PersistentCookieStore {
     }
 
     /**
-     * Removes by domain, path and name; if any of them is absent, nothing changes.
+     * Removes by domain, path and name, from memory and from the preferences; if any of them is
+     * absent, nothing changes.
      */
     public void remove(Cookie cookie) {
         String domain = cookie.domain();
@@ -238,6 +240,10 @@ public class PersistentCookieStore {
             if (domainMap.containsKey(path)) {
                 ConcurrentHashMap<String, Cookie> pathMap = domainMap.get(path);
                 pathMap.remove(name);
+                cookiePrefs.edit()
+                        .putString(domain + "|" + path, TextUtils.join(",", ((AbstractMap<?, ?>) pathMap).keySet()))
+                        .remove(domain + "|" + path + "|" + name)
+                        .apply();
             }
         }
     }

@@ -6,10 +6,10 @@ public final class DeliveryMethodAllFilter extends TabFilterBase {
     private final TextTabData tab;
 
     public DeliveryMethodAllFilter(TextTabData tab) {
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tab, "tab");
         // The empty key means no delivery method filter: OrderListTask leaves dispatch_method out
         // of the request when given an empty string.
         super(tab, "", (kotlin.jvm.internal.DefaultConstructorMarker)null);
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tab, "tab");
         this.tab = tab;
     }
 

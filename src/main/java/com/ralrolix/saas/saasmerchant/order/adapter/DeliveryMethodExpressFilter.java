@@ -6,10 +6,10 @@ public final class DeliveryMethodExpressFilter extends TabFilterBase {
     private final TextTabData tab;
 
     public DeliveryMethodExpressFilter(TextTabData tab) {
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tab, "tab");
         // Keys "0", "1" and "2" also appear among the order status filters, so a key alone does
         // not tell which kind of filter it is.
         super(tab, "0", (kotlin.jvm.internal.DefaultConstructorMarker)null);
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tab, "tab");
         this.tab = tab;
     }
 

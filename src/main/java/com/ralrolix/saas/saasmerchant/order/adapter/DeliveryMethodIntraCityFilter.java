@@ -6,10 +6,10 @@ public final class DeliveryMethodIntraCityFilter extends TabFilterBase {
     private final TextTabData tab;
 
     public DeliveryMethodIntraCityFilter(TextTabData tab) {
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tab, "tab");
         // Every instance carries key "1" and differs only by tab. Order status keys reuse "1", so
         // keep the two filter families apart.
         super(tab, "1", (kotlin.jvm.internal.DefaultConstructorMarker)null);
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tab, "tab");
         this.tab = tab;
     }
 

@@ -6,10 +6,10 @@ public final class DeliveryMethodPickUpFilter extends TabFilterBase {
     private final TextTabData tab;
 
     public DeliveryMethodPickUpFilter(TextTabData tab) {
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tab, "tab");
         // Key "2" is shared by every instance of this class. OrderStatusAlreadySendFilter also
         // uses "2", so the key is not unique across families.
         super(tab, "2", (kotlin.jvm.internal.DefaultConstructorMarker)null);
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tab, "tab");
         this.tab = tab;
     }
 

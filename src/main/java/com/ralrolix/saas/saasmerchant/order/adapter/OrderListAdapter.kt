@@ -20,7 +20,7 @@ import com.solrodor.commonui.widget.recyclerview.RecyclerViewHolder
 import com.solrodor.commonui.widget.recyclerview.adapter.BaseRecyclerAdapter
 import com.solrodor.commonui.widget.recyclerview.adapter.ViewDelegate
 
-class OrderListAdapter(private val frag: BaseFragment, private val onEventListener: (OrderCardClick) -> Unit) : BaseRecyclerAdapter<OrderItemViewType>(frag.mDelegate.activity) {
+class OrderListAdapter(private val frag: BaseFragment, private val onEventListener: (OrderCardClick) -> Unit) : BaseRecyclerAdapter<OrderItemViewType>(frag.delegate.activity) {
 
     init {
         this.addItemDelegate(object : ViewDelegate {
@@ -75,20 +75,20 @@ class OrderListAdapter(private val frag: BaseFragment, private val onEventListen
             // Only the first SKU is bound; a null or empty list skips the binding.
             if (skuList != null) {
                 if (skuList.size > 0) {
-                    val skuItemModel = data.skuList[0]
-                    orderProductSkuView.bindSku(skuItemModel)
+                    val skuItemModel = skuList[0]
+                    orderProductSkuView.bindSku(skuItemModel, false)
                 }
             }
             val spanStr = SpannableStringBuilder().append("合计：")
-            val amountSpan = TextAppearanceSpan(frag.mDelegate.activity, R.style.MoneyTextAppThemeColorStyle)
+            val amountSpan = TextAppearanceSpan(frag.delegate.activity, R.style.MoneyTextAppThemeColorStyle)
             // Only the total carries the money style; SPAN_EXCLUSIVE_EXCLUSIVE keeps the freight
             // and discount text appended after it from taking that style. The result reads
             // 合计：<money>total(运费<money>freight优惠<money>discount).
-            orderTotalPriceTv.text = spanStr
-                    .appendSpan("${getString2(R.string.money)}${normalizeAmount(data.allPrice)}", amountSpan, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            orderTotalPriceTv.text = SpannableUtilsKt.appendSpan(spanStr,
+                    "${getString2(R.string.money)}${normalizeAmount(data.allPrice)}", amountSpan, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     .append("(运费${getString2(R.string.money)}${normalizeAmount(data.freight)}")
                     .append("优惠${getString2(R.string.money)}${normalizeAmount(data.finalDiscount)})")
-            orderButtonView.bind(frag, OrderStatusUtils.getOperations(data), data, R.color.color_91959E)
+            orderButtonView.bind(frag, OrderStatusUtils.getOperations(data), data, R.color.color_91959e)
             // itemCount counts every item, including non-order ones, so the line is hidden only
             // when this card is the very last item.
             bottomLineV.visibility = if (position == itemCount - 1) View.INVISIBLE else View.VISIBLE

@@ -93,7 +93,7 @@ class OrderListFragment : BaseFragment() {
     ): View? {
 
         // With no shop selected, requests go out with an empty merchant id.
-        merchantId = ShopStore.selectedShopId ?: ""
+        merchantId = ShopStore.instance.selectedShopId ?: ""
 
         return inflater.inflate(R.layout.fragment_order_list, container, false)
     }
@@ -123,7 +123,7 @@ class OrderListFragment : BaseFragment() {
         if (event.type == 1001
             || event.type == 31
         ) {
-            merchantId = ShopStore.selectedShopId ?: ""
+            merchantId = ShopStore.instance.selectedShopId ?: ""
             loadOrders(false)
         }
     }
@@ -210,10 +210,10 @@ class OrderListFragment : BaseFragment() {
     }
 
     private fun initTitleView() {
-        titleView.setmCenterText("订单管理")
-        titleView.getmLeftView().hideView()
+        titleView.setTitle("订单管理")
+        titleView.getmLeftView().visibility = View.GONE
         // This cast throws unless the fragment is hosted inside a BaseFragment.
-        titleView.setRightClickListener { (parentFragment as BaseFragment).startFragment(SearchFragment.newInstance()) }
+        titleView.setRightClickListener { (parentFragment as BaseFragment).startFragment(SearchFragment.Companion.newInstance()) }
         titleView.setRightTextBg(R.drawable.icon_search)
     }
 
@@ -242,7 +242,7 @@ class OrderListFragment : BaseFragment() {
             // With clipToPadding off, rows scroll through the padding instead of being cut at it.
             pullableRecyclerView.recyclerView.clipToPadding = false
             // The top padding is converted from 10dp, but the bottom is 10 raw pixels.
-            pullableRecyclerView.recyclerView.setPadding(0, 10f.dp2px, 0, 10)
+            pullableRecyclerView.recyclerView.setPadding(0, dp2px(10f), 0, 10)
         }
 
         orderListRv?.setOnRefreshListener(object : PullToRefreshLayout.OnRefreshListener {
@@ -255,7 +255,7 @@ class OrderListFragment : BaseFragment() {
         })
     }
 
-    private fun onItemEvent(event: OrderItemEvent) {
+    private fun onItemEvent(event: OrderCardEvent) {
         when (event) {
 
             is OrderCardClick -> {
@@ -267,7 +267,7 @@ class OrderListFragment : BaseFragment() {
                     return
                 } else {
                     (parentFragment as BaseFragment).startFragment(
-                        OrderDetailFragment.newInstance(merchantId, event.model.orderId!!)
+                        OrderDetailFragment.Companion.newInstance(merchantId, event.model.orderId!!)
                     )
                 }
             }
@@ -288,7 +288,7 @@ class OrderListFragment : BaseFragment() {
 
         TaskManager.getInstance().setTask(
             OrderListTask(merchantId, pageNumber.toString(), statusFilter, deliveryFilter)
-        ).dispatch(object : BaseOnSubscriberListener() {
+        ).dispatch(object : BaseOnSubscriberListener<Any>() {
             // After page 1 the list jumps back to the top. Appended pages keep the scroll
             // position.
             override fun onComplete() {
@@ -296,10 +296,10 @@ class OrderListFragment : BaseFragment() {
                     orderListRv?.pullableRecyclerView?.recyclerView?.scrollToPosition(0)
                 }
                 hideLoading()
-                orderListRv?.finishLoad(0)
+                orderListRv?.refreshComplete(0)
             }
 
-            override fun onResultFailure(model: MotherModel) {
+            override fun onResultFailure(model: MotherModel<Any>) {
                 // Rolling the counter back makes the next load-more ask for the same page again. A
                 // page-1 failure sets state 2 instead.
                 if (loadMore) {
@@ -341,12 +341,12 @@ class OrderListFragment : BaseFragment() {
                     // Once no further pages are offered, an OrderListFooter row is appended after
                     // the orders.
                     orderListRv.setAllowLoad(false)
-                    mAdapter.addItem(OrderListFooter())
+                    mAdapter.addFooter(OrderListFooter())
                 }
 
                 // An adapter whose only row is of type 2 is treated like an empty one, so state 0
                 // is set.
-                if (mAdapter.itemCount == 0 || mAdapter.itemCount == 1 && mAdapter.getItemType(0) == 2) {
+                if (mAdapter.itemCount == 0 || mAdapter.itemCount == 1 && mAdapter.getItemViewType(0) == 2) {
                     orderListRv?.pullableRecyclerView?.setState(0)
                 } else {
                     orderListRv?.pullableRecyclerView?.setState(1)

@@ -13,11 +13,11 @@ public final class OrderListTask extends BaseTask<OrderApi> {
     private final String dispatchMethod;
 
     public OrderListTask(String shopId, String curPage, String status, String dispatchMethod) {
+        super();
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(shopId, "shopId");
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(curPage, "curPage");
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(status, "status");
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(dispatchMethod, "dispatchMethod");
-        super();
         // The fields must be set before the form params below, which read them.
         this.shopId = shopId;
         this.curPage = curPage;
@@ -45,7 +45,7 @@ public final class OrderListTask extends BaseTask<OrderApi> {
      * ResultSubscriber wrapping the listener receives the result.
      */
     @Override
-    public rx.Subscription createObservable(ResultCallback<?> listener) {
+    public rx.Subscription execute(ResultCallback<?> listener) {
         rx.Subscription result = ((OrderApi)this.createService("http://merchant.example")).queryOrders(this.getUrlParams(), this.getFormParams())
                 .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe((rx.Subscriber) (new ResultSubscriber(listener)));
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(result, "createService(NetworkAPI…derListModel>>(listener))");

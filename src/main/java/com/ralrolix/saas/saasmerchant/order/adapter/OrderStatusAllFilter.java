@@ -6,10 +6,10 @@ public final class OrderStatusAllFilter extends OrderStatusFilterBase {
     private final TextTabData tab;
 
     public OrderStatusAllFilter(TextTabData tab) {
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tab, "tab");
         // The empty key means no status filter: OrderListTask omits the status parameter when
         // given an empty string.
         super(tab, "", (kotlin.jvm.internal.DefaultConstructorMarker)null);
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tab, "tab");
         this.tab = tab;
     }
 

@@ -6,10 +6,10 @@ public final class OrderStatusAlreadySendFilter extends OrderStatusFilterBase {
     private final TextTabData tab;
 
     public OrderStatusAlreadySendFilter(TextTabData tab) {
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tab, "tab");
         // Key "2" is fixed for the class. DeliveryMethodPickUpFilter also uses "2", so the base
         // class, not the key, tells the filter kind.
         super(tab, "2", (kotlin.jvm.internal.DefaultConstructorMarker)null);
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tab, "tab");
         this.tab = tab;
     }
 

@@ -6,9 +6,9 @@ public final class OrderStatusCancelFilter extends OrderStatusFilterBase {
     private final TextTabData tab;
 
     public OrderStatusCancelFilter(TextTabData tab) {
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tab, "tab");
         // Key "4" is fixed for every instance, and only the tab differs between instances.
         super(tab, "4", (kotlin.jvm.internal.DefaultConstructorMarker)null);
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tab, "tab");
         this.tab = tab;
     }
 

@@ -6,9 +6,9 @@ public final class OrderStatusFinishFilter extends OrderStatusFilterBase {
     private final TextTabData tab;
 
     public OrderStatusFinishFilter(TextTabData tab) {
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tab, "tab");
         // Key "3" is the same for all instances, so two finish filters differ only by tab.
         super(tab, "3", (kotlin.jvm.internal.DefaultConstructorMarker)null);
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tab, "tab");
         this.tab = tab;
     }
 

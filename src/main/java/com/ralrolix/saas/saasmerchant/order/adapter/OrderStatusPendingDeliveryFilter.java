@@ -6,10 +6,10 @@ public final class OrderStatusPendingDeliveryFilter extends OrderStatusFilterBas
     private final TextTabData tab;
 
     public OrderStatusPendingDeliveryFilter(TextTabData tab) {
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tab, "tab");
         // Key "1" is constant for this class. DeliveryMethodIntraCityFilter also uses "1", so keys
         // alone don't tell the two filter families apart.
         super(tab, "1", (kotlin.jvm.internal.DefaultConstructorMarker)null);
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tab, "tab");
         this.tab = tab;
     }
 

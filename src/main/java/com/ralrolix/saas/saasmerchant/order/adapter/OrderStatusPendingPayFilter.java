@@ -6,10 +6,10 @@ public final class OrderStatusPendingPayFilter extends OrderStatusFilterBase {
     private final TextTabData tab;
 
     public OrderStatusPendingPayFilter(TextTabData tab) {
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tab, "tab");
         // Key "0" is fixed per class. DeliveryMethodExpressFilter also uses "0", so the base class
         // tells which filter kind this is.
         super(tab, "0", (kotlin.jvm.internal.DefaultConstructorMarker)null);
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tab, "tab");
         this.tab = tab;
     }
 

@@ -57,7 +57,7 @@ public final class DeliveryFeedAdapter extends com.solrodor.commonui.widget.recy
            View deliveryLineV = viewHolderKt.getView(R.id.deliveryLineV);
            // Every trace except the one at position 1 keeps this grey text color and the grey
            // end-point icon.
-           int textColorInt = R.color.color_91959E;
+           int textColorInt = R.color.color_91959e;
            // the first trace, right below the header, is the latest one and gets highlighted
            if(position == 1) {
               deliverFeedEndPointIv.setImageDrawable(ViewUtilsKt.getDrawable2(R.drawable.icon_delivery_highlight));
@@ -76,7 +76,7 @@ public final class DeliveryFeedAdapter extends com.solrodor.commonui.widget.recy
     }
 
     public DeliveryFeedAdapter(@NotNull Context context) {
-        super(context, null, null, 6, null);
+        super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
         // Maps items to view types and view types to layouts.

@@ -222,7 +222,7 @@ public final class DeliveryFeedInfoFragment extends BaseFragment {
         ((SaasTitleView) this.findView(R.id.titleView)).setLeftClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                DeliveryFeedInfoFragment.this.goBack();
+                DeliveryFeedInfoFragment.this.pop();
             }
         });
     }
@@ -272,8 +272,8 @@ public final class DeliveryFeedInfoFragment extends BaseFragment {
     }
 
     @Override
-    public void initData(@Nullable Bundle savedInstance) {
-        super.initData(savedInstance);
+    public void onActivityCreated2(@Nullable Bundle savedInstance) {
+        super.onActivityCreated2(savedInstance);
         // Loading depends on the adapter and views set up in onViewCreated.
         this.loadFeedInfo();
     }

@@ -7,15 +7,15 @@ import android.view.ViewGroup;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
-import com.solrodor.commonui.widget.recyclerview.ViewHolder;
-import com.solrodor.commonui.widget.recyclerview.adapter.MultiTypeAdapter;
+import com.solrodor.commonui.widget.recyclerview.RecyclerViewHolder;
+import com.solrodor.commonui.widget.recyclerview.adapter.BaseRecyclerAdapter;
 import com.solrodor.commonui.widget.recyclerview.adapter.ViewDelegate;
 
 /**
  * 订单详情适配器
  */
 public final class OrderDetailAdapter
-    extends MultiTypeAdapter<OrderDetailItem>
+    extends BaseRecyclerAdapter<OrderDetailItem>
 {
     private final Context context;
 
@@ -30,14 +30,14 @@ public final class OrderDetailAdapter
 
     public OrderDetailAdapter(Context context, Function1<? super Boolean, Unit> function1)
     {
-        super(context, null, null, 6, null);
+        super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(function1, "expandSkuChangeEvent");
         this.context = context;
         this.expandSkuChangeEvent = (Function1<Boolean, Unit>) function1;
         this.viewTypeFactory = new ViewTypeFactory();
         // One delegate handles every row type by reading OrderDetailItem.getViewType.
-        addViewDelegate(this.viewTypeFactory);
+        addItemDelegate(this.viewTypeFactory);
         // Passed to OrderBasicInfoView.bind, where false makes the expand arrow invisible.
         this.expanded = true;
     }
@@ -47,7 +47,7 @@ public final class OrderDetailAdapter
      * is left unbound and no cast error is thrown.
      */
     @Override
-    public void bindViewHolder(ViewHolder viewHolder, OrderDetailItem orderDetailItem, int i, int i2)
+    public void convert(RecyclerViewHolder viewHolder, OrderDetailItem orderDetailItem, int i, int i2)
     {
         OrderLeaveWordRemarkView orderLeaveWordRemarkView;
         OrderTimeView orderTimeView;
@@ -98,12 +98,12 @@ public final class OrderDetailAdapter
     }
 
     /**
-     * notifyDataChanged rebinds every row, so the header picks up the new flag.
+     * notifyDataSetChanged rebinds every row, so the header picks up the new flag.
      */
     public final void setExpanded(boolean z)
     {
         this.expanded = z;
-        notifyDataChanged();
+        notifyDataSetChanged();
     }
 
     /**

@@ -45,7 +45,7 @@ public class OrderDetailFragment extends BaseFragment {
   private void onOrderProductExpandClick(boolean expanded) {
     final OrderModel orderModel = this.orderModel;
     if (orderModel != null) {
-      this.mAdapter.setItems(buildItems(orderModel, expanded));
+      this.mAdapter.setList(buildItems(orderModel, expanded));
     }
   }
 
@@ -104,14 +104,14 @@ public class OrderDetailFragment extends BaseFragment {
         if (orderDetailRv != null) {
           PullableRecyclerView pullableRecyclerView = orderDetailRv.getPullableRecyclerView();
           if (pullableRecyclerView != null) {
-            pullableRecyclerView.setLoadState(1);
+            pullableRecyclerView.setState(1);
           }
         }
         PullToRefreshRecyclerView orderDetailRv2 = (PullToRefreshRecyclerView) OrderDetailFragment.this.findView(R.id.orderDetailRv);
         if (orderDetailRv2 != null) {
-          orderDetailRv2.setRefreshState(5);
+          orderDetailRv2.refreshComplete(5);
         }
-        OrderDetailFragment.this.mAdapter.setItems((List) OrderDetailFragment.this.buildItems(orderModel, false));
+        OrderDetailFragment.this.mAdapter.setList((List) OrderDetailFragment.this.buildItems(orderModel, false));
         ((OrderButtonView) OrderDetailFragment.this.findView(R.id.orderButtonView)).bind(OrderDetailFragment.this, OrderDetailFragment.this.buildOrderInfoItems(orderModel), orderModel, R.color.color_91959e);
       }
 
@@ -130,12 +130,12 @@ public class OrderDetailFragment extends BaseFragment {
         if (orderDetailRv != null) {
           PullableRecyclerView pullableRecyclerView = orderDetailRv.getPullableRecyclerView();
           if (pullableRecyclerView != null) {
-            pullableRecyclerView.setLoadState(2);
+            pullableRecyclerView.setState(2);
           }
         }
         PullToRefreshRecyclerView orderDetailRv2 = (PullToRefreshRecyclerView) OrderDetailFragment.this.findView(R.id.orderDetailRv);
         if (orderDetailRv2 != null) {
-          orderDetailRv2.setRefreshState(5);
+          orderDetailRv2.refreshComplete(5);
         }
       }
 
@@ -147,12 +147,12 @@ public class OrderDetailFragment extends BaseFragment {
         if (orderDetailRv != null) {
           PullableRecyclerView pullableRecyclerView = orderDetailRv.getPullableRecyclerView();
           if (pullableRecyclerView != null) {
-            pullableRecyclerView.setLoadState(2);
+            pullableRecyclerView.setState(2);
           }
         }
         PullToRefreshRecyclerView orderDetailRv2 = (PullToRefreshRecyclerView) OrderDetailFragment.this.findView(R.id.orderDetailRv);
         if (orderDetailRv2 != null) {
-          orderDetailRv2.setRefreshState(5);
+          orderDetailRv2.refreshComplete(5);
         }
       }
 
@@ -174,7 +174,7 @@ public class OrderDetailFragment extends BaseFragment {
     view.setAllowLoad(false);
     view.setAllowRefresh(false);
     view.setEmptyView(new SaasEmptyPageView(this.getHostActivity()));
-    view.getPullableRecyclerView().setLoadState(1);
+    view.getPullableRecyclerView().setState(1);
     this.mAdapter = new OrderDetailAdapter(this.getHostActivity(), new kotlin.jvm.functions.Function1() {
       @Override
       public Object invoke(Object expanded) {
@@ -227,7 +227,7 @@ public class OrderDetailFragment extends BaseFragment {
     saasTitleView.setLeftClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
-        OrderDetailFragment.this.goBack();
+        OrderDetailFragment.this.pop();
       }
     });
   }
@@ -299,7 +299,7 @@ public class OrderDetailFragment extends BaseFragment {
      * Both ids go into the arguments under "order_id" and "shop_id", the keys fetchOrderDetail
      * reads.
      */
-    public final OrderDetailFragment newInstance(String shopId, String orderId) {
+    public static OrderDetailFragment newInstance(String shopId, String orderId) {
       kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(shopId, "shopId");
       kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(orderId, "orderId");
       OrderDetailFragment orderDetailFragment = new OrderDetailFragment();

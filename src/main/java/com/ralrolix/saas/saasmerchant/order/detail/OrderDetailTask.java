@@ -26,7 +26,7 @@ public final class OrderDetailTask extends BaseTask<OrderApi> {
     }
 
     @Override
-    public rx.Subscription createObservable(ResultCallback<?> listener) {
+    public rx.Subscription execute(ResultCallback<?> listener) {
         rx.Subscription subscription = createService("http://api.example").queryOrderDetail(getUrlParams(), getFormParams())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

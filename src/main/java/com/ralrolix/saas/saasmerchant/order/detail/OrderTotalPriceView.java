@@ -63,7 +63,7 @@ public final class OrderTotalPriceView extends ConstraintLayout {
         // Only the total amount gets the money text style. The freight and discount text that
         // follows is appended plain. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text appended later
         // does not take on the style.
-        SpannableStringBuilder appendSpan = SpannableUtilsKt.appendSpan(it, ViewUtilsKt.getString(R.string.money) + ViewUtilsKt.normalizeAmount(orderModel.getAllPrice()), new TextAppearanceSpan(getContext(), R.style.MoneyTextAppBlackColorStyle), 33).append((CharSequence) ("(运费" + ViewUtilsKt.getString(R.string.money) + ViewUtilsKt.normalizeAmount(orderModel.getFreight()))).append((CharSequence) ("优惠" + ViewUtilsKt.getString(R.string.money) + ViewUtilsKt.normalizeAmount(orderModel.getFinalDiscount()) + ")"));
+        SpannableStringBuilder appendSpan = SpannableUtilsKt.appendSpan(it, ViewUtilsKt.getString2(R.string.money) + ViewUtilsKt.normalizeAmount(orderModel.getAllPrice()), new TextAppearanceSpan(getContext(), R.style.MoneyTextAppBlackColorStyle), 33).append((CharSequence) ("(运费" + ViewUtilsKt.getString2(R.string.money) + ViewUtilsKt.normalizeAmount(orderModel.getFreight()))).append((CharSequence) ("优惠" + ViewUtilsKt.getString2(R.string.money) + ViewUtilsKt.normalizeAmount(orderModel.getFinalDiscount()) + ")"));
         TextView textView = (TextView) findViewCached(R.id.orderTotalPriceTv);
         // The id may not be present in the inflated layout, and then the text is not set.
         if (textView != null) {

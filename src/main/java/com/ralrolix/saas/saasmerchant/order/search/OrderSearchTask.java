@@ -23,7 +23,7 @@ public final class OrderSearchTask extends BaseTask<OrderApi> {
 
     @SuppressWarnings("unchecked")
     @Override
-    public Subscription buildObservable(ResultCallback<?> listener) {
+    public Subscription execute(ResultCallback<?> listener) {
         // The request runs on the io scheduler, and results are delivered on the main thread so
         // the callback can update views.
         Subscription subscription = this.createService("http://shop.example").queryOrders(this.getUrlParams(), this.getFormParams()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Subscriber) (new ResultSubscriber((ResultCallback) listener)));

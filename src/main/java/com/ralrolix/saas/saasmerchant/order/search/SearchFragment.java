@@ -34,7 +34,7 @@ import com.ralrolix.saas.saasmerchant.network.BaseOnSubscriberListener;
 import com.ralrolix.saas.saasmerchant.order.adapter.OrderCardClick;
 import com.ralrolix.saas.saasmerchant.order.adapter.OrderListAdapter;
 import com.ralrolix.saas.saasmerchant.order.detail.OrderDetailFragment;
-import com.solrodor.base.util.screen.StatusBarUtils;
+import com.solrodor.commonui.util.StatusBarUtils;
 import com.solrodor.commonui.toast.ToastManager;
 import com.solrodor.dns.Request2;
 import com.solrodor.dns.TaskManager;
@@ -165,11 +165,11 @@ public final class SearchFragment extends BaseFragment {
         Editable keyword = mKeywordEt.getText();
         Intrinsics.checkExpressionValueIsNotNull(keyword, "searchEt.text");
         if (StringsKt.trim((CharSequence)keyword).length() != 0) {
-            this.hideKeyboard();
+            this.notifyEnterAnimationEnd();
             // The field is read again and trimmed for the request, e.g. " 13800 " is sent as
             // "13800".
             TaskManager.getInstance().setTask((Request2)(new OrderSearchTask(this.shopId, StringsKt.trim((CharSequence)((EditText)this.findView(R.id.searchEt)).getText()).toString()))).dispatch((ResultCallback)(new BaseOnSubscriberListener() {
-                // A null list changes nothing, so the list stays hidden from onRequestStart. An
+                // A null list changes nothing, so the list stays hidden from onStart. An
                 // empty list shows the empty view. Otherwise both overlays are hidden and the
                 // adapter's data is replaced.
                 public void onResultSuccess(OrderListModel model) {
@@ -194,7 +194,7 @@ public final class SearchFragment extends BaseFragment {
                         RecyclerView searchRv = (RecyclerView)SearchFragment.this.findView(R.id.searchRv);
                         Intrinsics.checkExpressionValueIsNotNull(searchRv, "searchRv");
                         searchRv.setVisibility(View.VISIBLE);
-                        SearchFragment.access$getSearchAdapter$p(SearchFragment.this).setData(list);
+                        SearchFragment.access$getSearchAdapter$p(SearchFragment.this).setList(list);
                     }
 
                 }
@@ -206,7 +206,7 @@ public final class SearchFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onRequestStart() {
+                public void onStart() {
                     SearchFragment.this.showLoading();
                     RecyclerView searchRv = (RecyclerView)SearchFragment.this.findView(R.id.searchRv);
                     Intrinsics.checkExpressionValueIsNotNull(searchRv, "searchRv");
@@ -238,7 +238,7 @@ public final class SearchFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onRequestComplete() {
+                public void onComplete() {
                     SearchFragment.this.hideLoading();
                 }
             }));
@@ -278,16 +278,16 @@ public final class SearchFragment extends BaseFragment {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         // The shop is read once per view creation, so a shop change while this screen is open is
         // not applied until the view is recreated.
-        String shopId2 = ShopStore.INSTANCE.getSelectedShopId();
+        String shopId2 = ShopStore.instance.getSelectedShopId();
         this.shopId = shopId2 != null ? shopId2 : "";
         View view = inflater.inflate(com.ralrolix.merchant.R.layout.fragment_search_list, container, false);
         return view;
     }
 
     @Override
-    public void onResumeFragment() {
-        super.onResumeFragment();
-        this.hideKeyboard();
+    public void onLazyLoad() {
+        super.onLazyLoad();
+        this.notifyEnterAnimationEnd();
     }
 
     @Override
@@ -345,7 +345,7 @@ public final class SearchFragment extends BaseFragment {
      * Static accessors let the anonymous listeners reach this fragment's private members.
      */
     public static final void access$hideKeyboard(SearchFragment $this) {
-        $this.hideKeyboard();
+        $this.notifyEnterAnimationEnd();
     }
 
     public static final String access$getShopId$p(SearchFragment $this) {
@@ -369,7 +369,7 @@ public final class SearchFragment extends BaseFragment {
     }
 
     public static final class Companion {
-        public final SearchFragment newInstance() {
+        public static SearchFragment newInstance() {
             return new SearchFragment();
         }
 

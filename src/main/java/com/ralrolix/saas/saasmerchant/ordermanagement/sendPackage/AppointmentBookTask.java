@@ -31,7 +31,7 @@ public final class AppointmentBookTask extends BaseTask<AppointmentBookTask.Appo
     private final String expectTime;
 
     @Override
-    public Subscription createObservable(ResultCallback<?> callback) {
+    public Subscription execute(ResultCallback<?> callback) {
         this.addFormParams("shop_id", this.shopId);
         this.addFormParams("order_id", this.orderId);
         this.addFormParams("is_appoint", this.isAppoint);

@@ -31,7 +31,7 @@ public final class BindExpressNoTask extends BaseTask<BindExpressNoTask.BindExpr
     private final String expressNo;
 
     @Override
-    public Subscription createObservable(ResultCallback<?> callback) {
+    public Subscription execute(ResultCallback<?> callback) {
         // Form fields must be added before getFormParams() is read below, or they would be missing
         // from the request body.
         this.addFormParams("shop_id", this.shopId);

@@ -26,7 +26,7 @@ public final class GetExpressTask extends BaseTask<GetExpressTask.GetExpressApi>
     private final String shopId;
 
     @Override
-    public Subscription createObservable(ResultCallback<?> callback) {
+    public Subscription execute(ResultCallback<?> callback) {
         // shop_id is the only field this request adds; it goes into the form body.
         this.addFormParams("shop_id", this.shopId);
         GetExpressApi api = this.createService("http://api.example");

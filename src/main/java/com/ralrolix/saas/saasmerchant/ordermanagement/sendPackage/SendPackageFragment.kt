@@ -14,7 +14,7 @@ import com.ralrolix.saas.saasmerchant.event.EventBusHelper
 import com.ralrolix.saas.saasmerchant.model.ExpressModel
 import com.ralrolix.saas.saasmerchant.model.MotherModel
 import com.ralrolix.saas.saasmerchant.network.BaseOnSubscriberListener
-import com.ralrolix.saas.saasmerchant.order.OrderCommitTask
+import com.ralrolix.saas.saasmerchant.order.DispatchOrderTask
 import com.ralrolix.saas.saasmerchant.account.ShopStore
 import com.solrodor.commonui.toast.ToastManager
 import com.solrodor.dns.TaskDispatcher
@@ -51,11 +51,11 @@ class SendPackageFragment : BaseFragment() {
     }
 
     /**
-     * Returning true consumes the back press after closePage, so the default back handling does
+     * Returning true consumes the back press after pop, so the default back handling does
      * not also run.
      */
     override fun onBackPressed(): Boolean {
-        closePage()
+        pop()
         return true
     }
 
@@ -87,8 +87,8 @@ class SendPackageFragment : BaseFragment() {
         // A missing order id becomes "", so requests still run, but with an empty id.
         orderId = arguments?.getString("order_id", "") ?: ""
         deliveryType = arguments?.getString("is_delivery") ?: ""
-        //到店自取不需要选择快递公司和填写物流单号，这里需要做下区别，
-        //除了自取以外，都需要选择快递公司，顺丰时只需填写发货时间，其他快递三方需要填写发货单号
+        //商家自配送不需要选择快递公司和填写物流单号，这里需要做下区别，
+        //除了自配送以外，都需要选择快递公司，顺丰时只需填写发货时间，其他快递三方需要填写发货单号
         if (deliveryType != "4") {
             clDeliveryWrapper?.visibility = View.VISIBLE
         } else {
@@ -100,7 +100,7 @@ class SendPackageFragment : BaseFragment() {
             notifyEnterAnimationEnd()
             // deliveryPopup is only built after loadDeliveryCompanies succeeds, so a tap before
             // that, or after a failed load, starts the load again instead of showing a popup.
-            deliveryPopup?.showAtLocation(mActivity.window.decorView, Gravity.BOTTOM, 0, 0)
+            deliveryPopup?.showAtLocation(hostActivity.window.decorView, Gravity.BOTTOM, 0, 0)
                     ?: run {
                         ToastManager.getInstance().show("正在获取快递公司信息，请稍后")
                         loadDeliveryCompanies()
@@ -111,7 +111,7 @@ class SendPackageFragment : BaseFragment() {
             // The picker is created and its wheels set up once, then reused, so reopening it keeps
             // the earlier choice.
             if (timePicker == null) {
-                timePicker = DatePickerPopup(mActivity, object : DatePickerPopup.OnDateSelectedListener {
+                timePicker = DatePickerPopup(hostActivity, object : DatePickerPopup.OnDateSelectedListener {
                     override fun onDateSelected(date: String, hour: String, minute: String, now: Boolean, date2: Long) {
                         immediate = now
                         // date2 is divided by 1000 so timestamp stays in seconds, matching what
@@ -131,11 +131,11 @@ class SendPackageFragment : BaseFragment() {
                 })
                 timePicker?.setupWheels()
             }
-            timePicker?.showAtLocation(mActivity.window.decorView, Gravity.BOTTOM, 0, 0)
+            timePicker?.showAtLocation(hostActivity.window.decorView, Gravity.BOTTOM, 0, 0)
         }
         ivBack?.setOnClickListener {
             notifyEnterAnimationEnd()
-            closePage()
+            pop()
         }
         loadDeliveryCompanies()
         tvCommit?.setOnClickListener {
@@ -175,12 +175,12 @@ class SendPackageFragment : BaseFragment() {
                                 ToastManager.getInstance().show(result.errmsg)
                             }
 
-                            override fun onResultSuccess(result: Any) {
+                            override fun onResultSuccess(result: Any?) {
                                 ToastManager.getInstance().show("发货成功")
                                 // Event 1001 is posted before the page closes so that subscribers
                                 // see the order as sent.
                                 EventBusHelper.postEvent(1001)
-                                closePage()
+                                pop()
                             }
                         }
                     } else {
@@ -208,19 +208,19 @@ class SendPackageFragment : BaseFragment() {
                                 ToastManager.getInstance().show(result.errmsg)
                             }
 
-                            override fun onResultSuccess(result: Any) {
+                            override fun onResultSuccess(result: Any?) {
                                 ToastManager.getInstance().show("发货成功")
                                 EventBusHelper.postEvent(1001)
-                                closePage()
+                                pop()
                             }
                         }
                     }
                     dispatcher.dispatch(callback)
                 }
-                "4" -> {//到店自取
-                    // Self pickup ("4") commits straight away with no validation, because the
+                "4" -> {//商家自配送
+                    // Own delivery ("4") commits straight away with no validation, because the
                     // carrier, time and waybill fields are hidden for it.
-                    TaskManager.getInstance().setTask(OrderCommitTask(orderId, ShopStore.instance.getSelectedShopId()
+                    TaskManager.getInstance().setTask(DispatchOrderTask(orderId, ShopStore.instance.getSelectedShopId()
                             ?: "")).dispatch(object : BaseOnSubscriberListener<Any>() {
                         override fun onStart() {
 
@@ -238,10 +238,10 @@ class SendPackageFragment : BaseFragment() {
                             ToastManager.getInstance().show(result.errmsg)
                         }
 
-                        override fun onResultSuccess(result: Any) {
+                        override fun onResultSuccess(result: Any?) {
                             ToastManager.getInstance().show("发货成功")
                             EventBusHelper.postEvent(1001)
-                            closePage()
+                            pop()
                         }
                     })
                 }
@@ -309,7 +309,7 @@ class SendPackageFragment : BaseFragment() {
                 (result as ExpressModel).apply {
                     // Every successful load replaces the popup, so a later tap shows the newest
                     // carrier list.
-                    deliveryPopup = ExpressPickerPopup(mActivity, object : ExpressPickerPopup.OnConfirmListener {
+                    deliveryPopup = ExpressPickerPopup(hostActivity, object : ExpressPickerPopup.OnConfirmListener {
                         override fun onConfirm(name: String, id: String) {
                             tvDeliver.text = name
                             tvDeliver.tag = id

@@ -215,7 +215,7 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
         // reload only when the picture url changed
         if (!kotlin.jvm.internal.Intrinsics.areEqual((Object) (tag instanceof String ? (String) tag : null),
                 (Object) imageUrl)) {
-            ImageLoader.Companion.load(holder.getHeadPicIv(), imageUrl,
+            ImageLoader.Companion.loadWithTransform(holder.getHeadPicIv(), imageUrl,
                     ViewUtilsKt.px2dp(ViewUtilsKt.getDimension2(R.dimen.product_list_item_pic_radius)));
             // Recording the url means a rebind with the same url skips the reload.
             holder.getHeadPicIv().setTag(R.id.glide_tag_id, imageUrl);

@@ -81,12 +81,12 @@ class ProductListFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // With no selected shop this returns a null view without inflating and finishes the host.
         // Android does not call onViewCreated for a null view.
-        mCurShopId = if (ShopStore.getSelectedShopId().isNullOrEmpty()) {
+        mCurShopId = if (ShopStore.instance.getSelectedShopId().isNullOrEmpty()) {
             ToastManager.getInstance().show("未选择店铺")
             hostActivity.finish()
             return null
         } else {
-            ShopStore.getSelectedShopId()!!
+            ShopStore.instance.getSelectedShopId()!!
         }
         return inflater.inflate(R.layout.fragment_product_list, container, false)
     }
@@ -95,8 +95,8 @@ class ProductListFragment : BaseFragment() {
      * Groups and products load here, after onViewCreated has created mAdapter, which loadProducts'
      * callbacks use.
      */
-    override fun onActivityCreated4(savedInstanceState: Bundle?) {
-        super.onActivityCreated4(savedInstanceState)
+    override fun onActivityCreated2(savedInstanceState: Bundle?) {
+        super.onActivityCreated2(savedInstanceState)
         loadGroups()
         loadProducts()
     }
@@ -114,7 +114,7 @@ class ProductListFragment : BaseFragment() {
         // Event 32 is posted after a delete or a status change succeeds. The shop id is read again
         // in case the selected shop has changed.
         if (event.type == 32) {
-            mCurShopId = ShopStore.getSelectedShopId()!!
+            mCurShopId = ShopStore.instance.getSelectedShopId()!!
             loadProducts()
         }
     }
@@ -127,7 +127,7 @@ class ProductListFragment : BaseFragment() {
             setEmptyView(SaasEmptyPageView(hostActivity))
             // Starts in state 1, the "has data" state, so the empty view is not shown before the
             // first response arrives.
-            pullableRecyclerView.updatePromptLayoutState(1)
+            pullableRecyclerView.setState(1)
 
             // The adapter gets lambdas rather than values, so each bind reads the current status,
             // batch mode and selection.
@@ -417,7 +417,7 @@ class ProductListFragment : BaseFragment() {
 
             override fun onExceptionFailure(t: Throwable) {
                 ToastManager.getInstance().show("网络请求错误")
-                productListRv?.pullableRecyclerView?.updatePromptLayoutState(2)
+                productListRv?.pullableRecyclerView?.setState(2)
                 // Event 1005 signals failure to other subscribers, and 1004 signals success. State
                 // 2 is the error state.
                 EventBusHelper.postEvent(1005)
@@ -425,7 +425,7 @@ class ProductListFragment : BaseFragment() {
 
             override fun onResultFailure(model: MotherModel<Any>) {
                 ToastManager.getInstance().show(model.errmsg)
-                productListRv?.pullableRecyclerView?.updatePromptLayoutState(2)
+                productListRv?.pullableRecyclerView?.setState(2)
                 EventBusHelper.postEvent(1005)
             }
 
@@ -442,7 +442,7 @@ class ProductListFragment : BaseFragment() {
                 }
 
                 // 1: 有数据，0: 空列表
-                productListRv?.pullableRecyclerView?.updatePromptLayoutState(
+                productListRv?.pullableRecyclerView?.setState(
                         if (mAdapter.getItems().isNotEmpty()) {
                             1
                         } else {

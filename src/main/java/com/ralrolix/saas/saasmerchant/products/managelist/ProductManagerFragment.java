@@ -13,7 +13,7 @@ import com.ralrolix.merchant.R;
 import com.ralrolix.saas.saasmerchant.BaseFragment;
 import com.ralrolix.saas.saasmerchant.event.EventBean;
 import com.ralrolix.saas.saasmerchant.products.ProductSearchFragment;
-import com.solrodor.common.ui.util.StatusBarUtils;
+import com.solrodor.commonui.util.StatusBarUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,7 +116,7 @@ public final class ProductManagerFragment extends BaseFragment {
     private final void setupStatusBar() {
         View statusStubView = findView(com.ralrolix.saas.saasmerchant.R.id.statusStubView);
         // The stub view reserves the status bar's height above the content.
-        statusStubView.getLayoutParams().height = StatusBarUtils.Companion.getStatusBarHeight(getHostActivity());
+        statusStubView.getLayoutParams().height = StatusBarUtils.INSTANCE.getStatusBarHeight(getHostActivity());
     }
 
     private final void setupListeners() {

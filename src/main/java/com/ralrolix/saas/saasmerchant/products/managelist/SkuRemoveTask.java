@@ -47,7 +47,7 @@ public final class SkuRemoveTask extends BaseTask<SkuRemoveTask.SkuRemoveApi> {
     }
 
     @Override
-    public Subscription subscribe(ResultCallback<?> listener) {
+    public Subscription execute(ResultCallback<?> listener) {
         // URL params go into the query string and form params into the url-encoded POST body. The
         // response payload is typed as Object, so the listener gets no typed data back.
         SkuRemoveApi api = this.createService("http://merchant-api.example");

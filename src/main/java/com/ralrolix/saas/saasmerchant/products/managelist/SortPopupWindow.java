@@ -66,7 +66,7 @@ public final class SortPopupWindow extends DropDownPopupWindow {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.sortListPopviewRv);
         Context context = recyclerView.getContext();
         LinearLayoutManager manager = new LinearLayoutManager(context);
-        manager.c(true);
+        manager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(manager);
         // The 20dp bottom padding, together with clipToPadding false, lets the last row scroll
         // above the rounded bottom edge instead of being cut off.

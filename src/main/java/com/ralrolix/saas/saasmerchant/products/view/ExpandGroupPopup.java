@@ -59,7 +59,7 @@ public final class ExpandGroupPopup
         final Context context = recyclerView.getContext();
         FlexboxItemDecoration decoration = new FlexboxItemDecoration(context);
         // The drawable's size sets the gap between items.
-        decoration.setDrawable(ViewUtilsKt.getDrawable(R.drawable.divider_decoration_horizotal_20dp));
+        decoration.setDrawable(ViewUtilsKt.getDrawable2(R.drawable.divider_decoration_horizotal_20dp));
         recyclerView.addItemDecoration(decoration);
         Context context1 = recyclerView.getContext();
         final Function1 onSelectTabFn = new OnExpandViewSelectTab(this);

@@ -28,5 +28,7 @@ public interface ViewDelegate {
 
   int getItemTypeFor(Object item);
 
-  View createView(int viewType, ViewGroup parent);
+  default View createView(int viewType, ViewGroup parent) {
+    return ViewDelegateDefaults.defaultCreateView(this, viewType, parent);
+  }
 }

@@ -26,7 +26,7 @@ import com.ralrolix.saas.saasmerchant.model.FetchVerifyModel;
 import com.ralrolix.saas.saasmerchant.model.MotherModel;
 import com.ralrolix.saas.saasmerchant.network.BaseOnSubscriberListener;
 import com.ralrolix.saas.saasmerchant.order.VerifyShopTakeCodeTask;
-import com.solrodor.common.ui.util.StatusBarUtils;
+import com.solrodor.commonui.util.StatusBarUtils;
 import com.solrodor.commonui.toast.ToastManager;
 import com.solrodor.dns.Request2;
 import com.solrodor.dns.TaskManager;
@@ -108,8 +108,8 @@ public final class InputFetchCodeFragment extends BaseFragment {
      * The enter-animation end is signalled on every exit: hidden, back pressed, or confirm tapped.
      */
     @Override
-    public void onInvisible() {
-        super.onInvisible();
+    public void onLazyUnload() {
+        super.onLazyUnload();
         notifyEnterAnimationEnd();
     }
 
@@ -153,7 +153,7 @@ public final class InputFetchCodeFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("mStatusView");
         }
         // The spacer is sized to the status bar height so the title starts below the status bar.
-        statusView.getLayoutParams().height = StatusBarUtils.Companion.getStatusBarHeight((Context) getHostActivity());
+        statusView.getLayoutParams().height = StatusBarUtils.INSTANCE.getStatusBarHeight((Context) getHostActivity());
         View view2 = this.mRootView;
         if (view2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mRootView");
@@ -248,7 +248,7 @@ public final class InputFetchCodeFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("mEtInputCode");
         }
         // The keyboard opens at once, so the code can be typed without tapping the field first.
-        showSoftInput((View) editText);
+        attachSwipeBack((View) editText);
         TextView textView = this.mBtnConfirm;
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBtnConfirm");
@@ -267,7 +267,7 @@ public final class InputFetchCodeFragment extends BaseFragment {
                 // Sent exactly as typed with no trimming; whitespace-only text counts as entered
                 // and enables the button.
                 String code = getInputEditText(InputFetchCodeFragment.this).getText().toString();
-                taskManager.newDispatcher((Request2) new VerifyShopTakeCodeTask(shopId, code)).dispatch((ResultCallback) new BaseOnSubscriberListener() {
+                taskManager.setTask((Request2) new VerifyShopTakeCodeTask(shopId, code)).dispatch((ResultCallback) new BaseOnSubscriberListener() {
                     @Override
                     public void onComplete() {
                     }

@@ -11,9 +11,11 @@ import com.ralrolix.saas.saasmerchant.base.view.SaasTitleView;
 import com.ralrolix.saas.saasmerchant.event.EventBean;
 import com.ralrolix.saas.saasmerchant.home.marketing.coupon.CouponListFragment2;
 import com.ralrolix.saas.saasmerchant.home.marketing.discount.ui.DiscountTabFragment;
+import com.ralrolix.saas.saasmerchant.home.marketing.group.GroupDetailEvent;
+import com.ralrolix.saas.saasmerchant.home.marketing.group.GroupEditFragment;
 import com.ralrolix.saas.saasmerchant.home.marketing.group.GroupFragment;
 import com.ralrolix.saas.saasmerchant.home.marketing.view.MarketingCardView;
-import com.solrodor.common.util.screen.StatusBarUtils;
+import com.solrodor.commonui.util.StatusBarUtils;
 
 import java.util.HashMap;
 
@@ -84,14 +86,14 @@ public final class MarketingCenterFragment extends BaseFragment {
         currentCouponView.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public final void onClick(android.view.View it) {
-                MarketingCenterFragment.this.startFragment(CouponListFragment2.FACTORY.newInstance());
+                MarketingCenterFragment.this.startFragment(CouponListFragment2.Companion.newInstance());
             }
         });
         MarketingCardView currentDiscountView = this.discountView;
         currentDiscountView.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public final void onClick(android.view.View it) {
-                MarketingCenterFragment.this.startFragment(DiscountTabFragment.Companion.newInstance());
+                MarketingCenterFragment.this.startFragment(DiscountTabFragment.FACTORY.create());
             }
         });
         MarketingCardView currentGroupView = this.groupView;
@@ -101,6 +103,14 @@ public final class MarketingCenterFragment extends BaseFragment {
                 MarketingCenterFragment.this.startFragment(GroupFragment.Companion.newInstance());
             }
         });
+    }
+
+    /**
+     * Opens the edit screen of the group buy the event carries, over the current screen. The
+     * group-buy list and search pages hand their "modify" taps here.
+     */
+    public final void openGroupDetail(GroupDetailEvent event) {
+        startFragment(GroupEditFragment.factory.newInstance(event.getGroup()));
     }
 
     /**

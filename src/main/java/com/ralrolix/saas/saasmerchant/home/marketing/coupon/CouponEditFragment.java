@@ -205,7 +205,7 @@ public final class CouponEditFragment extends BaseFragment {
          backButton.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-               CouponEditFragment.this.goBack();
+               CouponEditFragment.this.pop();
             }
          }));
       }
@@ -267,7 +267,7 @@ public final class CouponEditFragment extends BaseFragment {
                         ToastManager.getInstance().show(CouponEditFragment.this.getResources().getString(R.string.coupon_modify_success));
                         // The returned Boolean is not inspected. Any successful result shows the
                         // toast and leaves the screen.
-                        CouponEditFragment.this.goBack();
+                        CouponEditFragment.this.pop();
                      }
 
                      @Override
@@ -383,9 +383,9 @@ public final class CouponEditFragment extends BaseFragment {
       this.minSendNumber = 1;
       this.maxPersonNumber = 99;
       this.minPersonNumber = 1;
-      this.sendNumberHint = ViewUtilsKt.getString(R.string.coupon_modify_coupon_hint_start) + this.minSendNumber + "～" + this.maxSendNumber + ViewUtilsKt.getString(R.string.coupon_modify_coupon_hint_end);
+      this.sendNumberHint = ViewUtilsKt.getString2(R.string.coupon_modify_coupon_hint_start) + this.minSendNumber + "～" + this.maxSendNumber + ViewUtilsKt.getString2(R.string.coupon_modify_coupon_hint_end);
       // The min fields feed only these hint strings. Validation compares against the literal 1.
-      this.personNumberHint = ViewUtilsKt.getString(R.string.coupon_modify_person_hint_start) + this.minPersonNumber + "~" + this.maxPersonNumber + ViewUtilsKt.getString(R.string.coupon_modify_person_hint_end);
+      this.personNumberHint = ViewUtilsKt.getString2(R.string.coupon_modify_person_hint_start) + this.minPersonNumber + "~" + this.maxPersonNumber + ViewUtilsKt.getString2(R.string.coupon_modify_person_hint_end);
    }
 
    public static final class Factory {

@@ -12,20 +12,20 @@ import com.ralrolix.merchant.R;
 import com.ralrolix.saas.saasmerchant.home.marketing.coupon.view.CouponCardView;
 import com.ralrolix.saas.saasmerchant.model.CouponModel;
 import com.solrodor.commonui.widget.recyclerview.RecyclerViewHolder;
-import com.solrodor.commonui.widget.recyclerview.adapter.MultiTypeAdapter;
+import com.solrodor.commonui.widget.recyclerview.adapter.BaseRecyclerAdapter;
 import com.solrodor.commonui.widget.recyclerview.adapter.ViewDelegate;
 
 /**
  * Shows CouponModel items as coupon cards. Any other item is type 2 and uses the end-row layout.
  */
-public final class CouponListAdapter extends MultiTypeAdapter<Object> {
+public final class CouponListAdapter extends BaseRecyclerAdapter<Object> {
     private Function1<? super CouponModel, Unit> modifyListener;
     private Function1<? super String, Unit> stopListener;
 
     public CouponListAdapter(Context context) {
-        super(context, null, null, 6, null);
+        super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
-        ((MultiTypeAdapter)((CouponListAdapter)this)).addViewDelegate(((ViewDelegate)new CouponListAdapter.CouponLayoutProvider()));
+        ((BaseRecyclerAdapter)((CouponListAdapter)this)).addItemDelegate(((ViewDelegate)new CouponListAdapter.CouponLayoutProvider()));
         // Sets the layout used when the list has no items.
         this.setEmptyLayout(R.layout.coupon_list_emptyview);
     }
@@ -42,7 +42,7 @@ public final class CouponListAdapter extends MultiTypeAdapter<Object> {
     }
 
     @Override
-    public void onBindView(RecyclerViewHolder viewHolder, Object data, int type, int index) {
+    public void convert(RecyclerViewHolder viewHolder, Object data, int type, int index) {
         Intrinsics.checkParameterIsNotNull(viewHolder, "viewHolderKt");
         Intrinsics.checkParameterIsNotNull(data, "data");
         // Type 1 must match what getItemTypeFor returns for a CouponModel.
@@ -50,7 +50,7 @@ public final class CouponListAdapter extends MultiTypeAdapter<Object> {
             // If data is not a CouponModel, setData is skipped. The click listeners are still
             // attached to the card.
             CouponModel model = (CouponModel)(data instanceof CouponModel ? data : null);
-            CouponCardView view = (CouponCardView)viewHolder.findView(R.id.card);
+            CouponCardView view = (CouponCardView)viewHolder.getView(R.id.card);
             if (model != null) {
                 CouponCardView it = view;
                 it.setData(model);
@@ -94,7 +94,7 @@ public final class CouponListAdapter extends MultiTypeAdapter<Object> {
         @Override
         public View createView(int type, ViewGroup parent) {
             Intrinsics.checkParameterIsNotNull(parent, "parent");
-            return ViewDelegate.DefaultImpls.createView(this, type, parent);
+            return ViewDelegate.ViewDelegateDefaults.defaultCreateView(this, type, parent);
         }
 
     }

@@ -16,12 +16,12 @@ import com.ralrolix.saas.saasmerchant.model.CouponModel
 import com.ralrolix.saas.saasmerchant.model.MotherModel
 import com.ralrolix.saas.saasmerchant.network.BaseOnSubscriberListener
 import com.solrodor.commonui.toast.ToastManager
-import com.solrodor.commonui.widget.recyclerview.RefreshLayout
+import com.solrodor.commonui.widget.recyclerview.PullToRefreshLayout
 import com.solrodor.dns.TaskManager
 import kotlinx.android.synthetic.main.fragment_couponlist.*
 import org.greenrobot.eventbus.Subscribe
 
-class CouponListFragment : BaseFragment(), RefreshLayout.OnRefreshListener {
+class CouponListFragment : BaseFragment(), PullToRefreshLayout.OnRefreshListener {
     lateinit var fantasticAdapter: CouponListAdapter
     lateinit var status: String
 
@@ -35,9 +35,9 @@ class CouponListFragment : BaseFragment(), RefreshLayout.OnRefreshListener {
     /**
      * The list is fetched again each time the fragment resumes.
      */
-    override fun onResume2() {
+    override fun onLazyLoad() {
         reload()
-        super.onResume2()
+        super.onLazyLoad()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -79,11 +79,11 @@ class CouponListFragment : BaseFragment(), RefreshLayout.OnRefreshListener {
     }
 
     private fun showCouponDialog(couponModel: CouponModel) {
-        (hostActivity as BaseActivity).findFragment(MarketingCenterFragment::class.java)?.startFragment(CouponEditFragment.newInstance(couponModel.batch_id ?: "", couponModel.all_limit, couponModel.user_limit))
+        (hostActivity as BaseActivity).findFragment(MarketingCenterFragment::class.java)?.startFragment(CouponEditFragment.factory.newInstance(couponModel.batch_id ?: "", couponModel.all_limit, couponModel.user_limit))
     }
 
     private fun stopDistribution(id: String) {
-        val stopTask = CouponStopTask(ShopStore.selectedShopId, id)
+        val stopTask = CouponStopTask(ShopStore.instance.selectedShopId, id)
         TaskManager.getInstance().setTask(stopTask).dispatch(object : BaseOnSubscriberListener<Boolean?>() {
             override fun onStart() {
                 showLoading()
@@ -104,7 +104,7 @@ class CouponListFragment : BaseFragment(), RefreshLayout.OnRefreshListener {
                 ToastManager.getInstance().show(e.message)
             }
 
-            override fun onResultFailure(mother: MotherModel) {
+            override fun onResultFailure(mother: MotherModel<Boolean?>) {
                 ToastManager.getInstance().show(mother.errmsg)
             }
         })
@@ -118,17 +118,17 @@ class CouponListFragment : BaseFragment(), RefreshLayout.OnRefreshListener {
     /**
      * Pull-to-refresh skips showLoading, but hideLoading still runs in onComplete.
      */
-    override fun onRefresh(refreshView: RefreshLayout) {
+    override fun onRefresh(refreshView: PullToRefreshLayout) {
         loadFirstPage()
     }
 
-    override fun onLoadMore(refreshView: RefreshLayout) {
+    override fun onLoadMore(refreshView: PullToRefreshLayout) {
         loadNextPage()
     }
 
     private fun loadFirstPage() {
         page = 1
-        val couponListTask = CouponListTask(ShopStore.selectedShopId,
+        val couponListTask = CouponListTask(ShopStore.instance.selectedShopId,
                 page, pageSize, "", status, filterType)
         TaskManager.getInstance().setTask(couponListTask).dispatch(object : BaseOnSubscriberListener<CouponListModel?>() {
             override fun onStart() {
@@ -145,7 +145,7 @@ class CouponListFragment : BaseFragment(), RefreshLayout.OnRefreshListener {
                 errorView?.visibility = View.GONE
                 // The adapter gets the new list, null included, before the null check below. So a
                 // first-page result always replaces what was shown.
-                fantasticAdapter.setData(result?.coupon_list)
+                fantasticAdapter.setList(result?.coupon_list)
                 if (result?.coupon_list == null) {
                     return
                 }
@@ -184,7 +184,7 @@ class CouponListFragment : BaseFragment(), RefreshLayout.OnRefreshListener {
                 errorView?.visibility = View.VISIBLE
             }
 
-            override fun onResultFailure(mother: MotherModel) {
+            override fun onResultFailure(mother: MotherModel<CouponListModel?>) {
                 errorView?.visibility = View.VISIBLE
             }
         })
@@ -194,12 +194,12 @@ class CouponListFragment : BaseFragment(), RefreshLayout.OnRefreshListener {
         // The page is advanced before the request. Both failure callbacks step it back, so the
         // next load-more asks for the same page again.
         ++page
-        val couponListTask = CouponListTask(ShopStore.selectedShopId,
+        val couponListTask = CouponListTask(ShopStore.instance.selectedShopId,
                 page, pageSize, "", status, filterType)
         TaskManager.getInstance().setTask(couponListTask).dispatch(object : BaseOnSubscriberListener<CouponListModel?>() {
             override fun onStart() {}
             override fun onComplete() {
-                recyclerview?.loadMoreComplete(0)
+                recyclerview?.refreshComplete(0)
                 TaskManager.getInstance().removeTask(couponListTask)
             }
 
@@ -208,7 +208,7 @@ class CouponListFragment : BaseFragment(), RefreshLayout.OnRefreshListener {
                 if (result?.coupon_list == null) {
                     return
                 }
-                fantasticAdapter.addData(result.coupon_list!!)
+                fantasticAdapter.appendList(result.coupon_list!!)
                 val allOfThem = result.total?.toIntOrNull()
                 if (allOfThem == null) {
                     return
@@ -230,7 +230,7 @@ class CouponListFragment : BaseFragment(), RefreshLayout.OnRefreshListener {
                 ToastManager.getInstance().show(e.message)
             }
 
-            override fun onResultFailure(mother: MotherModel) {
+            override fun onResultFailure(mother: MotherModel<CouponListModel?>) {
                 --page
                 ToastManager.getInstance().show(mother.errmsg)
             }

@@ -49,10 +49,10 @@ class CouponSearchFragment : BaseFragment() {
 
     private fun searchCoupons() {
         val task = CouponListTask(
-                ShopStore.getInstance().getSelectedShopId(),
+                ShopStore.instance.getSelectedShopId(),
                 keyword, "-1", "-1")
         TaskManager.getInstance().setTask(task)
-                .dispatch(object : BaseOnSubscriberListener<CouponListModel, MotherModel>() {
+                .dispatch(object : BaseOnSubscriberListener<CouponListModel>() {
                     override fun onStart() {
                         showLoading()
                     }
@@ -63,7 +63,7 @@ class CouponSearchFragment : BaseFragment() {
                         requireView().findViewById<PullToRefreshRecyclerView>(R.id.pulltorefreshview).setVisibility(View.VISIBLE)
                         // Data is set before the null checks, so the adapter gets every result,
                         // even a null list.
-                        adapter.setData(model?.coupon_list)
+                        adapter.setList(model?.coupon_list)
                         if (model?.coupon_list == null) return
                         // No footer when the list or total is missing, or when total is not a
                         // number ("abc" gives null from toIntOrNull).
@@ -76,12 +76,12 @@ class CouponSearchFragment : BaseFragment() {
                             // end of a list. Example: total "12" with 12 items shows it; "0" with
                             // 0 items does not.
                             if (parseInt.toInt() != 0) {
-                                adapter.showFooter(Any())
+                                adapter.addFooter(Any())
                             }
                         }
                     }
 
-                    override fun onResultFailure(model: MotherModel) {
+                    override fun onResultFailure(model: MotherModel<CouponListModel>) {
                         ToastManager.getInstance().show("搜索失败")
                         // Both failure paths swap the list for the error view, whose retry button
                         // searches again.
@@ -109,15 +109,15 @@ class CouponSearchFragment : BaseFragment() {
         val target = activity.findFragment(MarketingCenterFragment::class.java)
         // Nothing opens unless the host activity holds a MarketingCenterFragment; a null batch_id
         // is passed as an empty string.
-        target?.bindViews(CouponEditFragment.factory.newInstance(
+        target?.startFragment(CouponEditFragment.factory.newInstance(
                 model.batch_id.orEmpty(), model.all_limit, model.user_limit))
     }
 
     private fun stopDistribution(batchId: String) {
         val task = CouponStopTask(
-                ShopStore.getInstance().getSelectedShopId(), batchId)
+                ShopStore.instance.getSelectedShopId(), batchId)
         TaskManager.getInstance().setTask(task)
-                .dispatch(object : BaseOnSubscriberListener<Boolean, MotherModel>() {
+                .dispatch(object : BaseOnSubscriberListener<Boolean>() {
                     override fun onStart() {
                         showLoading()
                     }
@@ -126,7 +126,7 @@ class CouponSearchFragment : BaseFragment() {
                         ToastManager.getInstance().show("停止发放成功")
                     }
 
-                    override fun onResultFailure(model: MotherModel) {
+                    override fun onResultFailure(model: MotherModel<Boolean>) {
                         // Shows the server's error message as given.
                         ToastManager.getInstance().show(model.errmsg)
                     }
@@ -186,7 +186,7 @@ class CouponSearchFragment : BaseFragment() {
         // Clearing the text fires onTextChanged, which hides this button again.
         requireView().findViewById<ImageView>(R.id.ivQuickDelete)?.setOnClickListener({ v -> requireView().findViewById<EditText>(R.id.etKeyword)?.setText(null) })
         requireView().findViewById<TextView>(R.id.tvCancel)?.setOnClickListener{v ->notifyEnterAnimationEnd()
-            popBack()
+            pop()
         }
         adapter = CouponListAdapter(getHostActivity())
         adapter.setListeners(

@@ -14,7 +14,7 @@ class MarketListViewPager @JvmOverloads constructor(context: Context, attrs: Att
     init {
         // Keeps up to two pages on each side of the current one alive, so nearby tabs are not
         // rebuilt on every switch.
-        mViewPager.offscreenPageLimit = 2
+        viewPager.offscreenPageLimit = 2
 
         getmPagerTabs().indicatorColor = getColor2(R.color.color_4957b8)
         getmPagerTabs().indicatorHeight = 3

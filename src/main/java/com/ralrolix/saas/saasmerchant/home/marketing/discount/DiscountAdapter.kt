@@ -51,7 +51,7 @@ class DiscountAdapter
 				(holder.view as TextView).gravity = Gravity.CENTER
 				val lp = ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
-					74f.dp2px()
+					dp2px(74f)
 				)
 				(holder.view as TextView).layoutParams = lp
 			}

@@ -9,8 +9,8 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.ralrolix.merchant.R
-import com.ralrolix.saas.saasmerchant.amountToRMBFormatter
 import com.ralrolix.saas.saasmerchant.model.DiscountModel
+import com.ralrolix.saas.saasmerchant.normalizeAmount
 import com.solrodor.commonui.dialog.DialogFactory
 
 class DiscountCardView @JvmOverloads constructor(
@@ -45,7 +45,7 @@ class DiscountCardView @JvmOverloads constructor(
 		findViewById<TextView>(R.id.tvProductNum).text = model.skuCount
 		findViewById<TextView>(R.id.tvPayProductNum).text = model.paySku
 		findViewById<TextView>(R.id.tvPayOrderNum).text = model.payOrder
-		findViewById<TextView>(R.id.tvPayPrice).text = model.payPrice.amountToRMBFormatter() + resources.getString(R.string.unit_yuan)
+		findViewById<TextView>(R.id.tvPayPrice).text = normalizeAmount(model.payPrice) + resources.getString(R.string.unit_yuan)
 		findViewById<TextView>(R.id.tvValidtime).text = formatDate(model.beginTime) + "~" + formatDate(model.endTime)
 		
 		val status = model.status?.toInt() ?: 0

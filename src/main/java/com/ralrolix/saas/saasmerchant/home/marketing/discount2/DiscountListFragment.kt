@@ -13,13 +13,14 @@ import com.ralrolix.saas.saasmerchant.home.marketing.center.MarketingCenterFragm
 import com.ralrolix.saas.saasmerchant.home.marketing.discount.DiscountAdapter
 import com.ralrolix.saas.saasmerchant.home.marketing.discount.api.DiscountListTask
 import com.ralrolix.saas.saasmerchant.home.marketing.discount.api.DiscountStopTask
+import com.ralrolix.saas.saasmerchant.home.marketing.discount.ui.DiscountDetailEventFactory
 import com.ralrolix.saas.saasmerchant.model.DiscountListModel
 import com.ralrolix.saas.saasmerchant.model.DiscountModel
 import com.ralrolix.saas.saasmerchant.model.MotherModel
 import com.ralrolix.saas.saasmerchant.network.BaseOnSubscriberListener
 import com.solrodor.commonui.toast.ToastManager
 import com.solrodor.commonui.widget.recyclerview.PullToRefreshRecyclerView
-import com.solrodor.commonui.widget.recyclerview.RefreshHelper
+import com.solrodor.commonui.widget.recyclerview.PullToRefreshLayout
 import com.solrodor.dns.TaskManager
 import org.greenrobot.eventbus.Subscribe
 
@@ -55,7 +56,7 @@ class DiscountListFragment : BaseFragment() {
         if (totalCount == null) {
             mRecyclerView.setAllowLoad(true)
         } else {
-            mRecyclerView.setAllowLoad(adapter.items.size < totalCount)
+            mRecyclerView.setAllowLoad(adapter.getItems().size < totalCount)
         }
     }
 
@@ -82,7 +83,7 @@ class DiscountListFragment : BaseFragment() {
             override fun onComplete() {
             }
 
-            override fun onResultFailure(model: MotherModel) {
+            override fun onResultFailure(model: MotherModel<Boolean>) {
                 ToastManager.getInstance().show("停止失败")
 
             }
@@ -117,12 +118,12 @@ class DiscountListFragment : BaseFragment() {
         // compare against.
         mRecyclerView.setAllowLoad(false)
         mRecyclerView.setAllowRefresh(true)
-        mRecyclerView.setOnRefreshListener(object : RefreshHelper.OnRefreshListener {
-            override fun onRefresh(refreshHelper: RefreshHelper?) {
+        mRecyclerView.setOnRefreshListener(object : PullToRefreshLayout.OnRefreshListener {
+            override fun onRefresh(refreshHelper: PullToRefreshLayout?) {
                 loadFirstPage()
             }
 
-            override fun onLoadMore(refreshHelper: RefreshHelper?) {
+            override fun onLoadMore(refreshHelper: PullToRefreshLayout?) {
                 loadNextPage()
             }
         })
@@ -141,17 +142,17 @@ class DiscountListFragment : BaseFragment() {
                         // setData replaces the old items, so updateAllowLoad then counts only this
                         // page against the total.
                         adapter.setData(it)
-                        adapter.totalCount = model.total!!.toInt()
+                        adapter.setTotalCount(model.total!!.toInt())
                         updateAllowLoad(model.total?.toInt())
-                        mRecyclerView.pullableRecyclerView.setViewState(1)
+                        mRecyclerView.pullableRecyclerView.setState(1)
                     } else {
                         // An empty list gets the same view state as a null one.
-                        mRecyclerView.pullableRecyclerView.setViewState(0)
+                        mRecyclerView.pullableRecyclerView.setState(0)
                     }
                 }
-                        ?: mRecyclerView.pullableRecyclerView.setViewState(0)
+                        ?: mRecyclerView.pullableRecyclerView.setState(0)
 
-                mRecyclerView.setLoadState(0)
+                mRecyclerView.refreshComplete(0)
             }
 
             override fun onStart() {
@@ -160,9 +161,9 @@ class DiscountListFragment : BaseFragment() {
             override fun onExceptionFailure(t: Throwable) {
                 // A failed reload keeps any items already on screen and only shows a toast; the
                 // state-2 view appears only when the list is empty.
-                if (adapter.items.size == 0) {
-                    mRecyclerView.pullableRecyclerView.setViewState(2)
-                    mRecyclerView.setLoadState(0)
+                if (adapter.getItems().size == 0) {
+                    mRecyclerView.pullableRecyclerView.setState(2)
+                    mRecyclerView.refreshComplete(0)
                 }
                 ToastManager.getInstance().show("网络失败，请重试")
             }
@@ -170,10 +171,10 @@ class DiscountListFragment : BaseFragment() {
             override fun onComplete() {
             }
 
-            override fun onResultFailure(model: MotherModel) {
-                if (adapter.items.size == 0) {
-                    mRecyclerView.pullableRecyclerView.setViewState(2)
-                    mRecyclerView.setLoadState(0)
+            override fun onResultFailure(model: MotherModel<DiscountListModel>) {
+                if (adapter.getItems().size == 0) {
+                    mRecyclerView.pullableRecyclerView.setState(2)
+                    mRecyclerView.refreshComplete(0)
                 }
                 ToastManager.getInstance().show("网络失败，请重试")
             }
@@ -194,7 +195,7 @@ class DiscountListFragment : BaseFragment() {
                     adapter.appendData(this)
                     updateAllowLoad(model.total?.toInt())
                 }
-                mRecyclerView.setLoadState(0)
+                mRecyclerView.refreshComplete(0)
             }
 
             override fun onStart() {
@@ -210,7 +211,7 @@ class DiscountListFragment : BaseFragment() {
             override fun onComplete() {
             }
 
-            override fun onResultFailure(model: MotherModel) {
+            override fun onResultFailure(model: MotherModel<DiscountListModel>) {
                 ToastManager.getInstance().show("网络失败，请重试")
                 page--
             }

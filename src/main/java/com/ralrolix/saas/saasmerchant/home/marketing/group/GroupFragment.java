@@ -12,7 +12,7 @@ import com.ralrolix.saas.saasmerchant.BaseFragment;
 import com.ralrolix.saas.saasmerchant.base.view.SaasTitleView;
 import com.ralrolix.saas.saasmerchant.event.EventBean;
 import com.ralrolix.saas.saasmerchant.home.marketing.coupon.MarketListViewPager;
-import com.solrodor.common.util.screen.StatusBarUtils;
+import com.solrodor.commonui.util.StatusBarUtils;
 import com.solrodor.commonui.tabs.TabItem;
 
 import java.util.HashMap;
@@ -97,7 +97,7 @@ public final class GroupFragment extends BaseFragment {
         ((ImageView) findView(R.id.ivSearch)).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public final void onClick(android.view.View it) {
-                GroupFragment.this.startFragment(GroupSearchFragment.Companion.newInstance());
+                GroupFragment.this.startFragment(GroupSearchFragment.Factory.create());
             }
         });
     }
@@ -108,7 +108,7 @@ public final class GroupFragment extends BaseFragment {
      * sequences differ, so keep each pair together when reordering.
      */
     private final void initViewPager() {
-        ((MarketListViewPager) findView(R.id.groupViewPager)).setTabs(CollectionsKt.arrayListOf(new TabItem(GroupListFragment.FACTORY.newInstance(1), "生效中", 1), new TabItem(GroupListFragment.FACTORY.newInstance(0), "待生效", 2), new TabItem(GroupListFragment.FACTORY.newInstance(2), "已结束", 3)), getChildFragmentManager());
+        ((MarketListViewPager) findView(R.id.groupViewPager)).setTabs(CollectionsKt.arrayListOf(new TabItem(GroupListFragment.Factory.newInstance(1), "生效中", 1), new TabItem(GroupListFragment.Factory.newInstance(0), "待生效", 2), new TabItem(GroupListFragment.Factory.newInstance(2), "已结束", 3)), getChildFragmentManager());
     }
 
     public static final Companion Companion = new Companion();

@@ -83,7 +83,7 @@ class GroupListFragment : BaseFragment() {
         // The detail event goes through MarketingCenterFragment in the host activity; if that
         // fragment is not found, the tap does nothing.
         val marketingCenterFragment = (hostActivity as BaseActivity).findFragment(MarketingCenterFragment::class.java)
-        marketingCenterFragment?.postDetailEvent(GroupDetailEvent.create(group))
+        marketingCenterFragment?.openGroupDetail(GroupDetailEvent.create(group))
     }
 
     /**
@@ -100,8 +100,8 @@ class GroupListFragment : BaseFragment() {
 
     private fun stopGroup(promotionId:String) {
         TaskManager.getInstance()
-                .setTask(PromotionStopTask(promotionId = promotionId))
-                .dispatch(object: BaseOnSubscriberListener() {
+                .setTask(PromotionStopTask(promotionId))
+                .dispatch(object: BaseOnSubscriberListener<Any>() {
                     override fun onStart() {
 
                     }
@@ -110,7 +110,7 @@ class GroupListFragment : BaseFragment() {
                         handleStopResult(data as Boolean)
                     }
 
-                    override fun onResultFailure(model: MotherModel) {
+                    override fun onResultFailure(model: MotherModel<Any>) {
                         ToastManager.getInstance().show("停止失败")
                     }
 
@@ -143,7 +143,7 @@ class GroupListFragment : BaseFragment() {
         this.pageIndex = 1
         TaskManager.getInstance()
                 .setTask(PromotionListTask(this.status, this.pageIndex))
-                .dispatch(object: BaseOnSubscriberListener() {
+                .dispatch(object: BaseOnSubscriberListener<Any>() {
                     override fun onStart() {
 
                     }
@@ -152,13 +152,13 @@ class GroupListFragment : BaseFragment() {
                         handleFirstPage(data as GroupListModel)
                     }
 
-                    override fun onResultFailure(model: MotherModel) {
+                    override fun onResultFailure(model: MotherModel<Any>) {
                         // The error page appears only when nothing is listed yet; with groups
                         // already on screen they stay visible and only the toast is shown.
                         if (adapter.getGroups().size == 0) {
                             // 2: network error page
-                            mRecyclerView.pullableRecyclerView.setStatus(2)
-                            mRecyclerView.refreshFinish(0)
+                            mRecyclerView.pullableRecyclerView.setState(2)
+                            mRecyclerView.refreshComplete(0)
                         }
                         ToastManager.getInstance().show("网络失败，请重试")
                     }
@@ -166,8 +166,8 @@ class GroupListFragment : BaseFragment() {
                     override fun onExceptionFailure(t: Throwable) {
                         if (adapter.getGroups().size == 0) {
                             // 2: network error page
-                            mRecyclerView.pullableRecyclerView.setStatus(2)
-                            mRecyclerView.refreshFinish(0)
+                            mRecyclerView.pullableRecyclerView.setState(2)
+                            mRecyclerView.refreshComplete(0)
                         }
                         ToastManager.getInstance().show("网络失败，请重试")
                     }
@@ -186,22 +186,22 @@ class GroupListFragment : BaseFragment() {
                 adapter.setTotalCount(model.total!!.toInt())
                 updateAllowLoad(model.total?.toInt())
                 // 1: show content
-                this.mRecyclerView.pullableRecyclerView.setStatus(1)
+                this.mRecyclerView.pullableRecyclerView.setState(1)
             } else {
                 // 0: empty page
-                this.mRecyclerView.pullableRecyclerView.setStatus(0)
+                this.mRecyclerView.pullableRecyclerView.setState(0)
             }
         } else {
-            this.mRecyclerView.pullableRecyclerView.setStatus(0)
+            this.mRecyclerView.pullableRecyclerView.setState(0)
         }
         // This runs on every successful result so the pull-to-refresh indicator always stops.
-        this.mRecyclerView.refreshFinish(0)
+        this.mRecyclerView.refreshComplete(0)
     }
 
     private fun loadNextPage() {
         TaskManager.getInstance()
                 .setTask(PromotionListTask(this.status, ++this.pageIndex))
-                .dispatch(object: BaseOnSubscriberListener() {
+                .dispatch(object: BaseOnSubscriberListener<Any>() {
                     override fun onStart() {
 
                     }
@@ -210,7 +210,7 @@ class GroupListFragment : BaseFragment() {
                         handleNextPage(data as GroupListModel)
                     }
 
-                    override fun onResultFailure(model: MotherModel) {
+                    override fun onResultFailure(model: MotherModel<Any>) {
                         ToastManager.getInstance().show("网络失败，请重试")
                         this@GroupListFragment.pageIndex--
                     }
@@ -232,11 +232,11 @@ class GroupListFragment : BaseFragment() {
             adapter.appendGroups(model.list!!)
             updateAllowLoad(model.total?.toInt())
         }
-        this.mRecyclerView.refreshFinish(0)
+        this.mRecyclerView.refreshComplete(0)
     }
 
-    override fun onShow() {
-        super.onShow()
+    override fun onLazyLoad() {
+        super.onLazyLoad()
         // The list is fetched again from page 1 every time the fragment is shown.
         loadFirstPage()
     }

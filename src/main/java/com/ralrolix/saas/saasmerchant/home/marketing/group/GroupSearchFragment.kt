@@ -60,9 +60,9 @@ class GroupSearchFragment : BaseFragment() {
             // runs after the search.
             false
         }
-        adapter.setCallbacks(onOpenGroupDetailCallback = {
+        adapter.setCallbacks(modify = {
             openGroupDetail(it)
-        }, onStopGroupCallback = {
+        }, stop = {
             stopGroup(it)
         })
         tvCancel?.setOnClickListener {
@@ -73,7 +73,7 @@ class GroupSearchFragment : BaseFragment() {
         pulltorefreshview?.setAllowLoad(false)
         pulltorefreshview?.setAllowRefresh(false)
         val emptyView = SaasEmptyPageView(hostActivity)
-        pulltorefreshview?.addEmptyView(emptyView)
+        pulltorefreshview?.setEmptyView(emptyView)
         pulltorefreshview?.pullableRecyclerView?.setDefaultRetryClickListener {
             search()
         }
@@ -119,7 +119,7 @@ class GroupSearchFragment : BaseFragment() {
      * A nested class holds no reference to the fragment, so stop results are reported only through
      * toasts.
      */
-    class StopGroupListener : BaseOnSubscriberListener() {
+    class StopGroupListener : BaseOnSubscriberListener<Any>() {
 
         override fun onComplete() {
 
@@ -143,7 +143,7 @@ class GroupSearchFragment : BaseFragment() {
             }
         }
 
-        override fun onResultFailure(model: MotherModel) {
+        override fun onResultFailure(model: MotherModel<Any>) {
             ToastManager.getInstance().show("停止失败")
         }
 
@@ -169,7 +169,7 @@ class GroupSearchFragment : BaseFragment() {
         // The non-null assertion holds because loadGroups is only called from search, after it has
         // rejected a null or empty keyword.
         val task = PromotionListTask(keyword!!)
-        TaskManager.getInstance().setTask(task).dispatch(object : BaseOnSubscriberListener() {
+        TaskManager.getInstance().setTask(task).dispatch(object : BaseOnSubscriberListener<Any>() {
             override fun onStart() {
                 showLoading()
             }
@@ -186,16 +186,16 @@ class GroupSearchFragment : BaseFragment() {
                 handleGroupList(model)
             }
 
-            override fun onResultFailure(model: MotherModel) {
+            override fun onResultFailure(model: MotherModel<Any>) {
                 ToastManager.getInstance().show("搜索失败")
-                pulltorefreshview?.pullableRecyclerView?.setLoadMoreResult(2)
+                pulltorefreshview?.pullableRecyclerView?.setState(2)
                 pulltorefreshview?.refreshComplete(0)
                 Log.e("group", "failure")
             }
 
             override fun onExceptionFailure(t: Throwable) {
                 ToastManager.getInstance().show("搜索失败")
-                pulltorefreshview?.pullableRecyclerView?.setLoadMoreResult(2)
+                pulltorefreshview?.pullableRecyclerView?.setState(2)
                 pulltorefreshview?.refreshComplete(0)
                 Log.e("group", "failure")
             }
@@ -207,7 +207,7 @@ class GroupSearchFragment : BaseFragment() {
         // A null or empty list only ends the refresh; the adapter keeps whatever groups it already
         // held.
         if (model.list == null || model.list!!.size <= 0) {
-            pulltorefreshview?.pullableRecyclerView?.setLoadMoreResult(0)
+            pulltorefreshview?.pullableRecyclerView?.setState(0)
             pulltorefreshview?.refreshComplete(0)
             return
         }
@@ -215,7 +215,7 @@ class GroupSearchFragment : BaseFragment() {
         // The total equals the size of this one list, since loading more pages is turned off for
         // search.
         adapter.setTotalCount(model.list!!.size)
-        pulltorefreshview?.pullableRecyclerView?.setLoadMoreResult(1)
+        pulltorefreshview?.pullableRecyclerView?.setState(1)
         pulltorefreshview?.refreshComplete(0)
     }
 

@@ -19,7 +19,7 @@ import com.ralrolix.saas.saasmerchant.model.ProductDetailModel
 import com.ralrolix.saas.saasmerchant.network.BaseOnSubscriberListener
 import com.ralrolix.saas.saasmerchant.products.productedit.ProductUpdateTask
 import com.ralrolix.saas.saasmerchant.products.productedit.viewmodel.ProductDetailTask
-import com.solrodor.base.util.ui.StatusBarUtils
+import com.solrodor.commonui.util.StatusBarUtils
 import com.solrodor.commonui.toast.ToastManager
 import com.solrodor.commonui.widget.recyclerview.HeadFooterAdapter
 import com.solrodor.commonui.widget.recyclerview.PullToRefreshRecyclerView
@@ -46,15 +46,15 @@ class ProductEditFragment : BaseFragment() {
     private var productId: String? = null
     private var productDetail: ProductDetailModel? = null
 
-    override fun refresh() {
-        super.refresh()
+    override fun onLazyUnload() {
+        super.onLazyUnload()
         notifyEnterAnimationEnd()
     }
 
     // ────────────── 返回键处理 ──────────────
     override fun onBackPressed(): Boolean {
         // Always consumes back presses, so the host never handles them.
-        closePage()
+        pop()
         return true
     }
 
@@ -116,12 +116,12 @@ class ProductEditFragment : BaseFragment() {
     }
 
     private fun initBackArrow() {
-        mStatusView = mRootView.findViewById(R.id.statusView)
+        mStatusView = mRootView.findViewById(R.id.statusView)!!
         // Sized to the status bar height so the content below starts under the status bar.
         mStatusView.layoutParams.height =
             StatusBarUtils.getStatusBarHeight(activity as Context)
 
-        mBackArrow = mRootView.findViewById(R.id.backArrow)
+        mBackArrow = mRootView.findViewById(R.id.backArrow)!!
         mBackArrow.setOnClickListener { v ->
             activity!!.supportFragmentManager.popBackStack()
             notifyEnterAnimationEnd()
@@ -130,17 +130,17 @@ class ProductEditFragment : BaseFragment() {
 
     private fun initHeaderAndSaveButton() {
         mHeaderView = AttrTabHeaderView(activity!!)
-        mHeaderView.listener = object : AttrTabHeaderView.OnTabSelectedListener {
+        mHeaderView.setListener(object : AttrTabHeaderView.OnTabSelectedListener {
             override fun onTabSelected(attrIndex: Int, valueIndex: Int) {
                 presenter.setFilter(attrIndex, valueIndex)
-                mAdapter.skuItems = presenter.getFilteredSkus()
+                mAdapter.setSkuItems(presenter.getFilteredSkus())
                 // Notify the wrapper, not mAdapter, since the RecyclerView is bound to
                 // HeadFooterAdapter and its positions include the header.
                 mHeadFooterAdapter.notifyDataSetChanged()
             }
-        }
+        })
 
-        mBtnSave = mRootView.findViewById(R.id.btnSave)
+        mBtnSave = mRootView.findViewById(R.id.btnSave)!!
         mBtnSave.setOnClickListener {
             // Nothing is sent while any SKU input is invalid; the page stays open.
             if (mAdapter.hasErrors()) {
@@ -153,7 +153,7 @@ class ProductEditFragment : BaseFragment() {
     }
 
     private fun initRecyclerView() {
-        mRecyclerView = mRootView.findViewById(R.id.recyclerView)
+        mRecyclerView = mRootView.findViewById(R.id.recyclerView)!!
 
         mAdapter = SkuAdapter(activity as Context)
         mHeadFooterAdapter = HeadFooterAdapter(context, mAdapter)
@@ -168,7 +168,7 @@ class ProductEditFragment : BaseFragment() {
     /** 加载商品详情 */
     private fun loadProductDetail() {
         TaskManager.getInstance()
-            .setTask(ProductDetailTask(ShopStore.selectedShopId!!, productId!!))
+            .setTask(ProductDetailTask(ShopStore.instance.selectedShopId!!, productId!!))
             .dispatch(object : BaseOnSubscriberListener<ProductDetailModel>() {
                 override fun onStart() {
 
@@ -183,7 +183,7 @@ class ProductEditFragment : BaseFragment() {
 
                 }
 
-                override fun onResultFailure(model: MotherModel) {
+                override fun onResultFailure(model: MotherModel<ProductDetailModel>) {
 
                 }
 
@@ -214,16 +214,16 @@ class ProductEditFragment : BaseFragment() {
                     ToastManager.getInstance().show("修改失败")
                 }
 
-                override fun onResultFailure(model: MotherModel) {
+                override fun onResultFailure(model: MotherModel<Boolean>) {
                     ToastManager.getInstance().show("修改失败")
                 }
 
                 override fun onResultSuccess(t: Boolean) {
                     ToastManager.getInstance().show("修改成功")
-                    // Event 32 is posted before closePage, so subscribers receive it while this
+                    // Event 32 is posted before pop, so subscribers receive it while this
                     // page is still on the stack.
                     EventBusHelper.postEvent(32)
-                    closePage()
+                    pop()
                 }
 
             })
@@ -235,7 +235,7 @@ class ProductEditFragment : BaseFragment() {
         mHeaderView.setTabData(presenter.getAttrCount(), presenter.getTabs())
 
         // 设置 SKU 列表并刷新
-        mAdapter.skuItems = presenter.getFilteredSkus()
+        mAdapter.setSkuItems(presenter.getFilteredSkus())
         mHeadFooterAdapter.notifyDataSetChanged()
 
         // 布局完成后把 Header 高度交给标题的 behavior
@@ -261,7 +261,7 @@ class ProductEditFragment : BaseFragment() {
             val title = fragment.tvHeader
             val lp = title.layoutParams as CoordinatorLayout.LayoutParams
             val behavior = lp.behavior as TitleShowHideBehavior
-            behavior.threshold = threshold
+            behavior.setThreshold(threshold)
         }
     }
 }

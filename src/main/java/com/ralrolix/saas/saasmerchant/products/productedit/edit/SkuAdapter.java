@@ -47,12 +47,11 @@ public final class SkuAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * This clears the recorded holders as well as the items. After it, hasErrors looks only at
-     * holders created from then on.
+     * Replaces the items. The recorded holders stay: RecyclerView rebinds them without creating new
+     * ones, so hasErrors must keep seeing them.
      */
     public final void setSkuItems(ArrayList<SkuItemModel> group) {
         Intrinsics.checkParameterIsNotNull(group, "group");
-        holders.clear();
         skuItems.clear();
         skuItems.addAll(group);
         notifyDataSetChanged();

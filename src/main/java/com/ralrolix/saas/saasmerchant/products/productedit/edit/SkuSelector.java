@@ -91,8 +91,8 @@ public final class SkuSelector {
     }
 
     /**
-     * attrTabs and allSkus are appended to rather than cleared. filters is reset to one -1 entry
-     * per attribute.
+     * Replaces the tabs and SKUs of the previous product (a reload must not append them again).
+     * filters is reset to one -1 entry per attribute.
      */
     public final void loadProduct(ProductDetailModel data) {
         Intrinsics.checkParameterIsNotNull(data, "data");
@@ -104,6 +104,9 @@ public final class SkuSelector {
         if (data.getAttrList() == null) {
             Intrinsics.throwNpe();
         }
+        attrTabs.clear();
+        allSkus.clear();
+        filteredSkus.clear();
 
         
         Iterator attrIterator = data.getAttrList().iterator();

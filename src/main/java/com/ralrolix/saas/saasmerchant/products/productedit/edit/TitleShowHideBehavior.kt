@@ -27,7 +27,7 @@ class TitleShowHideBehavior(private val context: Context, attrs: AttributeSet?) 
             val currentPosition = m.findFirstVisibleItemPosition()
             // This assumes equal item heights: 200 px items, position 2 and top -50 give 200*2+50
             // = 450 px.
-            val realScrollY = m.findViewByPosition(currentPosition).height * currentPosition - m.findViewByPosition(currentPosition).top
+            val realScrollY = m.findViewByPosition(currentPosition)!!.height * currentPosition - m.findViewByPosition(currentPosition)!!.top
             // Past the threshold the alpha keeps its last value.
             if (realScrollY > threshold) {
                 return

@@ -15,7 +15,7 @@ import com.ralrolix.saas.saasmerchant.model.ProductDetailModel
 import com.ralrolix.saas.saasmerchant.network.BaseOnSubscriberListener
 import com.ralrolix.saas.saasmerchant.products.productedit.edit.ProductEditFragment
 import com.ralrolix.saas.saasmerchant.account.ShopStore
-import com.solrodor.common.ui.utils.StatusBarUtils
+import com.solrodor.commonui.util.StatusBarUtils
 import com.solrodor.dns.TaskManager
 import org.greenrobot.eventbus.Subscribe
 
@@ -51,7 +51,7 @@ class ProductDetailFragment : BaseFragment() {
 
     private fun loadArguments() {
         arguments!!.apply {
-            baseId = this.getString("baseId")
+            baseId = this.getString("baseId")!!
             mViewModel.setProductId(baseId)
             loadProductDetail()
         }
@@ -68,16 +68,16 @@ class ProductDetailFragment : BaseFragment() {
     }
 
     private fun initStatusBarAndBack() {
-        mStatusView = mBinding.root.findViewById(R.id.statusView)
+        mStatusView = mBinding.root.findViewById(R.id.statusView)!!
         // Sizes the spacer to the status bar so the header sits below it.
         mStatusView.layoutParams.height = StatusBarUtils.getStatusBarHeight(activity!!)
 
-        mBackArrow = mBinding.root.findViewById(R.id.backArrow)
-        mBackArrow.setOnClickListener { popBack() }
+        mBackArrow = mBinding.root.findViewById(R.id.backArrow)!!
+        mBackArrow.setOnClickListener { pop() }
     }
 
     private fun initImage() {
-        mImageView = mBinding.root.findViewById(R.id.ivProductIcon)
+        mImageView = mBinding.root.findViewById(R.id.ivProductIcon)!!
         mImageView.viewTreeObserver.addOnGlobalLayoutListener(SquareImageListener(mImageView))
     }
 
@@ -86,7 +86,7 @@ class ProductDetailFragment : BaseFragment() {
     }
 
     private fun handleCancel() {
-        popBack()
+        pop()
     }
 
     private fun loadProductDetail() {
@@ -103,7 +103,7 @@ class ProductDetailFragment : BaseFragment() {
                 mBinding.setVariable(1, mViewModel)
             }
 
-            override fun onResultFailure(model: MotherModel) {
+            override fun onResultFailure(model: MotherModel<ProductDetailModel>) {
             }
 
             override fun onExceptionFailure(t: Throwable) {
@@ -115,15 +115,15 @@ class ProductDetailFragment : BaseFragment() {
         })
     }
 
-    override fun onShown() {
-        super.onShown()
-        // Each onShown re-reads the id and fetches the detail again.
+    override fun onLazyLoad() {
+        super.onLazyLoad()
+        // Each onLazyLoad re-reads the id and fetches the detail again.
         loadArguments()
     }
 
     override fun onBackPressed(): Boolean {
         // Returns true so the default back handling does not also run.
-        popBack()
+        pop()
         return true
     }
 

@@ -41,13 +41,13 @@ class CouponCardView @JvmOverloads constructor(
             rule.append(resources.getString(R.string.coupon_card_title_full_start))
             // toIntOrNull gives null for a missing or non-whole value such as "10.5", and
             // StringBuilder then appends the text "null".
-            rule.append(couponModel.full_amount?.toIntOrNull()?.toString()?.normalizeAmount())
+            rule.append(normalizeAmount(couponModel.full_amount?.toIntOrNull()?.toString()))
             rule.append(resources.getString(R.string.unit_yuan))
             rule.append(resources.getString(R.string.coupon_card_title_full_end))
-            discountAmount = couponModel.amount?.toIntOrNull()?.toString()?.normalizeAmount()
+            discountAmount = normalizeAmount(couponModel.amount?.toIntOrNull()?.toString())
         } else {
             rule.append(resources.getString(R.string.coupon_card_title_normal_start))
-            discountAmount = couponModel.amount?.toIntOrNull()?.toString()?.normalizeAmount()
+            discountAmount = normalizeAmount(couponModel.amount?.toIntOrNull()?.toString())
         }
         rule.append(discountAmount)
         rule.append(resources.getString(R.string.unit_yuan))

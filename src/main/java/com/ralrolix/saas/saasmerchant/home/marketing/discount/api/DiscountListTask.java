@@ -29,7 +29,7 @@ public final class DiscountListTask extends BaseTask<DiscountListTask.ListServic
 	 * read here, at construction, not when execute runs.
 	 */
 	public DiscountListTask(int status, int start) {
-		addFormParams("shop_id", ShopStore.INSTANCE.getSelectedShopId());
+		addFormParams("shop_id", ShopStore.instance.getSelectedShopId());
 		addFormParams("status", String.valueOf(status));
 		addFormParams("cur_page", String.valueOf(start));
 		addFormParams("per_page", String.valueOf(20));
@@ -39,7 +39,7 @@ public final class DiscountListTask extends BaseTask<DiscountListTask.ListServic
      * Name search sends only shop_id and discount_name, with no status or paging fields.
      */
     public DiscountListTask(String couponName) {
-        addFormParams("shop_id", ShopStore.INSTANCE.getSelectedShopId());
+        addFormParams("shop_id", ShopStore.instance.getSelectedShopId());
         addFormParams("discount_name", couponName);
     }
 

@@ -35,7 +35,7 @@ public final class DiscountStopTask extends BaseTask<DiscountStopTask.StopServic
 	 */
 	@Override
 	public Subscription execute(ResultCallback<?> resultCallback) {
-		addFormParams("shop_id", ShopStore.INSTANCE.getSelectedShopId());
+		addFormParams("shop_id", ShopStore.instance.getSelectedShopId());
 		addFormParams("discount_id", discountId);
 		StopService service = createService("http://merchant-api.example");
 		// Results reach resultCallback through a ResultSubscriber that wraps it. The returned

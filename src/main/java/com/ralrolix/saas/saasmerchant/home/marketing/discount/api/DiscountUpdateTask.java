@@ -39,7 +39,7 @@ public final class DiscountUpdateTask extends BaseTask<DiscountUpdateTask.Update
 	 */
 	@Override
     public Subscription execute(ResultCallback<?> resultCallback) {
-		addFormParams("shop_id", ShopStore.INSTANCE.getSelectedShopId());
+		addFormParams("shop_id", ShopStore.instance.getSelectedShopId());
 		addFormParams("discount_id", discountId);
 		addFormParams("discount_rule", discountRule);
 		// sku_limit is left out of the form when null, while discount_rule is always added.

@@ -314,7 +314,7 @@ public final class DiscountSearchFragment extends BaseFragment {
 
             PullToRefreshRecyclerView resultView = (PullToRefreshRecyclerView) DiscountSearchFragment.this.findView(R.id.pulltorefreshview);
             if (resultView != null) {
-              resultView.setState(0);
+              resultView.refreshComplete(0);
               return;
             }
 
@@ -333,7 +333,7 @@ public final class DiscountSearchFragment extends BaseFragment {
 
         PullToRefreshRecyclerView emptyResultView = (PullToRefreshRecyclerView) DiscountSearchFragment.this.findView(R.id.pulltorefreshview);
         if (emptyResultView != null) {
-          emptyResultView.setState(0);
+          emptyResultView.refreshComplete(0);
         }
 
       }
@@ -370,7 +370,7 @@ public final class DiscountSearchFragment extends BaseFragment {
 
         PullToRefreshRecyclerView resultView = (PullToRefreshRecyclerView) DiscountSearchFragment.this.findView(R.id.pulltorefreshview);
         if (resultView != null) {
-          resultView.setState(0);
+          resultView.refreshComplete(0);
         }
 
         Log.e((String) "discount", (String) "failure");
@@ -390,7 +390,7 @@ public final class DiscountSearchFragment extends BaseFragment {
 
         PullToRefreshRecyclerView resultView = (PullToRefreshRecyclerView) DiscountSearchFragment.this.findView(R.id.pulltorefreshview);
         if (resultView != null) {
-          resultView.setState(0);
+          resultView.refreshComplete(0);
         }
 
         Log.e((String) "discount", (String) "failure");

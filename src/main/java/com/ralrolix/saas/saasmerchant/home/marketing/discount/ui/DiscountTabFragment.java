@@ -19,7 +19,7 @@ import com.ralrolix.saas.saasmerchant.event.EventBean;
 import com.ralrolix.saas.saasmerchant.base.view.SaasTitleView;
 import com.ralrolix.saas.saasmerchant.home.marketing.coupon.MarketListViewPager;
 import com.ralrolix.saas.saasmerchant.home.marketing.discount2.DiscountListFragment;
-import com.solrodor.base.util.ui.StatusBarUtils;
+import com.solrodor.commonui.util.StatusBarUtils;
 import com.solrodor.commonui.tabs.TabItem;
 
 import java.util.HashMap;
@@ -72,9 +72,9 @@ public final class DiscountTabFragment extends BaseFragment {
   private final void setupTabs() {
     ((MarketListViewPager) this.findView(R.id.discountViewPager))
         .setTabs((List) CollectionsKt.arrayListOf(new TabItem[]{
-                                                 new TabItem((Fragment) DiscountListFragment.FACTORY.create(1), "生效中", 1),
-                                                 new TabItem((Fragment) DiscountListFragment.FACTORY.create(0), "待生效", 2),
-                                                 new TabItem((Fragment) DiscountListFragment.FACTORY.create(2), "已结束", 3)
+                                                 new TabItem((Fragment) DiscountListFragment.Companion.newInstance(1), "生效中", 1),
+                                                 new TabItem((Fragment) DiscountListFragment.Companion.newInstance(0), "待生效", 2),
+                                                 new TabItem((Fragment) DiscountListFragment.Companion.newInstance(2), "已结束", 3)
                                              }),
                  this.getChildFragmentManager());
   }

@@ -1,0 +1,71 @@
+package com.ralrolix.saas.saasmerchant.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ralrolix.merchant.start.AppHost;
+import com.solrodor.libpasscore.PassManager;
+import com.solrodor.libpasscore.PassSdk;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+import standin.StandInServer;
+
+/** Checking a session and fetching the shops, as SplashActivity and ShopListFragment call them. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionTest {
+  private static StandInServer server;
+
+  @BeforeClass
+  public static void startServer() {
+    server = AppHost.server();
+  }
+
+  private static void signIn(String uss, String stoken) {
+    PassManager.getInstance().setUss(uss);
+    PassManager.getInstance().setServiceToken(stoken);
+  }
+
+  private static List<String> login() {
+    List<String> result = new ArrayList<>();
+    SessionManager.instance.login(() -> { result.add("ok"); return Unit.INSTANCE; },
+        msg -> { result.add(msg); return Unit.INSTANCE; });
+    AppHost.settle();
+    return result;
+  }
+
+  @Test
+  public void issuedSessionChecksInAndHoldsTheUsersTwoShops() {
+    StandInServer.Session session = server.newSession("10001");
+    signIn(session.uss, session.stoken);
+
+    assertEquals("[ok]", login().toString());
+    assertEquals("小林鲜果", ShopStore.instance.getUserInfo().getNickName());
+
+    List<String> fetched = new ArrayList<>();
+    ShopStore.instance.fetchShopList(() -> { fetched.add("ok"); return Unit.INSTANCE; },
+        () -> { fetched.add("fail"); return Unit.INSTANCE; });
+    AppHost.settle();
+    assertEquals("[ok]", fetched.toString());
+    assertEquals(2, ShopStore.instance.getShopList().getAccountDetail().size());
+  }
+
+  @Test
+  public void wrongSessionTakesTheSessionExpiredPath() {
+    signIn("not-issued", "not-issued");
+
+    assertEquals("[登录已失效，请重新登录]", login().toString());
+    assertFalse(PassSdk.isLoggedIn());
+    assertEquals("com.solrodor.passui.LoginActivity",
+        Shadows.shadowOf(AppHost.app()).getNextStartedActivity().getComponent().getClassName());
+  }
+}
