@@ -68,4 +68,14 @@ public class SessionTest {
     assertEquals("com.solrodor.passui.LoginActivity",
         Shadows.shadowOf(AppHost.app()).getNextStartedActivity().getComponent().getClassName());
   }
+
+  @Test
+  public void sessionCookiesSetOnceAreSentBackWithTheNextRequest() {
+    StandInServer.Session session = server.newSession("10001");
+    signIn(session.uss, session.stoken);
+    SessionManager.instance.initCookies();
+    signIn("deleted", "deleted");
+
+    assertEquals("[ok]", login().toString());
+  }
 }
