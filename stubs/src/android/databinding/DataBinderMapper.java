@@ -12,6 +12,8 @@ package android.databinding;
 import android.view.View;
 
 class DataBinderMapper {
+    /** The app's minSdkVersion; ViewDataBinding reads it. */
+    static final int TARGET_MIN_SDK = 19;
     private static final String PACKAGE = "com.ralrolix.saas.saasmerchant.databinding.";
     private static final String[] LAYOUTS = {"fragment_product_detail", "view_home_header", "view_shop_card"};
     private static final String[] BINDINGS = {"ProductEditBinding", "HomeInfoBinding", "ShopListItemBinding"};

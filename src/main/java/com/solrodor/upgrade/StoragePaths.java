@@ -11,6 +11,13 @@ public class StoragePaths {
 	private static int counter = 0;
 
 	private static Application application;
+
+	/**
+	 * 设置应用（内部存储路径由它取得）
+	 */
+	public static void setApplication(Application app) {
+		application = app;
+	}
 	
 	/**
 	 * 获取内部存储空间路径

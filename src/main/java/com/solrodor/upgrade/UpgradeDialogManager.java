@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -164,17 +164,22 @@ public final class UpgradeDialogManager {
         Intent intent = new Intent();
         intent.addFlags(268435456);
         intent.setAction("android.intent.action.VIEW");
-        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         Activity activity = this.activity;
         if (activity == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mactivity");
         }
+        // A file:// URI may not leave the app (API 24+): the installer reads the package through
+        // the manifest's FileProvider, with read permission granted for this intent.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".upgrade", file), "application/vnd.android.package-archive");
 
         activity.startActivity(intent);
     }
 
     private final void downloadApk(String url) {
         if (!TextUtils.isEmpty((CharSequence)url) && StringsKt.startsWith(url, "http", false)) {
+            // Without writable external storage the package goes under the application's files.
+            StoragePaths.setApplication(getActivity(this).getApplication());
             String downloadPath = StoragePaths.getUpgradeDirectory();
             Log.e("downloading", downloadPath);
             File file = new File(downloadPath);
@@ -257,7 +262,7 @@ public final class UpgradeDialogManager {
                 if (this.content != null) {
                     dialogContent = StringsKt.replace(this.content, "\n", "<br>", false);
                 }
-                Dialog created = DialogFactory.createTitledDialogWithCancel(context, dialogTitle, dialogContent, "立即升级", R.color.color_E7091D, "取消",
+                Dialog created = DialogFactory.createTitledDialogWithCancel(context, dialogTitle, dialogContent, "立即升级", R.color.color_e7091d, "取消",
                         (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface it, int which) {
                         it.dismiss();

@@ -190,7 +190,7 @@ public class HomeInfoBinding extends android.databinding.ViewDataBinding impleme
             if ((dirtyFlags & 0x31L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.title
-                    viewModelTitle = viewModel.getTitle();
+                    viewModelTitle = viewModel.getShopName();
                 }
                 updateRegistration(0, viewModelTitle);
 
@@ -202,7 +202,7 @@ public class HomeInfoBinding extends android.databinding.ViewDataBinding impleme
             if ((dirtyFlags & 0x32L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.subtitle
-                    viewModelSubtitle = viewModel.getSubtitle();
+                    viewModelSubtitle = viewModel.getSalesAmount();
                 }
                 updateRegistration(1, viewModelSubtitle);
 
@@ -214,7 +214,7 @@ public class HomeInfoBinding extends android.databinding.ViewDataBinding impleme
             if ((dirtyFlags & 0x34L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.icon
-                    viewModelIcon = viewModel.getIcon();
+                    viewModelIcon = viewModel.getShopLogo();
                 }
                 updateRegistration(2, viewModelIcon);
 
@@ -226,7 +226,7 @@ public class HomeInfoBinding extends android.databinding.ViewDataBinding impleme
             if ((dirtyFlags & 0x38L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.count
-                    viewModelCount = viewModel.getCount();
+                    viewModelCount = viewModel.getOrderCount();
                 }
                 updateRegistration(3, viewModelCount);
 
@@ -264,7 +264,7 @@ public class HomeInfoBinding extends android.databinding.ViewDataBinding impleme
 
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
-            viewModel.onIconClick();
+            viewModel.requestShopList();
         }
     }
 }

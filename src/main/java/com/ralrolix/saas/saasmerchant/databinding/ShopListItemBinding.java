@@ -143,25 +143,25 @@ public class ShopListItemBinding extends android.databinding.ViewDataBinding imp
         if ((dirtyFlags & 0xfL) != 0) {
             if ((dirtyFlags & 0xdL) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.title
-                    viewModelTitle = viewModel.getTitle();
+                    // read viewModel.shopName
+                    viewModelTitle = viewModel.getShopName();
                 }
                 updateRegistration(0, viewModelTitle);
 
                 if (viewModelTitle != null) {
-                    // read viewModel.title.get()
+                    // read viewModel.shopName.get()
                     viewModelTitleGet = viewModelTitle.get();
                 }
             }
             if ((dirtyFlags & 0xeL) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.icon
-                    viewModelIcon = viewModel.getIcon();
+                    // read viewModel.shopLogo
+                    viewModelIcon = viewModel.getShopLogo();
                 }
                 updateRegistration(1, viewModelIcon);
 
                 if (viewModelIcon != null) {
-                    // read viewModel.icon.get()
+                    // read viewModel.shopLogo.get()
                     viewModelIconGet = viewModelIcon.get();
                 }
             }
@@ -186,7 +186,7 @@ public class ShopListItemBinding extends android.databinding.ViewDataBinding imp
 
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
-            viewModel.onItemClick();
+            viewModel.invokeListener();
         }
     }
 }

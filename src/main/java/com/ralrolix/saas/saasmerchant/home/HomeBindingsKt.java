@@ -6,7 +6,7 @@ import com.ralrolix.saas.saasmerchant.image.ImageLoader;
 
 public final class HomeBindingsKt {
 
-    public static final void bindImage(ImageView view, String url) {
+    public static final void loadImage(ImageView view, String url) {
         if (url != null) {
             ImageLoader.Companion.load(view, url);
         }

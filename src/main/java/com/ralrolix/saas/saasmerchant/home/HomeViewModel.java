@@ -37,21 +37,21 @@ public final class HomeViewModel {
         return this.orderCount;
     }
 
-    public final void setToShopList(Function0<Unit> toShopList) {
+    public final void setShopListCallback(Function0<Unit> toShopList) {
         this.shopListCallback = toShopList;
     }
 
-    public final void updateHomeData(HomeDataModel homeDataModel) {
+    public final void bindHomeData(HomeDataModel homeDataModel) {
         salesAmount.set(homeDataModel.getSalesCount() != null ? ViewUtilsKt.normalizeAmount(homeDataModel.getSalesCount()) : "0.00");
         orderCount.set(homeDataModel.getOrderCount() != null ? homeDataModel.getOrderCount() : "0");
     }
 
-    public final void updateShop(ShopModel shopModel) {
+    public final void bindShop(ShopModel shopModel) {
         this.shopName.set(shopModel.getShopName());
         this.shopLogo.set(shopModel.getShopLogo());
     }
 
-    public final void resetAmounts() {
+    public final void showEmptyData() {
         salesAmount.set("0.00");
         orderCount.set("0");
     }

@@ -96,10 +96,11 @@ class OrderButtonView : LinearLayout {
         }
 
         // Falls back to defaultCancelReasons while the server list is not loaded. The click
-        // handler reads the list again to map the position to a reason.
+        // handler maps the position into the same list the menu shows.
+        val reasons = cancelReasons ?: defaultCancelReasons
         cancelReasonDialog = BottomPopupMenu(context, "取消原因",
-            cancelReasons ?: defaultCancelReasons, {view, position ->
-                val cancelReason : String = (cancelReasons ?: defaultCancelReasons)[position]
+            reasons, {view, position ->
+                val cancelReason : String = reasons[position]
                 doCancelOrder(shopId, orderId, cancelReason)
             }, {})
         cancelReasonDialog?.show()

@@ -30,12 +30,18 @@ public final class PassResultActivity extends AppCompatActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 
 		handleLoginResult();
 	}
 
 	private final void handleLoginResult() {
-		this.getIntent().getIntExtra("login", 0);
+		// A cancelled sign-in (<app id>://login/notifycancel) carries the same extra as a successful
+		// one; only the path tells them apart, and a cancel just closes this screen.
+		if (this.getIntent().getIntExtra("login", 0) != 1 || !String.valueOf(this.getIntent().getData()).endsWith("/notifysuccess")) {
+			finish();
+			return;
+		}
 		// Stored shop data is cleared and cookies are reset before the login call starts.
 		ShopStore.instance.clear();
 		SessionManager.instance.initCookies();

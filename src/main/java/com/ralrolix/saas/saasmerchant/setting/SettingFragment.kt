@@ -121,7 +121,7 @@ class SettingFragment : BaseFragment() {
         rlAbout?.apply {
             setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    (parentFragment as BaseFragment).startFragment(AboutFragment.factory())
+                    (parentFragment as BaseFragment).startFragment(AboutFragment.factory.create())
                 }
             })
         }

@@ -14,8 +14,8 @@ import java.io.IOException;
  */
 final class BeepVibrator implements MediaPlayer.OnErrorListener, Closeable {
     /**
-     * Plays a beep from a raw resource. updatePlayer always clears vibrate, so playBeepAndVibrate
-     * only beeps.
+     * Plays a beep from a raw resource. updatePlayer always sets vibrate, so playBeepAndVibrate
+     * also vibrates.
      */
     private final Context context;
     private int beepResId;
@@ -73,7 +73,7 @@ final class BeepVibrator implements MediaPlayer.OnErrorListener, Closeable {
         if (this.playBeep && this.mediaPlayer == null) {
             this.mediaPlayer = createPlayer(this.context);
         }
-        this.vibrate = false;
+        this.vibrate = true;
     }
 
     public void setBeepResId(int beepResId) {

@@ -155,7 +155,7 @@ class HomeFragment : BaseFragment() {
                 // With no selected shop, the header keeps whatever it showed before.
                 ShopStore.instance.findSelectedShop()?.let {
                     homeViewModel.bindShop(it)
-                    homeHeaderView.viewModel = homeViewModel
+                    homeHeaderView.setViewModel(homeViewModel)
                 }
             }
         }
@@ -203,16 +203,16 @@ class HomeFragment : BaseFragment() {
         viewData = homeGridView.findViewById(R.id.viewData) as HomeCardView
         viewScan = homeGridView.findViewById(R.id.viewScan) as HomeCardView
         viewCommodity.setOnClickListener {
-            (parentFragment as BaseFragment).startFragment(ProductManagerFragment.newInstance())
+            (parentFragment as BaseFragment).startFragment(ProductManagerFragment.Companion.newInstance())
         }
         viewMarketing.setOnClickListener {
-            (parentFragment as BaseFragment).startFragment(MarketingCenterFragment.newInstance())
+            (parentFragment as BaseFragment).startFragment(MarketingCenterFragment())
         }
         viewData.setOnClickListener {
             // Tapping does nothing until a home-data load has set a non-empty statUrl.
             statUrl?.run {
                 if (isNotEmpty()) {
-                    (parentFragment as BaseFragment).startFragment(DataStatFragment.newInstance(this))
+                    (parentFragment as BaseFragment).startFragment(DataStatFragment.Companion.newInstance(this))
                 }
             }
         }
@@ -265,8 +265,8 @@ class HomeFragment : BaseFragment() {
     private fun initHeaderView() {
         homeHeaderView = HomeHeaderView(activity!!)
         statusView = homeHeaderView.findViewById(R.id.statusView)
-        shopNameText = homeHeaderView.findViewById(R.id.tvShopName)
-        shopIcon = homeHeaderView.findViewById(R.id.ivShopIcon)
+        shopNameText = homeHeaderView.findViewById(R.id.tvName)
+        shopIcon = homeHeaderView.findViewById(R.id.ivIcon)
         titleBgView = homeHeaderView.findViewById(R.id.viewTitleBg)
 
         activity?.let {
@@ -324,7 +324,7 @@ class HomeFragment : BaseFragment() {
                 ToastManager.getInstance().show(resources.getString(R.string.net_err_alert))
             }
 
-            override fun onResultFailure(motherModel: MotherModel) {
+            override fun onResultFailure(motherModel: MotherModel<HomeDataModel>) {
                 homeViewModel.showEmptyData()
                 recyclerView.refreshComplete(5)
                 ToastManager.getInstance().show(resources.getString(R.string.net_err_alert))
@@ -339,7 +339,7 @@ class HomeFragment : BaseFragment() {
                 // with no selected shop leaves the flag as it was.
                 needsReload = false
                 homeViewModel.bindShop(it)
-                homeHeaderView.viewModel = homeViewModel
+                homeHeaderView.setViewModel(homeViewModel)
             }
         }, {
             needsReload = true

@@ -90,7 +90,7 @@ class ScanCodeFragment : BaseFragment(), DecodeCallback {
     private fun verifyScannedCode(result: Result) {
         val qrString = result.text
         TaskManager.getInstance().setTask(VerifyShopTakeCodeTask(ShopStore.instance.getSelectedShopId()!!, qrString))
-            .dispatch(object : BaseOnSubscriberListener() {
+            .dispatch(object : BaseOnSubscriberListener<FetchVerifyModel>() {
                 override fun onStart() {
                 }
 
@@ -113,7 +113,7 @@ class ScanCodeFragment : BaseFragment(), DecodeCallback {
                     ).show()
                 }
 
-                override fun onResultFailure(model: MotherModel) {
+                override fun onResultFailure(model: MotherModel<FetchVerifyModel>) {
                     configureErrorScanner()
                     DialogFactory.createContentDialog(getHostActivity(),
                         model.errmsg,
@@ -125,7 +125,7 @@ class ScanCodeFragment : BaseFragment(), DecodeCallback {
                     ).show()
                 }
 
-                override fun onResultSuccess(t: Any?) {
+                override fun onResultSuccess(t: FetchVerifyModel?) {
                     handleVerifyModel(t as FetchVerifyModel?)
                 }
 
@@ -168,7 +168,7 @@ class ScanCodeFragment : BaseFragment(), DecodeCallback {
         // Puts the input button 1.5 frame sizes from the top: 907 gives 1360.
         layoutParams.setMargins(0, (scanSize * 1.5).toInt(), 0, 0)
         btnInputCode.setOnClickListener {
-            startFragment(InputFetchCodeFragment.newInstance())
+            startFragment(InputFetchCodeFragment.Companion.newInstance())
         }
         val layoutParams1 = btnClose.layoutParams as RelativeLayout.LayoutParams
         // Close button top margin is one seventh of the frame: 907 gives 129.
@@ -203,7 +203,6 @@ class ScanCodeFragment : BaseFragment(), DecodeCallback {
             .setAutoFocus(false) //是否支持自动对焦
             .setMaxResults(statusBarHeight + 80) //设置扫描框距离屏幕上沿的距离
             .setFrameSize(scanSize, scanSize) //扫描框大小
-            .setFrameOffset(0) //扫描框距离焦点中心的偏移量
             .setDelayMs(2) //帧间间隔
             .setStyle(
                 ScannerOptions.Style.RES_GRID,
@@ -211,7 +210,7 @@ class ScanCodeFragment : BaseFragment(), DecodeCallback {
             ) //扫描线样式（RES_GRID：网格）
             .setFullScreen(true) //是否独占屏幕
             .setRepeatCount(7) //动画线循环次数
-            .setGridLineWidth(px2dp((scanSize / 5).toFloat()).toFloat()) // 扫描格宽度
+            .setGridLineWidth(px2dp((scanSize / 5).toFloat())) // 扫描格宽度
             .setFrameColor(resources.getColor(R.color.color_common_black))
         scannerView.setScannerOptions(builder.build())
     }
@@ -240,7 +239,6 @@ class ScanCodeFragment : BaseFragment(), DecodeCallback {
             .setAutoFocus(false) //是否支持自动对焦
             .setMaxResults(statusBarHeight + 80) //设置扫描框距离屏幕上沿的距离
             .setFrameSize(scanSize, scanSize) //扫描框大小
-            .setFrameOffset(0) //扫描框距离焦点中心的偏移量
             .setDelayMs(2) //帧间间隔
             .setStyle(
                 ScannerOptions.Style.RES_GRID,
@@ -248,7 +246,7 @@ class ScanCodeFragment : BaseFragment(), DecodeCallback {
             ) //扫描线样式（RES_GRID：网格）
             .setFullScreen(true) //是否独占屏幕
             .setRepeatCount(7) //动画线循环次数
-            .setGridLineWidth(px2dp((scanSize / 5).toFloat()).toFloat()) // 扫描格宽度
+            .setGridLineWidth(px2dp((scanSize / 5).toFloat())) // 扫描格宽度
             .setFrameColor(resources.getColor(R.color.color_scan_frame_err))
         scannerView.setScannerOptions(builder.build())
     }

@@ -72,12 +72,12 @@ class ShopListFragment : BaseFragment() {
         emptyView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         recyclerView.setEmptyView(emptyView)
         adapter = ShopListAdapter()
-        // After a shop is picked it is stored before home opens. The current page then finishes
-        // the activity or closes itself.
+        // After a shop is picked it is stored. The shop list activity then opens home and
+        // finishes; inside home the page closes itself (home follows the shop through event 31).
         adapter.setListener {
             ShopStore.instance.selectShop(it)
-            navigateAfterLogout()
             if (canLogout) {
+                navigateAfterLogout()
                 activity!!.finish()
             } else {
                 pop()

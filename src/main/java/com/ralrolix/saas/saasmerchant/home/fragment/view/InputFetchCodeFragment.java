@@ -315,6 +315,8 @@ public final class InputFetchCodeFragment extends BaseFragment {
                 });
             }
         });
+        // setOnClickListener turns clickable on; the button stays off until a code is typed.
+        textView.setClickable(false);
     }
 
     @Override
