@@ -1,0 +1,179 @@
+package com.ralrolix.saas.saasmerchant.home.fragment;
+
+import static com.ralrolix.merchant.start.AppHost.advance;
+import static com.ralrolix.merchant.start.AppHost.click;
+import static com.ralrolix.merchant.start.AppHost.screen;
+import static com.ralrolix.merchant.start.AppHost.step;
+import static com.ralrolix.merchant.start.AppHost.top;
+import static com.ralrolix.merchant.start.AppHost.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+import com.ralrolix.merchant.R;
+import com.ralrolix.merchant.start.AppHost;
+import com.solrodor.libpasscore.PassManager;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+import standin.OrderPaths;
+import standin.StandInServer;
+
+/** The dashboard (page 0 of the home tabs) as merchant01 reaches it: sign in, pick a shop. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardTest {
+    static final String SHOP_2001 = "小林鲜果（中山路店）", SHOP_2002 = "小林鲜果（滨江店）";
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppHost.server();
+    }
+
+    @After
+    public void resetSchedulers() {
+        RxJavaHooks.reset();
+    }
+
+    /** A fresh start: sign in as merchant01 with the captcha, pick the shop, wait for its dashboard. */
+    static void openHome(String shop, Runnable beforePicking) {
+        PassManager.getInstance().logout(); // the SDK's memory outlives a test
+        AppHost.launch();
+        until("[et_username]");
+        type("et_username", "merchant01");
+        type("et_password", "pass1234");
+        step("type et_captcha {captcha}");
+        click("btn_login");
+        until(shop);
+        beforePicking.run();
+        click(shop);
+        until("[tvCount]");
+        // The seed's newer version makes the home screen offer an upgrade: not now.
+        for (int i = 0; i < 15 && !screen().contains("[cancel]"); i++) advance(200);
+        if (screen().contains("[cancel]")) click("cancel");
+    }
+
+    static void openHome(String shop) {
+        openHome(shop, () -> { });
+    }
+
+    /** Lets time pass until the screen shows the text (the splash waits a second of real time). */
+    static void until(String text) {
+        for (int i = 0; i < 50 && !screen().contains(text); i++) advance(200);
+        assertTrue(screen(), screen().contains(text));
+    }
+
+    static String text(int id) {
+        return ((TextView) top().findViewById(id)).getText().toString();
+    }
+
+    /**
+     * A pull released far enough: the list's SwipeRefreshLayout calls its refresh listener (under
+     * Robolectric its drop animation, which makes that call on a device, never ends, as nothing draws it).
+     */
+    private static void pull(ViewGroup list) {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getChildAt(0);
+        assertTrue("pull to refresh is on", swipe.isEnabled());
+        SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(swipe, "mListener");
+        swipe.setRefreshing(true);
+        listener.onRefresh();
+        advance(1000);
+        assertFalse("the spinner stops", swipe.isRefreshing());
+    }
+
+    @Test
+    public void dashboardShowsTheChosenShopAndTheServersCountsAgainAfterAPull() {
+        openHome(SHOP_2001);
+        advance(500);
+        // shop 2001 today: four paid orders (10021-10024), 56430 cents
+        assertEquals(screen(), SHOP_2001, text(R.id.tvName));
+        assertEquals("564.30", text(R.id.tvTime));
+        assertEquals("4", text(R.id.tvCount));
+
+        ((TextView) top().findViewById(R.id.tvTime)).setText("");
+        ((TextView) top().findViewById(R.id.tvCount)).setText("");
+        pull(top().findViewById(R.id.recyclerView));
+        assertEquals(screen(), "564.30", text(R.id.tvTime));
+        assertEquals("4", text(R.id.tvCount));
+    }
+
+    @Test
+    public void redDotShowsWhileTheShopHasAnUnpaidOrderAndGoesWhenThereIsNone() throws IOException {
+        TestScheduler minutes = new TestScheduler(); // the dashboard's one-minute poll, on a clock of our own
+        openHome(SHOP_2002, () -> RxJavaHooks.setOnComputationScheduler(s -> minutes));
+        View dot = top().findViewById(R.id.tabOrder).findViewById(R.id.point);
+        assertEquals("shop 2002's order 20008 is unpaid", View.VISIBLE, dot.getVisibility());
+
+        StandInServer.Session session = server.newSession("10001");
+        String answer = post("/trade/na/cancel", "USS=" + session.uss + "&STOKEN=" + session.stoken
+                + "&shop_id=2002&order_id=20008&cancel_reason=" + URLEncoder.encode("买家不想要了", "UTF-8"));
+        assertEquals(answer, 0, JsonParser.parseString(answer).getAsJsonObject().get("errno").getAsInt());
+        assertEquals(View.VISIBLE, dot.getVisibility());
+
+        minutes.advanceTimeBy(1, TimeUnit.MINUTES);
+        advance(500);
+        assertEquals(View.GONE, dot.getVisibility());
+    }
+
+    @Test
+    public void dataOpensTheStatisticsPageWithTheSessionCookies() throws IOException {
+        openHome(SHOP_2001);
+        click("viewData");
+        assertTrue(screen(), screen().contains("> DataStatFragment"));
+        WebView web = top().findViewById(R.id.dataStatWebView);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "/stat?shop_id=2001", url);
+
+        // What the WebView sends: the page's URL with the cookies the app put in for its host.
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        page.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
+        String html = read(page.getInputStream());
+        List<Map<String, Object>> visits = server.paths(OrderPaths.class).statVisits();
+        Map<String, Object> last = visits.get(visits.size() - 1);
+        assertEquals(last.toString(), true, last.get("session_ok"));
+        assertTrue(html, html.contains("今日订单 4 笔，销售额 ¥564.30"));
+    }
+
+    static String post(String path, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return read(c.getInputStream());
+    }
+
+    private static String read(InputStream in) throws IOException {
+        try (InputStream s = in) {
+            return new String(s.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
