@@ -47,6 +47,18 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void phoneAndSmsCodeSignIn() {
+        SignInScreens.open();
+        click("btn_switch");
+        type("edt_phone", "13800000001");
+        click("btn_send_sms");
+        step("type edt_sms_code {sms}");
+        click("btn_login");
+        assertTrue(AppHost.screen(), opened.contains(SIGNED_IN));
+        assertTrue(PassSdk.isLoggedIn());
+    }
+
+    @Test
     public void backOnTheSignInScreenClosesTheAppSignedOut() {
         SignInScreens.open();
         SignInScreens.backKey();

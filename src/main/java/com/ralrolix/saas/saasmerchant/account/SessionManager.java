@@ -58,7 +58,7 @@ public final class SessionManager {
     }
 
     public final void launchPassUi() {
-        PassUiLauncher.openLogin(33554434);
+        PassUiLauncher.openLogin(33554435);
     }
 
     public final void setSessionCookies(Context context, String url) {
