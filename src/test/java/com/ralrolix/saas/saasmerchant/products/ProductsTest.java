@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
 /**
  * The product screens as a user reaches them: sign in, pick shop 2001, the dashboard's products card.
  * The stand-in server keeps its changes for the whole run, so the tests run in name order and each
- * one that changes a product uses its own: shelf 30008, batch 30001/30002; the list,
+ * one that changes a product uses its own: shelf 30008, batch 30001/30002, edit 30003; the list,
  * group, sort and detail tests run before any change.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -188,6 +188,25 @@ public class ProductsTest {
         AppHost.type("searchEt", "榴莲");
         AppHost.enter("searchEt");
         assertShows("\"暂无数据\"");
+    }
+
+    @Test
+    public void i_editedSkuPriceAndStockShowInDetailAndList() {
+        openProducts();
+        AppHost.click("红富士苹果");
+        AppHost.click("编辑");
+        AppHost.type("skuPriceEt", "18.8");
+        AppHost.type("skuStockEt", "60");
+        AppHost.click("保存");
+        for (int i = 0; i < 100 && !"修改成功".equals(AppHost.toast()); i++) { // the update's reply, on a busy machine
+            sleep(50);
+            AppHost.settle();
+        }
+        assertEquals(AppHost.screen(), "修改成功", AppHost.toast());
+        assertShows("\"18\"", "\".80\"", "\"库存90\"");
+        AppHost.back();
+        String card = card("红富士苹果");
+        assertTrue(card, card.contains("\"库存 90\"") && card.contains("\"¥ 18.80\""));
     }
 
     @Test
