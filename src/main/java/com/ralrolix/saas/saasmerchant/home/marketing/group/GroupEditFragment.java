@@ -1,131 +1,34 @@
 package com.ralrolix.saas.saasmerchant.home.marketing.group;
 
 import android.os.Bundle;
-import android.text.InputFilter;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 
-import com.ralrolix.merchant.R;
-import com.ralrolix.saas.saasmerchant.BaseFragment;
-import com.ralrolix.saas.saasmerchant.event.EventBean;
-import com.ralrolix.saas.saasmerchant.home.marketing.QuickDeleteEditText;
+import com.ralrolix.saas.saasmerchant.home.marketing.PromotionEditFragment;
 import com.ralrolix.saas.saasmerchant.home.marketing.groupcard.task.PromotionUpdateTask;
 import com.ralrolix.saas.saasmerchant.model.GroupModel;
 import com.ralrolix.saas.saasmerchant.model.GroupModelKt;
-import com.ralrolix.saas.saasmerchant.model.MotherModel;
-import com.ralrolix.saas.saasmerchant.network.BaseOnSubscriberListener;
-import com.solrodor.commonui.toast.ToastManager;
-import com.solrodor.dns.TaskManager;
-
-import org.greenrobot.eventbus.Subscribe;
+import com.solrodor.dns.Request2;
 
 /**
- * Screen for changing a group buy's purchase rule: no limit, or a per-person limit of 1 to 99. It
- * reads "pt_base_id", "pt_rule", "sku_limit" and "is_mode" from its arguments, which
- * Factory.newInstance writes; the mode is sent back as the group buy carries it.
+ * A group buy's purchase rule. It reads "pt_base_id", "pt_rule", "sku_limit" and "is_mode" from its
+ * arguments, which Factory.newInstance writes; the mode is sent back as the group buy carries it.
  */
-public final class GroupEditFragment extends BaseFragment {
+public final class GroupEditFragment extends PromotionEditFragment {
    public static final GroupEditFragment.Factory factory = new GroupEditFragment.Factory();
-   private final int maxSkuLimit = 99;
-   private String skuLimitHint;
 
    @Override
-   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      return inflater.inflate(R.layout.fragment_promotion_edit, container, false);
+   protected String ruleKey() {
+      return "pt_rule";
    }
 
    @Override
-   @Subscribe
-   public void onReceiveMessage(EventBean event) {
+   protected String noRule() {
+      return GroupModelKt.GroupNoRule;
    }
 
    @Override
-   public void onViewCreated(View view, Bundle savedInstanceState) {
-      super.onViewCreated(view, savedInstanceState);
-      final Bundle args = this.getArguments();
-      String rule = args.getString("pt_rule");
-      this.skuLimitHint = getString(R.string.promotion_modify_limit_hint_start) + "1~" + this.maxSkuLimit + getString(R.string.promotion_modify_limit_hint_end);
-      this.findView(R.id.ivBack).setOnClickListener(new View.OnClickListener() {
-         @Override
-         public final void onClick(View v) {
-            GroupEditFragment.this.pop();
-         }
-      });
-      // Rule "0" is no limit; any other rule shows as the per-person limit, prefilled with it.
-      boolean hasRule = !GroupModelKt.GroupNoRule.equals(rule);
-      ((RadioButton) this.findView(hasRule ? R.id.rbHasRule : R.id.rbNoRule)).setChecked(true);
-      QuickDeleteEditText limitInput = (QuickDeleteEditText) this.findView(R.id.etSkuLimit);
-      limitInput.setHint(this.skuLimitHint);
-      EditText editText = limitInput.getEditText();
-      if (hasRule) {
-         editText.setText(args.getString("sku_limit"));
-      }
-      // 2 is InputType.TYPE_CLASS_NUMBER; two digits cap the value at 99.
-      editText.setInputType(2);
-      editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
-      this.findView(R.id.tvCommit).setOnClickListener(new View.OnClickListener() {
-         @Override
-         public final void onClick(View v) {
-            GroupEditFragment.this.commit(args.getString("pt_base_id"), args.getString("is_mode"));
-         }
-      });
-   }
-
-   /**
-    * With the per-person rule the limit must be filled and within 1 to 99, else the field shows
-    * why and nothing is sent. With no limit, sku_limit is left out of the request.
-    */
-   private void commit(String ptBaseId, String mode) {
-      QuickDeleteEditText limitInput = (QuickDeleteEditText) this.findView(R.id.etSkuLimit);
-      limitInput.clearError();
-      boolean hasRule = ((RadioGroup) this.findView(R.id.rgRule)).getCheckedRadioButtonId() == R.id.rbHasRule;
-      String skuLimit = null;
-      if (hasRule) {
-         skuLimit = limitInput.getEditText().getText().toString();
-         if (TextUtils.isEmpty(skuLimit)) {
-            limitInput.setErrmsg(getString(R.string.promotion_modify_err_msg_input_limit));
-            return;
-         }
-         Integer limit = kotlin.text.StringsKt.toIntOrNull(skuLimit);
-         if (limit == null || limit < 1 || limit > this.maxSkuLimit) {
-            limitInput.setErrmsg(this.skuLimitHint);
-            return;
-         }
-      }
-      final PromotionUpdateTask task = new PromotionUpdateTask(ptBaseId, hasRule ? GroupModelKt.GroupHasRule : GroupModelKt.GroupNoRule, skuLimit, mode);
-      TaskManager.getInstance().setTask(task).dispatch(new BaseOnSubscriberListener<Boolean>() {
-         @Override
-         public void onStart() {
-            GroupEditFragment.this.showLoading();
-         }
-
-         @Override
-         public void onComplete() {
-            GroupEditFragment.this.hideLoading();
-            TaskManager.getInstance().removeTask(task);
-         }
-
-         @Override
-         public void onResultSuccess(Boolean result) {
-            ToastManager.getInstance().show(GroupEditFragment.this.getString(R.string.promotion_modify_success));
-            GroupEditFragment.this.pop();
-         }
-
-         @Override
-         public void onResultFailure(MotherModel<Boolean> motherModel) {
-            ToastManager.getInstance().show(motherModel.getErrmsg());
-         }
-
-         @Override
-         public void onExceptionFailure(Throwable t) {
-            ToastManager.getInstance().show(t.getMessage());
-         }
-      });
+   protected Request2<?> updateTask(boolean hasRule, String skuLimit) {
+      Bundle args = this.getArguments();
+      return new PromotionUpdateTask(args.getString("pt_base_id"), hasRule ? GroupModelKt.GroupHasRule : GroupModelKt.GroupNoRule, skuLimit, args.getString("is_mode"));
    }
 
    public static final class Factory {
