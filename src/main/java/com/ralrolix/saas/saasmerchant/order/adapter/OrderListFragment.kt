@@ -236,7 +236,7 @@ class OrderListFragment : BaseFragment() {
             this.setAdapter(mAdapter)
 
             pullableRecyclerView.setDefaultRetryClickListener {
-                loadOrders(true)
+                loadOrders(false)
             }
 
             // With clipToPadding off, rows scroll through the padding instead of being cut at it.
