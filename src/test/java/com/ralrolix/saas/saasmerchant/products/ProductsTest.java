@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ralrolix.merchant.start.AppHost;
+import com.ralrolix.saas.saasmerchant.home.fragment.DashboardTest;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -36,20 +37,7 @@ public class ProductsTest {
     }
 
     private static void openProducts() {
-        AppHost.launch();
-        // The splash waits a second of real time before it moves on.
-        for (int i = 0; i < 60 && "SplashActivity".equals(AppHost.top().getClass().getSimpleName()); i++) {
-            sleep(50);
-            AppHost.settle();
-        }
-        if (AppHost.screen().contains("[et_username]")) {
-            AppHost.type("et_username", "merchant01");
-            AppHost.type("et_password", "pass1234");
-            AppHost.step("type et_captcha {captcha}");
-            AppHost.click("btn_login");
-        }
-        if ("ShopListActivity".equals(AppHost.top().getClass().getSimpleName())) AppHost.click("小林鲜果（中山路店）");
-        if (AppHost.screen().contains("\"立即升级\" [ok]")) AppHost.click("取消"); // the upgrade offer
+        DashboardTest.openHome(DashboardTest.SHOP_2001);
         AppHost.click("viewCommodity");
     }
 

@@ -49,7 +49,7 @@ import standin.StandInServer;
 /** The dashboard (page 0 of the home tabs) as merchant01 reaches it: sign in, pick a shop. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
-    static final String SHOP_2001 = "小林鲜果（中山路店）", SHOP_2002 = "小林鲜果（滨江店）";
+    public static final String SHOP_2001 = "小林鲜果（中山路店）", SHOP_2002 = "小林鲜果（滨江店）";
     private static StandInServer server;
 
     @BeforeClass
@@ -63,7 +63,7 @@ public class DashboardTest {
     }
 
     /** A fresh start: sign in as merchant01 with the captcha, pick the shop, wait for its dashboard. */
-    static void openHome(String shop, Runnable beforePicking) {
+    public static void openHome(String shop, Runnable beforePicking) {
         PassManager.getInstance().logout(); // the SDK's memory outlives a test
         AppHost.launch();
         until("[et_username]");
@@ -80,7 +80,7 @@ public class DashboardTest {
         if (screen().contains("[cancel]")) click("cancel");
     }
 
-    static void openHome(String shop) {
+    public static void openHome(String shop) {
         openHome(shop, () -> { });
     }
 

@@ -66,7 +66,7 @@ public class OrdersTest {
         until(ID + "10026"); // the newest order heads the list
     }
 
-    private static RecyclerView list() {
+    static RecyclerView list() {
         return ((PullToRefreshRecyclerView) top().findViewById(R.id.orderListRv)).getPullableRecyclerView().getRecyclerView();
     }
 
@@ -121,7 +121,7 @@ public class OrdersTest {
         return found;
     }
 
-    private static void openDetail(String orderId) {
+    static void openDetail(String orderId) {
         scrollThrough(list(), ID + orderId);
         click(ID + orderId);
         until("订单号" + orderId);
@@ -131,7 +131,7 @@ public class OrdersTest {
         return ((PullToRefreshRecyclerView) top().findViewById(R.id.orderDetailRv)).getPullableRecyclerView().getRecyclerView();
     }
 
-    private static void pick(int filter, String label) {
+    static void pick(int filter, String label) {
         click(top().getResources().getResourceEntryName(filter));
         click(label);
         advance(200);

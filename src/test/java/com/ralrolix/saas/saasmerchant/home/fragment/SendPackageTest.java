@@ -4,7 +4,6 @@ import static com.ralrolix.merchant.start.AppHost.app;
 import static com.ralrolix.merchant.start.AppHost.back;
 import static com.ralrolix.merchant.start.AppHost.click;
 import static com.ralrolix.merchant.start.AppHost.screen;
-import static com.ralrolix.merchant.start.AppHost.settle;
 import static com.ralrolix.merchant.start.AppHost.toast;
 import static com.ralrolix.merchant.start.AppHost.top;
 import static com.ralrolix.merchant.start.AppHost.type;
@@ -17,7 +16,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,7 +24,6 @@ import com.google.gson.JsonObject;
 import com.ralrolix.merchant.R;
 import com.ralrolix.merchant.start.AppHost;
 import com.ralrolix.saas.saasmerchant.ordermanagement.sendPackage.WheelView;
-import com.solrodor.commonui.widget.recyclerview.PullToRefreshRecyclerView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,14 +58,9 @@ public class SendPackageTest {
     private static void openSendPage(String shop, String method, String orderId) {
         openHome(shop);
         click("tabOrder");
-        pick("orderStatusFilterTv", "待发货");
-        if (method != null) pick("orderTypeFilterTv", method);
-        RecyclerView list = ((PullToRefreshRecyclerView) top().findViewById(R.id.orderListRv)).getPullableRecyclerView().getRecyclerView();
-        for (int i = 0; i < 20 && !screen().contains("订单号：" + orderId); i++) {
-            list.scrollBy(0, 300); // the user scrolls down to the card
-            settle();
-        }
-        click("订单号：" + orderId);
+        OrdersTest.pick(R.id.orderStatusFilterTv, "待发货");
+        if (method != null) OrdersTest.pick(R.id.orderTypeFilterTv, method);
+        OrdersTest.openDetail(orderId);
         until("\"发货\"");
         click("发货");
         until("[tvCommit]");
@@ -84,11 +76,6 @@ public class SendPackageTest {
             for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) todo.add(((ViewGroup) v).getChildAt(i));
         }
         throw new AssertionError("not shown: " + id + "\n" + screen());
-    }
-
-    private static void pick(String filter, String label) {
-        click(filter);
-        click(label);
     }
 
     /** A picker's wheel in the popup shown last (flings don't settle under Robolectric: set it as one would stop it). */
@@ -145,7 +132,7 @@ public class SendPackageTest {
         back();
         until("订单号：10019"); // the list (待发货, 快递订单) has reloaded without it
         assertFalse(screen(), screen().contains("订单号：10024"));
-        pick("orderStatusFilterTv", "待收货");
+        OrdersTest.pick(R.id.orderStatusFilterTv, "待收货");
         until("订单号：10024");
     }
 

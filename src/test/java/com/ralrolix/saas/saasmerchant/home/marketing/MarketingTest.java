@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ralrolix.merchant.R;
 import com.ralrolix.merchant.start.AppHost;
+import com.ralrolix.saas.saasmerchant.home.fragment.DashboardTest;
 import com.ralrolix.saas.saasmerchant.home.marketing.coupon.CouponEditFragment;
 import com.ralrolix.saas.saasmerchant.home.marketing.coupon.CouponListFragment;
 import com.ralrolix.saas.saasmerchant.home.marketing.discount2.DiscountListFragment;
@@ -258,25 +259,7 @@ public class MarketingTest {
 
     /** Signs in as merchant01, picks 小林鲜果（中山路店）, opens 营销 and then the named card. */
     private static void open(String card) {
-        AppHost.launch();
-        // The splash decides after a real second (an Rx timer), not the looper's clock.
-        for (int i = 0; i < 100 && AppHost.top().getClass().getSimpleName().equals("SplashActivity"); i++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            AppHost.settle();
-        }
-        if (AppHost.screen().contains("[et_username]")) { // the session of an earlier test may still hold
-            AppHost.type("et_username", "merchant01");
-            AppHost.type("et_password", "pass1234");
-            AppHost.step("type et_captcha {captcha}");
-            AppHost.click("btn_login");
-        }
-        if (AppHost.screen().contains("选择门店")) AppHost.click("小林鲜果（中山路店）");
-        AppHost.advance(1000);
-        if (AppHost.screen().contains("立即升级")) AppHost.click("取消");
+        DashboardTest.openHome(DashboardTest.SHOP_2001);
         AppHost.click("营销");
         AppHost.click(card);
     }
