@@ -16,7 +16,7 @@ import java.nio.file.Paths;
 /**
  * The start: the app under Robolectric with the stand-in server, driven by a file of steps (system
  * property "steps"), one a line: click TEXT|ID, type ID TEXT, enter ID, back, grant PERMISSION,
- * scan TEXT, wait MS, shot NAME; blank lines and lines starting with # are skipped. {captcha} and
+ * scan TEXT, scroll ID, pull ID, wait MS, shot NAME; blank lines and lines starting with # are skipped. {captcha} and
  * {sms} in a step stand for the last captcha text and SMS code in the server's log. Prints the
  * screen after the launch and after each step. Not named *Test, so `mvn test` leaves it out:
  *   mvn -B -q test -Dtest=AppStart -Dsteps=FILE -Dsurefire.failIfNoSpecifiedTests=false
@@ -35,7 +35,7 @@ public class AppStart {
     public void run() throws Exception {
         String steps = System.getProperty("steps");
         if (steps == null || steps.isEmpty()) {
-            fail("AppStart needs -Dsteps=FILE: a file of steps, one a line (click, type, enter, back, grant, scan, wait, shot)");
+            fail("AppStart needs -Dsteps=FILE: a file of steps, one a line (click, type, enter, back, grant, scan, scroll, pull, wait, shot)");
         }
         AppHost.launch();
         System.out.print(AppHost.screen());

@@ -9,13 +9,10 @@ import static com.ralrolix.merchant.start.AppHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.CookieManager;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
@@ -28,7 +25,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -94,20 +90,6 @@ public class DashboardTest {
         return ((TextView) top().findViewById(id)).getText().toString();
     }
 
-    /**
-     * A pull released far enough: the list's SwipeRefreshLayout calls its refresh listener (under
-     * Robolectric its drop animation, which makes that call on a device, never ends, as nothing draws it).
-     */
-    private static void pull(ViewGroup list) {
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getChildAt(0);
-        assertTrue("pull to refresh is on", swipe.isEnabled());
-        SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(swipe, "mListener");
-        swipe.setRefreshing(true);
-        listener.onRefresh();
-        advance(1000);
-        assertFalse("the spinner stops", swipe.isRefreshing());
-    }
-
     @Test
     public void dashboardShowsTheChosenShopAndTheServersCountsAgainAfterAPull() {
         openHome(SHOP_2001);
@@ -119,7 +101,10 @@ public class DashboardTest {
 
         ((TextView) top().findViewById(R.id.tvTime)).setText("");
         ((TextView) top().findViewById(R.id.tvCount)).setText("");
-        pull(top().findViewById(R.id.recyclerView));
+        AppHost.pull("recyclerView");
+        advance(1000);
+        ViewGroup list = top().findViewById(R.id.recyclerView);
+        assertFalse("the spinner stops", ((SwipeRefreshLayout) list.getChildAt(0)).isRefreshing());
         assertEquals(screen(), "564.30", text(R.id.tvTime));
         assertEquals("4", text(R.id.tvCount));
     }
@@ -143,22 +128,17 @@ public class DashboardTest {
     }
 
     @Test
-    public void dataOpensTheStatisticsPageWithTheSessionCookies() throws IOException {
+    public void dataOpensTheStatisticsPageWithTheSessionCookies() {
         openHome(SHOP_2001);
         click("viewData");
-        assertTrue(screen(), screen().contains("> DataStatFragment"));
-        WebView web = top().findViewById(R.id.dataStatWebView);
-        String url = shadowOf(web).getLastLoadedUrl();
-        assertEquals(server.baseUrl() + "/stat?shop_id=2001", url);
-
-        // What the WebView sends: the page's URL with the cookies the app put in for its host.
-        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
-        page.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
-        String html = read(page.getInputStream());
+        // The screen shows the page as the WebView fetches it, with the cookies the app put in for its host.
+        String screen = screen();
+        assertTrue(screen, screen.contains("> DataStatFragment"));
+        assertTrue(screen, screen.contains("web " + server.baseUrl() + "/stat?shop_id=2001: "));
         List<Map<String, Object>> visits = server.paths(OrderPaths.class).statVisits();
         Map<String, Object> last = visits.get(visits.size() - 1);
         assertEquals(last.toString(), true, last.get("session_ok"));
-        assertTrue(html, html.contains("今日订单 4 笔，销售额 ¥564.30"));
+        assertTrue(screen, screen.contains("今日订单 4 笔，销售额 ¥564.30"));
     }
 
     static String post(String path, String form) throws IOException {
