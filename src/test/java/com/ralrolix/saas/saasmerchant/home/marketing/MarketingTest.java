@@ -154,40 +154,30 @@ public class MarketingTest {
     public void stoppingACouponAsksThenShowsItStopped() {
         open("优惠券");
         AppHost.click("待生效");
-        Fragment pending = page(CouponListFragment.class, "0");
-        tap(card(pending, "春节礼盒满减券").findViewById(R.id.tvDelete));
-        assertTrue(AppHost.screen(), AppHost.screen().contains("确定要停止发放此优惠券吗？"));
-        AppHost.click("确定");
-        assertEquals("停止发放成功", AppHost.toast());
-        View stopped = card(pending, "春节礼盒满减券");
-        assertEquals(View.GONE, stopped.findViewById(R.id.tvDelete).getVisibility());
-        assertEquals(View.GONE, stopped.findViewById(R.id.tvUpdate).getVisibility());
+        stop(page(CouponListFragment.class, "0"), "春节礼盒满减券", "确定要停止发放此优惠券吗？", "停止发放成功", R.id.tvUpdate);
     }
 
     @Test
     public void stoppingADiscountAsksThenShowsItStopped() {
         open("限时折扣");
-        Fragment active = page(DiscountListFragment.class, "1");
-        tap(card(active, "周末果切特惠").findViewById(R.id.tvDelete));
-        assertTrue(AppHost.screen(), AppHost.screen().contains("确定要停止此限时折扣活动吗？"));
-        AppHost.click("确定");
-        assertEquals("停止成功", AppHost.toast());
-        View stopped = card(active, "周末果切特惠");
-        assertEquals(View.GONE, stopped.findViewById(R.id.tvDelete).getVisibility());
-        assertEquals(View.GONE, stopped.findViewById(R.id.tvUpdate).getVisibility());
+        stop(page(DiscountListFragment.class, "1"), "周末果切特惠", "确定要停止此限时折扣活动吗？", "停止成功", R.id.tvUpdate);
     }
 
     @Test
     public void stoppingAGroupBuyAsksThenShowsItStopped() {
         open("拼团");
-        Fragment active = page(GroupListFragment.class, "1");
-        tap(card(active, "水果礼盒五人团").findViewById(R.id.tvDelete));
-        assertTrue(AppHost.screen(), AppHost.screen().contains("确定要停止此拼团活动吗？"));
+        stop(page(GroupListFragment.class, "1"), "水果礼盒五人团", "确定要停止此拼团活动吗？", "停止成功", R.id.tvModify);
+    }
+
+    /** Stops the card's activity: the question, 确定, the toast; the card then hides stop and edit. */
+    private static void stop(Fragment list, String title, String question, String toast, int editButton) {
+        tap(card(list, title).findViewById(R.id.tvDelete));
+        assertTrue(AppHost.screen(), AppHost.screen().contains(question));
         AppHost.click("确定");
-        assertEquals("停止成功", AppHost.toast());
-        View stopped = card(active, "水果礼盒五人团");
+        assertEquals(toast, AppHost.toast());
+        View stopped = card(list, title);
         assertEquals(View.GONE, stopped.findViewById(R.id.tvDelete).getVisibility());
-        assertEquals(View.GONE, stopped.findViewById(R.id.tvModify).getVisibility());
+        assertEquals(View.GONE, stopped.findViewById(editButton).getVisibility());
     }
 
     // ---- edit ----
