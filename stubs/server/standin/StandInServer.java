@@ -116,12 +116,18 @@ public final class StandInServer {
         }
     }
 
-    /** Bytes sent as they are (downloads, images) instead of the JSON envelope. */
+    /** Bytes sent as they are (downloads, images) instead of the JSON envelope, HTTP 200 unless told. */
     public static final class Raw {
+        final int status;
         final String contentType;
         final byte[] bytes;
 
         public Raw(String contentType, byte[] bytes) {
+            this(200, contentType, bytes);
+        }
+
+        public Raw(int status, String contentType, byte[] bytes) {
+            this.status = status;
             this.contentType = contentType;
             this.bytes = bytes;
         }
@@ -455,7 +461,7 @@ public final class StandInServer {
             }
             if (errno != 0) log(path + " -> errno " + errno + " " + errmsg);
             if (result instanceof Raw) {
-                send(ex, ((Raw) result).contentType, ((Raw) result).bytes);
+                send(ex, ((Raw) result).status, ((Raw) result).contentType, ((Raw) result).bytes);
                 return;
             }
             JsonObject envelope = new JsonObject();
@@ -464,7 +470,7 @@ public final class StandInServer {
             envelope.addProperty("servertime", String.valueOf(System.currentTimeMillis() / 1000));
             envelope.add("data", result == null ? JsonNull.INSTANCE
                     : result instanceof JsonElement ? (JsonElement) result : GSON.toJsonTree(result));
-            send(ex, "application/json; charset=utf-8", GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8));
+            send(ex, 200, "application/json; charset=utf-8", GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
         }
@@ -483,13 +489,13 @@ public final class StandInServer {
         return h.handle(req);
     }
 
-    private static void send(HttpExchange ex, String type, byte[] bytes) throws IOException {
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         if ("HEAD".equals(ex.getRequestMethod())) {
-            ex.sendResponseHeaders(200, -1);
+            ex.sendResponseHeaders(status, -1);
             return;
         }
-        ex.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }

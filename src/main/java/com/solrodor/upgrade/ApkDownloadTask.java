@@ -17,6 +17,7 @@ import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 public final class ApkDownloadTask
@@ -91,7 +92,13 @@ public final class ApkDownloadTask
 
         try {
 
-            ResponseBody body = client.newCall(request).execute().body();
+            Response response = client.newCall(request).execute();
+            // An error status (not found, server error) brings an error page, not the package.
+            if (!response.isSuccessful()) {
+                response.close();
+                return new IOException("HTTP " + response.code());
+            }
+            ResponseBody body = response.body();
             int lengthOfFile;
 
             if (body != null) {
@@ -103,13 +110,15 @@ public final class ApkDownloadTask
                     int len;
 
                     inputStream = body.byteStream();
-                    outputStream = new FileOutputStream(file, true);
+                    outputStream = new FileOutputStream(file, false);
 
                     while((len = inputStream.read(buffer)) != -1) {
                         outputStream.write(buffer, 0, len);
                         progress += len;
-                        float progressPercent = progress * 1.0f / lengthOfFile * 100;
-                        publishProgress((int) progressPercent);
+                        if (lengthOfFile > 0) {
+                            float progressPercent = progress * 1.0f / lengthOfFile * 100;
+                            publishProgress((int) progressPercent);
+                        }
                     }
                     outputStream.close();
                 } catch (Exception e) {

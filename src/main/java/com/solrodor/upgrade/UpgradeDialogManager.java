@@ -178,7 +178,7 @@ public final class UpgradeDialogManager {
 
     private final void downloadApk(String url) {
         if (!TextUtils.isEmpty((CharSequence)url) && StringsKt.startsWith(url, "http", false)) {
-            // Without writable external storage the package goes under the application's files.
+            // The package goes under the application's own files.
             StoragePaths.setApplication(getActivity(this).getApplication());
             String downloadPath = StoragePaths.getUpgradeDirectory();
             Log.e("downloading", downloadPath);

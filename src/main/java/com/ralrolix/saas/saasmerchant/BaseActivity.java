@@ -87,7 +87,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ISupport
             synchronized (Integer.valueOf(loadingCount)) {
                 if (loadingDialog != null) {
                     decrementLoading();
-                    if (loadingDialog != null && getLoadingCount() <= 1) {
+                    if (loadingDialog != null && getLoadingCount() <= 0) {
                         Dialog dialog = loadingDialog;
                         if (dialog != null) {
                             dialog.dismiss();

@@ -224,8 +224,12 @@ public abstract class BaseFragment extends Fragment implements ISupportFragment 
         this.delegate.showHideFragment(showFragment);
     }
 
-    public final void startFragmentsForResult(int requestCode, int resultCode,  ISupportFragment ... toFragments) {
-        this.delegate.loadMultipleRootFragment(requestCode, resultCode, (ISupportFragment[])Arrays.copyOf(toFragments, toFragments.length));
+    /**
+     * Loads the fragments as roots into the container (tabs) and shows the one at showPosition;
+     * no result is asked for.
+     */
+    public final void startFragmentsForResult(int containerId, int showPosition,  ISupportFragment ... toFragments) {
+        this.delegate.loadMultipleRootFragment(containerId, showPosition, (ISupportFragment[])Arrays.copyOf(toFragments, toFragments.length));
     }
 
     /**
@@ -291,7 +295,7 @@ public abstract class BaseFragment extends Fragment implements ISupportFragment 
             synchronized (Integer.valueOf(loadingCount)) {
                 if (loadingDialog != null) {
                     decrementLoading();
-                    if (loadingDialog != null && getLoadingCount() <= 1) {
+                    if (loadingDialog != null && getLoadingCount() <= 0) {
                         Dialog dialog = loadingDialog;
                         if (dialog != null) {
                             dialog.dismiss();

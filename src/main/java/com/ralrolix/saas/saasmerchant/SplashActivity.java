@@ -14,6 +14,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -21,12 +22,14 @@ import rx.functions.Action1;
  * it hands off to.
  */
 public final class SplashActivity extends BaseActivity {
+    private Subscription timer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Waits one second before deciding where to go.
-        Observable.timer(1000L, TimeUnit.MILLISECONDS).subscribe(new Action1<Long>() {
+        timer = Observable.timer(1000L, TimeUnit.MILLISECONDS).subscribe(new Action1<Long>() {
             @Override
             public void call(Long it) {
                 // Without a login session the login UI is launched instead, and no session login
@@ -79,5 +82,12 @@ public final class SplashActivity extends BaseActivity {
                 });
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving within the second stops the timer, so no next screen opens after the user left.
+        timer.unsubscribe();
+        super.onDestroy();
     }
 }

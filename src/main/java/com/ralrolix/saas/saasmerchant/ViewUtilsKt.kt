@@ -97,8 +97,8 @@ fun centsToYuan(amount: String?): String? {
 
 
 /**
- * 把分转化为元的显示形式：'0' 返回 '0'，以 '00' 结尾时去掉末尾两个 0，否则插入小数点；
- * 含多个小数点或非数字字符时返回 null
+ * 把分转化为元的显示形式：'0' 返回 '0'，含一个小数点时已是元、原样返回，以 '00' 结尾时去掉末尾两个 0，
+ * 否则插入小数点；含多个小数点或非数字字符时返回 null
  */
 fun normalizeAmount(amount: String?): String? {
     if (amount == null) {
@@ -121,6 +121,9 @@ fun normalizeAmount(amount: String?): String? {
     if (isAmount) {
         if ("0" == yuan.toString()) {
             return "0"
+        }
+        if (hasDot) {
+            return amount
         }
         // A value ending in "00" drops them, so "1200" gives "12". "1250" goes on to centsToYuan
         // and gives "12.50".

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -138,5 +140,26 @@ public class BaseFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[1, 1, 0]", tabs.firstShownCounts());
         assertEquals(2, tabs.pages.get(1).shown);
+    }
+
+    @Test
+    public void theLoadingDialogStaysUntilTheLastOfTwoOverlappingLoadsEnds() {
+        Page page = new Page();
+        HostActivity activity = host(page);
+        activity.showLoading(); // two loads of the activity, as HomeFragment's survey loads
+        activity.showLoading();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        activity.hideLoading();
+        assertTrue("dismissed while a load still runs", loading.isShowing());
+        activity.hideLoading();
+        assertFalse(loading.isShowing());
+
+        page.showLoading(); // and of a fragment, as ProductListFragment's group and product loads
+        page.showLoading();
+        loading = ShadowDialog.getLatestDialog();
+        page.hideLoading();
+        assertTrue("dismissed while a load still runs", loading.isShowing());
+        page.hideLoading();
+        assertFalse(loading.isShowing());
     }
 }

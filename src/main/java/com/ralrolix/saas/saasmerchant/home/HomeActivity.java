@@ -196,6 +196,8 @@ public final class HomeActivity extends BaseActivity {
                                 .setTitle(newModel.getTitle())
                                 .setContent(newModel.getContent())
                                 .setButtonText(newModel.getSize())
+                                // The manager's forceUpdate true is its dialog that can be put off (取消); a forced
+                                // update (is_force "1") gets false: no 取消, and the progress button leaves the app.
                                 .setForceUpdate(!"1".equals(newModel.is_force()));
 
 

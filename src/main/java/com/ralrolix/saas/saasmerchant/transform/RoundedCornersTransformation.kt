@@ -9,6 +9,7 @@ import android.graphics.Shader
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.ralrolix.saas.saasmerchant.dp2px
+import java.nio.ByteBuffer
 import java.security.MessageDigest
 
 class RoundedCornersTransformation(radiusDp: Int) : BitmapTransformation() {
@@ -61,5 +62,7 @@ class RoundedCornersTransformation(radiusDp: Int) : BitmapTransformation() {
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(cacheKeyBytes)
+        // The radius is part of the key, so other radii and the circle crop get their own entries.
+        messageDigest.update(ByteBuffer.allocate(4).putFloat(radius).array())
     }
 }

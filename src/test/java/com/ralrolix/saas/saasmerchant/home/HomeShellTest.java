@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -24,17 +25,22 @@ import com.ralrolix.saas.saasmerchant.SplashActivity;
 import com.solrodor.passui.LoginActivity;
 import com.solrodor.upgrade.StoragePaths;
 
+import standin.StandInServer;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -157,6 +163,7 @@ public class HomeShellTest {
         filter.addDataType(APK_TYPE);
         shadowOf(AppHost.app().getPackageManager()).addIntentFilterForActivity(installer, filter);
         byte[] served = android().get("package_text").getAsString().getBytes(StandardCharsets.UTF_8);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // shared storage is there too
 
         HomeActivity home = signIn("小林鲜果（中山路店）"); // the seed's 1.2.0 is newer than 1.1.0
         String dialog = AppHost.screen();
@@ -166,6 +173,7 @@ public class HomeShellTest {
 
         Dialog progress = ShadowDialog.getLatestDialog();
         assertEquals("/0.01M", ((TextView) progress.findViewById(idOf("tv_total"))).getText().toString());
+        assertTrue("kept in the app's own files", StoragePaths.getUpgradeDirectory().startsWith(AppHost.app().getFilesDir().getPath()));
         assertArrayEquals(served, Files.readAllBytes(Paths.get(StoragePaths.getUpgradeDirectory(), "app.apk")));
         Activity top = AppHost.top();
         assertTrue(AppHost.screen(), top instanceof Installer);
@@ -178,6 +186,21 @@ public class HomeShellTest {
             assertArrayEquals(served, out.toByteArray());
         }
         assertTrue(home != top);
+    }
+
+    @Test
+    public void aDownloadAnsweredWithAnErrorStatusFailsAndOpensNoInstaller() {
+        Map<String, StandInServer.Handler> routes = ReflectionHelpers.getField(AppHost.server(), "exact");
+        StandInServer.Handler download = routes.get("/download/app.apk");
+        AppHost.server().route("/download/app.apk", req -> new StandInServer.Raw(404, "text/html", "<h1>Not Found</h1>".getBytes(StandardCharsets.UTF_8)));
+        try {
+            HomeActivity home = signIn("小林鲜果（中山路店）");
+            AppHost.click("立即升级");
+            assertEquals("下载失败", AppHost.toast());
+            assertTrue(AppHost.screen(), AppHost.top() == home);
+        } finally {
+            AppHost.server().route("/download/app.apk", download);
+        }
     }
 
     @Test
