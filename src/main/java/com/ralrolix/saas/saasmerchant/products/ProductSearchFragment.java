@@ -323,9 +323,10 @@ public final class ProductSearchFragment extends BaseFragment {
 									} else {
 										isEmpty=false;
 									}
-									// An empty result shows the empty view, but the previous items
-									// stay in the adapter.
+									// An empty result shows the empty view, and the previous items
+									// are cleared from the adapter.
 									if ( isEmpty) {
+										getSearchAdapter(ProductSearchFragment.this).setItems(skuList);
 										View emptyView = findView(R.id.emptyView);
 										Intrinsics.checkExpressionValueIsNotNull(emptyView, "emptyView");
 										(emptyView).setVisibility(0);
@@ -343,7 +344,7 @@ public final class ProductSearchFragment extends BaseFragment {
 										Intrinsics.checkExpressionValueIsNotNull(stateView, "errorView");
 										(stateView).setVisibility(8);
 
-										// Only a non-empty result replaces the list contents.
+										// A non-empty result replaces the list contents.
 										ProductListAdapter adapter=getSearchAdapter(ProductSearchFragment.this);
 										adapter.setItems(skuList);
 									}

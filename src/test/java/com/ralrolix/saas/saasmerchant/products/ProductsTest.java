@@ -3,8 +3,15 @@ package com.ralrolix.saas.saasmerchant.products;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ralrolix.merchant.R;
 import com.ralrolix.merchant.start.AppHost;
 import com.ralrolix.saas.saasmerchant.home.fragment.DashboardTest;
+import com.ralrolix.saas.saasmerchant.products.managelist.ProductListFragment;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -13,18 +20,26 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import standin.ProductPaths;
+import standin.StandInServer;
 
 /**
  * The product screens as a user reaches them: sign in, pick shop 2001, the dashboard's products card.
  * The stand-in server keeps its changes for the whole run, so the tests run in name order and each
  * one that changes a product uses its own: shelf 30008, batch 30001/30002, edit 30003; the list,
- * group, sort and detail tests run before any change.
+ * group, sort and detail tests run before any change (the detail test gives 30001 other pictures
+ * for a while and puts them back).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
@@ -111,11 +126,37 @@ public class ProductsTest {
         }
     }
 
+    /** The picture URLs the detail's gallery pages are loading or showing. */
+    private static HashSet<Object> pictures() {
+        ViewPager pager = AppHost.top().findViewById(R.id.productPicVp);
+        HashSet<Object> out = new HashSet<>();
+        for (int i = 0; i < pager.getChildCount(); i++) out.add(ReflectionHelpers.getField(pager.getChildAt(i).getTag(), "model"));
+        return out;
+    }
+
     @Test
     public void d_detailShowsPriceStockAndImages() {
         openProducts();
         AppHost.click("海南贵妃芒");
         assertShows("\"39\"", "\".90\"", "\"库存35\"", "\"1 / 3\"");
+
+        // Other pictures on the server show when the detail loads again (back from its edit page).
+        StandInServer server = AppHost.server();
+        JsonObject mango = null;
+        for (JsonObject p : server.paths(ProductPaths.class).productsOf("2001")) if (p.get("sku_base_id").getAsString().equals("30001")) mango = p;
+        JsonElement images = mango.get("images");
+        JsonArray others = new JsonArray();
+        others.add("/img/product-30003-1.png");
+        others.add("/img/product-30003-2.png");
+        mango.add("images", others);
+        try {
+            AppHost.click("编辑");
+            AppHost.back();
+        } finally {
+            mango.add("images", images);
+        }
+        assertShows("\"1 / 2\"");
+        assertEquals(new HashSet<>(Arrays.asList(server.url("/img/product-30003-1.png"), server.url("/img/product-30003-2.png"))), pictures());
     }
 
     @Test
@@ -206,5 +247,39 @@ public class ProductsTest {
         AppHost.click("保存");
         assertEquals("输入错误", AppHost.toast());
         assertShows("edit \"12.345\" [skuPriceEt]");
+
+        AppHost.click("半个"); // an attribute tab: the rows show again in the same item views
+        AppHost.type("skuPriceEt", "12.345");
+        AppHost.click("保存");
+        assertEquals("输入错误", AppHost.toast());
+        assertShows("edit \"12.345\" [skuPriceEt]");
+    }
+
+    @Test
+    public void k_editWhoseDetailDidNotLoadSendsNothingOnSave() {
+        openProducts();
+        AppHost.click("麒麟西瓜");
+        StandInServer server = AppHost.server();
+        Map<String, StandInServer.Handler> routes = ReflectionHelpers.getField(server, "exact");
+        StandInServer.Handler detail = routes.get("/merchant/na/query"), update = routes.get("/merchant/na/update");
+        AtomicInteger updates = new AtomicInteger();
+        server.route("/merchant/na/query", req -> { throw new StandInServer.ApiError(ProductPaths.E_NO_PRODUCT, "商品不存在"); });
+        server.route("/merchant/na/update", req -> { updates.incrementAndGet(); return update.handle(req); });
+        try {
+            AppHost.click("编辑");
+            AppHost.click("保存");
+        } finally {
+            server.route("/merchant/na/query", detail);
+            server.route("/merchant/na/update", update);
+        }
+        assertEquals("修改失败", AppHost.toast());
+        assertEquals("no update sent", 0, updates.get());
+    }
+
+    @Test
+    public void l_batchModeSetOnAListNotShownYetIsTaken() {
+        ProductListFragment list = ProductListFragment.Companion.newInstance("0"); // as the manager holds it before its view
+        list.setBatchMode(true);
+        list.setBatchMode(false);
     }
 }

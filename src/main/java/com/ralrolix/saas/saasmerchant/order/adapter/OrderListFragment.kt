@@ -336,11 +336,11 @@ class OrderListFragment : BaseFragment() {
 
                 // Loading more is only offered after a page with more than 17 orders
                 if (model.list != null && model.list.isNotEmpty() && model.list.size > 17) {
-                    orderListRv.setAllowLoad(true)
+                    orderListRv?.setAllowLoad(true)
                 } else {
                     // Once no further pages are offered, an OrderListFooter row is appended after
                     // the orders.
-                    orderListRv.setAllowLoad(false)
+                    orderListRv?.setAllowLoad(false)
                     mAdapter.addFooter(OrderListFooter())
                 }
 

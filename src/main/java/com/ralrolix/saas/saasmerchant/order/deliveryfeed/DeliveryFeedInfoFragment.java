@@ -98,7 +98,10 @@ public final class DeliveryFeedInfoFragment extends BaseFragment {
             @Override
             public void onResultSuccess(@Nullable OrderDeliveryFeedInfoModel model) {
                 RecyclerView recyclerView = (RecyclerView) DeliveryFeedInfoFragment.this.findView(R.id.deliveryInfoRv);
-                Intrinsics.checkExpressionValueIsNotNull(recyclerView, "deliveryInfoRv");
+                // The page's view is gone when the answer comes after it was left: nothing to show.
+                if (recyclerView == null) {
+                    return;
+                }
                 recyclerView.setVisibility(View.VISIBLE);
                 // The header always comes first; the adapter highlights position 1 on that
                 // assumption.
@@ -128,12 +131,15 @@ public final class DeliveryFeedInfoFragment extends BaseFragment {
             }
 
             // Both failure callbacks show the error page, whose retry listener reloads from
-            // scratch.
+            // scratch, while the page still has its view.
             @Override
             public void onExceptionFailure(@NotNull Throwable t) {
                 Intrinsics.checkParameterIsNotNull(t, "t");
                 ToastManager.getInstance().show("网络请求错误");
-                ((SaasErrPageView) DeliveryFeedInfoFragment.this.findView(R.id.errorView)).showError();
+                SaasErrPageView errorView = (SaasErrPageView) DeliveryFeedInfoFragment.this.findView(R.id.errorView);
+                if (errorView != null) {
+                    errorView.showError();
+                }
             }
 
             @Override
@@ -141,7 +147,10 @@ public final class DeliveryFeedInfoFragment extends BaseFragment {
                 Intrinsics.checkParameterIsNotNull(model, "model");
                 String errMsg = model.getErrmsg();
                 ToastManager.getInstance().show(errMsg);
-                ((SaasErrPageView) DeliveryFeedInfoFragment.this.findView(R.id.errorView)).showError();
+                SaasErrPageView errorView = (SaasErrPageView) DeliveryFeedInfoFragment.this.findView(R.id.errorView);
+                if (errorView != null) {
+                    errorView.showError();
+                }
             }
 
             @Override

@@ -220,14 +220,15 @@ class SendPackageFragment : BaseFragment() {
                 "4" -> {//商家自配送
                     // Own delivery ("4") commits straight away with no validation, because the
                     // carrier, time and waybill fields are hidden for it.
-                    TaskManager.getInstance().setTask(DispatchOrderTask(orderId, ShopStore.instance.getSelectedShopId()
-                            ?: "")).dispatch(object : BaseOnSubscriberListener<Any>() {
+                    val task = DispatchOrderTask(orderId, ShopStore.instance.getSelectedShopId()
+                            ?: "")
+                    TaskManager.getInstance().setTask(task).dispatch(object : BaseOnSubscriberListener<Any>() {
                         override fun onStart() {
 
                         }
 
                         override fun onComplete() {
-
+                            TaskManager.getInstance().removeTask(task)
                         }
 
                         override fun onExceptionFailure(throwable: Throwable) {
@@ -294,6 +295,7 @@ class SendPackageFragment : BaseFragment() {
             }
 
             override fun onComplete() {
+                TaskManager.getInstance().removeTask(task)
                 hideLoading()
             }
 

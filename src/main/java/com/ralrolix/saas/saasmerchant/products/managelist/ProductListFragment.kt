@@ -271,7 +271,7 @@ class ProductListFragment : BaseFragment() {
 
     private fun setupOperateButtons() {
         // The operation bar stays hidden until setBatchMode(true).
-        productOperateBtnsContainerCl.visibility = View.GONE
+        productOperateBtnsContainerCl.visibility = if (mBatchMode) View.VISIBLE else View.GONE
 
         // 删除
         deleteOperateBtn.setOnClickListener {
@@ -341,7 +341,11 @@ class ProductListFragment : BaseFragment() {
             productOperateBtnsContainerCl?.visibility = View.GONE
             mSelectedList.clear()
         }
-        updateSelectAllState()
+        // The list and the select-all box exist only with the view; before it, onViewCreated
+        // sets them up for the mode set here.
+        if (view != null) {
+            updateSelectAllState()
+        }
     }
 
     private fun loadGroups() {

@@ -52,9 +52,10 @@ public class HorizontalSelectTabGroupView extends RelativeLayout
         scrollView = findViewById(R.id.scrollView);
         rightGradient = findViewById(R.id.rightGradient);
         showRightGradient();
-        // Returns false, so the scroll view still handles every touch. On a move it re-shows the
-        // gradient while the visible right edge has not passed the content width. For example,
-        // scrollX 300 plus width 720 is 1020, which is at most 1200, so the gradient is shown.
+        // Returns false, so the scroll view still handles every touch. On a move it shows the
+        // gradient while the visible right edge is short of the content width, and hides it at the
+        // end. For example, scrollX 300 plus width 720 is 1020, below 1200, so the gradient is
+        // shown; at scrollX 480 it is hidden.
         scrollView.setOnTouchListener(new OnTouchListener()
         {
             @Override
@@ -65,9 +66,13 @@ public class HorizontalSelectTabGroupView extends RelativeLayout
                     case MotionEvent.ACTION_MOVE:
                         final int scrollX = view.getScrollX();
                         final int viewWidth = view.getWidth();
-                        if(scrollX + viewWidth <= scrollView.getChildAt(0).getMeasuredWidth())
+                        if(scrollX + viewWidth < scrollView.getChildAt(0).getMeasuredWidth())
                         {
                             showRightGradient();
+                        }
+                        else
+                        {
+                            rightGradient.setVisibility(INVISIBLE);
                         }
                         break;
                 }

@@ -84,6 +84,11 @@ class ProductDetailPicGalleryView @JvmOverloads constructor(context: Context, at
             container.removeView(`object` as View)
         }
 
+        // After setData every page is made again, so each shows the picture now at its position.
+        override fun getItemPosition(`object`: Any): Int {
+            return POSITION_NONE
+        }
+
         fun setData(data: List<String>) {
             pics.clear()
             pics.addAll(data)

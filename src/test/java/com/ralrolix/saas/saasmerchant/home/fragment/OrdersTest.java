@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.ralrolix.merchant.R;
 import com.ralrolix.merchant.start.AppHost;
+import com.ralrolix.saas.saasmerchant.order.OrderButtonView;
 import com.solrodor.commonui.widget.recyclerview.PullToRefreshRecyclerView;
 
 import org.junit.BeforeClass;
@@ -34,6 +35,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import standin.OrderPaths;
 import standin.StandInServer;
@@ -58,6 +61,25 @@ public class OrdersTest {
         TreeSet<String> out = new TreeSet<>();
         for (int i = 10001; i <= 10026; i++) if (field(String.valueOf(i), key).equals(value)) out.add(String.valueOf(i));
         return out;
+    }
+
+    /**
+     * Holds the server's next answer on the path until the latch is counted down or ms have passed
+     * (below the app's 10 s read timeout); later ones come as before.
+     */
+    private static CountDownLatch hold(String path, long ms) {
+        StandInServer.Handler handler = ReflectionHelpers.<Map<String, StandInServer.Handler>>getField(server, "exact").get(path);
+        CountDownLatch latch = new CountDownLatch(1);
+        server.route(path, req -> {
+            server.route(path, handler);
+            try {
+                latch.await(ms, TimeUnit.MILLISECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return handler.handle(req);
+        });
+        return latch;
     }
 
     private static void openOrders() {
@@ -165,6 +187,17 @@ public class OrdersTest {
     }
 
     @Test
+    public void aNextPageComingAfterTheAppWasLeftIsDroppedWithoutAnError() {
+        openOrders();
+        hold("/trade/na/query", 2000);
+        list().scrollBy(0, 100000); // to the end of page 1: page 2 is asked for
+        top().onBackPressed();
+        top().onBackPressed(); // the second back within two seconds leaves the app
+        AppHost.settle(); // the app is gone at once, page 2 comes two seconds later
+        assertFalse(AppHost.toast(), "网络请求错误".equals(AppHost.toast()));
+    }
+
+    @Test
     public void eachStatusFilterShowsOnlyTheOrdersOfThatStatus() {
         openOrders();
         String[][] filters = {{"待支付", "0"}, {"待发货", "1"}, {"待收货", "2"}, {"已完成", "3"}, {"已取消", "4"}};
@@ -263,6 +296,32 @@ public class OrdersTest {
         onCard("10025", "已取消"); // the list has reloaded
         pick(R.id.orderStatusFilterTv, "已取消");
         assertTrue(cards(list()).contains("10025"));
+    }
+
+    @Test
+    public void aDefaultReasonTappedAfterTheServersReasonsArrivedIsTheOneSent() {
+        openOrders();
+        OrderButtonView.Companion.setCancelReasons(null); // as on a fresh start: not loaded yet
+        OrderButtonView.Companion.setReasonsLoading(false);
+        CountDownLatch reasons = hold("/trade/na/getcancelreason", 5000);
+        StandInServer.Handler cancelling = ReflectionHelpers.<Map<String, StandInServer.Handler>>getField(server, "exact").get("/trade/na/cancel");
+        String[] sent = {null};
+        server.route("/trade/na/cancel", req -> { // the reason sent, refused so no order changes
+            sent[0] = req.param("cancel_reason");
+            throw new StandInServer.ApiError(OrderPaths.E_VALUE, "不取消");
+        });
+        try {
+            list().scrollBy(0, list().getHeight()); // new cards: their cancel buttons ask for the reasons
+            ArrayList<View> cancel = new ArrayList<>();
+            list().findViewsWithText(cancel, "取消订单", View.FIND_VIEWS_WITH_TEXT);
+            cancel.get(0).performClick(); // the default reasons, the server's still on their way
+            reasons.countDown();
+            advance(200);
+            click("商家原因");
+        } finally {
+            server.route("/trade/na/cancel", cancelling);
+        }
+        assertEquals("商家原因", sent[0]);
     }
 
     @Test

@@ -23,8 +23,8 @@ public abstract class TextWheelAdapter extends BaseWheelAdapter {
 	// Text settings
 	private int textColor = 0xFF101010;
 	private int itemTextSize = 24;
-	private static int selectedTextSize = 14;
-	private static int normalTextSize = 12;
+	private int selectedTextSize = 14;
+	private int normalTextSize = 12;
 	private int currentItemIndex=0;
 
 	/**
@@ -68,8 +68,7 @@ public abstract class TextWheelAdapter extends BaseWheelAdapter {
 		itemResId = itemResource;
 		textViewResId = itemTextResource;
 		this.currentItemIndex=index;
-		// These sizes are static, so each new adapter changes them for every existing adapter as
-		// well.
+		// Each adapter keeps its own sizes, so wheels built with different sizes keep them.
 		this.selectedTextSize=selectsize;
 		this.normalTextSize=normalsize;
 

@@ -178,7 +178,8 @@ class ProductEditFragment : BaseFragment() {
 
                 }
 
-                // Load failures are silent; the header and list stay unbound.
+                // Load failures are silent; the header and list stay unbound, and save sends
+                // nothing.
                 override fun onExceptionFailure(t: Throwable) {
 
                 }
@@ -198,6 +199,11 @@ class ProductEditFragment : BaseFragment() {
 
     /** 保存商品 */
     private fun saveProduct() {
+        // Without a loaded detail (its load failed) there is nothing to send.
+        if (productDetail == null) {
+            ToastManager.getInstance().show("修改失败")
+            return
+        }
         // The whole detail model is sent as JSON together with productId.
         val update = Gson().toJson(productDetail, ProductDetailModel::class.java)
         TaskManager.getInstance()

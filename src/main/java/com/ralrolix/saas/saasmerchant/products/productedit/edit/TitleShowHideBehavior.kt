@@ -28,8 +28,10 @@ class TitleShowHideBehavior(private val context: Context, attrs: AttributeSet?) 
             // This assumes equal item heights: 200 px items, position 2 and top -50 give 200*2+50
             // = 450 px.
             val realScrollY = m.findViewByPosition(currentPosition)!!.height * currentPosition - m.findViewByPosition(currentPosition)!!.top
-            // Past the threshold the alpha keeps its last value.
+            // Past the threshold the title is fully shown, however far one scroll went.
             if (realScrollY > threshold) {
+                child.alpha = 1f
+                child.visibility = View.VISIBLE
                 return
             }
             // A 35 dp offset with the default 70 dp threshold gives alpha 0.5.
