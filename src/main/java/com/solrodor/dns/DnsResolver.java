@@ -86,7 +86,7 @@ public class DnsResolver {
         if (ips != null) {
             boolean removed = false;
             for (String s : ips) {
-                if (s.contains(ip)) {
+                if (s.equals(ip)) {
                     ips.remove(s);
                     removed = true;
                     Log.d("DNS", "remove from whiteList:" + host + ":" + ip);

@@ -31,7 +31,9 @@ class PassCache {
   public static PassCache getInstance() {
     if (instance == null) {
       synchronized (PassCache.class) {
-        instance = new PassCache();
+        if (instance == null) {
+          instance = new PassCache();
+        }
       }
     }
     return instance;
@@ -83,6 +85,9 @@ class PassCache {
   public void setServiceToken(String appId, String serviceToken) {
     ensurePrefs();
     if (isDeletedMarker(serviceToken)) {
+      if (serviceTokens != null) {
+        serviceTokens.remove(STOKEN + appId);
+      }
       prefs.edit().remove(STOKEN + appId).commit();
     } else {
       if (serviceTokens == null) {

@@ -20,8 +20,8 @@ import com.solrodor.passui.login.LoginSmsFragment;
  * Hosts two login fragments and switches between them. The back key always reports a cancel.
  */
 public class LoginActivity extends FragmentContainerActivity {
-    private LoginSmsFragment passwordPage;
-    private LoginPwdFragment smsPage;
+    private LoginPwdFragment passwordPage;
+    private LoginSmsFragment smsPage;
 
     /**
      * login_type is 0 or 1 and is read by showPage. NEW_TASK allows starting from the application
@@ -64,8 +64,8 @@ public class LoginActivity extends FragmentContainerActivity {
 
 
     /**
-     * 0 shows passwordPage, which holds the LoginSmsFragment instance. 1 shows smsPage, which
-     * holds the LoginPwdFragment instance. Any other value returns without switching.
+     * 0 shows passwordPage, which holds the LoginPwdFragment instance. 1 shows smsPage, which
+     * holds the LoginSmsFragment instance. Any other value returns without switching.
      */
     private void showPage(int loginType) {
         StepFragment pageToShow;
@@ -114,19 +114,19 @@ public class LoginActivity extends FragmentContainerActivity {
     }
 
     /**
-     * Each page's switch callback goes to the other page. Only smsPage receives the
+     * Each page's switch callback goes to the other page. Only passwordPage receives the
      * forgot-password flag.
      */
     @Override
     protected void setupContent() {
         boolean hasForgotPwdEntrance = hasForgotPwdEntrance();
-        passwordPage = LoginSmsFragment.newInstance(isAlternative(), new SwitchCallback() {
+        passwordPage = LoginPwdFragment.newInstance(isAlternative(), hasForgotPwdEntrance, new SwitchCallback() {
             @Override
             public void onSwitch() {
                 switchFragment(smsPage);
             }
         });
-        smsPage = LoginPwdFragment.newInstance(isAlternative(), hasForgotPwdEntrance, new SwitchCallback() {
+        smsPage = LoginSmsFragment.newInstance(isAlternative(), new SwitchCallback() {
             @Override
             public void onSwitch() {
                 switchFragment(passwordPage);

@@ -14,6 +14,8 @@ import com.solrodor.libpasscore.logout.PassListener;
  */
 public final class PassUiLauncher {
 
+    private static PassListener listener;
+
     public static void openRegister() {
         // Before init the context is null, and start returns without doing anything.
         RegisterActivity.start(PassManager.getInstance().getContext());
@@ -71,6 +73,6 @@ public final class PassUiLauncher {
 
     public static void setListener(PassListener listener) {
         // A null listener is replaced by a new default PassListener.
-        PassSdk.requestCaptchaPair(listener == null ? new PassListener() : listener);
+        PassUiLauncher.listener = listener == null ? new PassListener() : listener;
     }
 }

@@ -3,8 +3,8 @@ package com.solrodor.libpasscore.logout;
 import com.solrodor.libpasscore.captcha.CaptchaPairCallback;
 
 /**
- * Listener of PassSdk.logout (PassLogoutRequest). It is also a CaptchaPairCallback, so
- * PassUiLauncher.setListener can hand one to PassSdk.requestCaptchaPair. All methods are optional.
+ * Listener of PassSdk.logout (PassLogoutRequest), and the one PassUiLauncher.setListener keeps.
+ * All methods are optional.
  */
 public class PassListener extends CaptchaPairCallback {
 

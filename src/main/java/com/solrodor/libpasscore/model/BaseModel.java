@@ -1,14 +1,15 @@
 package com.solrodor.libpasscore.model;
 
 import com.google.gson.Gson;
+import com.solrodor.libpasscore.callback.ResultCallback;
 
 public class BaseModel {
     private int errno;
     private String errmsg;
 
     /**
-     * Falls back to an empty model when parsing throws. Its errno defaults to 0, so isSuccessful()
-     * reports true.
+     * Falls back to a model with errno ResultCallback.ERRNO_NETWORK when parsing throws, so
+     * isSuccessful() reports false.
      */
     public static BaseModel fromJson(String json) {
         try {
@@ -16,7 +17,9 @@ public class BaseModel {
             return gson.fromJson(json, BaseModel.class);
         } catch (Exception e) {
             if (null != e) e.printStackTrace();
-            return new BaseModel();
+            BaseModel failed = new BaseModel();
+            failed.errno = ResultCallback.ERRNO_NETWORK;
+            return failed;
         }
     }
 

@@ -55,10 +55,12 @@ public final class SessionManager {
             cookieStore.remove(stokenCookie);
         }
         ussCookie = stokenCookie = null;
+        // The web view's session cookies, set by setSessionCookies, go with them.
+        CookieManager.getInstance().removeSessionCookie();
     }
 
     public final void launchPassUi() {
-        PassUiLauncher.openLogin(33554435);
+        PassUiLauncher.openLogin(16777219);
     }
 
     public final void setSessionCookies(Context context, String url) {

@@ -55,7 +55,9 @@ public final class ShopStore {
     public final void checkShopSelection(kotlin.jvm.functions.Function0<kotlin.Unit> shopUnSelected, kotlin.jvm.functions.Function0<kotlin.Unit> onShopInfoExist, kotlin.jvm.functions.Function0<kotlin.Unit> onShopInfoAbsent) {
         instance.loadSelectedShopId();
         if (!(selectedShopId == null || selectedShopId.length() == 0 ? true : false)) {
-            onShopInfoExist.invoke();
+            // The saved shop counts only while the account's shop list still holds it.
+            fetchShopList(() -> (findSelectedShop() != null ? onShopInfoExist : onShopInfoAbsent).invoke(),
+                    () -> onShopInfoAbsent.invoke());
         }else{
             shopUnSelected.invoke();
         }

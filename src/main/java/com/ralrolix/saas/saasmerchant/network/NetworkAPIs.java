@@ -13,7 +13,7 @@ public final class NetworkAPIs {
     public static final String COMMIT_COUPON_UPDATE = "/marketing/na/update";
     public static final String COUPONLIST = "/marketing/na/list";
     public static final String COUPONSTOP = "/marketing/na/stop";
-    public static final String BASE_HTTP_URL = "http://store.example";
+    public static final String BASE_HTTP_URL = "https://store.example";
     public static final String PRODUCT_PULL_ONLINE = "/merchant/na/online";
     public static final String PRODUCT_PULL_OFFLINE = "/merchant/na/offline";
     public static final String UPDATE_PRODUCT = "/merchant/na/update";

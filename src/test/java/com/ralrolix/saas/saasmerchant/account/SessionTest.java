@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ralrolix.merchant.start.AppHost;
+import com.ralrolix.saas.saasmerchant.network.cookie.PersistentCookieStore;
 import com.solrodor.libpasscore.PassManager;
 import com.solrodor.libpasscore.PassSdk;
 
@@ -13,11 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
+import okhttp3.Cookie;
 import standin.StandInServer;
 
 /** Checking a session and fetching the shops, as SplashActivity and ShopListFragment call them. */
@@ -77,5 +80,40 @@ public class SessionTest {
     signIn("deleted", "deleted");
 
     assertEquals("[ok]", login().toString());
+  }
+
+  @Test
+  public void aDeletedServiceTokenEndsTheSession() {
+    StandInServer.Session session = server.newSession("10001");
+    signIn(session.uss, session.stoken);
+    PassManager.getInstance().setServiceToken("deleted");
+
+    assertEquals("", PassSdk.getServiceToken());
+    assertFalse(PassSdk.isLoggedIn());
+  }
+
+  /** The cookie store as the app's next start reads it back from its preferences. */
+  private static PersistentCookieStore restart() {
+    ReflectionHelpers.setStaticField(PersistentCookieStore.class, "mInstance", null);
+    return PersistentCookieStore.getInstance();
+  }
+
+  @Test
+  public void storedCookiesComeBackUnderTheirOwnHostsAfterARestart() {
+    PersistentCookieStore store = restart();
+    store.add(new Cookie.Builder().domain("a.example").path("/").name("USS").value("a").build());
+    store.add(new Cookie.Builder().domain("b.example").path("/").name("USS").value("b").build());
+    // a name listed with no stored cookie behind it
+    AppHost.app().getSharedPreferences("Cookies_Prefs", 0).edit().putString("b.example|/", "USS,lost").commit();
+
+    store = restart();
+    assertEquals("[a]", values(store.getDomainCookies("a.example")));
+    assertEquals("[b]", values(store.getDomainCookies("b.example")));
+  }
+
+  private static String values(List<Cookie> cookies) {
+    List<String> out = new ArrayList<>();
+    for (Cookie c : cookies) out.add(c.value());
+    return out.toString();
   }
 }

@@ -59,7 +59,7 @@ public class PersistentCookieStore {
     /**
      * Created on the first call; later calls return the same instance.
      */
-    public static PersistentCookieStore getInstance() {
+    public static synchronized PersistentCookieStore getInstance() {
         if (mInstance == null) {
             mInstance = new PersistentCookieStore();
         }
@@ -68,9 +68,10 @@ public class PersistentCookieStore {
 
     /**
      * Same insertion as add but writes nothing back, because the cookie has just been read from
-     * the preferences.
+     * the preferences. Null (a missing or unreadable stored cookie) is skipped.
      */
     private void initLoad(Cookie cookie) {
+        if (cookie == null) return;
         String domain = cookie.domain();
         String path = cookie.path();
         String name = cookie.name();

@@ -56,12 +56,12 @@ public class SerializableHttpCookie implements Serializable {
         boolean secure = in.readBoolean();
         boolean httpOnly = in.readBoolean();
         boolean hostOnly = in.readBoolean();
-        // persistent flag is read but not restored
-        in.readBoolean();
+        // A session cookie is rebuilt without an expiry, so it stays a session cookie.
+        boolean persistent = in.readBoolean();
         Cookie.Builder builder = new Cookie.Builder();
         builder = builder.name(name);
         builder = builder.value(value);
-        builder = builder.expiresAt(expiresAt);
+        builder = persistent ? builder.expiresAt(expiresAt) : builder;
         // A host-only cookie must be rebuilt with hostOnlyDomain to keep that flag.
         builder = hostOnly ? builder.hostOnlyDomain(domain) : builder.domain(domain);
         builder = builder.path(path);

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
@@ -128,7 +129,7 @@ public class DashboardTest {
     }
 
     @Test
-    public void dataOpensTheStatisticsPageWithTheSessionCookies() {
+    public void dataOpensTheStatisticsPageWithTheSessionCookiesAndLogOutTakesThemAway() {
         openHome(SHOP_2001);
         click("viewData");
         // The screen shows the page as the WebView fetches it, with the cookies the app put in for its host.
@@ -139,6 +140,12 @@ public class DashboardTest {
         Map<String, Object> last = visits.get(visits.size() - 1);
         assertEquals(last.toString(), true, last.get("session_ok"));
         assertTrue(screen, screen.contains("今日订单 4 笔，销售额 ¥564.30"));
+
+        AppHost.back();
+        click("tabSetting");
+        click("退出登录");
+        click("确定");
+        assertEquals(null, CookieManager.getInstance().getCookie(server.baseUrl())); // the web view would send them
     }
 
     static String post(String path, String form) throws IOException {

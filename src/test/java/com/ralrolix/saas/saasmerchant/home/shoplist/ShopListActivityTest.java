@@ -1,6 +1,7 @@
 package com.ralrolix.saas.saasmerchant.home.shoplist;
 
 import static com.ralrolix.merchant.start.AppHost.click;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import standin.StandInServer;
 
 /** The shop list after a sign-in (seed: merchant01 owns shops 2001 and 2002). */
 @RunWith(RobolectricTestRunner.class)
@@ -48,8 +55,19 @@ public class ShopListActivityTest {
     @Test
     public void logOutReturnsToSignIn() {
         signedInShopList();
-        click("退出登录");
+        StandInServer server = AppHost.server();
+        Map<String, StandInServer.Handler> routes = ReflectionHelpers.getField(server, "exact");
+        StandInServer.Handler pair = routes.get("/sfpass/openservice/captchapair");
+        AtomicInteger asked = new AtomicInteger();
+        server.route("/sfpass/openservice/captchapair", req -> { asked.incrementAndGet(); return pair.handle(req); });
+        try {
+            click("退出登录");
+            AppHost.settle();
+        } finally {
+            server.route("/sfpass/openservice/captchapair", pair);
+        }
         assertTrue(AppHost.screen(), AppHost.top() instanceof LoginActivity);
         assertFalse(PassSdk.isLoggedIn());
+        assertEquals("only the sign-in page's own captcha", 1, asked.get());
     }
 }
