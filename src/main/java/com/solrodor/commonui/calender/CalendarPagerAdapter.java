@@ -72,6 +72,10 @@ public class CalendarPagerAdapter extends PagerAdapter implements MonthView.OnDa
             monthViews.add(monthView);
         }
     }
+    public void addDateSelectListener(DateSelectListener listener) {
+        dateListeners.add(listener);
+    }
+
     //day selection listener
     public interface DateSelectListener {
         void onDateSelected(int year, int month, int day);
@@ -104,12 +108,12 @@ public class CalendarPagerAdapter extends PagerAdapter implements MonthView.OnDa
         int year = helper.getYear();
         int month = helper.getMonth() + 1;
         if (expectYear > year) {
-            while (expectYear != helper.getYear() && expectMonth != (helper.getMonth() + 1)) {
+            while (expectYear != helper.getYear() || expectMonth != (helper.getMonth() + 1)) {
                 page++;
                 helper.nextMonth();
             }
         } else if (expectYear < year) {
-            while (expectYear != helper.getYear() && expectMonth != (helper.getMonth() + 1)) {
+            while (expectYear != helper.getYear() || expectMonth != (helper.getMonth() + 1)) {
                 page--;
                 helper.previousMonth();
             }
@@ -309,8 +313,13 @@ public class CalendarPagerAdapter extends PagerAdapter implements MonthView.OnDa
             monthData = monthCache.get(position);
         }
         view.setData(monthData);
-        // ViewPager's default offscreen limit of 1 keeps at most three pages attached, so the four
-        // reused views are never added twice.
+        // ViewPager's default offscreen limit of 1 keeps at most three pages attached, but a jump
+        // of more than one page adds the new pages before it drops the old ones: a view still
+        // attached for an old page moves to the new one, and the tag tells destroyItem so.
+        if (view.getParent() != null) {
+            container.removeView(view);
+        }
+        view.setTag(position);
         container.addView(view);
 
         return view;
@@ -363,8 +372,12 @@ public class CalendarPagerAdapter extends PagerAdapter implements MonthView.OnDa
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Only the view is cleared; the cached MonthData stays for revisits.
+        // Only the view is cleared; the cached MonthData stays for revisits. A view that has moved
+        // on to a newer page stays as it is.
         MonthView view = monthViews.get(position % 4);
+        if (!Integer.valueOf(position).equals(view.getTag())) {
+            return;
+        }
         view.clearDays();
         container.removeView(view);
     }

@@ -45,6 +45,10 @@ public class DayGridAdapter extends BaseAdapter implements Serializable {
 		this.context = context;
 	}
 
+	public static void setDayCounts(HashMap<String, String> counts) {
+		dayCounts = counts;
+	}
+
 	public void setSelectedStyle(int backgroundRes, int colorRes) {
 		selectedBackgroundRes = backgroundRes;
 		selectedColorRes = colorRes;
@@ -108,6 +112,7 @@ public class DayGridAdapter extends BaseAdapter implements Serializable {
 		if (day != null) {
 			holder.container.setTag(day);
 			holder.dayText.setText(day.day + "");
+			holder.countText.setVisibility(View.VISIBLE);
 
 			// Spill cells are never selectable (see isDaySelectable), so they also fall into the
 			// first branch below.

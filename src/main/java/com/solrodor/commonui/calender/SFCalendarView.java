@@ -142,6 +142,7 @@ public class SFCalendarView extends LinearLayout implements ViewPager.OnPageChan
         calendarAdapter.setSelectedDate(this.initYear, this.initMonth, this.initDay);
         // The initially selected month is the start month that onPageSelected checks to block
         // forward paging.
+        startYear = initYear;
         startMonth = initMonth;
         startDay = initDay;
         //set the selection and default colors
@@ -254,6 +255,14 @@ public class SFCalendarView extends LinearLayout implements ViewPager.OnPageChan
 
     public void setCurrentPage(int position) {
         pager.setCurrentItem(position);
+    }
+
+    /**
+     * The listener hears each day picked and each tap on the clear text.
+     */
+    public void addDateSelectListener(CalendarPagerAdapter.DateSelectListener listener) {
+        selectionListeners.add(listener);
+        calendarAdapter.addDateSelectListener(listener);
     }
 
     public void setOnSFCalendarClickListener(OnSFCalendarClickListener l) {

@@ -6,24 +6,34 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solrodor.commonui.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /** The month calendar as a caller places it: its title, its arrows, a day picked on the shown month. */
 @RunWith(RobolectricTestRunner.class)
 public class SFCalendarViewTest {
+
+    @After
+    public void noCounts() {
+        DayGridAdapter.setDayCounts(null);
+    }
 
     private static String title(Calendar month) {
         return month.get(Calendar.YEAR) + "年 " + (month.get(Calendar.MONTH) + 1) + "月";
@@ -55,12 +65,29 @@ public class SFCalendarViewTest {
         return days.toString();
     }
 
-    @Test
-    public void showsThisMonthPicksADayAndItsArrowsPageMonths() {
+    private static SFCalendarView shown() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SFCalendarView calendar = new SFCalendarView(activity);
         activity.setContentView(calendar);
         shadowOf(Looper.getMainLooper()).idle();
+        return calendar;
+    }
+
+    @Test
+    public void showsThisMonthPicksADayAndItsArrowsPageMonths() {
+        SFCalendarView calendar = shown();
+        List<String> heard = new ArrayList<>();
+        calendar.addDateSelectListener(new CalendarPagerAdapter.DateSelectListener() {
+            @Override
+            public void onDateSelected(int year, int month, int day) {
+                heard.add(year + "-" + month + "-" + day);
+            }
+
+            @Override
+            public void onSelectionCleared() {
+                heard.add("cleared");
+            }
+        });
         ViewGroup pager = calendar.findViewById(R.id.pager);
         TextView title = calendar.findViewById(R.id.calendar_title_mid);
         Calendar month = Calendar.getInstance();
@@ -76,13 +103,46 @@ public class SFCalendarViewTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[" + picked + "]", selected(pager));
+        calendar.setClearEnable(true);
+        calendar.findViewById(R.id.calendar_title_clear).performClick();
+        assertEquals("[" + month.get(Calendar.YEAR) + "-" + (month.get(Calendar.MONTH) + 1) + "-" + picked + ", cleared]", heard.toString());
 
         calendar.findViewById(R.id.calendar_title_left_arrow_img).performClick();
         month.add(Calendar.MONTH, -1);
         assertEquals(title(month), title.getText().toString());
         calendar.findViewById(R.id.calendar_title_right_arrow_img).performClick();
-        calendar.findViewById(R.id.calendar_title_right_arrow_img).performClick();
-        month.add(Calendar.MONTH, 2);
+        month.add(Calendar.MONTH, 1);
         assertEquals(title(month), title.getText().toString());
+        // Back at the month it opened on: later months are out of reach, their arrow hidden.
+        assertEquals(View.INVISIBLE, calendar.findViewById(R.id.calendar_title_right_arrow_img).getVisibility());
+    }
+
+    @Test
+    public void selectingADateAYearAheadShowsThatMonth() {
+        SFCalendarView calendar = shown();
+        ViewPager pager = calendar.findViewById(R.id.pager);
+        Calendar month = Calendar.getInstance();
+        month.add(Calendar.YEAR, 1);
+        ((CalendarPagerAdapter) pager.getAdapter()).setSelectedDate(month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the pager's scroll
+        assertEquals(title(month), ((TextView) calendar.findViewById(R.id.calendar_title_mid)).getText().toString());
+        assertEquals("[10]", selected(pager));
+    }
+
+    @Test
+    public void daysShowTheirCountsFromTheCountMap() {
+        Calendar today = Calendar.getInstance();
+        HashMap<String, String> counts = new HashMap<>();
+        counts.put(String.format(Locale.ROOT, "%d%02d%02d", today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH)), "3");
+        DayGridAdapter.setDayCounts(counts);
+        SFCalendarView calendar = shown();
+        List<String> shown = new ArrayList<>();
+        for (View cell : shownDays(calendar.findViewById(R.id.pager))) {
+            TextView count = cell.findViewById(R.id.calendar_grid_item_tv_count);
+            if (count.isShown() && count.getText().length() > 0) {
+                shown.add(((TextView) cell.findViewById(R.id.calendar_grid_item_tv)).getText() + ": " + count.getText());
+            }
+        }
+        assertEquals("[" + today.get(Calendar.DAY_OF_MONTH) + ": 3单]", shown.toString());
     }
 }

@@ -46,6 +46,10 @@ public class CalendarGridAdapter extends BaseAdapter implements Serializable {
         items = new ArrayList<>();
     }
 
+    public static void setDayCounts(HashMap<String, String> counts) {
+        dayCounts = counts;
+    }
+
     /**
      * selected is the background for SINGLE, HEAD, TAIL and IN days.
      */
@@ -124,6 +128,7 @@ public class CalendarGridAdapter extends BaseAdapter implements Serializable {
             // The click listener in CalendarRangeView reads this tag back.
             holder.dayLayout.setTag(day);
             holder.dayText.setText(day.day + "");
+            holder.countText.setVisibility(View.VISIBLE);
 
             // Days outside the current month show no text. If such a day is selectable, the
             // branches below attach the listener again.

@@ -10,20 +10,27 @@ import android.widget.TextView;
 
 import com.solrodor.commonui.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /** The range grid as a caller fills it: one month's days, taps reaching its select listener. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarRangeViewTest {
 
+    @After
+    public void noCounts() {
+        CalendarGridAdapter.setDayCounts(null);
+    }
+
     @Test
-    public void showsTheMonthsDaysAndPassesOnTapsOnSelectableDaysOnly() {
+    public void showsTheMonthsDaysWithTheirCountsAndPassesOnTapsOnSelectableDaysOnly() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CalendarRangeView range = new CalendarRangeView(activity);
         range.setSelectionStyle(R.drawable.calendar_grid_item_selected, R.drawable.calendar_grid_item_default);
@@ -46,6 +53,10 @@ public class CalendarRangeViewTest {
                     : d > 3 && d < 6 ? CalendarDay.DayType.IN : CalendarDay.DayType.NOT;
             data.days.add(day);
         }
+        HashMap<String, String> counts = new HashMap<>();
+        counts.put("20240504", "3");
+        counts.put("20240510", "0");
+        CalendarGridAdapter.setDayCounts(counts);
         range.setData(data);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -55,10 +66,19 @@ public class CalendarRangeViewTest {
             shown.append(((TextView) grid.getChildAt(i).findViewById(R.id.calendar_grid_item_tv)).getText()).append(' ');
         }
         assertEquals("1 2 3 4 5 6 7 8 9 10 11 12 13 14 15 16 17 18 19 20 21 22 23 24 25 26 27 28 29 30 31 ", shown.toString());
+        assertEquals("3单", count(grid, 3));
+        assertEquals("0单", count(grid, 9));
+        assertEquals(null, count(grid, 11));
 
         grid.getChildAt(4).findViewById(R.id.ll_item_calendar).performClick();
         grid.getChildAt(9).findViewById(R.id.ll_item_calendar).performClick();
         grid.getChildAt(24).findViewById(R.id.ll_item_calendar).performClick();
         assertEquals("[20240505, 20240510]", picked.toString());
+    }
+
+    /** The count label of the cell at that position, or null where it is hidden. */
+    private static String count(ViewGroup grid, int position) {
+        TextView count = grid.getChildAt(position).findViewById(R.id.calendar_grid_item_tv_count);
+        return count.isShown() ? count.getText().toString() : null;
     }
 }

@@ -281,8 +281,8 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun loadHomeData() {
-        // Nothing loads until a shop is selected. The refresh spinner is not stopped on this path.
-        ShopStore.instance.selectedShopId ?: return
+        // Nothing loads until a shop is selected; a pull on this path only stops its spinner.
+        ShopStore.instance.selectedShopId ?: run { recyclerView.refreshComplete(5); return }
 
         // needsReload is set only when a previous fetchShopList failed. A later refresh or lazy
         // load retries the shop info before loading the survey data.

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.google.gson.JsonParser;
 import com.ralrolix.merchant.R;
 import com.ralrolix.merchant.start.AppHost;
+import com.ralrolix.saas.saasmerchant.account.ShopStore;
 import com.solrodor.libpasscore.PassManager;
 
 import org.junit.After;
@@ -25,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -107,6 +109,16 @@ public class DashboardTest {
         assertFalse("the spinner stops", ((SwipeRefreshLayout) list.getChildAt(0)).isRefreshing());
         assertEquals(screen(), "564.30", text(R.id.tvTime));
         assertEquals("4", text(R.id.tvCount));
+    }
+
+    @Test
+    public void aPullWhileNoShopIsSelectedStopsTheSpinner() {
+        openHome(SHOP_2001);
+        // The app comes back without its memory (the system ended its process): no shop selected.
+        ReflectionHelpers.setStaticField(ShopStore.class, "selectedShopId", null);
+        AppHost.pull("recyclerView");
+        ViewGroup list = top().findViewById(R.id.recyclerView);
+        assertFalse("the spinner stops", ((SwipeRefreshLayout) list.getChildAt(0)).isRefreshing());
     }
 
     @Test

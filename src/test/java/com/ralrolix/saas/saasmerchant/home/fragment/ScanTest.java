@@ -1,6 +1,7 @@
 package com.ralrolix.saas.saasmerchant.home.fragment;
 
 import static com.ralrolix.merchant.start.AppHost.app;
+import static com.ralrolix.merchant.start.AppHost.back;
 import static com.ralrolix.merchant.start.AppHost.click;
 import static com.ralrolix.merchant.start.AppHost.grant;
 import static com.ralrolix.merchant.start.AppHost.scan;
@@ -18,18 +19,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.ralrolix.merchant.R;
 import com.ralrolix.merchant.start.AppHost;
 import com.ralrolix.merchant.start.HostCamera;
+import com.solrodor.commonui.util.StatusBarUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 import standin.OrderPaths;
 import standin.StandInServer;
@@ -123,5 +136,43 @@ public class ScanTest {
         assertFalse(top().findViewById(R.id.btnConfirm).isClickable());
         assertEquals(toasts, ShadowToast.shownToastCount());
         assertTrue(screen(), screen().contains("> InputFetchCodeFragment"));
+    }
+
+    @Test
+    public void aCodeCheckThatFailsAfterTheUserWentBackToastsTheNetworkAlert() {
+        openScanner();
+        click("btnInputCode");
+        type("etInputCode", "602317");
+        TestScheduler io = new TestScheduler(); // the check is sent only when the test lets it go
+        Map<String, StandInServer.Handler> routes = ReflectionHelpers.getField(server, "exact");
+        StandInServer.Handler verify = routes.get("/trade/na/verifyshoptakecode");
+        RxJavaHooks.setOnIOScheduler(s -> io);
+        try {
+            click("btnConfirm");
+            back();
+            assertTrue(screen(), screen().contains("> ScanCodeFragment"));
+            // A gateway answers in place of the server: no JSON, so the request fails.
+            server.route("/trade/na/verifyshoptakecode", req -> new StandInServer.Raw("text/html", "<h1>502</h1>".getBytes()));
+            io.triggerActions();
+            AppHost.settle();
+        } finally {
+            RxJavaHooks.reset();
+            server.route("/trade/na/verifyshoptakecode", verify);
+        }
+        assertEquals(app().getString(R.string.net_err_alert), AppHost.toast());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theScanFrameSitsEightyDpBelowTheStatusBar() {
+        openScanner();
+        View finder = ((ViewGroup) top().findViewById(R.id.scanner_view)).getChildAt(1); // over the preview
+        Bitmap drawn = Bitmap.createBitmap(finder.getWidth(), finder.getHeight(), Bitmap.Config.ARGB_8888);
+        finder.draw(new Canvas(drawn));
+        int top = 0; // the dark mask ends where the frame begins
+        while (drawn.getPixel(drawn.getWidth() / 2, top) == drawn.getPixel(drawn.getWidth() / 2, 0)) top++;
+        float density = app().getResources().getDisplayMetrics().density;
+        int statusBarDp = Math.round(StatusBarUtils.getStatusBarHeight(app()) / density);
+        assertEquals(Math.round((statusBarDp + 80) * density), top);
     }
 }

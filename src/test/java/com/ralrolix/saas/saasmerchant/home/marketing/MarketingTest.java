@@ -1,16 +1,20 @@
 package com.ralrolix.saas.saasmerchant.home.marketing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.ralrolix.merchant.R;
 import com.ralrolix.merchant.start.AppHost;
 import com.ralrolix.saas.saasmerchant.home.fragment.DashboardTest;
@@ -23,10 +27,16 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+import standin.StandInServer;
 
 /**
  * The marketing area through the app's screens: sign in, pick shop 2001, dashboard card "营销",
@@ -81,6 +91,24 @@ public class MarketingTest {
     }
 
     @Test
+    public void couponAmountsSentAsDecimalStringsShowAsTheirAmounts() {
+        JsonObject coupon = null;
+        for (JsonElement e : AppHost.server().data().getAsJsonArray("coupons")) {
+            if ("新客榴莲满减券28".equals(e.getAsJsonObject().get("coupon_name").getAsString())) coupon = e.getAsJsonObject();
+        }
+        String full = coupon.get("full_amount").getAsString(), amount = coupon.get("amount").getAsString();
+        coupon.addProperty("full_amount", full + ".00");
+        coupon.addProperty("amount", amount + ".00");
+        try {
+            open("优惠券");
+            assertEquals("满70元减8元", text(card(page(CouponListFragment.class, "1"), "新客榴莲满减券28"), R.id.tvRule));
+        } finally {
+            coupon.addProperty("full_amount", full);
+            coupon.addProperty("amount", amount);
+        }
+    }
+
+    @Test
     public void couponAudienceFilterNarrowsTheListAndAllRestoresIt() {
         open("优惠券");
         Fragment active = page(CouponListFragment.class, "1");
@@ -107,6 +135,60 @@ public class MarketingTest {
         list.scrollBy(0, 1_000_000); // all 30 shown: no third page
         AppHost.settle();
         assertEquals(30, titles(active).size());
+    }
+
+    /** A discount list page answered without its total, then a failed pull and a failed next page. */
+    @Test
+    public void discountListWithoutATotalAndAfterFailedLoadsStillRefreshesAndPages() {
+        listWithoutATotalAndFailedLoads("限时折扣", DiscountListFragment.class, "/marketing/na/dislist");
+    }
+
+    @Test
+    public void groupListWithoutATotalAndAfterFailedLoadsStillRefreshesAndPages() {
+        listWithoutATotalAndFailedLoads("拼团", GroupListFragment.class, "/marketing/na/ptlist");
+    }
+
+    /**
+     * The server leaves out the total: the active tab lists its activities. A pull that fails keeps
+     * them and stops the spinner. Scrolling to the end asks for page 2; when that fails, scrolling
+     * there again asks for it once more.
+     */
+    private static void listWithoutATotalAndFailedLoads(String card, Class<? extends Fragment> type, String path) {
+        Map<String, StandInServer.Handler> routes = ReflectionHelpers.getField(AppHost.server(), "exact");
+        StandInServer.Handler list = routes.get(path);
+        boolean[] failing = {false};
+        List<String> pages = new ArrayList<>();
+        AppHost.server().route(path, req -> {
+            if ("1".equals(req.param("status", ""))) pages.add(req.param("cur_page", ""));
+            if (failing[0]) throw new StandInServer.ApiError(StandInServer.E_INTERNAL, "服务繁忙");
+            JsonObject answer = (JsonObject) list.handle(req);
+            answer.remove("total");
+            return answer;
+        });
+        try {
+            open(card);
+            Fragment active = page(type, "1");
+            assertEquals(4, titles(active).size());
+
+            failing[0] = true;
+            AppHost.pull("recyclerView");
+            assertEquals("网络失败，请重试", AppHost.toast());
+            List<SwipeRefreshLayout> spinner = new ArrayList<>();
+            find(active.getView(), SwipeRefreshLayout.class, spinner);
+            assertFalse("the spinner stops", spinner.get(0).isRefreshing());
+
+            RecyclerView rows = recycler(active);
+            for (boolean fail : new boolean[] {true, false}) { // to the end, and a last touch there
+                failing[0] = fail;
+                rows.scrollBy(0, 1_000_000);
+                rows.scrollBy(0, -1);
+                rows.scrollBy(0, 1);
+                AppHost.settle();
+            }
+            assertEquals(Arrays.asList("1", "1", "2", "2"), pages);
+        } finally {
+            AppHost.server().route(path, list);
+        }
     }
 
     // ---- search ----
@@ -146,6 +228,26 @@ public class MarketingTest {
         AppHost.enter("etKeyword");
         assertEquals(Arrays.asList("春节礼盒两人拼团", "芒果两人拼团", "车厘子两人拼团", "中秋果篮两人拼团"),
                 titles(shownWith(R.id.etKeyword)));
+    }
+
+    @Test
+    public void aCouponSearchStillUnderWayWhenItsScreenGoesAwayIsDropped() {
+        open("优惠券");
+        AppHost.click("ivSearch");
+        AppHost.type("etKeyword", "国庆");
+        TestScheduler io = new TestScheduler(); // the search is sent only when the test lets it go
+        RxJavaHooks.setOnIOScheduler(s -> io);
+        try {
+            AppHost.enter("etKeyword");
+            // The screen goes away before the answer (the system closes it, as when the session ends).
+            AppHost.top().finish();
+            AppHost.settle();
+            io.triggerActions();
+            AppHost.settle();
+        } finally {
+            RxJavaHooks.reset();
+        }
+        assertEquals(null, AppHost.top());
     }
 
     // ---- stop ----

@@ -281,8 +281,9 @@ public final class InputFetchCodeFragment extends BaseFragment {
                         Intrinsics.checkParameterIsNotNull(th, "t");
                         ToastManager instance = ToastManager.getInstance();
                         // A thrown error shows a generic network alert; a failed result below
-                        // shows the server's own message instead.
-                        String string = InputFetchCodeFragment.this.getResources().getString(R.string.net_err_alert);
+                        // shows the server's own message instead. The tapped button's resources
+                        // are read, as the fragment may be detached by now.
+                        String string = view.getResources().getString(R.string.net_err_alert);
                         instance.show(string);
                     }
 

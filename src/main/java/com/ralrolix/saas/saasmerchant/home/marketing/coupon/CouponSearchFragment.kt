@@ -32,6 +32,7 @@ import org.greenrobot.eventbus.Subscribe
 class CouponSearchFragment : BaseFragment() {
     lateinit var adapter: CouponListAdapter
     private var keyword: String? = null
+    private var searchTask: CouponListTask? = null
 
     //private
 
@@ -51,6 +52,7 @@ class CouponSearchFragment : BaseFragment() {
         val task = CouponListTask(
                 ShopStore.instance.getSelectedShopId(),
                 keyword, "-1", "-1")
+        searchTask = task
         TaskManager.getInstance().setTask(task)
                 .dispatch(object : BaseOnSubscriberListener<CouponListModel>() {
                     override fun onStart() {
@@ -124,6 +126,8 @@ class CouponSearchFragment : BaseFragment() {
 
                     override fun onResultSuccess(aBoolean: Boolean?) {
                         ToastManager.getInstance().show("停止发放成功")
+                        // Searches again so the stopped coupon shows its new state.
+                        searchCoupons()
                     }
 
                     override fun onResultFailure(model: MotherModel<Boolean>) {
@@ -206,6 +210,8 @@ class CouponSearchFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // A search still under way is dropped with the view its answer would fill.
+        searchTask?.let { TaskManager.getInstance().removeTask(it) }
     }
 
     @Subscribe

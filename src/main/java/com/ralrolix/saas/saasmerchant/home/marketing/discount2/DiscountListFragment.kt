@@ -142,7 +142,7 @@ class DiscountListFragment : BaseFragment() {
                         // setData replaces the old items, so updateAllowLoad then counts only this
                         // page against the total.
                         adapter.setData(it)
-                        adapter.setTotalCount(model.total!!.toInt())
+                        adapter.setTotalCount(model.total?.toInt() ?: -1)
                         updateAllowLoad(model.total?.toInt())
                         mRecyclerView.pullableRecyclerView.setState(1)
                     } else {
@@ -163,8 +163,8 @@ class DiscountListFragment : BaseFragment() {
                 // state-2 view appears only when the list is empty.
                 if (adapter.getItems().size == 0) {
                     mRecyclerView.pullableRecyclerView.setState(2)
-                    mRecyclerView.refreshComplete(0)
                 }
+                mRecyclerView.refreshComplete(0)
                 ToastManager.getInstance().show("网络失败，请重试")
             }
 
@@ -174,8 +174,8 @@ class DiscountListFragment : BaseFragment() {
             override fun onResultFailure(model: MotherModel<DiscountListModel>) {
                 if (adapter.getItems().size == 0) {
                     mRecyclerView.pullableRecyclerView.setState(2)
-                    mRecyclerView.refreshComplete(0)
                 }
+                mRecyclerView.refreshComplete(0)
                 ToastManager.getInstance().show("网络失败，请重试")
             }
         })
@@ -206,6 +206,7 @@ class DiscountListFragment : BaseFragment() {
                 // Undo the early increment so the failed page is requested again rather than
                 // skipped.
                 page--
+                mRecyclerView.refreshComplete(0)
             }
 
             override fun onComplete() {
@@ -214,6 +215,7 @@ class DiscountListFragment : BaseFragment() {
             override fun onResultFailure(model: MotherModel<DiscountListModel>) {
                 ToastManager.getInstance().show("网络失败，请重试")
                 page--
+                mRecyclerView.refreshComplete(0)
             }
         })
 

@@ -158,8 +158,8 @@ class GroupListFragment : BaseFragment() {
                         if (adapter.getGroups().size == 0) {
                             // 2: network error page
                             mRecyclerView.pullableRecyclerView.setState(2)
-                            mRecyclerView.refreshComplete(0)
                         }
+                        mRecyclerView.refreshComplete(0)
                         ToastManager.getInstance().show("网络失败，请重试")
                     }
 
@@ -167,8 +167,8 @@ class GroupListFragment : BaseFragment() {
                         if (adapter.getGroups().size == 0) {
                             // 2: network error page
                             mRecyclerView.pullableRecyclerView.setState(2)
-                            mRecyclerView.refreshComplete(0)
                         }
+                        mRecyclerView.refreshComplete(0)
                         ToastManager.getInstance().show("网络失败，请重试")
                     }
 
@@ -183,7 +183,7 @@ class GroupListFragment : BaseFragment() {
         if (model.list != null) {
             if (model.list!!.size > 0) {
                 adapter.setGroups(model.list!!)
-                adapter.setTotalCount(model.total!!.toInt())
+                adapter.setTotalCount(model.total?.toInt() ?: -1)
                 updateAllowLoad(model.total?.toInt())
                 // 1: show content
                 this.mRecyclerView.pullableRecyclerView.setState(1)
@@ -213,11 +213,13 @@ class GroupListFragment : BaseFragment() {
                     override fun onResultFailure(model: MotherModel<Any>) {
                         ToastManager.getInstance().show("网络失败，请重试")
                         this@GroupListFragment.pageIndex--
+                        mRecyclerView.refreshComplete(0)
                     }
 
                     override fun onExceptionFailure(t: Throwable) {
                         ToastManager.getInstance().show("网络失败，请重试")
                         this@GroupListFragment.pageIndex--
+                        mRecyclerView.refreshComplete(0)
                     }
 
                     override fun onComplete() {

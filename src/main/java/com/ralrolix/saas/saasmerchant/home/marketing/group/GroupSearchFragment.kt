@@ -116,10 +116,9 @@ class GroupSearchFragment : BaseFragment() {
     }
 
     /**
-     * A nested class holds no reference to the fragment, so stop results are reported only through
-     * toasts.
+     * An inner class, so a successful stop can search again and show the promotion's new state.
      */
-    class StopGroupListener : BaseOnSubscriberListener<Any>() {
+    inner class StopGroupListener : BaseOnSubscriberListener<Any>() {
 
         override fun onComplete() {
 
@@ -138,6 +137,7 @@ class GroupSearchFragment : BaseFragment() {
         fun onStopResult(success: Boolean) {
             if (success) {
                 ToastManager.getInstance().show("停止成功")
+                loadGroups()
             } else {
                 ToastManager.getInstance().show("停止失败")
             }

@@ -39,15 +39,15 @@ class CouponCardView @JvmOverloads constructor(
         val discountAmount: String?
         if (isFull) {
             rule.append(resources.getString(R.string.coupon_card_title_full_start))
-            // toIntOrNull gives null for a missing or non-whole value such as "10.5", and
-            // StringBuilder then appends the text "null".
-            rule.append(normalizeAmount(couponModel.full_amount?.toIntOrNull()?.toString()))
+            // Whole cents: a decimal string such as "1050.00" counts as 1050. A missing value
+            // gives null, and StringBuilder then appends the text "null".
+            rule.append(normalizeAmount(couponModel.full_amount?.toDoubleOrNull()?.toInt()?.toString()))
             rule.append(resources.getString(R.string.unit_yuan))
             rule.append(resources.getString(R.string.coupon_card_title_full_end))
-            discountAmount = normalizeAmount(couponModel.amount?.toIntOrNull()?.toString())
+            discountAmount = normalizeAmount(couponModel.amount?.toDoubleOrNull()?.toInt()?.toString())
         } else {
             rule.append(resources.getString(R.string.coupon_card_title_normal_start))
-            discountAmount = normalizeAmount(couponModel.amount?.toIntOrNull()?.toString())
+            discountAmount = normalizeAmount(couponModel.amount?.toDoubleOrNull()?.toInt()?.toString())
         }
         rule.append(discountAmount)
         rule.append(resources.getString(R.string.unit_yuan))
