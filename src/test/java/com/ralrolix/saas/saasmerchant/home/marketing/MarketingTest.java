@@ -237,6 +237,10 @@ public class MarketingTest {
         AppHost.type("etKeyword", "国庆");
         TestScheduler io = new TestScheduler(); // the search is sent only when the test lets it go
         RxJavaHooks.setOnIOScheduler(s -> io);
+        List<Throwable> crashes = new ArrayList<>(); // what would end the app on a device
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         try {
             AppHost.enter("etKeyword");
             // The screen goes away before the answer (the system closes it, as when the session ends).
@@ -246,8 +250,9 @@ public class MarketingTest {
             AppHost.settle();
         } finally {
             RxJavaHooks.reset();
+            main.setUncaughtExceptionHandler(before);
         }
-        assertEquals(null, AppHost.top());
+        assertEquals("[]", crashes.toString());
     }
 
     // ---- stop ----
