@@ -26,7 +26,7 @@ import retrofit2.http.QueryMap;
 public final class CheckLoginTask extends BaseTask<CheckLoginTask.LoginApi> {
 	@Override
 	public Subscription execute(ResultCallback<?> listener) {
-		LoginApi loginApi = createService("http://api.example");
+		LoginApi loginApi = createService("https://api.example");
 
 		Map<String, String> urlParams = getUrlParams();
 		Intrinsics.checkExpressionValueIsNotNull(urlParams, "urlParams");

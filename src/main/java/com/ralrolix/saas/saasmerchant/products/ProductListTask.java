@@ -52,7 +52,7 @@ public final class ProductListTask  extends BaseTask<ProductListTask.ProductList
     public Subscription execute(ResultCallback<?> listener) {
         // URL params go into the query string and form params into the url-encoded POST body. The
         // listener is wrapped in ResultSubscriber.
-        ProductListApi api = this.createService("http://merchant-api.example");
+        ProductListApi api = this.createService("https://merchant-api.example");
         Map<String, String> urlParams = this.getUrlParams();
         Intrinsics.checkExpressionValueIsNotNull(urlParams, "urlParams");
         Map<String, String> formParams = this.getFormParams();

@@ -19,7 +19,7 @@ public final class CheckUpgradeTask extends BaseTask<CheckUpgradeTask.CheckUpgra
 
     @Override
     public Subscription execute(ResultCallback<?> listener) {
-        CheckUpgradeApi checkUpgradeApi = createService("http://merchant.example");
+        CheckUpgradeApi checkUpgradeApi = createService("https://merchant.example");
         Map<String, String> formParams = getFormParams();
         Subscription observable = checkUpgradeApi.checkVersion(formParams)
             .subscribeOn(Schedulers.io())

@@ -46,7 +46,7 @@ public final class OrderListTask extends BaseTask<OrderApi> {
      */
     @Override
     public rx.Subscription execute(ResultCallback<?> listener) {
-        rx.Subscription result = ((OrderApi)this.createService("http://merchant.example")).queryOrders(this.getUrlParams(), this.getFormParams())
+        rx.Subscription result = ((OrderApi)this.createService("https://merchant.example")).queryOrders(this.getUrlParams(), this.getFormParams())
                 .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe((rx.Subscriber) (new ResultSubscriber(listener)));
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(result, "createService(NetworkAPI…derListModel>>(listener))");
         return result;

@@ -27,7 +27,7 @@ public final class DeliveryFeedInfoTask extends BaseTask<OrderApi> {
     @Override
     @NotNull
     public rx.Subscription execute(@Nullable com.solrodor.net.callback.ResultCallback<?> callback) {
-        OrderApi api = this.createService("http://api.example");
+        OrderApi api = this.createService("https://api.example");
         Map<String, String> urlParams = this.getUrlParams();
         Intrinsics.checkExpressionValueIsNotNull(urlParams, "urlParams");
         Map<String, String> formParams = this.getFormParams();

@@ -27,7 +27,7 @@ public final class OrderDetailTask extends BaseTask<OrderApi> {
 
     @Override
     public rx.Subscription execute(ResultCallback<?> listener) {
-        rx.Subscription subscription = createService("http://api.example").queryOrderDetail(getUrlParams(), getFormParams())
+        rx.Subscription subscription = createService("https://api.example").queryOrderDetail(getUrlParams(), getFormParams())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe((Subscriber) new ResultSubscriber(listener));

@@ -26,7 +26,7 @@ public final class OrderSearchTask extends BaseTask<OrderApi> {
     public Subscription execute(ResultCallback<?> listener) {
         // The request runs on the io scheduler, and results are delivered on the main thread so
         // the callback can update views.
-        Subscription subscription = this.createService("http://shop.example").queryOrders(this.getUrlParams(), this.getFormParams()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Subscriber) (new ResultSubscriber((ResultCallback) listener)));
+        Subscription subscription = this.createService("https://shop.example").queryOrders(this.getUrlParams(), this.getFormParams()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Subscriber) (new ResultSubscriber((ResultCallback) listener)));
         Intrinsics.checkExpressionValueIsNotNull(subscription, "createService(NetworkAPI\u2026derListModel>>(listener))");
         return subscription;
     }

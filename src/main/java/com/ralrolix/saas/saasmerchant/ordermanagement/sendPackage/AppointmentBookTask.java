@@ -41,7 +41,7 @@ public final class AppointmentBookTask extends BaseTask<AppointmentBookTask.Appo
             this.addFormParams("expect_time", expectTime);
         }
 
-        AppointmentBookApi api = this.createService("http://api.example");
+        AppointmentBookApi api = this.createService("https://api.example");
         Map<String, String> urlParams = this.getUrlParams();
         Map<String, String> formParams = this.getFormParams();
         Subscription result = api.bookAppointment(urlParams, formParams).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Subscriber)(new ResultSubscriber(callback)));

@@ -38,7 +38,7 @@ public final class BindExpressNoTask extends BaseTask<BindExpressNoTask.BindExpr
         this.addFormParams("order_id", this.orderId);
         this.addFormParams("express_company", this.expressCompany);
         this.addFormParams("express_no", this.expressNo);
-        BindExpressNoApi api = this.createService("http://api.example");
+        BindExpressNoApi api = this.createService("https://api.example");
         Map<String, String> urlParams = this.getUrlParams();
         Map<String, String> formParams = this.getFormParams();
         Subscription result = api.bindExpressNo(urlParams, formParams).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Subscriber)(new ResultSubscriber(callback)));

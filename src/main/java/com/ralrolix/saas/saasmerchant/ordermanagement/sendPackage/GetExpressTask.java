@@ -29,7 +29,7 @@ public final class GetExpressTask extends BaseTask<GetExpressTask.GetExpressApi>
     public Subscription execute(ResultCallback<?> callback) {
         // shop_id is the only field this request adds; it goes into the form body.
         this.addFormParams("shop_id", this.shopId);
-        GetExpressApi api = this.createService("http://api.example");
+        GetExpressApi api = this.createService("https://api.example");
         Map<String, String> urlParams = this.getUrlParams();
         Map<String, String> formParams = this.getFormParams();
         Subscription result = api.getExpress(urlParams, formParams).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Subscriber)(new ResultSubscriber(callback)));

@@ -44,7 +44,7 @@ public final class ProductGroupListTask extends BaseTask<ProductGroupListTask.Gr
 
         // URL params go into the query string and form params into the POST body, matching the
         // QueryMap and FieldMap slots of fetchGroupList.
-        return createService("http://shop-api.example")
+        return createService("https://shop-api.example")
                 .fetchGroupList(getUrlParams(), getFormParams())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .unsubscribeOn(rx.schedulers.Schedulers.io())

@@ -59,7 +59,7 @@ public final class ProductListTask extends BaseTask<ProductListTask.ProductListA
 
         // Same host and parameter split as the group list request: URL params in the query string,
         // form params in the POST body.
-        return createService("http://shop-api.example")
+        return createService("https://shop-api.example")
                 .fetchProductList(getUrlParams(), getFormParams())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .unsubscribeOn(rx.schedulers.Schedulers.io())

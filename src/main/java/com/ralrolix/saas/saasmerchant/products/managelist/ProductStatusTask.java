@@ -54,7 +54,7 @@ public final class ProductStatusTask extends BaseTask<ProductStatusTask.ProductS
         // The two branches differ only in the endpoint they call. The chain and the
         // ResultSubscriber are the same in both.
         if (this.online) {
-            ProductStatusTask.ProductStatusApi service = createService("http://api.example");
+            ProductStatusTask.ProductStatusApi service = createService("https://api.example");
             Map<String, String> urlParams = getUrlParams();
             Intrinsics.checkExpressionValueIsNotNull(urlParams, "urlParams");
             Map<String, String> formParams = getFormParams();
@@ -67,7 +67,7 @@ public final class ProductStatusTask extends BaseTask<ProductStatusTask.ProductS
 
             listener = new ResultSubscriber(callback);
         } else {
-            ProductStatusTask.ProductStatusApi service = createService("http://api.example");
+            ProductStatusTask.ProductStatusApi service = createService("https://api.example");
             Map<String, String> urlParams = this.getUrlParams();
             Intrinsics.checkExpressionValueIsNotNull(urlParams, "urlParams");
             Map<String, String> formParams = this.getFormParams();

@@ -50,7 +50,7 @@ public final class SkuRemoveTask extends BaseTask<SkuRemoveTask.SkuRemoveApi> {
     public Subscription execute(ResultCallback<?> listener) {
         // URL params go into the query string and form params into the url-encoded POST body. The
         // response payload is typed as Object, so the listener gets no typed data back.
-        SkuRemoveApi api = this.createService("http://merchant-api.example");
+        SkuRemoveApi api = this.createService("https://merchant-api.example");
         Map<String, String> urlParams = this.getUrlParams();
         Intrinsics.checkExpressionValueIsNotNull(urlParams, "urlParams");
         Map<String, String> formParams = this.getFormParams();

@@ -48,7 +48,7 @@ public final class ProductUpdateTask extends BaseTask<ProductUpdateTask.ProductU
         this.addFormParams("shop_id", ShopStore.instance.getSelectedShopId());
         this.addFormParams("sku_base_id", this.skuBaseId);
         this.addFormParams("update", this.productData);
-        ProductUpdateTask.ProductUpdateApi service = createService("http://api.example");
+        ProductUpdateTask.ProductUpdateApi service = createService("https://api.example");
         Map<String, String> urlParams = this.getUrlParams();
         Intrinsics.checkExpressionValueIsNotNull(urlParams, "urlParams");
         Map<String, String> formParams = this.getFormParams();

@@ -20,7 +20,7 @@ import retrofit2.http.QueryMap;
 public final class ShopListTask extends BaseTask<ShopListTask.ShopListService> {
     @Override
 	public Subscription execute(ResultCallback<?> listener) {
-        Subscription call = createService("http://store.example").getShopList(getUrlParams(), getFormParams()).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe((Subscriber) new ResultSubscriber(listener));
+        Subscription call = createService("https://store.example").getShopList(getUrlParams(), getFormParams()).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe((Subscriber) new ResultSubscriber(listener));
         return call;
     }
 

@@ -43,7 +43,7 @@ public final class ProductDetailTask extends BaseTask<ProductDetailTask.ProductD
         // The fields are added at execute time from the values fixed in the constructor.
         this.addFormParams("shop_id", this.shopId);
         this.addFormParams("sku_base_id", this.skuBaseId);
-        ProductDetailTask.ProductDetailApi service = createService("http://api.example");
+        ProductDetailTask.ProductDetailApi service = createService("https://api.example");
         Map<String, String> urlParams = this.getUrlParams();
         Intrinsics.checkExpressionValueIsNotNull(urlParams, "urlParams");
         Map<String, String> formParams = this.getFormParams();

@@ -45,7 +45,7 @@ public final class DiscountListTask extends BaseTask<DiscountListTask.ListServic
 
 	@Override
     public Subscription execute(ResultCallback<?> resultCallback) {
-		ListService service = createService("http://merchant-api.example");
+		ListService service = createService("https://merchant-api.example");
 		Subscription observable = service.fetchList(getUrlParams(), getFormParams()).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber(resultCallback));
         return observable;
 	}

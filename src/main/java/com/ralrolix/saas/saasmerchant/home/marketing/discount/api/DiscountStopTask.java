@@ -37,7 +37,7 @@ public final class DiscountStopTask extends BaseTask<DiscountStopTask.StopServic
 	public Subscription execute(ResultCallback<?> resultCallback) {
 		addFormParams("shop_id", ShopStore.instance.getSelectedShopId());
 		addFormParams("discount_id", discountId);
-		StopService service = createService("http://merchant-api.example");
+		StopService service = createService("https://merchant-api.example");
 		// Results reach resultCallback through a ResultSubscriber that wraps it. The returned
 		// value comes from that last call in the chain.
 		Subscription observable = service.stop(getUrlParams(), getFormParams()).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber(resultCallback));

@@ -46,7 +46,7 @@ public final class DiscountUpdateTask extends BaseTask<DiscountUpdateTask.Update
 		if (skuLimit != null) {
 			addFormParams("sku_limit", skuLimit);
 		}
-		UpdateService service = createService("http://merchant-api.example");
+		UpdateService service = createService("https://merchant-api.example");
 		// Results reach resultCallback through a ResultSubscriber that wraps it.
 		Subscription observable = service.update(getUrlParams(), getFormParams()).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber(resultCallback));
         return observable;
