@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonObject;
 import com.ralrolix.merchant.start.AppHost;
 import com.ralrolix.saas.saasmerchant.home.HomeActivity;
+import com.ralrolix.saas.saasmerchant.home.fragment.DashboardTest;
 import com.ralrolix.saas.saasmerchant.home.shoplist.ShopListActivity;
 import com.solrodor.passui.SignInScreens;
 
@@ -38,11 +39,7 @@ public class SplashActivityTest {
 
     @Test
     public void aSecondStartWhoseChosenShopLeftTheAccountGoesToTheShopList() {
-        SignInScreens.open();
-        SignInScreens.signIn("merchant01", "pass1234", "{captcha}");
-        SignInScreens.until(ShopListActivity.class);
-        AppHost.click("小林鲜果（中山路店）");
-        SignInScreens.until(HomeActivity.class);
+        DashboardTest.openHome(DashboardTest.SHOP_2001);
 
         JsonObject shop = AppHost.server().shop("2001");
         shop.addProperty("owner_uid", "10002"); // the shop now belongs to another account
