@@ -21,23 +21,21 @@ import com.solrodor.commonui.R;
 import com.solrodor.commonui.widget.LoadingProgressView;
 import com.solrodor.commonui.widget.SFProgressBar;
 
+import java.lang.ref.WeakReference;
+
 /**
  * 创建Dialog的工具类
  */
 public class DialogFactory {
 
-    // 下载更新的dialog
-    private static Dialog upgradeDialog;
     /**
-     * These static fields hold the views of the most recent upgrade dialog. updateProgress writes
-     * only to them, so building a new upgrade dialog redirects progress to that dialog.
+     * These static fields hold the progress views of the most recent upgrade dialog, weakly, so that
+     * they keep no finished activity alive. updateProgress writes only to them, so building a new
+     * upgrade dialog redirects progress to that dialog.
      */
-    private static SFProgressBar progressBar;
-    private static TextView totalView;
+    private static WeakReference<SFProgressBar> progressBar;
     private static String totalSize;
-    private static TextView downloadedView;
-    private static TextView titleView;
-    private static TextView contentView;
+    private static WeakReference<TextView> downloadedView;
 
 
     /**
@@ -142,7 +140,8 @@ public class DialogFactory {
     public static Dialog createUpgradeDialog(Context context, String title, String content, String totalSize, final View.OnClickListener listener) {
         // The cast below requires context to be an Activity.
         View view = View.inflate(context, R.layout.common_upgrade_dialog, null);
-        upgradeDialog = new Dialog(context, R.style.Dialog);
+        // 下载更新的dialog
+        Dialog upgradeDialog = new Dialog(context, R.style.Dialog);
         upgradeDialog.setContentView(view);
         upgradeDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
         Window dialogWindow = upgradeDialog.getWindow();
@@ -155,15 +154,15 @@ public class DialogFactory {
         p.width = (int) (d.getWidth() * 0.76f);
         dialogWindow.setAttributes(p);
 
-        titleView = (TextView) view.findViewById(R.id.tv_title);
-        contentView = (TextView) view.findViewById(R.id.tv_content);
+        TextView titleView = (TextView) view.findViewById(R.id.tv_title);
+        TextView contentView = (TextView) view.findViewById(R.id.tv_content);
         contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
-        progressBar = (SFProgressBar) view.findViewById(R.id.progress);
-        totalView = (TextView) view.findViewById(R.id.tv_total);
-        downloadedView = (TextView) view.findViewById(R.id.tv_downloaded);
+        progressBar = new WeakReference<>((SFProgressBar) view.findViewById(R.id.progress));
+        TextView totalView = (TextView) view.findViewById(R.id.tv_total);
+        downloadedView = new WeakReference<>((TextView) view.findViewById(R.id.tv_downloaded));
         // Progress text starts at "0.0M". totalSize is a number of megabytes given as text, so
         // "25.3" shows "/25.3M".
-        downloadedView.setText("0.0M");
+        downloadedView.get().setText("0.0M");
         DialogFactory.totalSize = totalSize;
         totalView.setText("/" + totalSize + "M");
         titleView.setText(title);
@@ -206,13 +205,13 @@ public class DialogFactory {
      */
     public static void updateProgress(int progress) {
         // progress is a percentage. For example, 40 with totalSize "25.0" shows "10.0M". A
-        // non-numeric size, or no upgrade dialog built yet, is silently ignored; the bar may
+        // non-numeric size, or no upgrade dialog built yet or left, is silently ignored; the bar may
         // already have moved by then. The format uses the default locale, so the decimal separator
         // can be a comma.
         try {
-            progressBar.setProgress(progress);
+            progressBar.get().setProgress(progress);
             float total = Float.parseFloat(totalSize);
-            downloadedView.setText(String.format("%.1f", progress / 100f * total) + "M");
+            downloadedView.get().setText(String.format("%.1f", progress / 100f * total) + "M");
         } catch (NumberFormatException | NullPointerException e) {
         }
 

@@ -65,8 +65,8 @@ public final class ProductSummaryViewModel {
                 if (skuList ==null)
                     Intrinsics.throwNpe();
                 // Prices are parsed as int, and a non-numeric price throws NumberFormatException.
-                // SKUs with a null price are skipped. If every SKU is skipped, min stays at
-                // MAX_VALUE and max at 0, so a range is shown.
+                // SKUs with a null price are skipped. If every SKU is skipped, min stays above max
+                // and no price is shown.
                 for(SkuItemModel sku:skuList){
                     if(sku.getPrice()==null)
                         continue;
@@ -92,7 +92,9 @@ public final class ProductSummaryViewModel {
 
                 // For example, prices 100 and 250 give "¥" + normalized 100 + "-¥" + normalized
                 // 250. Equal prices give a single amount.
-                if(minPrice!=maxPrice){
+                if(minPrice>maxPrice){
+                    this.priceText.set("");
+                }else if(minPrice!=maxPrice){
                     this.priceText.set("¥"+ViewUtilsKt.normalizeAmount(String.valueOf(minPrice))+"-¥"+ViewUtilsKt.normalizeAmount(String.valueOf((maxPrice))));
                 }else {
                     this.priceText.set("¥"+ViewUtilsKt.normalizeAmount(String.valueOf(maxPrice)));
@@ -124,7 +126,7 @@ public final class ProductSummaryViewModel {
             else
             {
                 // max starts at -1 so that a stock of 0 still counts as the maximum. For example,
-                // stocks 0 and 5 give "0-5".
+                // stocks 0 and 5 give "0-5". If every SKU has a null stock, no stock is shown.
                 maxPrice = -1;
                 minPrice = Integer.MAX_VALUE;
                 ArrayList<SkuItemModel> skuList =  model.getSkuList();
@@ -153,7 +155,11 @@ public final class ProductSummaryViewModel {
                     }
                 }
 
-                if (minPrice!= maxPrice)
+                if (minPrice > maxPrice)
+                {
+                    this.stockText.set("");
+                }
+                else if (minPrice!= maxPrice)
                 {
                     this.stockText.set(minPrice+ "-" + maxPrice);
                 }
