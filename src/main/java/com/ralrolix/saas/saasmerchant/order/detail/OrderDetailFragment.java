@@ -28,7 +28,6 @@ import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * Shows one order's detail as a list of basic info, SKU rows, total price, remarks and times. The
@@ -54,26 +53,26 @@ public class OrderDetailFragment extends BaseFragment {
    * or empty SKU list adds no SKU rows and leaves the adapter's expanded flag unchanged.
    */
   private ArrayList<OrderDetailItem> buildItems(OrderModel orderModel, boolean expanded) {
-    ArrayList<OrderDetailItem> images = kotlin.collections.CollectionsKt.arrayListOf((OrderDetailItem) new OrderBasicInfoViewType(orderModel));
+    ArrayList<OrderDetailItem> rows = kotlin.collections.CollectionsKt.arrayListOf((OrderDetailItem) new OrderBasicInfoViewType(orderModel));
     if (orderModel.getSkuList() != null && !orderModel.getSkuList().isEmpty()) {
       // Collapsed: only the first SKU is listed; expanded: all of them, with the last one flagged.
       if (!expanded) {
         OrderSkuItemModel orderSkuItemModel = orderModel.getSkuList().get(0);
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) orderSkuItemModel, "orderModel.skuList[0]");
-        images.add(new OrderSkuItemViewType(orderModel, orderSkuItemModel, true));
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(orderSkuItemModel, "orderModel.skuList[0]");
+        rows.add(new OrderSkuItemViewType(orderModel, orderSkuItemModel, true));
       } else {
-        ArrayList arrayList = new ArrayList();
+        ArrayList skuRows = new ArrayList();
         for (OrderSkuItemModel next : orderModel.getSkuList()) {
-          arrayList.add(new OrderSkuItemViewType(orderModel, next, orderModel.getSkuList().indexOf(next) == orderModel.getSkuList().size() - 1));
+          skuRows.add(new OrderSkuItemViewType(orderModel, next, orderModel.getSkuList().indexOf(next) == orderModel.getSkuList().size() - 1));
         }
-        images.addAll(arrayList);
+        rows.addAll(skuRows);
       }
       // True only with more than one SKU; with a single SKU, collapsed and expanded show the same
       // row.
       this.mAdapter.setExpanded(orderModel.getSkuList().size() > 1);
     }
-    images.addAll(kotlin.collections.CollectionsKt.arrayListOf((OrderDetailItem) new OrderTotalPriceViewType(orderModel), (OrderDetailItem) new OrderLeaveWordRemarkViewType(orderModel), (OrderDetailItem) new OrderTimeViewType(orderModel)));
-    return images;
+    rows.addAll(kotlin.collections.CollectionsKt.arrayListOf((OrderDetailItem) new OrderTotalPriceViewType(orderModel), (OrderDetailItem) new OrderLeaveWordRemarkViewType(orderModel), (OrderDetailItem) new OrderTimeViewType(orderModel)));
+    return rows;
   }
 
   /**
@@ -107,11 +106,10 @@ public class OrderDetailFragment extends BaseFragment {
             pullableRecyclerView.setState(1);
           }
         }
-        PullToRefreshRecyclerView orderDetailRv2 = (PullToRefreshRecyclerView) OrderDetailFragment.this.findView(R.id.orderDetailRv);
-        if (orderDetailRv2 != null) {
-          orderDetailRv2.refreshComplete(5);
+        if (orderDetailRv != null) {
+          orderDetailRv.refreshComplete(5);
         }
-        OrderDetailFragment.this.mAdapter.setList((List) OrderDetailFragment.this.buildItems(orderModel, false));
+        OrderDetailFragment.this.mAdapter.setList(OrderDetailFragment.this.buildItems(orderModel, false));
         ((OrderButtonView) OrderDetailFragment.this.findView(R.id.orderButtonView)).bind(OrderDetailFragment.this, OrderDetailFragment.this.buildOrderInfoItems(orderModel), orderModel, R.color.color_91959e);
       }
 
@@ -133,9 +131,8 @@ public class OrderDetailFragment extends BaseFragment {
             pullableRecyclerView.setState(2);
           }
         }
-        PullToRefreshRecyclerView orderDetailRv2 = (PullToRefreshRecyclerView) OrderDetailFragment.this.findView(R.id.orderDetailRv);
-        if (orderDetailRv2 != null) {
-          orderDetailRv2.refreshComplete(5);
+        if (orderDetailRv != null) {
+          orderDetailRv.refreshComplete(5);
         }
       }
 
@@ -150,9 +147,8 @@ public class OrderDetailFragment extends BaseFragment {
             pullableRecyclerView.setState(2);
           }
         }
-        PullToRefreshRecyclerView orderDetailRv2 = (PullToRefreshRecyclerView) OrderDetailFragment.this.findView(R.id.orderDetailRv);
-        if (orderDetailRv2 != null) {
-          orderDetailRv2.refreshComplete(5);
+        if (orderDetailRv != null) {
+          orderDetailRv.refreshComplete(5);
         }
       }
 
@@ -275,7 +271,7 @@ public class OrderDetailFragment extends BaseFragment {
     kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(view, "view");
     super.onViewCreated(view, bundle);
     SaasTitleView saasTitleView = (SaasTitleView) findView(R.id.titleView);
-    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) saasTitleView, "titleView");
+    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(saasTitleView, "titleView");
     setupTitle(saasTitleView);
     initRecyclerView();
   }
