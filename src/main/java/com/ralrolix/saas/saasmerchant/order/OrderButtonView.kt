@@ -68,13 +68,13 @@ class OrderButtonView : LinearLayout {
             }
             //物流追踪
             OrderOperation.DeliveryFeed -> {
-                action = { submitSelfFetch() }
+                action = { showDeliveryFeed() }
             }
             OrderOperation.SelfFetch-> {
                 action = {
                     val shopId : String = mOrderModel.shopId ?: ""
                     val orderId : String = mOrderModel.orderId ?: ""
-                    requestDeliveryFeed(shopId, orderId)
+                    confirmSelfFetch(shopId, orderId)
                 }
             }
             else -> {}
@@ -137,7 +137,7 @@ class OrderButtonView : LinearLayout {
     }
 
     // 自提：提交请求后跳转结果页
-    private fun requestDeliveryFeed(shopId: String, orderId: String) {
+    private fun confirmSelfFetch(shopId: String, orderId: String) {
         TaskManager.getInstance()
         .setTask(TakeOverOrderTask(orderId, shopId))
         .dispatch(object : BaseOnSubscriberListener<Any>() {
@@ -163,7 +163,7 @@ class OrderButtonView : LinearLayout {
 
 
     /* 物流信息 */
-    private fun submitSelfFetch() {
+    private fun showDeliveryFeed() {
         val shopId : String = mOrderModel.shopId ?: ""
         val orderId : String = mOrderModel.orderId ?: ""
         val expressCompany = mOrderModel.expressCompany ?: ""
@@ -212,7 +212,7 @@ class OrderButtonView : LinearLayout {
         }
         reasonsLoading = true
         TaskManager.getInstance()
-            .setTask(OrderListTask())
+            .setTask(CancelReasonsTask())
             .dispatch(ReasonsLoadListener())
     }
 

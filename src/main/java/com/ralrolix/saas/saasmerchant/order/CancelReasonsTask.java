@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Adds no url or form params of its own and sends whatever BaseTask holds to queryCancelReasons.
  */
-public final class OrderListTask extends BaseTask<OrderApi> {
+public final class CancelReasonsTask extends BaseTask<OrderApi> {
 
 	@Override
 	public Subscription execute(ResultCallback<?> listener) {
