@@ -38,24 +38,23 @@ public final class OrderBasicInfoView
      */
     private Function1<? super Boolean, Unit> expandListener;
 
-    public OrderBasicInfoView(Context context, AttributeSet attributeSet, int i)
+    public OrderBasicInfoView(Context context, AttributeSet attributeSet, int defStyleAttr)
     {
-        super(context, attributeSet, i);
+        super(context, attributeSet, defStyleAttr);
         Intrinsics.checkParameterIsNotNull(context, "context");
         initViews();
     }
 
-    public OrderBasicInfoView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker constructorMarker)
+    public OrderBasicInfoView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker constructorMarker)
     {
-        // Bit 2 of i2 replaces attributeSet with null and bit 4 replaces i with 0.
-        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+        // Mask bit 2 replaces attributeSet with null, and bit 4 replaces defStyleAttr with 0.
+        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     private final void initViews()
     {
         inflate(getContext(), R.layout.layout_view_order_detail_basic_info, this);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        setLayoutParams(new LayoutParams(-1, -2));
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         ImageView imageView = (ImageView) findCachedViewById(R.id.orderSkuExpandArrowIv);
         Intrinsics.checkExpressionValueIsNotNull(imageView, "orderSkuExpandArrowIv");
         // The arrow starts unselected and shows the down icon. Selected always pairs with the up
@@ -93,119 +92,119 @@ public final class OrderBasicInfoView
     /**
      * Static accessor so the click listener can read the private listener field.
      */
-    public static final Function1 accessExpandListener(OrderBasicInfoView this_L)
+    public static final Function1 accessExpandListener(OrderBasicInfoView view)
     {
-        return this_L.expandListener;
+        return view.expandListener;
     }
 
-    public View findCachedViewById(int i)
+    public View findCachedViewById(int id)
     {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
 
     /**
-     * z false hides the arrow with INVISIBLE, which keeps its space. bind never touches the
+     * showArrow false hides the arrow with INVISIBLE, which keeps its space. bind never touches the
      * arrow's selected state, so that state survives rebinds.
      */
-    public final void bind(OrderModel orderModel, boolean z)
+    public final void bind(OrderModel orderModel, boolean showArrow)
     {
-        int i = 0;
+        int visibility = View.VISIBLE;
         Intrinsics.checkParameterIsNotNull(orderModel, "model");
         ImageView imageView = (ImageView) findCachedViewById(R.id.orderSkuExpandArrowIv);
         Intrinsics.checkExpressionValueIsNotNull(imageView, "orderSkuExpandArrowIv");
-        if (!z) {
-            i = 4;
+        if (!showArrow) {
+            visibility = View.INVISIBLE;
         }
-        imageView.setVisibility(i);
+        imageView.setVisibility(visibility);
         TextView textView = (TextView) findCachedViewById(R.id.orderIdTv);
         Intrinsics.checkExpressionValueIsNotNull(textView, "orderIdTv");
         // The order id is appended directly after the label, with no separator.
         textView.setText("订单号" + orderModel.getOrderId());
-        TextView textView2 = (TextView) findCachedViewById(R.id.deliveryTypeTv);
-        Intrinsics.checkExpressionValueIsNotNull(textView2, "deliveryTypeTv");
-        OrderStatusUtils.setOrderType(textView2, orderModel.getDispatchMethod());
-        textView2 = (TextView) findCachedViewById(R.id.orderStatusTv);
-        Intrinsics.checkExpressionValueIsNotNull(textView2, "orderStatusTv");
-        OrderStatusUtils.setStatusText(textView2, orderModel.getStatus());
-        TextView textView3 = (TextView) findCachedViewById(R.id.receiverUserNameValueTv);
-        Intrinsics.checkExpressionValueIsNotNull(textView3, "receiverUserNameValueTv");
-        textView3.setText(orderModel.getReceiverName());
-        textView3 = (TextView) findCachedViewById(R.id.receiverUserAddressValueTv);
-        Intrinsics.checkExpressionValueIsNotNull(textView3, "receiverUserAddressValueTv");
-        textView3.setText(orderModel.getReceiverAddress());
-        textView3 = (TextView) findCachedViewById(R.id.receiverUserPhoneValueTv);
-        Intrinsics.checkExpressionValueIsNotNull(textView3, "receiverUserPhoneValueTv");
-        textView3.setText(orderModel.getReceiverPhone());
-        textView3 = (TextView) findCachedViewById(R.id.receiverUserOrderTimeValueTv);
-        Intrinsics.checkExpressionValueIsNotNull(textView3, "receiverUserOrderTimeValueTv");
-        textView3.setText(orderModel.getDeliveryTime());
-        textView3 = (TextView) findCachedViewById(R.id.receiverUserOrderTakeAddressValueTv);
-        Intrinsics.checkExpressionValueIsNotNull(textView3, "receiverUserOrderTakeAddressValueTv");
+        textView = (TextView) findCachedViewById(R.id.deliveryTypeTv);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "deliveryTypeTv");
+        OrderStatusUtils.setOrderType(textView, orderModel.getDispatchMethod());
+        textView = (TextView) findCachedViewById(R.id.orderStatusTv);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "orderStatusTv");
+        OrderStatusUtils.setStatusText(textView, orderModel.getStatus());
+        textView = (TextView) findCachedViewById(R.id.receiverUserNameValueTv);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "receiverUserNameValueTv");
+        textView.setText(orderModel.getReceiverName());
+        textView = (TextView) findCachedViewById(R.id.receiverUserAddressValueTv);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "receiverUserAddressValueTv");
+        textView.setText(orderModel.getReceiverAddress());
+        textView = (TextView) findCachedViewById(R.id.receiverUserPhoneValueTv);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "receiverUserPhoneValueTv");
+        textView.setText(orderModel.getReceiverPhone());
+        textView = (TextView) findCachedViewById(R.id.receiverUserOrderTimeValueTv);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "receiverUserOrderTimeValueTv");
+        textView.setText(orderModel.getDeliveryTime());
+        textView = (TextView) findCachedViewById(R.id.receiverUserOrderTakeAddressValueTv);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "receiverUserOrderTakeAddressValueTv");
         TakeAddressModel takeAddress = orderModel.getTakeAddress();
         String name;
         // A missing take address, or one with a null name, shows an empty string.
         if (takeAddress == null || (name = takeAddress.getName()) == null) {
             name = "";
         }
-        textView3.setText(name);
+        textView.setText(name);
         // Dispatch method "2" shows the time and take-address rows and hides the receiver address.
-        // Any other value, null included, does the reverse. 8 is GONE. Each branch sets all six
+        // Any other value, null included, does the reverse. Each branch sets all six
         // views, so a recycled view never keeps the previous order's visibility.
-        if (Intrinsics.areEqual((Object) orderModel.getDispatchMethod(), (Object) "2")) {
-            textView3 = (TextView) findCachedViewById(R.id.receiverUserAddressValueTv);
-            Intrinsics.checkExpressionValueIsNotNull(textView3, "receiverUserAddressValueTv");
-            textView3.setVisibility(8);
-            textView3 = (TextView) findCachedViewById(R.id.receiverUserAddressTitleTv);
-            Intrinsics.checkExpressionValueIsNotNull(textView3, "receiverUserAddressTitleTv");
-            textView3.setVisibility(8);
-            textView3 = (TextView) findCachedViewById(R.id.receiverUserOrderTimeTitleTv);
-            Intrinsics.checkExpressionValueIsNotNull(textView3, "receiverUserOrderTimeTitleTv");
-            textView3.setVisibility(0);
-            textView3 = (TextView) findCachedViewById(R.id.receiverUserOrderTimeValueTv);
-            Intrinsics.checkExpressionValueIsNotNull(textView3, "receiverUserOrderTimeValueTv");
-            textView3.setVisibility(0);
-            textView3 = (TextView) findCachedViewById(R.id.receiverUserOrderTakeAddressTitleTv);
-            Intrinsics.checkExpressionValueIsNotNull(textView3, "receiverUserOrderTakeAddressTitleTv");
-            textView3.setVisibility(0);
-            textView3 = (TextView) findCachedViewById(R.id.receiverUserOrderTakeAddressValueTv);
-            Intrinsics.checkExpressionValueIsNotNull(textView3, "receiverUserOrderTakeAddressValueTv");
-            textView3.setVisibility(0);
+        if (Intrinsics.areEqual(orderModel.getDispatchMethod(), "2")) {
+            textView = (TextView) findCachedViewById(R.id.receiverUserAddressValueTv);
+            Intrinsics.checkExpressionValueIsNotNull(textView, "receiverUserAddressValueTv");
+            textView.setVisibility(View.GONE);
+            textView = (TextView) findCachedViewById(R.id.receiverUserAddressTitleTv);
+            Intrinsics.checkExpressionValueIsNotNull(textView, "receiverUserAddressTitleTv");
+            textView.setVisibility(View.GONE);
+            textView = (TextView) findCachedViewById(R.id.receiverUserOrderTimeTitleTv);
+            Intrinsics.checkExpressionValueIsNotNull(textView, "receiverUserOrderTimeTitleTv");
+            textView.setVisibility(View.VISIBLE);
+            textView = (TextView) findCachedViewById(R.id.receiverUserOrderTimeValueTv);
+            Intrinsics.checkExpressionValueIsNotNull(textView, "receiverUserOrderTimeValueTv");
+            textView.setVisibility(View.VISIBLE);
+            textView = (TextView) findCachedViewById(R.id.receiverUserOrderTakeAddressTitleTv);
+            Intrinsics.checkExpressionValueIsNotNull(textView, "receiverUserOrderTakeAddressTitleTv");
+            textView.setVisibility(View.VISIBLE);
+            textView = (TextView) findCachedViewById(R.id.receiverUserOrderTakeAddressValueTv);
+            Intrinsics.checkExpressionValueIsNotNull(textView, "receiverUserOrderTakeAddressValueTv");
+            textView.setVisibility(View.VISIBLE);
             return;
         }
-        textView3 = (TextView) findCachedViewById(R.id.receiverUserAddressValueTv);
-        Intrinsics.checkExpressionValueIsNotNull(textView3, "receiverUserAddressValueTv");
-        textView3.setVisibility(0);
-        textView3 = (TextView) findCachedViewById(R.id.receiverUserAddressTitleTv);
-        Intrinsics.checkExpressionValueIsNotNull(textView3, "receiverUserAddressTitleTv");
-        textView3.setVisibility(0);
-        textView3 = (TextView) findCachedViewById(R.id.receiverUserOrderTimeTitleTv);
-        Intrinsics.checkExpressionValueIsNotNull(textView3, "receiverUserOrderTimeTitleTv");
-        textView3.setVisibility(8);
-        textView3 = (TextView) findCachedViewById(R.id.receiverUserOrderTimeValueTv);
-        Intrinsics.checkExpressionValueIsNotNull(textView3, "receiverUserOrderTimeValueTv");
-        textView3.setVisibility(8);
-        textView3 = (TextView) findCachedViewById(R.id.receiverUserOrderTakeAddressTitleTv);
-        Intrinsics.checkExpressionValueIsNotNull(textView3, "receiverUserOrderTakeAddressTitleTv");
-        textView3.setVisibility(8);
-        textView3 = (TextView) findCachedViewById(R.id.receiverUserOrderTakeAddressValueTv);
-        Intrinsics.checkExpressionValueIsNotNull(textView3, "receiverUserOrderTakeAddressValueTv");
-        textView3.setVisibility(8);
+        textView = (TextView) findCachedViewById(R.id.receiverUserAddressValueTv);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "receiverUserAddressValueTv");
+        textView.setVisibility(View.VISIBLE);
+        textView = (TextView) findCachedViewById(R.id.receiverUserAddressTitleTv);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "receiverUserAddressTitleTv");
+        textView.setVisibility(View.VISIBLE);
+        textView = (TextView) findCachedViewById(R.id.receiverUserOrderTimeTitleTv);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "receiverUserOrderTimeTitleTv");
+        textView.setVisibility(View.GONE);
+        textView = (TextView) findCachedViewById(R.id.receiverUserOrderTimeValueTv);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "receiverUserOrderTimeValueTv");
+        textView.setVisibility(View.GONE);
+        textView = (TextView) findCachedViewById(R.id.receiverUserOrderTakeAddressTitleTv);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "receiverUserOrderTakeAddressTitleTv");
+        textView.setVisibility(View.GONE);
+        textView = (TextView) findCachedViewById(R.id.receiverUserOrderTakeAddressValueTv);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "receiverUserOrderTakeAddressValueTv");
+        textView.setVisibility(View.GONE);
     }
 
     /**
      * This replaces any earlier listener. The adapter calls it on every bind.
      */
-    public final void setOnExpandProductListClickListener(Function1<? super Boolean, Unit> function1)
+    public final void setOnExpandProductListClickListener(Function1<? super Boolean, Unit> listener)
     {
-        Intrinsics.checkParameterIsNotNull(function1, "listener");
-        this.expandListener = function1;
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
+        this.expandListener = listener;
     }
 }
