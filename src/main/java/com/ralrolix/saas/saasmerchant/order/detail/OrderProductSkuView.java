@@ -42,20 +42,20 @@ public final class OrderProductSkuView
         this(context, attributeSet, 0, 4, null);
     }
 
-    public OrderProductSkuView(Context context, AttributeSet attributeSet, int i)
+    public OrderProductSkuView(Context context, AttributeSet attributeSet, int defStyleAttr)
     {
-        super(context, attributeSet, i);
+        super(context, attributeSet, defStyleAttr);
         Intrinsics.checkParameterIsNotNull(context, "context");
         inflateLayout();
     }
 
     /**
-     * Bit 2 of i2 replaces attributeSet with null and bit 4 replaces i with 0. Other bits and the
+     * Mask bit 2 replaces attributeSet with null and bit 4 replaces defStyleAttr with 0. Other bits and the
      * last argument are ignored.
      */
-    public OrderProductSkuView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker constructorMarker)
+    public OrderProductSkuView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker constructorMarker)
     {
-        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     /**
@@ -72,8 +72,7 @@ public final class OrderProductSkuView
     private final void inflateLayout()
     {
         inflate(getContext(), R.layout.layout_item_order_sku, this);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        setLayoutParams(new ConstraintLayout.LayoutParams(-1, -2));
+        setLayoutParams(new ConstraintLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public View findCachedViewById(int i)
@@ -90,47 +89,47 @@ public final class OrderProductSkuView
     }
 
     /**
-     * 绑定规格商品数据，z 控制底部分割线是否可见
+     * 绑定规格商品数据，showLine 控制底部分割线是否可见
      */
-    public final void bindSku(OrderSkuItemModel orderSkuItemModel, boolean z)
+    public final void bindSku(OrderSkuItemModel orderSkuItemModel, boolean showLine)
     {
         ImageView imageView;
         Intrinsics.checkParameterIsNotNull(orderSkuItemModel, "model");
         // The image URL asks for a 66dp square, cropped to fit.
-        String build = new ImageUrlBuilder(orderSkuItemModel.getSkuImg()).setSize(ViewUtilsKt.dp2px(66.0f), ViewUtilsKt.dp2px(66.0f)).setScaleType(ImageUrlBuilder.ScaleType.FIT_CROP).build();
+        String url = new ImageUrlBuilder(orderSkuItemModel.getSkuImg()).setSize(ViewUtilsKt.dp2px(66.0f), ViewUtilsKt.dp2px(66.0f)).setScaleType(ImageUrlBuilder.ScaleType.FIT_CROP).build();
         ImageView imageView2 = (ImageView) findCachedViewById(R.id.orderSkuHeadPicIv);
         // The last URL loaded is kept as a tag. The image is only reloaded when the URL differs,
         // so rebinding the same sku in a recycled row does not restart the load. A tag that is not
         // a String counts as no previous URL.
         Object tag = imageView2.getTag(R.id.glide_tag_id);
         imageView = imageView2;
-        if (!Intrinsics.areEqual((Object) (String) (!(tag instanceof String) ? null : tag), (Object) build)) {
+        if (!Intrinsics.areEqual(!(tag instanceof String) ? null : tag, url)) {
             ImageLoader.Companion companion = ImageLoader.Companion;
             Intrinsics.checkExpressionValueIsNotNull(imageView, "it");
-            companion.loadWithTransform(imageView, build, ViewUtilsKt.px2dp(getResources().getDimension(R.dimen.order_sku_pic_radius)));
-            imageView.setTag(R.id.glide_tag_id, build);
+            companion.loadWithTransform(imageView, url, ViewUtilsKt.px2dp(getResources().getDimension(R.dimen.order_sku_pic_radius)));
+            imageView.setTag(R.id.glide_tag_id, url);
         }
         TextView textView = (TextView) findCachedViewById(R.id.orderSkuNameTv);
         Intrinsics.checkExpressionValueIsNotNull(textView, "orderSkuNameTv");
         textView.setText(orderSkuItemModel.getSkuName());
-        TextView textView2 = (TextView) findCachedViewById(R.id.orderSkuPriceTv);
-        Intrinsics.checkExpressionValueIsNotNull(textView2, "orderSkuPriceTv");
+        textView = (TextView) findCachedViewById(R.id.orderSkuPriceTv);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "orderSkuPriceTv");
         // The price text is the money string resource followed by the normalized amount.
-        textView2.setText(ViewUtilsKt.getString2(R.string.money) + ViewUtilsKt.normalizeAmount(orderSkuItemModel.getSkuPrice()));
+        textView.setText(ViewUtilsKt.getString2(R.string.money) + ViewUtilsKt.normalizeAmount(orderSkuItemModel.getSkuPrice()));
         textView = (TextView) findCachedViewById(R.id.orderSkuNumTv);
         Intrinsics.checkExpressionValueIsNotNull(textView, "orderSkuNumTv");
-        StringBuilder append = new StringBuilder().append('x');
+        StringBuilder countText = new StringBuilder().append('x');
         String skuNumber = orderSkuItemModel.getSkuNumber();
         // A null count shows as "x0".
-        textView.setText(append.append(skuNumber != null ? skuNumber : "0").toString());
+        textView.setText(countText.append(skuNumber != null ? skuNumber : "0").toString());
         textView = (TextView) findCachedViewById(R.id.orderSkuAttrsTv);
         Intrinsics.checkExpressionValueIsNotNull(textView, "orderSkuAttrsTv");
         String skuAttrs = orderSkuItemModel.getSkuAttrs();
         textView.setText(skuAttrs != null ? skuAttrs : "");
-        View findCachedViewById = findCachedViewById(R.id.orderSkuLineV);
-        Intrinsics.checkExpressionValueIsNotNull(findCachedViewById, "orderSkuLineV");
-        // 4 is INVISIBLE, so the line keeps its space and the row height stays the same whether or
+        View lineView = findCachedViewById(R.id.orderSkuLineV);
+        Intrinsics.checkExpressionValueIsNotNull(lineView, "orderSkuLineV");
+        // INVISIBLE keeps the line's space, so the row height stays the same whether or
         // not the line shows.
-        findCachedViewById.setVisibility(z ? 0 : 4);
+        lineView.setVisibility(showLine ? View.VISIBLE : View.INVISIBLE);
     }
 }
