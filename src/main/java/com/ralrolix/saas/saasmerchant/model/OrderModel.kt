@@ -57,7 +57,7 @@ data class OrderModel(
         @SerializedName("is_reduce") val isReduce: String?,
         // 订单分类
         @SerializedName("order_flag") val orderFlag: String?,
-        @SerializedName("delivery_begin_time") val deliveryBegStringime: String?,
+        @SerializedName("delivery_begin_time") val deliveryBeginTime: String?,
         @SerializedName("delivery_end_time") val deliveryEndTime: String?,
         @SerializedName("take_address") val takeAddress: TakeAddressModel?,
 
