@@ -1,15 +1,16 @@
 package com.ralrolix.saas.saasmerchant.order.search;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -36,9 +37,7 @@ import com.ralrolix.saas.saasmerchant.order.adapter.OrderListAdapter;
 import com.ralrolix.saas.saasmerchant.order.detail.OrderDetailFragment;
 import com.solrodor.commonui.util.StatusBarUtils;
 import com.solrodor.commonui.toast.ToastManager;
-import com.solrodor.dns.Request2;
 import com.solrodor.dns.TaskManager;
-import com.solrodor.net.callback.ResultCallback;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -61,14 +60,14 @@ public final class SearchFragment extends BaseFragment {
      * newInstance takes no arguments. The shop comes from ShopStore when the view is created, not
      * from the fragment arguments.
      */
-    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
+    public static final Companion Companion = new Companion(null);
 
     private final void initRecyclerView() {
         RecyclerView recyclerView = (RecyclerView)this.findView(R.id.searchRv);
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager((Context)this.getHostActivity())));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.getHostActivity()));
         // Cards whose order has no id do nothing when tapped. The keyboard is hidden before the
         // detail page opens so it does not stay up over it.
-        this.searchAdapter = new OrderListAdapter((BaseFragment)this, (Function1)(new Function1() {
+        this.searchAdapter = new OrderListAdapter(this, new Function1() {
             public Object invoke(Object item) {
                 this.invoke((OrderCardClick)item);
                 return Unit.INSTANCE;
@@ -83,13 +82,13 @@ public final class SearchFragment extends BaseFragment {
                 }
 
             }
-        }));
+        });
         OrderListAdapter adapter = this.searchAdapter;
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mSearchAdapter");
         }
 
-        recyclerView.setAdapter((RecyclerView.Adapter)adapter);
+        recyclerView.setAdapter(adapter);
         // INVISIBLE keeps the list's layout space. The list is only shown after a search returns a
         // non-empty result.
         recyclerView.setVisibility(View.INVISIBLE);
@@ -98,11 +97,11 @@ public final class SearchFragment extends BaseFragment {
     private final void initSearchView() {
         EditText searchEt = (EditText)this.findView(R.id.searchEt);
         Intrinsics.checkExpressionValueIsNotNull(searchEt, "searchEt");
-        // 3 is the phone input class, so the soft keyboard offers digits.
-        searchEt.setInputType(3);
+        // The phone input class makes the soft keyboard offer digits.
+        searchEt.setInputType(InputType.TYPE_CLASS_PHONE);
         searchEt = (EditText)this.findView(R.id.searchEt);
         Intrinsics.checkExpressionValueIsNotNull(searchEt, "searchEt");
-        searchEt.setHint((CharSequence)"请输入收货人手机号");
+        searchEt.setHint("请输入收货人手机号");
         // Keeps the clear icon in step with the text: visible only while the field is non-empty.
         // The clear button empties the field, which fires this watcher and hides the icon again.
         TextWatcher watcher = new TextWatcher() {
@@ -128,31 +127,31 @@ public final class SearchFragment extends BaseFragment {
         };
         EditText editText = (EditText)this.findView(R.id.searchEt);
         editText.addTextChangedListener(watcher);
-        ((ImageView)this.findView(R.id.quickDelContentIv)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((ImageView)this.findView(R.id.quickDelContentIv)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 EditText text = (EditText)SearchFragment.this.findView(R.id.searchEt);
                 Intrinsics.checkExpressionValueIsNotNull(text, "searchEt");
                 text.getText().clear();
             }
-        }));
+        });
         editText = (EditText)this.findView(R.id.searchEt);
-        // Only the keyboard's search action (3) is consumed and starts a search. Other actions
+        // Only the keyboard's search action is consumed and starts a search. Other actions
         // return false so their default handling still runs.
-        TextView.OnEditorActionListener actionListener = (TextView.OnEditorActionListener)(new TextView.OnEditorActionListener() {
+        TextView.OnEditorActionListener actionListener = new TextView.OnEditorActionListener() {
             public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-                if (actionId != 3) {
+                if (actionId != EditorInfo.IME_ACTION_SEARCH) {
                     return false;
                 }
                 SearchFragment.access$doSearch(SearchFragment.this);
                 return true;
             }
-        });
+        };
         editText.setOnEditorActionListener(actionListener);
         editText = (EditText)this.findView(R.id.searchEt);
         editText.requestFocus();
         editText = (EditText)this.findView(R.id.searchEt);
         Intrinsics.checkExpressionValueIsNotNull(editText, "searchEt");
-        this.attachSwipeBack((View)editText);
+        this.attachSwipeBack(editText);
     }
 
     /**
@@ -164,11 +163,11 @@ public final class SearchFragment extends BaseFragment {
         Intrinsics.checkExpressionValueIsNotNull(mKeywordEt, "searchEt");
         Editable keyword = mKeywordEt.getText();
         Intrinsics.checkExpressionValueIsNotNull(keyword, "searchEt.text");
-        if (StringsKt.trim((CharSequence)keyword).length() != 0) {
+        if (StringsKt.trim(keyword).length() != 0) {
             this.notifyEnterAnimationEnd();
             // The field is read again and trimmed for the request, e.g. " 13800 " is sent as
             // "13800".
-            TaskManager.getInstance().setTask((Request2)(new OrderSearchTask(this.shopId, StringsKt.trim((CharSequence)((EditText)this.findView(R.id.searchEt)).getText()).toString()))).dispatch((ResultCallback)(new BaseOnSubscriberListener() {
+            TaskManager.getInstance().setTask(new OrderSearchTask(this.shopId, StringsKt.trim(((EditText)this.findView(R.id.searchEt)).getText()).toString())).dispatch(new BaseOnSubscriberListener() {
                 // A null list changes nothing, so the list stays hidden from onStart. An
                 // empty list shows the empty view. Otherwise both overlays are hidden and the
                 // adapter's data is replaced.
@@ -241,7 +240,7 @@ public final class SearchFragment extends BaseFragment {
                 public void onComplete() {
                     SearchFragment.this.hideLoading();
                 }
-            }));
+            });
         }
     }
 
@@ -263,7 +262,7 @@ public final class SearchFragment extends BaseFragment {
         if (view == null) {
             View rootView = this.getView();
             if (rootView == null) {
-                return (View)null;
+                return null;
             }
 
             view = rootView.findViewById(i);
@@ -278,8 +277,8 @@ public final class SearchFragment extends BaseFragment {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         // The shop is read once per view creation, so a shop change while this screen is open is
         // not applied until the view is recreated.
-        String shopId2 = ShopStore.instance.getSelectedShopId();
-        this.shopId = shopId2 != null ? shopId2 : "";
+        String selectedShopId = ShopStore.instance.getSelectedShopId();
+        this.shopId = selectedShopId != null ? selectedShopId : "";
         View view = inflater.inflate(com.ralrolix.merchant.R.layout.fragment_search_list, container, false);
         return view;
     }
@@ -312,24 +311,24 @@ public final class SearchFragment extends BaseFragment {
         this.initSearchView();
         this.initRecyclerView();
         TextView cancelBtn = (TextView)this.findView(R.id.cancelBtn);
-        cancelBtn.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 SearchFragment.access$hideKeyboard(SearchFragment.this);
                 SearchFragment.this.pop();
             }
-        }));
+        });
         View statusStubView = this.findView(R.id.statusStubView);
         Intrinsics.checkExpressionValueIsNotNull(statusStubView, "statusStubView");
         ViewGroup.LayoutParams layoutParams = statusStubView.getLayoutParams();
         StatusBarUtils statusBarUtils = StatusBarUtils.INSTANCE;
-        int statusBarHeight = statusBarUtils.getStatusBarHeight((Context)this.getHostActivity());
+        int statusBarHeight = statusBarUtils.getStatusBarHeight(this.getHostActivity());
         // Sizes the stub to the status bar height so the content below starts under the status
         // bar.
         layoutParams.height = statusBarHeight;
         SaasErrPageView errorView = (SaasErrPageView)this.findView(R.id.errorView);
         // Retry runs doSearch on the current field text. If the text is now blank, nothing is
         // sent.
-        errorView.setRetryListener((Function0)(new Function0() {
+        errorView.setRetryListener(new Function0() {
             public Object invoke() {
                 this.retry();
                 return Unit.INSTANCE;
@@ -338,7 +337,7 @@ public final class SearchFragment extends BaseFragment {
             public final void retry() {
                 SearchFragment.access$doSearch(SearchFragment.this);
             }
-        }));
+        });
     }
 
     /**
