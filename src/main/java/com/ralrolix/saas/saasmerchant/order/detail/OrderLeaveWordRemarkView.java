@@ -24,11 +24,11 @@ public final class OrderLeaveWordRemarkView extends ConstraintLayout {
   }
 
   /**
-   * Inflates into this view at full width (-1) with height wrapping its content (-2).
+   * Inflates into this view at full width with height wrapping its content.
    */
   private final void initView() {
     OrderLeaveWordRemarkView.inflate(getContext(), R.layout.layout_view_order_leave_word_remark, this);
-    setLayoutParams(new LayoutParams(-1, -2));
+    setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
   }
 
   /**

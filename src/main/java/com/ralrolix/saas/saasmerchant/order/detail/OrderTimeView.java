@@ -29,7 +29,7 @@ public final class OrderTimeView extends ConstraintLayout {
 
   private final void initView() {
     inflate(getContext(), R.layout.layout_view_order_time, this);
-    setLayoutParams(new LayoutParams(-1, -2));
+    setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
   }
 
   /**
@@ -78,15 +78,15 @@ public final class OrderTimeView extends ConstraintLayout {
       }
       paidOperations = filtered;
     }
-    // Both branches set the pay rows' visibility (0 shown, 8 gone), so rebinding with another
+    // Both branches set the pay rows' visibility, so rebinding with another
     // order never keeps the previous state.
     if (paidOperations != null && !paidOperations.isEmpty()) {
       final TextView payOrderTimeTitleTv = (TextView) findCachedViewById(R.id.payOrderTimeTitleTv);
       kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) payOrderTimeTitleTv, "payOrderTimeTitleTv");
-      payOrderTimeTitleTv.setVisibility(0);
+      payOrderTimeTitleTv.setVisibility(View.VISIBLE);
       final TextView payOrderTimeValueTv = (TextView) findCachedViewById(R.id.payOrderTimeValueTv);
       kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) payOrderTimeValueTv, "payOrderTimeValueTv");
-      payOrderTimeValueTv.setVisibility(0);
+      payOrderTimeValueTv.setVisibility(View.VISIBLE);
 
       final TextView payOrderTimeValueTv2 = (TextView) findCachedViewById(R.id.payOrderTimeValueTv);
       kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) payOrderTimeValueTv2, "payOrderTimeValueTv");
@@ -108,10 +108,10 @@ public final class OrderTimeView extends ConstraintLayout {
 
     final TextView payOrderTimeTitleTv2 = (TextView) findCachedViewById(R.id.payOrderTimeTitleTv);
     kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) payOrderTimeTitleTv2, "payOrderTimeTitleTv");
-    payOrderTimeTitleTv2.setVisibility(8);
+    payOrderTimeTitleTv2.setVisibility(View.GONE);
     final TextView payOrderTimeValueTv3 = (TextView) findCachedViewById(R.id.payOrderTimeValueTv);
     kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) payOrderTimeValueTv3, "payOrderTimeValueTv");
-    payOrderTimeValueTv3.setVisibility(8);
+    payOrderTimeValueTv3.setVisibility(View.GONE);
   }
 
   /**

@@ -3,6 +3,7 @@ package com.ralrolix.saas.saasmerchant.order.detail;
 import android.content.Context;
 import android.support.constraint.ConstraintLayout;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.TextAppearanceSpan;
 import android.util.AttributeSet;
 import android.view.View;
@@ -37,37 +38,35 @@ public final class OrderTotalPriceView extends ConstraintLayout {
         return view;
     }
 
-    public OrderTotalPriceView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public OrderTotalPriceView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Intrinsics.checkParameterIsNotNull(context, "context");
         initView();
     }
 
-    public OrderTotalPriceView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker constructorMarker) {
-        // Bits of i2 mark arguments left out by the caller: bit 2 makes attributeSet null and bit
+    public OrderTotalPriceView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker constructorMarker) {
+        // Bits of mask mark arguments left out by the caller: bit 2 makes attributeSet null and bit
         // 4 makes the style attribute 0.
-        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     private final void initView() {
         inflate(getContext(), R.layout.layout_view_order_total_price, this);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the view fills the parent's width and
-        // wraps its height.
-        setLayoutParams(new ConstraintLayout.LayoutParams(-1, -2));
+        setLayoutParams(new ConstraintLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public final void bindModel(OrderModel orderModel) {
         Intrinsics.checkParameterIsNotNull(orderModel, "model");
-        SpannableStringBuilder it = new SpannableStringBuilder().append((CharSequence) "合计：");
-        Intrinsics.checkExpressionValueIsNotNull(it, "SpannableStringBuilder().append(\"合计：\")");
+        SpannableStringBuilder builder = new SpannableStringBuilder().append("合计：");
+        Intrinsics.checkExpressionValueIsNotNull(builder, "SpannableStringBuilder().append(\"合计：\")");
         // Only the total amount gets the money text style. The freight and discount text that
-        // follows is appended plain. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text appended later
+        // follows is appended plain. With SPAN_EXCLUSIVE_EXCLUSIVE, text appended later
         // does not take on the style.
-        SpannableStringBuilder appendSpan = SpannableUtilsKt.appendSpan(it, ViewUtilsKt.getString2(R.string.money) + ViewUtilsKt.normalizeAmount(orderModel.getAllPrice()), new TextAppearanceSpan(getContext(), R.style.MoneyTextAppBlackColorStyle), 33).append((CharSequence) ("(运费" + ViewUtilsKt.getString2(R.string.money) + ViewUtilsKt.normalizeAmount(orderModel.getFreight()))).append((CharSequence) ("优惠" + ViewUtilsKt.getString2(R.string.money) + ViewUtilsKt.normalizeAmount(orderModel.getFinalDiscount()) + ")"));
+        SpannableStringBuilder totalText = SpannableUtilsKt.appendSpan(builder, ViewUtilsKt.getString2(R.string.money) + ViewUtilsKt.normalizeAmount(orderModel.getAllPrice()), new TextAppearanceSpan(getContext(), R.style.MoneyTextAppBlackColorStyle), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE).append("(运费" + ViewUtilsKt.getString2(R.string.money) + ViewUtilsKt.normalizeAmount(orderModel.getFreight())).append("优惠" + ViewUtilsKt.getString2(R.string.money) + ViewUtilsKt.normalizeAmount(orderModel.getFinalDiscount()) + ")");
         TextView textView = (TextView) findViewCached(R.id.orderTotalPriceTv);
         // The id may not be present in the inflated layout, and then the text is not set.
         if (textView != null) {
-            textView.setText(appendSpan);
+            textView.setText(totalText);
         }
     }
 }
