@@ -28,13 +28,13 @@ public final class OrderDetailAdapter
 
     private boolean expanded;
 
-    public OrderDetailAdapter(Context context, Function1<? super Boolean, Unit> function1)
+    public OrderDetailAdapter(Context context, Function1<? super Boolean, Unit> expandSkuChangeEvent)
     {
         super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
-        Intrinsics.checkParameterIsNotNull(function1, "expandSkuChangeEvent");
+        Intrinsics.checkParameterIsNotNull(expandSkuChangeEvent, "expandSkuChangeEvent");
         this.context = context;
-        this.expandSkuChangeEvent = (Function1<Boolean, Unit>) function1;
+        this.expandSkuChangeEvent = (Function1<Boolean, Unit>) expandSkuChangeEvent;
         this.viewTypeFactory = new ViewTypeFactory();
         // One delegate handles every row type by reading OrderDetailItem.getViewType.
         addItemDelegate(this.viewTypeFactory);
@@ -47,7 +47,7 @@ public final class OrderDetailAdapter
      * is left unbound and no cast error is thrown.
      */
     @Override
-    public void convert(RecyclerViewHolder viewHolder, OrderDetailItem orderDetailItem, int i, int i2)
+    public void convert(RecyclerViewHolder viewHolder, OrderDetailItem orderDetailItem, int itemType, int position)
     {
         OrderLeaveWordRemarkView orderLeaveWordRemarkView;
         OrderTimeView orderTimeView;
@@ -100,9 +100,9 @@ public final class OrderDetailAdapter
     /**
      * notifyDataSetChanged rebinds every row, so the header picks up the new flag.
      */
-    public final void setExpanded(boolean z)
+    public final void setExpanded(boolean expanded)
     {
-        this.expanded = z;
+        this.expanded = expanded;
         notifyDataSetChanged();
     }
 
