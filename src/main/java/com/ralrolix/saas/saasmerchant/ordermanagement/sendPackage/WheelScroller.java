@@ -26,7 +26,7 @@ public class WheelScroller {
         /**
          * 滚动回调
          */
-        void onScroll2(int delta);
+        void onScroll(int delta);
         /**
          * 对齐回调
          */
@@ -89,7 +89,7 @@ public class WheelScroller {
                 int delta = lastScrollY - currY;
                 lastScrollY = currY;
                 if (delta != 0) {
-                    WheelScroller.this.callback.onScroll2(delta);
+                    WheelScroller.this.callback.onScroll(delta);
                 }
                 // 接近最终位置时停止滚动
                 if (Math.abs(currY - scroller.getFinalY()) < 1) {
@@ -209,7 +209,7 @@ public class WheelScroller {
                 int distance = (int)(event.getY() - lastTouchY);
                 if (distance != 0) {
                     notifyScrollStart();
-                    callback.onScroll2(distance);
+                    callback.onScroll(distance);
                     // lastTouchY moves only when at least one whole pixel was applied, so
                     // sub-pixel moves build up. Example: two 0.6 px moves give 0 and then 1.
                     lastTouchY = event.getY();

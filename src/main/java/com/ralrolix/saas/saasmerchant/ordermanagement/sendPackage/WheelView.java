@@ -55,7 +55,7 @@ public class WheelView extends View {
         super(context, attrs);
         scroller = new WheelScroller(context, new WheelScroller.WheelScrollCallback() {
             @Override
-            public void onScroll2(int delta) {
+            public void onScroll(int delta) {
                 moveItems(delta);
             }
 
