@@ -260,7 +260,7 @@ public class DatePickerPopup extends PopupWindow implements View.OnClickListener
 	 * Items are matched by their text, so every item view whose text equals the given string is
 	 * highlighted and all others are reset.
 	 */
-	public void updateItemStyles(String date, TextWheelAdapter textWheelAdapter) {
+	public void updateItemStyles(String text, TextWheelAdapter textWheelAdapter) {
 		ArrayList<View> arrayList = textWheelAdapter.getItemViews();
 		int size = arrayList.size();
 		String currentText;
@@ -268,7 +268,7 @@ public class DatePickerPopup extends PopupWindow implements View.OnClickListener
 			TextView tempTV = (TextView) arrayList.get(i);
 			currentText = tempTV.getText().toString();
 
-			if (date.equals(currentText)) {
+			if (text.equals(currentText)) {
 				tempTV.setTextSize(TypedValue.COMPLEX_UNIT_DIP, selectedTextSize);
 				tempTV.getPaint().setFakeBoldText(true);
 				tempTV.setTextColor(context.getResources().getColor(R.color.color_333333));

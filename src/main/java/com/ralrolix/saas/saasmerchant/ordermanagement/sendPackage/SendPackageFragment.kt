@@ -112,11 +112,11 @@ class SendPackageFragment : BaseFragment() {
             // the earlier choice.
             if (timePicker == null) {
                 timePicker = DatePickerPopup(hostActivity, object : DatePickerPopup.OnDateSelectedListener {
-                    override fun onDateSelected(date: String, hour: String, minute: String, now: Boolean, date2: Long) {
+                    override fun onDateSelected(date: String, hour: String, minute: String, now: Boolean, timeMillis: Long) {
                         immediate = now
-                        // date2 is divided by 1000 so timestamp stays in seconds, matching what
+                        // timeMillis is divided by 1000 so timestamp stays in seconds, matching what
                         // AppointmentBookTask receives; for example, 90000 becomes 90.
-                        timestamp = date2 / 1000
+                        timestamp = timeMillis / 1000
                         if (immediate) {
                             tvTime?.let {
                                 it.text = "立即发货"
