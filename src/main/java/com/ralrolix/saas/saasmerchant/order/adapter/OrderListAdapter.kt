@@ -65,7 +65,6 @@ class OrderListAdapter(private val frag: BaseFragment, private val onEventListen
             // this listener can fire.
             cardCl.setOnClickListener { onCardClick(it) }
 
-            val data = data
 
             orderIdTv.text = "订单号：${data.orderId}"
             deliveryTypeTv.setBackgroundResource(R.drawable.shape_order_list_delivery_type_bg)

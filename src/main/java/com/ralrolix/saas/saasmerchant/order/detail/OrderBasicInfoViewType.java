@@ -30,8 +30,8 @@ public final class OrderBasicInfoViewType
     {
         if (this != obj) {
             if ((obj instanceof OrderBasicInfoViewType)) {
-                OrderBasicInfoViewType orderBasicInfoViewTypeVar = (OrderBasicInfoViewType) obj;
-                if (Intrinsics.areEqual(this.detailModel, orderBasicInfoViewTypeVar.detailModel)) {
+                OrderBasicInfoViewType other = (OrderBasicInfoViewType) obj;
+                if (Intrinsics.areEqual(this.detailModel, other.detailModel)) {
                     return true;
                 }
             }
