@@ -1,6 +1,5 @@
 package com.ralrolix.saas.saasmerchant.order;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +26,7 @@ import java.util.HashMap;
 public final class FetchResultFragment extends BaseFragment{
 	private View statusView;
 	private View rootView;
-	private HashMap viewCache26;
+	private HashMap viewCache;
 	private ImageView iconView;
 	private TextView iconTextView;
 	private TextView backHomeButton;
@@ -97,7 +96,7 @@ public final class FetchResultFragment extends BaseFragment{
 		this.titleView = (SaasTitleView)tempView;
 
 		// Sizes the spacer to the status bar height so the title sits below it.
-		this.statusView.getLayoutParams().height = StatusBarUtils.INSTANCE.getStatusBarHeight((Context)this.getHostActivity());
+		this.statusView.getLayoutParams().height = StatusBarUtils.INSTANCE.getStatusBarHeight(this.getHostActivity());
 
 		DotTextView leftView = this.titleView.getmLeftView();
 		// The left title button is hidden, leaving btnBackHome and back press as the way out.
@@ -129,11 +128,11 @@ public final class FetchResultFragment extends BaseFragment{
 	@Override
 	public View findView(int id) {
 		// Caches lookups by id. Before the view exists it returns null without caching.
-		if(this.viewCache26 == null) {
-			this.viewCache26 = new HashMap();
+		if(this.viewCache == null) {
+			this.viewCache = new HashMap();
 		}
 
-		View view = (View)this.viewCache26.get(Integer.valueOf(id));
+		View view = (View)this.viewCache.get(Integer.valueOf(id));
 		if(view == null) {
 			View fragmentView = this.getView();
 			if(fragmentView == null) {
@@ -141,7 +140,7 @@ public final class FetchResultFragment extends BaseFragment{
 			}
 
 			view = fragmentView.findViewById(id);
-			this.viewCache26.put(id, view);
+			this.viewCache.put(id, view);
 		}
 
 		return view;
@@ -149,8 +148,8 @@ public final class FetchResultFragment extends BaseFragment{
 
 	@Override
 	public void clearViewCache() {
-		if(this.viewCache26 != null) {
-			this.viewCache26.clear();
+		if(this.viewCache != null) {
+			this.viewCache.clear();
 		}
 
 	}
