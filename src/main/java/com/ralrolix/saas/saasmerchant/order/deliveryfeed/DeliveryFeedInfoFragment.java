@@ -1,6 +1,5 @@
 package com.ralrolix.saas.saasmerchant.order.deliveryfeed;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -82,7 +81,7 @@ public final class DeliveryFeedInfoFragment extends BaseFragment {
     private final void loadFeedInfo() {
         TaskManager taskManager = TaskManager.getInstance();
 
-        taskManager.setTask((com.solrodor.dns.Request2) new DeliveryFeedInfoTask(getShopIdArgument(), getOrderIdArgument(), getExpressNoArgument())).dispatch((com.solrodor.net.callback.ResultCallback) new BaseOnSubscriberListener<OrderDeliveryFeedInfoModel>() {
+        taskManager.setTask(new DeliveryFeedInfoTask(getShopIdArgument(), getOrderIdArgument(), getExpressNoArgument())).dispatch(new BaseOnSubscriberListener<OrderDeliveryFeedInfoModel>() {
             @Override
             public void onStart() {
                 // The error page and the list are hidden while loading, so a retry does not show
@@ -106,7 +105,7 @@ public final class DeliveryFeedInfoFragment extends BaseFragment {
                 // The header always comes first; the adapter highlights position 1 on that
                 // assumption.
                 ArrayList<DeliveryFeedItem> items = DeliveryFeedInfoFragment.this.createItems();
-                ArrayList<DeliveryFeedTraceItem> traceFeedModels = new ArrayList<>();
+                ArrayList<DeliveryFeedTraceItem> traceItems = new ArrayList<>();
                 ArrayList<TraceFeedModel> traces1;
                 // A null model or a null trace list adds no traces here, leaving only the header.
                 if (model != null  && (traces1 = model.getTraces()) != null) {
@@ -114,10 +113,10 @@ public final class DeliveryFeedInfoFragment extends BaseFragment {
 
                     while (iterator.hasNext()) {
                         TraceFeedModel traceFeedModel = iterator.next();
-                        traceFeedModels.add(new DeliveryFeedTraceItem(traceFeedModel));
+                        traceItems.add(new DeliveryFeedTraceItem(traceFeedModel));
                     }
                 }
-                items.addAll(traceFeedModels);
+                items.addAll(traceItems);
                 ArrayList traces2;
                 // without any trace a placeholder item is shown
                 if (model == null || (traces2 = model.getTraces()) == null || traces2.isEmpty()) {
@@ -251,8 +250,8 @@ public final class DeliveryFeedInfoFragment extends BaseFragment {
      */
     private final void setupRecyclerView() {
         final RecyclerView recyclerView = (RecyclerView) this.findView(R.id.deliveryInfoRv);
-        recyclerView.setLayoutManager(new LinearLayoutManager((Context) this.getHostActivity()));
-        this.adapter = new DeliveryFeedAdapter((Context) this.getHostActivity());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.getHostActivity()));
+        this.adapter = new DeliveryFeedAdapter(this.getHostActivity());
         recyclerView.setAdapter(this.adapter);
     }
 

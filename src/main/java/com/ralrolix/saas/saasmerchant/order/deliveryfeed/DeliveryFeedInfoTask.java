@@ -5,8 +5,6 @@ import kotlin.jvm.internal.Intrinsics;
 import com.ralrolix.saas.saasmerchant.network.BaseTask;
 import com.ralrolix.saas.saasmerchant.order.OrderApi;
 
-import rx.Subscriber;
-
 import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
@@ -33,9 +31,9 @@ public final class DeliveryFeedInfoTask extends BaseTask<OrderApi> {
         Map<String, String> formParams = this.getFormParams();
         Intrinsics.checkExpressionValueIsNotNull(formParams, "formParams");
 
-        rx.Subscription observable = api.queryDeliveryFeed(urlParams, formParams)
-                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe((Subscriber) (new com.solrodor.net.callback.ResultSubscriber(callback)));
-        return observable;
+        rx.Subscription subscription = api.queryDeliveryFeed(urlParams, formParams)
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new com.solrodor.net.callback.ResultSubscriber(callback));
+        return subscription;
     }
 
     /**
