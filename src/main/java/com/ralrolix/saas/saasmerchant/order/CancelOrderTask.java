@@ -18,7 +18,7 @@ public final class CancelOrderTask extends BaseTask<OrderApi> {
 
     @Override
     public rx.Subscription execute(ResultCallback<?> listener) {
-        return createService("https://api.example").cancelOrder(getUrlParams(), getFormParams()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe((rx.Subscriber) new ResultSubscriber(listener));
+        return createService("https://api.example").cancelOrder(getUrlParams(), getFormParams()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber(listener));
     }
 
     public CancelOrderTask(String shopId, String orderId, String cancelReason) {

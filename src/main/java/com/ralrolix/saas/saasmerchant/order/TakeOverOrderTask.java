@@ -7,7 +7,7 @@ import com.solrodor.net.callback.ResultSubscriber;
 public final class TakeOverOrderTask extends BaseTask<OrderApi> {
     @Override
     public rx.Subscription execute(ResultCallback<?> listener) {
-        return createService("https://api.example").takeOverOrder(getUrlParams(), getFormParams()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe((rx.Subscriber) new ResultSubscriber(listener));
+        return createService("https://api.example").takeOverOrder(getUrlParams(), getFormParams()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber(listener));
     }
 
     /**

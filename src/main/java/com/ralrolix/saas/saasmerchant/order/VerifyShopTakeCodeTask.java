@@ -13,7 +13,7 @@ public final class VerifyShopTakeCodeTask extends BaseTask<OrderApi> {
 
     @Override
     public rx.Subscription execute(ResultCallback<?> listener) {
-        return createService("https://api.example").verifyShopTakeCode(getUrlParams(), getFormParams()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe((rx.Subscriber) new ResultSubscriber(listener));
+        return createService("https://api.example").verifyShopTakeCode(getUrlParams(), getFormParams()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber(listener));
     }
 
     public VerifyShopTakeCodeTask(String shopId, String code) {

@@ -29,12 +29,12 @@ public final class OrderListTask extends BaseTask<OrderApi> {
         this.addFormParams("page_size", "20");
         // An empty status means no status filter, and the parameter is omitted rather than sent
         // empty.
-        if (((CharSequence)this.status).length() > 0) {
+        if (this.status.length() > 0) {
             this.addFormParams("status", this.status);
         }
 
         // Likewise, an empty dispatchMethod leaves dispatch_method out entirely.
-        if (((CharSequence)this.dispatchMethod).length() > 0) {
+        if (this.dispatchMethod.length() > 0) {
             this.addFormParams("dispatch_method", this.dispatchMethod);
         }
 
@@ -46,8 +46,8 @@ public final class OrderListTask extends BaseTask<OrderApi> {
      */
     @Override
     public rx.Subscription execute(ResultCallback<?> listener) {
-        rx.Subscription result = ((OrderApi)this.createService("https://merchant.example")).queryOrders(this.getUrlParams(), this.getFormParams())
-                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe((rx.Subscriber) (new ResultSubscriber(listener)));
+        rx.Subscription result = this.createService("https://merchant.example").queryOrders(this.getUrlParams(), this.getFormParams())
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber(listener));
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(result, "createService(NetworkAPI…derListModel>>(listener))");
         return result;
     }

@@ -5,7 +5,6 @@ import com.ralrolix.saas.saasmerchant.order.OrderApi;
 import com.solrodor.net.callback.ResultCallback;
 import com.solrodor.net.callback.ResultSubscriber;
 
-import rx.Subscriber;
 
 /**
  * Loads one order's detail. shop_id and order_id are sent as form parameters under the same keys
@@ -30,8 +29,8 @@ public final class OrderDetailTask extends BaseTask<OrderApi> {
         rx.Subscription subscription = createService("https://api.example").queryOrderDetail(getUrlParams(), getFormParams())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe((Subscriber) new ResultSubscriber(listener));
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) subscription, "createService(NetworkAPI\u2026l<OrderModel>>(listener))");
+                .subscribe(new ResultSubscriber(listener));
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(subscription, "createService(NetworkAPI\u2026l<OrderModel>>(listener))");
         return subscription;
     }
 }

@@ -8,7 +8,6 @@ import com.ralrolix.saas.saasmerchant.order.OrderApi;
 import com.solrodor.net.callback.ResultCallback;
 import com.solrodor.net.callback.ResultSubscriber;
 
-import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -26,7 +25,7 @@ public final class OrderSearchTask extends BaseTask<OrderApi> {
     public Subscription execute(ResultCallback<?> listener) {
         // The request runs on the io scheduler, and results are delivered on the main thread so
         // the callback can update views.
-        Subscription subscription = this.createService("https://shop.example").queryOrders(this.getUrlParams(), this.getFormParams()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Subscriber) (new ResultSubscriber((ResultCallback) listener)));
+        Subscription subscription = this.createService("https://shop.example").queryOrders(this.getUrlParams(), this.getFormParams()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber(listener));
         Intrinsics.checkExpressionValueIsNotNull(subscription, "createService(NetworkAPI\u2026derListModel>>(listener))");
         return subscription;
     }

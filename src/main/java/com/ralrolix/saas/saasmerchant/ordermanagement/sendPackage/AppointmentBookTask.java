@@ -8,7 +8,6 @@ import com.solrodor.net.callback.ResultSubscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Observable;
 import rx.schedulers.Schedulers;
-import rx.Subscriber;
 import rx.Subscription;
 
 import java.util.Map;
@@ -44,7 +43,7 @@ public final class AppointmentBookTask extends BaseTask<AppointmentBookTask.Appo
         AppointmentBookApi api = this.createService("https://api.example");
         Map<String, String> urlParams = this.getUrlParams();
         Map<String, String> formParams = this.getFormParams();
-        Subscription result = api.bookAppointment(urlParams, formParams).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Subscriber)(new ResultSubscriber(callback)));
+        Subscription result = api.bookAppointment(urlParams, formParams).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber(callback));
         return result;
     }
 
