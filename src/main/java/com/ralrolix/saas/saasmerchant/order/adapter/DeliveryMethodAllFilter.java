@@ -8,7 +8,7 @@ public final class DeliveryMethodAllFilter extends TabFilterBase {
     public DeliveryMethodAllFilter(TextTabData tab) {
         // The empty key means no delivery method filter: OrderListTask leaves dispatch_method out
         // of the request when given an empty string.
-        super(tab, "", (kotlin.jvm.internal.DefaultConstructorMarker)null);
+        super(tab, "", null);
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tab, "tab");
         this.tab = tab;
     }

@@ -8,7 +8,7 @@ public final class DeliveryMethodExpressFilter extends TabFilterBase {
     public DeliveryMethodExpressFilter(TextTabData tab) {
         // Keys "0", "1" and "2" also appear among the order status filters, so a key alone does
         // not tell which kind of filter it is.
-        super(tab, "0", (kotlin.jvm.internal.DefaultConstructorMarker)null);
+        super(tab, "0", null);
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tab, "tab");
         this.tab = tab;
     }

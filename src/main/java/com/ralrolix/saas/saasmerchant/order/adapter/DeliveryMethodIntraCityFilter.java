@@ -8,7 +8,7 @@ public final class DeliveryMethodIntraCityFilter extends TabFilterBase {
     public DeliveryMethodIntraCityFilter(TextTabData tab) {
         // Every instance carries key "1" and differs only by tab. Order status keys reuse "1", so
         // keep the two filter families apart.
-        super(tab, "1", (kotlin.jvm.internal.DefaultConstructorMarker)null);
+        super(tab, "1", null);
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tab, "tab");
         this.tab = tab;
     }

@@ -8,7 +8,7 @@ public final class DeliveryMethodPickUpFilter extends TabFilterBase {
     public DeliveryMethodPickUpFilter(TextTabData tab) {
         // Key "2" is shared by every instance of this class. OrderStatusAlreadySendFilter also
         // uses "2", so the key is not unique across families.
-        super(tab, "2", (kotlin.jvm.internal.DefaultConstructorMarker)null);
+        super(tab, "2", null);
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tab, "tab");
         this.tab = tab;
     }

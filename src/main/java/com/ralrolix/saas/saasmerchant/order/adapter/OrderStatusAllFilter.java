@@ -8,7 +8,7 @@ public final class OrderStatusAllFilter extends OrderStatusFilterBase {
     public OrderStatusAllFilter(TextTabData tab) {
         // The empty key means no status filter: OrderListTask omits the status parameter when
         // given an empty string.
-        super(tab, "", (kotlin.jvm.internal.DefaultConstructorMarker)null);
+        super(tab, "", null);
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tab, "tab");
         this.tab = tab;
     }

@@ -8,7 +8,7 @@ public final class OrderStatusAlreadySendFilter extends OrderStatusFilterBase {
     public OrderStatusAlreadySendFilter(TextTabData tab) {
         // Key "2" is fixed for the class. DeliveryMethodPickUpFilter also uses "2", so the base
         // class, not the key, tells the filter kind.
-        super(tab, "2", (kotlin.jvm.internal.DefaultConstructorMarker)null);
+        super(tab, "2", null);
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tab, "tab");
         this.tab = tab;
     }

@@ -7,7 +7,7 @@ public final class OrderStatusCancelFilter extends OrderStatusFilterBase {
 
     public OrderStatusCancelFilter(TextTabData tab) {
         // Key "4" is fixed for every instance, and only the tab differs between instances.
-        super(tab, "4", (kotlin.jvm.internal.DefaultConstructorMarker)null);
+        super(tab, "4", null);
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tab, "tab");
         this.tab = tab;
     }

@@ -7,7 +7,7 @@ public final class OrderStatusFinishFilter extends OrderStatusFilterBase {
 
     public OrderStatusFinishFilter(TextTabData tab) {
         // Key "3" is the same for all instances, so two finish filters differ only by tab.
-        super(tab, "3", (kotlin.jvm.internal.DefaultConstructorMarker)null);
+        super(tab, "3", null);
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tab, "tab");
         this.tab = tab;
     }

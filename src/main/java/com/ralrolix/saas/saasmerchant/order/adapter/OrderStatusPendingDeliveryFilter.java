@@ -8,7 +8,7 @@ public final class OrderStatusPendingDeliveryFilter extends OrderStatusFilterBas
     public OrderStatusPendingDeliveryFilter(TextTabData tab) {
         // Key "1" is constant for this class. DeliveryMethodIntraCityFilter also uses "1", so keys
         // alone don't tell the two filter families apart.
-        super(tab, "1", (kotlin.jvm.internal.DefaultConstructorMarker)null);
+        super(tab, "1", null);
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tab, "tab");
         this.tab = tab;
     }

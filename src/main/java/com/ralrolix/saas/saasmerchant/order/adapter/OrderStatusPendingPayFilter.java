@@ -8,7 +8,7 @@ public final class OrderStatusPendingPayFilter extends OrderStatusFilterBase {
     public OrderStatusPendingPayFilter(TextTabData tab) {
         // Key "0" is fixed per class. DeliveryMethodExpressFilter also uses "0", so the base class
         // tells which filter kind this is.
-        super(tab, "0", (kotlin.jvm.internal.DefaultConstructorMarker)null);
+        super(tab, "0", null);
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tab, "tab");
         this.tab = tab;
     }

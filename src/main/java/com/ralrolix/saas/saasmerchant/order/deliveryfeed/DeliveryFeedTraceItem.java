@@ -33,7 +33,7 @@ public final class DeliveryFeedTraceItem extends DeliveryFeedItem {
         }
         if (other instanceof DeliveryFeedTraceItem) {
             DeliveryFeedTraceItem item = (DeliveryFeedTraceItem) other;
-            return Intrinsics.areEqual((Object) this.model, (Object) item.model);
+            return Intrinsics.areEqual(this.model, item.model);
         }
         return false;
     }

@@ -40,8 +40,8 @@ public final class DeliveryInfoHeaderItem extends DeliveryFeedItem {
         }
         if (other instanceof DeliveryInfoHeaderItem) {
             DeliveryInfoHeaderItem item = (DeliveryInfoHeaderItem) other;
-            return Intrinsics.areEqual((Object) this.deliveryMethod, (Object) item.deliveryMethod)
-                    && Intrinsics.areEqual((Object) this.expressNo, (Object) item.expressNo);
+            return Intrinsics.areEqual(this.deliveryMethod, item.deliveryMethod)
+                    && Intrinsics.areEqual(this.expressNo, item.expressNo);
         }
         return false;
     }

@@ -1,6 +1,5 @@
 package com.ralrolix.saas.saasmerchant.order.detail;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import com.ralrolix.saas.saasmerchant.model.OrderModel;
 
@@ -16,7 +15,7 @@ public final class OrderBasicInfoViewType
     public OrderBasicInfoViewType(OrderModel orderModel)
     {
         // View type 1 selects OrderBasicInfoView in ViewTypeFactory.createView.
-        super(orderModel, 1, (DefaultConstructorMarker) null);
+        super(orderModel, 1, null);
         Intrinsics.checkParameterIsNotNull(orderModel, "detailModel");
         this.detailModel = orderModel;
     }

@@ -54,7 +54,7 @@ public final class OrderTimeView extends ConstraintLayout {
   public final void bindData(OrderModel model) {
     kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(model, "model");
     TextView createOrderTimeValueTv = (TextView) findCachedViewById(R.id.createOrderTimeValueTv);
-    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) createOrderTimeValueTv, "createOrderTimeValueTv");
+    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(createOrderTimeValueTv, "createOrderTimeValueTv");
     String createTime = model.getCreateTime();
     long payTime = -1L;
     Long parsedCreateTime;
@@ -72,7 +72,7 @@ public final class OrderTimeView extends ConstraintLayout {
       List<Operation> filtered = new ArrayList<>();
       for (Operation operation : operations) {
         // A null entry gives a null status, which never equals "1", so null entries are dropped.
-        if (kotlin.jvm.internal.Intrinsics.areEqual(operation != null ? operation.getOrderStatus() : null, (Object) "1")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(operation != null ? operation.getOrderStatus() : null, "1")) {
           filtered.add(operation);
         }
       }
@@ -82,14 +82,14 @@ public final class OrderTimeView extends ConstraintLayout {
     // order never keeps the previous state.
     if (paidOperations != null && !paidOperations.isEmpty()) {
       final TextView payOrderTimeTitleTv = (TextView) findCachedViewById(R.id.payOrderTimeTitleTv);
-      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) payOrderTimeTitleTv, "payOrderTimeTitleTv");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(payOrderTimeTitleTv, "payOrderTimeTitleTv");
       payOrderTimeTitleTv.setVisibility(View.VISIBLE);
       final TextView payOrderTimeValueTv = (TextView) findCachedViewById(R.id.payOrderTimeValueTv);
-      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) payOrderTimeValueTv, "payOrderTimeValueTv");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(payOrderTimeValueTv, "payOrderTimeValueTv");
       payOrderTimeValueTv.setVisibility(View.VISIBLE);
 
       final TextView payOrderTimeValueTv2 = (TextView) findCachedViewById(R.id.payOrderTimeValueTv);
-      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) payOrderTimeValueTv2, "payOrderTimeValueTv");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(payOrderTimeValueTv2, "payOrderTimeValueTv");
       // The pay time stays -1 if the first match is null, has no createTime, or its createTime
       // yields no value.
       Operation operation = paidOperations.get(0);
@@ -106,12 +106,12 @@ public final class OrderTimeView extends ConstraintLayout {
       return;
     }
 
-    final TextView payOrderTimeTitleTv2 = (TextView) findCachedViewById(R.id.payOrderTimeTitleTv);
-    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) payOrderTimeTitleTv2, "payOrderTimeTitleTv");
-    payOrderTimeTitleTv2.setVisibility(View.GONE);
-    final TextView payOrderTimeValueTv3 = (TextView) findCachedViewById(R.id.payOrderTimeValueTv);
-    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) payOrderTimeValueTv3, "payOrderTimeValueTv");
-    payOrderTimeValueTv3.setVisibility(View.GONE);
+    final TextView payOrderTimeTitleTv = (TextView) findCachedViewById(R.id.payOrderTimeTitleTv);
+    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(payOrderTimeTitleTv, "payOrderTimeTitleTv");
+    payOrderTimeTitleTv.setVisibility(View.GONE);
+    final TextView payOrderTimeValueTv = (TextView) findCachedViewById(R.id.payOrderTimeValueTv);
+    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(payOrderTimeValueTv, "payOrderTimeValueTv");
+    payOrderTimeValueTv.setVisibility(View.GONE);
   }
 
   /**
