@@ -49,16 +49,16 @@ class OrderListAdapter(private val frag: BaseFragment, private val onEventListen
         onEventListener(OrderCardClick(data))
     }
 
-    override fun convert(viewHolderKt: RecyclerViewHolder, data: OrderItemViewType, itemType: Int, position: Int) {
+    override fun convert(holder: RecyclerViewHolder, data: OrderItemViewType, itemType: Int, position: Int) {
         if (data is OrderModel) {
-            val orderIdTv = viewHolderKt.getView(R.id.orderIdTv) as TextView
-            val deliveryTypeTv = viewHolderKt.getView(R.id.deliveryTypeTv) as TextView
-            val orderStatusTv = viewHolderKt.getView(R.id.orderStatusTv) as TextView
-            val orderProductSkuView = viewHolderKt.getView(R.id.orderProductSkuView) as OrderProductSkuView
-            val orderTotalPriceTv = viewHolderKt.getView(R.id.orderTotalPriceTv) as TextView
-            val orderButtonView = viewHolderKt.getView(R.id.orderButtonView) as OrderButtonView
-            val bottomLineV = viewHolderKt.getView(R.id.orderListBottomLineV)
-            val cardCl = viewHolderKt.getView(R.id.orderItemCardContainerCl) as ConstraintLayout
+            val orderIdTv = holder.getView(R.id.orderIdTv) as TextView
+            val deliveryTypeTv = holder.getView(R.id.deliveryTypeTv) as TextView
+            val orderStatusTv = holder.getView(R.id.orderStatusTv) as TextView
+            val orderProductSkuView = holder.getView(R.id.orderProductSkuView) as OrderProductSkuView
+            val orderTotalPriceTv = holder.getView(R.id.orderTotalPriceTv) as TextView
+            val orderButtonView = holder.getView(R.id.orderButtonView) as OrderButtonView
+            val bottomLineV = holder.getView(R.id.orderListBottomLineV)
+            val cardCl = holder.getView(R.id.orderItemCardContainerCl) as ConstraintLayout
             cardCl.tag = data //必须设置，否则点击时取不到订单数据
 
             // onCardClick casts the tag back to OrderModel, so the tag above must be set before

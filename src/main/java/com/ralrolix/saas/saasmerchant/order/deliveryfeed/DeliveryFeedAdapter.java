@@ -42,19 +42,19 @@ public final class DeliveryFeedAdapter extends com.solrodor.commonui.widget.recy
      * nor a trace is left unbound.
      */
     @Override
-    public void convert(@NotNull com.solrodor.commonui.widget.recyclerview.RecyclerViewHolder viewHolderKt, @NotNull DeliveryFeedItem data, int itemType, int position) {
-        Intrinsics.checkParameterIsNotNull(viewHolderKt, "viewHolderKt");
+    public void convert(@NotNull com.solrodor.commonui.widget.recyclerview.RecyclerViewHolder holder, @NotNull DeliveryFeedItem data, int itemType, int position) {
+        Intrinsics.checkParameterIsNotNull(holder, "viewHolderKt");
         Intrinsics.checkParameterIsNotNull(data, "data");
         if(data instanceof DeliveryInfoHeaderItem) {
-           TextView deliveryTypeTv = (TextView) viewHolderKt.getView(R.id.deliveryTypeTv);
-           TextView deliveryOrderCodeTv = (TextView) viewHolderKt.getView(R.id.deliveryOrderCodeTv);
+           TextView deliveryTypeTv = (TextView) holder.getView(R.id.deliveryTypeTv);
+           TextView deliveryOrderCodeTv = (TextView) holder.getView(R.id.deliveryOrderCodeTv);
            deliveryTypeTv.setText(((DeliveryInfoHeaderItem) data).getDeliveryMethod());
            deliveryOrderCodeTv.setText(((DeliveryInfoHeaderItem) data).getExpressNo());
         } else if(data instanceof DeliveryFeedTraceItem) {
-           ImageView deliverFeedEndPointIv = (ImageView) viewHolderKt.getView(R.id.deliveryFeedEndPointIv);
-           TextView deliveryInfoFeedTimeTv = (TextView) viewHolderKt.getView(R.id.deliveryInfoFeedTimeTv);
-           TextView deliveryInfoFeedDescTv = (TextView) viewHolderKt.getView(R.id.deliveryInfoFeedDescTv);
-           View deliveryLineV = viewHolderKt.getView(R.id.deliveryLineV);
+           ImageView deliverFeedEndPointIv = (ImageView) holder.getView(R.id.deliveryFeedEndPointIv);
+           TextView deliveryInfoFeedTimeTv = (TextView) holder.getView(R.id.deliveryInfoFeedTimeTv);
+           TextView deliveryInfoFeedDescTv = (TextView) holder.getView(R.id.deliveryInfoFeedDescTv);
+           View deliveryLineV = holder.getView(R.id.deliveryLineV);
            // Every trace except the one at position 1 keeps this grey text color and the grey
            // end-point icon.
            int textColorInt = R.color.color_91959e;
