@@ -343,19 +343,19 @@ public final class SearchFragment extends BaseFragment {
     /**
      * Static accessors let the anonymous listeners reach this fragment's private members.
      */
-    public static final void access$hideKeyboard(SearchFragment $this) {
-        $this.notifyEnterAnimationEnd();
+    public static final void access$hideKeyboard(SearchFragment fragment) {
+        fragment.notifyEnterAnimationEnd();
     }
 
-    public static final String access$getShopId$p(SearchFragment $this) {
-        return $this.shopId;
+    public static final String access$getShopId$p(SearchFragment fragment) {
+        return fragment.shopId;
     }
 
     /**
      * Throws if the adapter is read before initRecyclerView has created it.
      */
-    public static final OrderListAdapter access$getSearchAdapter$p(SearchFragment $this) {
-        OrderListAdapter adapter = $this.searchAdapter;
+    public static final OrderListAdapter access$getSearchAdapter$p(SearchFragment fragment) {
+        OrderListAdapter adapter = fragment.searchAdapter;
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mSearchAdapter");
         }
@@ -363,8 +363,8 @@ public final class SearchFragment extends BaseFragment {
         return adapter;
     }
 
-    public static final void access$doSearch(SearchFragment $this) {
-        $this.doSearch();
+    public static final void access$doSearch(SearchFragment fragment) {
+        fragment.doSearch();
     }
 
     public static final class Companion {
@@ -375,7 +375,7 @@ public final class SearchFragment extends BaseFragment {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
