@@ -165,26 +165,26 @@ public final class DeliveryFeedInfoFragment extends BaseFragment {
      */
     private final String getShopIdArgument() {
         Bundle arguments = this.getArguments();
-        String string;
+        String shopId;
         if (arguments != null) {
-            string = arguments.getString("shop_id");
+            shopId = arguments.getString("shop_id");
         } else {
-            string = null;
+            shopId = null;
         }
-        if (string == null) {
+        if (shopId == null) {
             Intrinsics.throwNpe();
         }
 
-        return string;
+        return shopId;
     }
 
     private final String getOrderIdArgument() {
         Bundle arguments = this.getArguments();
-        String string = arguments != null ? arguments.getString("order_id") : null;
-        if (string == null) {
+        String orderId = arguments != null ? arguments.getString("order_id") : null;
+        if (orderId == null) {
             Intrinsics.throwNpe();
         }
-        return string;
+        return orderId;
     }
 
     /**
@@ -193,11 +193,11 @@ public final class DeliveryFeedInfoFragment extends BaseFragment {
      */
     private final String getExpressNoArgument() {
         Bundle arguments = this.getArguments();
-        String string;
-        if (arguments == null || (string = arguments.getString("express_no")) == null) {
-            string = "";
+        String expressNo;
+        if (arguments == null || (expressNo = arguments.getString("express_no")) == null) {
+            expressNo = "";
         }
-        return string;
+        return expressNo;
     }
 
     /**
