@@ -140,23 +140,23 @@ public final class OrderDetailAdapter
                 case 1:
                     Context context = parent.getContext();
                     Intrinsics.checkExpressionValueIsNotNull(context, "parent.context");
-                    return (View) new OrderBasicInfoView(context, null, 0, 6, null);
+                    return new OrderBasicInfoView(context, null, 0, 6, null);
                 case 2:
                     Context context2 = parent.getContext();
                     Intrinsics.checkExpressionValueIsNotNull(context2, "parent.context");
-                    return (View) new OrderProductSkuView(context2, null, 0, 6, null);
+                    return new OrderProductSkuView(context2, null, 0, 6, null);
                 case 3:
                     Context context3 = parent.getContext();
                     Intrinsics.checkExpressionValueIsNotNull(context3, "parent.context");
-                    return (View) new OrderTotalPriceView(context3, null, 0, 6, null);
+                    return new OrderTotalPriceView(context3, null, 0, 6, null);
                 case 4:
                     Context context4 = parent.getContext();
                     Intrinsics.checkExpressionValueIsNotNull(context4, "parent.context");
-                    return (View) new OrderLeaveWordRemarkView(context4, null, 0, 6, null);
+                    return new OrderLeaveWordRemarkView(context4, null, 0, 6, null);
                 case 5:
                     Context context5 = parent.getContext();
                     Intrinsics.checkExpressionValueIsNotNull(context5, "parent.context");
-                    return (View) new OrderTimeView(context5, null, 0, 6, null);
+                    return new OrderTimeView(context5, null, 0, 6, null);
                 default:
                     return null;
             }
