@@ -52,13 +52,13 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public final class ProductSearchFragment extends BaseFragment {
 	private ProductListAdapter searchAdapter;
-	private HashMap viewCache21;
+	private HashMap viewCache;
 	public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
 	@Override
 	public void clearViewCache() {
-		if (viewCache21 != null) {
-			viewCache21.clear();
+		if (viewCache != null) {
+			viewCache.clear();
 		}
 
 	}
@@ -69,11 +69,11 @@ public final class ProductSearchFragment extends BaseFragment {
 	 */
 	@Override
 	public View findView(int viewId) {
-		if (viewCache21 == null) {
-			viewCache21 = new HashMap();
+		if (viewCache == null) {
+			viewCache = new HashMap();
 		}
 
-		View view = (View) viewCache21.get(Integer.valueOf(viewId));
+		View view = (View) viewCache.get(Integer.valueOf(viewId));
 		// A cached null also triggers a new lookup. Before the root view exists, nothing is cached
 		// and null is returned.
 		if (view == null) {
@@ -83,7 +83,7 @@ public final class ProductSearchFragment extends BaseFragment {
 			}
 
 			view = rootView.findViewById(viewId);
-			viewCache21.put(Integer.valueOf(viewId), view);
+			viewCache.put(Integer.valueOf(viewId), view);
 		}
 
 		return view;
@@ -175,12 +175,12 @@ public final class ProductSearchFragment extends BaseFragment {
 			public void afterTextChanged(Editable s) {
 				EditText searchEt = (EditText) findView(R.id.searchEt);
 				Intrinsics.checkExpressionValueIsNotNull(searchEt, "searchEt");
-				Editable inputsEt = searchEt.getText();
-				Intrinsics.checkExpressionValueIsNotNull(inputsEt, "searchEt.text");
+				Editable input = searchEt.getText();
+				Intrinsics.checkExpressionValueIsNotNull(input, "searchEt.text");
 				ImageView quickDelView;
 				int visibility;
 				// the clear button is only shown while there is input
-				if (inputsEt.length() > 0) {
+				if (input.length() > 0) {
 					quickDelView = (ImageView) findView(R.id.quickDelContentIv);
 					Intrinsics.checkExpressionValueIsNotNull(quickDelView, "quickDelContentIv");
 					// 0 is View.VISIBLE and 8 is View.GONE.
@@ -213,7 +213,7 @@ public final class ProductSearchFragment extends BaseFragment {
 		}));
 		((EditText) findView(R.id.searchEt)).setOnEditorActionListener((TextView.OnEditorActionListener) (new TextView.OnEditorActionListener() {
 			@Override
-			public final boolean onEditorAction(TextView cout, int actionId, KeyEvent keyEvent) {
+			public final boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
 				// 3 is the IME search action
 				if (actionId != 3) {
 					return false;
@@ -251,11 +251,11 @@ public final class ProductSearchFragment extends BaseFragment {
 	private final void performSearch() {
 		EditText searchEt = (EditText) findView(R.id.searchEt);
 		Intrinsics.checkExpressionValueIsNotNull(searchEt, "searchEt");
-		Editable inputsEt = searchEt.getText();
-		Intrinsics.checkExpressionValueIsNotNull(inputsEt, "searchEt.text");
+		Editable input = searchEt.getText();
+		Intrinsics.checkExpressionValueIsNotNull(input, "searchEt.text");
 
 		boolean isEmpty;
-		if (StringsKt.trim((CharSequence) inputsEt).length() == 0) {
+		if (StringsKt.trim((CharSequence) input).length() == 0) {
 			isEmpty = true;
 		} else {
 			isEmpty = false;
@@ -266,7 +266,7 @@ public final class ProductSearchFragment extends BaseFragment {
 			String shopId = ShopStore.instance.getSelectedShopId();
 			// Without a selected shop, no request is sent.
 			if (shopId != null) {
-				TaskManager.getInstance().setTask((Request2)(new ProductListTask(shopId, StringsKt.trim((CharSequence) inputsEt).toString())))
+				TaskManager.getInstance().setTask((Request2)(new ProductListTask(shopId, StringsKt.trim((CharSequence) input).toString())))
 						.dispatch((ResultCallback)(new BaseOnSubscriberListener() {
 							@Override
 							public void onStart() {
