@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -183,12 +184,11 @@ public final class ProductSearchFragment extends BaseFragment {
 				if (input.length() > 0) {
 					quickDelView = (ImageView) findView(R.id.quickDelContentIv);
 					Intrinsics.checkExpressionValueIsNotNull(quickDelView, "quickDelContentIv");
-					// 0 is View.VISIBLE and 8 is View.GONE.
-					visibility = 0;
+					visibility = View.VISIBLE;
 				} else {
 					quickDelView = (ImageView) findView(R.id.quickDelContentIv);
 					Intrinsics.checkExpressionValueIsNotNull(quickDelView, "quickDelContentIv");
-					visibility = 8;
+					visibility = View.GONE;
 				}
 
 				quickDelView.setVisibility(visibility);
@@ -214,8 +214,7 @@ public final class ProductSearchFragment extends BaseFragment {
 		((EditText) findView(R.id.searchEt)).setOnEditorActionListener((TextView.OnEditorActionListener) (new TextView.OnEditorActionListener() {
 			@Override
 			public final boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
-				// 3 is the IME search action
-				if (actionId != 3) {
+				if (actionId != EditorInfo.IME_ACTION_SEARCH) {
 					return false;
 				} else {
 					ProductSearchFragment.onSearchAction(ProductSearchFragment.this);
@@ -233,9 +232,7 @@ public final class ProductSearchFragment extends BaseFragment {
 	private final void initSearchList() {
 		RecyclerView searchRv = (RecyclerView) this.findView(R.id.searchRv);
 		searchRv.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager((Context) this.getHostActivity()));
-		// 1 is DividerItemDecoration.VERTICAL, which matches the vertical LinearLayoutManager
-		// above.
-		DividerItemDecoration divider = new DividerItemDecoration(searchRv.getContext(), 1);
+		DividerItemDecoration divider = new DividerItemDecoration(searchRv.getContext(), DividerItemDecoration.VERTICAL);
 		divider.setDrawable(ViewUtilsKt.getDrawable2(com.ralrolix.merchant.R.drawable.divider_decoration_horizotal_0_5dp));
 		searchRv.addItemDecoration((RecyclerView.ItemDecoration) divider);
 		this.searchAdapter = new ProductListAdapter((Function1) (new ItemClickAction()));
@@ -329,20 +326,20 @@ public final class ProductSearchFragment extends BaseFragment {
 										getSearchAdapter(ProductSearchFragment.this).setItems(skuList);
 										View emptyView = findView(R.id.emptyView);
 										Intrinsics.checkExpressionValueIsNotNull(emptyView, "emptyView");
-										(emptyView).setVisibility(0);
+										emptyView.setVisibility(View.VISIBLE);
 
 										View errorView = findView(R.id.errorView);
 										Intrinsics.checkExpressionValueIsNotNull(errorView, "errorView");
-										(errorView).setVisibility(8);
+										errorView.setVisibility(View.GONE);
 
 									} else {
 										View stateView = findView(R.id.emptyView);
 										Intrinsics.checkExpressionValueIsNotNull(stateView, "emptyView");
-										(stateView).setVisibility(8);
+										stateView.setVisibility(View.GONE);
 
 										stateView = findView(R.id.errorView);
 										Intrinsics.checkExpressionValueIsNotNull(stateView, "errorView");
-										(stateView).setVisibility(8);
+										stateView.setVisibility(View.GONE);
 
 										// A non-empty result replaces the list contents.
 										ProductListAdapter adapter=getSearchAdapter(ProductSearchFragment.this);
