@@ -1,6 +1,5 @@
 package com.ralrolix.saas.saasmerchant.products;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
@@ -38,9 +37,7 @@ import com.ralrolix.saas.saasmerchant.network.BaseOnSubscriberListener;
 import com.ralrolix.saas.saasmerchant.products.productedit.viewmodel.ProductDetailFragment;
 import com.solrodor.commonui.util.StatusBarUtils;
 import com.solrodor.commonui.toast.ToastManager;
-import com.solrodor.dns.Request2;
 import com.solrodor.dns.TaskManager;
-import com.solrodor.net.callback.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -100,8 +97,7 @@ public final class ProductSearchFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Intrinsics.checkParameterIsNotNull(inflater, "inflater");
-		View view = inflater.inflate(com.ralrolix.merchant.R.layout.fragment_search_list, container, false);
-		return view;
+		return inflater.inflate(com.ralrolix.merchant.R.layout.fragment_search_list, container, false);
 	}
 
 	@Override
@@ -126,19 +122,19 @@ public final class ProductSearchFragment extends BaseFragment {
 		super.onViewCreated(view, savedInstanceState);
 		this.initSearchInput();
 		this.initSearchList();
-		(( TextView ) findView(R.id.cancelBtn)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+		(( TextView ) findView(R.id.cancelBtn)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View it) {
 				hideKeyboard(ProductSearchFragment.this);
 				pop();
 			}
-		}));
+		});
 
 		// The stub takes the status bar height so the content below starts under the bar.
 		View statusStubView = this.findView(R.id.statusStubView);
 		Intrinsics.checkExpressionValueIsNotNull(statusStubView, "statusStubView");
-		statusStubView.getLayoutParams().height = StatusBarUtils.INSTANCE.getStatusBarHeight((Context) this.getHostActivity());
-		( (SaasErrPageView) this.findView(R.id.errorView)).setRetryListener((Function0) (new RetryAction()));
+		statusStubView.getLayoutParams().height = StatusBarUtils.INSTANCE.getStatusBarHeight(this.getHostActivity());
+		( (SaasErrPageView) this.findView(R.id.errorView)).setRetryListener(new RetryAction());
 
 	}
 
@@ -169,9 +165,9 @@ public final class ProductSearchFragment extends BaseFragment {
 	private final void initSearchInput() {
 		EditText searchEt = (EditText) findView(R.id.searchEt);
 		Intrinsics.checkExpressionValueIsNotNull(searchEt, "searchEt");
-		searchEt.setHint((CharSequence) "请输入商品名称");
+		searchEt.setHint("请输入商品名称");
 
-		((EditText) findView(R.id.searchEt)).addTextChangedListener((TextWatcher) (new TextWatcher() {
+		((EditText) findView(R.id.searchEt)).addTextChangedListener(new TextWatcher() {
 			@Override
 			public void afterTextChanged(Editable s) {
 				EditText searchEt = (EditText) findView(R.id.searchEt);
@@ -201,8 +197,8 @@ public final class ProductSearchFragment extends BaseFragment {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 			}
-		}));
-		((ImageView) findView(R.id.quickDelContentIv)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+		});
+		((ImageView) findView(R.id.quickDelContentIv)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View it) {
 				EditText searchEt = (EditText) findView(R.id.searchEt);
@@ -210,8 +206,8 @@ public final class ProductSearchFragment extends BaseFragment {
 				// Clearing the text triggers afterTextChanged, which hides this button again.
 				searchEt.getText().clear();
 			}
-		}));
-		((EditText) findView(R.id.searchEt)).setOnEditorActionListener((TextView.OnEditorActionListener) (new TextView.OnEditorActionListener() {
+		});
+		((EditText) findView(R.id.searchEt)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public final boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
 				if (actionId != EditorInfo.IME_ACTION_SEARCH) {
@@ -221,27 +217,27 @@ public final class ProductSearchFragment extends BaseFragment {
 					return true;
 				}
 			}
-		}));
+		});
 		((EditText) findView(R.id.searchEt)).requestFocus();
 		EditText searchInput = (EditText) this.findView(R.id.searchEt);
 		Intrinsics.checkExpressionValueIsNotNull(searchInput, "searchEt");
-		this.attachSwipeBack((View) searchInput);
+		this.attachSwipeBack(searchInput);
 
 	}
 
 	private final void initSearchList() {
 		RecyclerView searchRv = (RecyclerView) this.findView(R.id.searchRv);
-		searchRv.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager((Context) this.getHostActivity()));
+		searchRv.setLayoutManager(new LinearLayoutManager(this.getHostActivity()));
 		DividerItemDecoration divider = new DividerItemDecoration(searchRv.getContext(), DividerItemDecoration.VERTICAL);
 		divider.setDrawable(ViewUtilsKt.getDrawable2(com.ralrolix.merchant.R.drawable.divider_decoration_horizotal_0_5dp));
-		searchRv.addItemDecoration((RecyclerView.ItemDecoration) divider);
-		this.searchAdapter = new ProductListAdapter((Function1) (new ItemClickAction()));
+		searchRv.addItemDecoration(divider);
+		this.searchAdapter = new ProductListAdapter(new ItemClickAction());
 		ProductListAdapter adapter = this.searchAdapter;
 		if (adapter == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("mSearchAdapter");
 		}
 
-		searchRv.setAdapter((RecyclerView.Adapter) adapter);
+		searchRv.setAdapter(adapter);
 
 	}
 
@@ -252,7 +248,7 @@ public final class ProductSearchFragment extends BaseFragment {
 		Intrinsics.checkExpressionValueIsNotNull(input, "searchEt.text");
 
 		boolean isEmpty;
-		if (StringsKt.trim((CharSequence) input).length() == 0) {
+		if (StringsKt.trim(input).length() == 0) {
 			isEmpty = true;
 		} else {
 			isEmpty = false;
@@ -263,8 +259,8 @@ public final class ProductSearchFragment extends BaseFragment {
 			String shopId = ShopStore.instance.getSelectedShopId();
 			// Without a selected shop, no request is sent.
 			if (shopId != null) {
-				TaskManager.getInstance().setTask((Request2)(new ProductListTask(shopId, StringsKt.trim((CharSequence) input).toString())))
-						.dispatch((ResultCallback)(new BaseOnSubscriberListener() {
+				TaskManager.getInstance().setTask(new ProductListTask(shopId, StringsKt.trim(input).toString()))
+						.dispatch(new BaseOnSubscriberListener() {
 							@Override
 							public void onStart() {
 								showLoading();
@@ -348,7 +344,7 @@ public final class ProductSearchFragment extends BaseFragment {
 								}
 
 							}
-						}));
+						});
 			}
 
 		}
