@@ -39,9 +39,9 @@ public final class ScannerOptions {
     private int hintColor;
     private int hintSize;
     private int hintMargin;
-    private int frameOffset;
+    private int beepResId;
 
-    private int maxResults;
+    private int frameTopMargin;
 
     private Collection<BarcodeFormat> formats;
 
@@ -50,7 +50,7 @@ public final class ScannerOptions {
     private double zoom;
 
     /**
-     * Fields not set here start at Java defaults: frame size 0, maxResults 0, formats null, zoom
+     * Fields not set here start at Java defaults: frame size 0, frameTopMargin 0, formats null, zoom
      * 0.
      */
     protected ScannerOptions() {
@@ -134,8 +134,8 @@ public final class ScannerOptions {
         return multiScan;
     }
 
-    public int getMaxResults() {
-        return maxResults;
+    public int getFrameTopMargin() {
+        return frameTopMargin;
     }
 
     public boolean isAutoFocus() {
@@ -166,8 +166,8 @@ public final class ScannerOptions {
         return hintMargin;
     }
 
-    public int getFrameOffset() {
-        return frameOffset;
+    public int getBeepResId() {
+        return beepResId;
     }
 
     public Collection<BarcodeFormat> getFormats() {
@@ -304,8 +304,8 @@ public final class ScannerOptions {
             return this;
         }
 
-        public ScannerOptions.Builder setMaxResults(int maxResults) {
-            this.options.maxResults = maxResults;
+        public ScannerOptions.Builder setFrameTopMargin(int frameTopMargin) {
+            this.options.frameTopMargin = frameTopMargin;
             return this;
         }
 
@@ -328,8 +328,8 @@ public final class ScannerOptions {
          * A nonzero value is used by ScannerView as the beep resource id and as the switch for the
          * beep and result-point drawing.
          */
-        public ScannerOptions.Builder setFrameOffset(int frameOffset) {
-            this.options.frameOffset = frameOffset;
+        public ScannerOptions.Builder setBeepResId(int beepResId) {
+            this.options.beepResId = beepResId;
             return this;
         }
     }

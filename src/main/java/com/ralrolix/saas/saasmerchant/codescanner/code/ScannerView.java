@@ -177,7 +177,7 @@ public class ScannerView extends FrameLayout implements SurfaceHolder.Callback {
 
     /**
      * Called by DecodeHandler for each result. The callback runs first and the bitmap is shown
-     * next. A nonzero frameOffset turns on the beep and the drawing of result points.
+     * next. A nonzero beepResId turns on the beep and the drawing of result points.
      */
     void handleDecode(Result rawResult, Bitmap barcode, float scaleFactor) {
         if (resultCallback != null) {
@@ -186,12 +186,12 @@ public class ScannerView extends FrameLayout implements SurfaceHolder.Callback {
         if (barcode != null) {
             viewfinder.drawResultBitmap(barcode);
         }
-        if (scannerOptions.getFrameOffset() != 0) {
-            // Created once with frameOffset as the beep resource. Later changes to frameOffset do
+        if (scannerOptions.getBeepResId() != 0) {
+            // Created once with beepResId as the beep resource. Later changes to beepResId do
             // not reach an existing BeepVibrator.
             if (beepManager == null) {
                 beepManager = new BeepVibrator(this.getContext());
-                beepManager.setBeepResId(scannerOptions.getFrameOffset());
+                beepManager.setBeepResId(scannerOptions.getBeepResId());
             }
             beepManager.playBeepAndVibrate();
 

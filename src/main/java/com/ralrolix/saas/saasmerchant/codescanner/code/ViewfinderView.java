@@ -15,7 +15,7 @@ import com.ralrolix.saas.saasmerchant.codescanner.code.camera.CameraManager;
 
 /**
  * Overlay of the camera preview, drawn from the ScannerOptions: the scan frame (frame size in px,
- * its top maxResults dp from the view's top, centred when 0), a dark mask around it, the frame's
+ * its top frameTopMargin dp from the view's top, centred when 0), a dark mask around it, the frame's
  * corners in frameColor (with a thin border unless hideBorder), the moving scan line (COLOR_LINE:
  * a line in lineColor; RES_LINE / RES_GRID: the drawable resColor, the grid gridLineWidth dp tall)
  * which moves lineSpacing dp down every delayMs ms for repeatCount passes (0: no end), and the hint
@@ -85,7 +85,7 @@ final class ViewfinderView extends View {
         int frameWidth = scannerOptions.getFrameWidth() > 0 ? Math.min(scannerOptions.getFrameWidth(), width) : Math.min(width, height) * 3 / 4;
         int frameHeight = scannerOptions.getFrameHeight() > 0 ? Math.min(scannerOptions.getFrameHeight(), height) : frameWidth;
         int left = (width - frameWidth) / 2;
-        int top = scannerOptions.getMaxResults() > 0 ? dp(scannerOptions.getMaxResults()) : (height - frameHeight) / 2;
+        int top = scannerOptions.getFrameTopMargin() > 0 ? dp(scannerOptions.getFrameTopMargin()) : (height - frameHeight) / 2;
         frame.set(left, top, left + frameWidth, top + frameHeight);
     }
 

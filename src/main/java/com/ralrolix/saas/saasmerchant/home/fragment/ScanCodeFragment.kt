@@ -191,7 +191,7 @@ class ScanCodeFragment : BaseFragment(), DecodeCallback {
             statusBarHeight = StatusBarUtils.getStatusBarHeight(context!!)
             statusBarHeight = px2dp(statusBarHeight.toFloat())
         }
-        builder.setFrameOffset(R.raw.beep) //蜂鸣声音文件
+        builder.setBeepResId(R.raw.beep) //蜂鸣声音文件
             .setHintText("对准小程序二维码") // 框内文字提示
             .setHintSize(16) //框内文字大小
             .setHintMargin(25) //框内文字距离扫描框下方距离
@@ -201,7 +201,7 @@ class ScanCodeFragment : BaseFragment(), DecodeCallback {
             ) //框内文字颜色
             .setMultiFormat(false) //是否识别多种码制
             .setAutoFocus(false) //是否支持自动对焦
-            .setMaxResults(statusBarHeight + 80) //设置扫描框距离屏幕上沿的距离
+            .setFrameTopMargin(statusBarHeight + 80) //设置扫描框距离屏幕上沿的距离
             .setFrameSize(scanSize, scanSize) //扫描框大小
             .setDelayMs(2) //帧间间隔
             .setStyle(
@@ -227,7 +227,7 @@ class ScanCodeFragment : BaseFragment(), DecodeCallback {
             statusBarHeight = StatusBarUtils.getStatusBarHeight(context!!)
             statusBarHeight = px2dp(statusBarHeight.toFloat())
         }
-        builder.setFrameOffset(R.raw.beep) //蜂鸣声音文件
+        builder.setBeepResId(R.raw.beep) //蜂鸣声音文件
             .setHintText("对准小程序二维码") // 框内文字提示
             .setHintSize(16) //框内文字大小
             .setHintMargin(25) //框内文字距离扫描框下方距离
@@ -237,7 +237,7 @@ class ScanCodeFragment : BaseFragment(), DecodeCallback {
             ) //框内文字颜色
             .setMultiFormat(false) //是否识别多种码制
             .setAutoFocus(false) //是否支持自动对焦
-            .setMaxResults(statusBarHeight + 80) //设置扫描框距离屏幕上沿的距离
+            .setFrameTopMargin(statusBarHeight + 80) //设置扫描框距离屏幕上沿的距离
             .setFrameSize(scanSize, scanSize) //扫描框大小
             .setDelayMs(2) //帧间间隔
             .setStyle(
