@@ -111,7 +111,7 @@ public class ScannerView extends FrameLayout implements SurfaceHolder.Callback {
      * Requires a holder. Returns early if the camera is already open. Open or preview errors are
      * logged, not thrown, which leaves decodeHandler null.
      */
-    private void initCamera2(SurfaceHolder surfaceHolder) {
+    private void initCamera(SurfaceHolder surfaceHolder) {
         if (surfaceHolder == null) {
             throw new IllegalStateException("No SurfaceHolder provided");
         }
@@ -152,13 +152,13 @@ public class ScannerView extends FrameLayout implements SurfaceHolder.Callback {
         if (beepManager != null) {
             beepManager.updatePlayer();
         }
-        // Cleared so initCamera2 builds a fresh handler for the new camera manager.
+        // Cleared so initCamera builds a fresh handler for the new camera manager.
         decodeHandler = null;
 
         SurfaceHolder surfaceHolder = surfaceView.getHolder();
         if (hasSurface) {
             // The surface already exists, so surfaceCreated() won't be called; init the camera here.
-            initCamera2(surfaceHolder);
+            initCamera(surfaceHolder);
         } else {
             // Install the callback and wait for surfaceCreated() to init the camera.
             surfaceHolder.addCallback(this);
@@ -242,7 +242,7 @@ public class ScannerView extends FrameLayout implements SurfaceHolder.Callback {
         // Guards against initialising twice if surfaceCreated repeats.
         if (!hasSurface) {
             hasSurface = true;
-            initCamera2(holder);
+            initCamera(holder);
         }
     }
 
