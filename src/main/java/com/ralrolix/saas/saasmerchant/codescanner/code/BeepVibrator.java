@@ -35,8 +35,8 @@ final class BeepVibrator implements MediaPlayer.OnErrorListener, Closeable {
 
     private static boolean isRingerNormal(Context context) {
         AudioManager audioService = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        // 2 is AudioManager.RINGER_MODE_NORMAL, so silent and vibrate modes turn off the beep.
-        return audioService.getRingerMode() == 2;
+        // Silent and vibrate modes turn off the beep.
+        return audioService.getRingerMode() == AudioManager.RINGER_MODE_NORMAL;
     }
 
     /**
@@ -102,9 +102,9 @@ final class BeepVibrator implements MediaPlayer.OnErrorListener, Closeable {
 
     @Override
     public synchronized boolean onError(MediaPlayer mp, int what, int extra) {
-        // 100 is MediaPlayer.MEDIA_ERROR_SERVER_DIED, which leaves the player untouched. Other
+        // MEDIA_ERROR_SERVER_DIED leaves the player untouched. Other
         // errors release it and try to rebuild it. Returning true marks the error handled.
-        if (what == 100) {
+        if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
         } else {
             this.close();
             updatePlayer();
