@@ -27,7 +27,7 @@ final class DecodeHandler extends Handler {
         this.scanner = scanner;
         this.cameraManager = cameraManager;
         this.decodeThread = new DecodeThread(cameraManager, this, decodeFormats,
-                ((ScannerView) scanner).getScannerOptions().isTryHarder());
+                scanner.getScannerOptions().isTryHarder());
         this.decodeThread.start();
         // Starts in SUCCESS so that restartPreview below passes its guard and requests the first
         // frame.
@@ -43,7 +43,7 @@ final class DecodeHandler extends Handler {
             case 0:
                 this.restartPreview();
                 break;
-            case 1:
+            case DecodeThread.DECODE_SUCCEEDED:
                 this.state = State.SUCCESS;
                 Bitmap bitmap = null;
                 float scaleFactor = 1.0F;
@@ -63,10 +63,10 @@ final class DecodeHandler extends Handler {
 
                 this.scanner.handleDecode((Result) message.obj, bitmap, scaleFactor);
                 break;
-            case 2:
+            case DecodeThread.DECODE_FAILED:
                 this.state = State.PREVIEW;
                 // Keeps scanning by passing the next frame to the decode thread as message 5.
-                this.cameraManager.requestPreviewFrame(this.decodeThread.getHandler(), 5);
+                this.cameraManager.requestPreviewFrame(this.decodeThread.getHandler(), DecodeThread.DECODE);
                 break;
             case 3:
                 break;
@@ -83,7 +83,7 @@ final class DecodeHandler extends Handler {
     public void quitSynchronously() {
         this.state = State.DONE;
         this.cameraManager.stopPreview();
-        Message quit = Message.obtain(this.decodeThread.getHandler(), 6);
+        Message quit = Message.obtain(this.decodeThread.getHandler(), DecodeThread.QUIT);
         quit.sendToTarget();
 
         try {
@@ -94,8 +94,8 @@ final class DecodeHandler extends Handler {
 
         // Drops queued results and frame requests. A delayed message 0 may still arrive, but
         // restartPreview ignores it in DONE.
-        this.removeMessages(1);
-        this.removeMessages(2);
+        this.removeMessages(DecodeThread.DECODE_SUCCEEDED);
+        this.removeMessages(DecodeThread.DECODE_FAILED);
     }
 
     private void restartPreview() {
@@ -103,7 +103,7 @@ final class DecodeHandler extends Handler {
         // quitting.
         if (this.state == State.SUCCESS) {
             this.state = State.PREVIEW;
-            this.cameraManager.requestPreviewFrame(this.decodeThread.getHandler(), 5);
+            this.cameraManager.requestPreviewFrame(this.decodeThread.getHandler(), DecodeThread.DECODE);
             this.scanner.drawViewfinder();
         }
 

@@ -30,10 +30,10 @@ import java.util.concurrent.CountDownLatch;
  * (thumbnail size over frame size), or message 2 when nothing was found. Message 6 ends the thread.
  */
 public final class DecodeThread extends Thread {
-    private static final int DECODE = 5;
-    private static final int QUIT = 6;
-    private static final int DECODE_SUCCEEDED = 1;
-    private static final int DECODE_FAILED = 2;
+    public static final int DECODE = 5;
+    public static final int QUIT = 6;
+    public static final int DECODE_SUCCEEDED = 1;
+    public static final int DECODE_FAILED = 2;
 
     private final Handler resultHandler;
     private final Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
