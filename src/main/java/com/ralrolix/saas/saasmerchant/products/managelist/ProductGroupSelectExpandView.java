@@ -183,17 +183,15 @@ public final class ProductGroupSelectExpandView extends ConstraintLayout {
         SelectTabReference selectTabReference = new SelectTabReference(this);
 
         this.expandGroupAdapter = new ExpandGroupAdapter(context, (Function0<Integer>)curPositionReference, (Function1<Integer, Unit>)selectTabReference);
-        // -2 is WRAP_CONTENT, so the grid is only as tall as its rows.
-        recyclerView.getLayoutParams().height = -2;
+        recyclerView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         ExpandGroupAdapter adapter = this.expandGroupAdapter;
         if(adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mExpandGroupAdapter");
         }
 
         recyclerView.setAdapter((RecyclerView.Adapter)adapter);
-        // -1 for width and height is MATCH_PARENT. The inflated root fills the popup, so the area
-        // around the grid is part of it.
-        this.expandPopupWindow = new DropDownPopupWindow(view, -1, -1);
+        // The inflated root fills the popup, so the area around the grid is part of it.
+        this.expandPopupWindow = new DropDownPopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         DropDownPopupWindow window = this.expandPopupWindow;
         if(window == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mExpandPopupwindow");

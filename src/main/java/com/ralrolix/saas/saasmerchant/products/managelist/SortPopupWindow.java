@@ -72,7 +72,7 @@ public final class SortPopupWindow extends DropDownPopupWindow {
         // above the rounded bottom edge instead of being cut off.
         recyclerView.setPadding(0, 0, 0, ViewUtilsKt.dp2px(20F));
         recyclerView.setClipToPadding(false);
-        DividerItemDecoration divider = new DividerItemDecoration(recyclerView.getContext(), 1);
+        DividerItemDecoration divider = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
         Context dividerContext = recyclerView.getContext();
         Intrinsics.checkExpressionValueIsNotNull(dividerContext, "context");
         divider.setDrawable(dividerContext.getResources().getDrawable(R.drawable.divider_decoration_horizotal_0_5dp));
@@ -96,10 +96,10 @@ public final class SortPopupWindow extends DropDownPopupWindow {
         adapter.replaceItems(dataSet);
         recyclerView.setBackgroundResource(R.drawable.shape_bottom_radius_white_bg);
         setContentView(view);
-        // -1 is MATCH_PARENT, so the popup covers the whole area and the translucent background
+        // The popup covers the whole area, so the translucent background
         // dims what lies behind the list.
-        setHeight(-1);
-        setWidth(-1);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setAnimationStyle(R.style.PopupWindowAnimation);
         // Focusable lets the popup take the back key. Outside-touchable, together with the
         // background drawable set below, lets a touch outside the popup dismiss it.
@@ -221,7 +221,7 @@ public final class SortPopupWindow extends DropDownPopupWindow {
             // Each row is 52.5dp tall and fills the parent's width. Text size uses dip, not sp, so
             // the system font scale does not change it.
             int height = ViewUtilsKt.dp2px(52.5F);
-            view.setLayoutParams((new ViewGroup.LayoutParams(-1, height)));
+            view.setLayoutParams((new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)));
             view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f);
             view.setGravity(Gravity.CENTER);
             // bindItem sets a plain color on every bind, which replaces this selector color.

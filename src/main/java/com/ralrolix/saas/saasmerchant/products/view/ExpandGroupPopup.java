@@ -71,9 +71,8 @@ public final class ExpandGroupPopup
         // area that dismisses.
         recyclerView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         recyclerView.setAdapter(adapter);
-        // -1 means match parent for both width and height. DropDownPopupWindow may replace the
-        // height when the popup is shown.
-        popupWindow = new DropDownPopupWindow(popupView, -1, -1);
+        // DropDownPopupWindow may replace the height when the popup is shown.
+        popupWindow = new DropDownPopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setAnimationStyle(R.style.PopupWindowAnimation);
         // Focusable together with outside touchable lets the back key and outside touches dismiss
         // the popup.

@@ -35,9 +35,9 @@ public final class SkuAdapter extends RecyclerView.Adapter {
 
     public void bindItem(SkuViewHolder holder, int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
-        // Width -1 and height -2 are MATCH_PARENT and WRAP_CONTENT, with a 10dp top gap between
+        // Full width and content height, with a 10dp top gap between
         // items. The params are set on every bind, so a recycled view gets the same spacing.
-        ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(-1, -2);
+        ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, ViewUtilsKt.dp2px(10.0F), 0, 0);
         holder.getView().setLayoutParams(layoutParams);
         SkuItemView itemView = holder.getView();
