@@ -25,6 +25,7 @@ import com.ralrolix.saas.saasmerchant.products.productedit.edit.TextTabData
 import com.solrodor.commonui.toast.ToastManager
 import com.solrodor.commonui.dialog.DialogFactory
 import com.solrodor.commonui.widget.recyclerview.PullToRefreshLayout
+import com.solrodor.commonui.widget.recyclerview.PullableRecyclerView
 import com.solrodor.dns.TaskManager
 import kotlinx.android.synthetic.main.fragment_product_list.*
 import org.greenrobot.eventbus.Subscribe
@@ -125,9 +126,9 @@ class ProductListFragment : BaseFragment() {
             setAllowRefresh(true)
             setAllowLoad(false)
             setEmptyView(SaasEmptyPageView(hostActivity))
-            // Starts in state 1, the "has data" state, so the empty view is not shown before the
+            // Starts in the content state, so the empty view is not shown before the
             // first response arrives.
-            pullableRecyclerView.setState(1)
+            pullableRecyclerView.setState(PullableRecyclerView.STATE_CONTENT)
 
             // The adapter gets lambdas rather than values, so each bind reads the current status,
             // batch mode and selection.
@@ -421,15 +422,14 @@ class ProductListFragment : BaseFragment() {
 
             override fun onExceptionFailure(t: Throwable) {
                 ToastManager.getInstance().show("网络请求错误")
-                productListRv?.pullableRecyclerView?.setState(2)
-                // Event 1005 signals failure to other subscribers, and 1004 signals success. State
-                // 2 is the error state.
+                productListRv?.pullableRecyclerView?.setState(PullableRecyclerView.STATE_ERROR)
+                // Event 1005 signals failure to other subscribers, and 1004 signals success.
                 EventBusHelper.postEvent(1005)
             }
 
             override fun onResultFailure(model: MotherModel<Any>) {
                 ToastManager.getInstance().show(model.errmsg)
-                productListRv?.pullableRecyclerView?.setState(2)
+                productListRv?.pullableRecyclerView?.setState(PullableRecyclerView.STATE_ERROR)
                 EventBusHelper.postEvent(1005)
             }
 
@@ -445,12 +445,11 @@ class ProductListFragment : BaseFragment() {
                     }
                 }
 
-                // 1: 有数据，0: 空列表
                 productListRv?.pullableRecyclerView?.setState(
                         if (mAdapter.getItems().isNotEmpty()) {
-                            1
+                            PullableRecyclerView.STATE_CONTENT
                         } else {
-                            0
+                            PullableRecyclerView.STATE_EMPTY
                         }
                 )
             }
