@@ -108,7 +108,7 @@ public final class ProductEditViewModel {
 
     /**
      * Returns the characters after the last '.'. Returns null for null or empty input, or when the
-     * StringsKt.b check on '.' fails. Example: "12.50" gives "50", and "1.2.3" gives "3".
+     * price has no '.'. Example: "12.50" gives "50", and "1.2.3" gives "3".
      */
     private String getDecimalPart(String price) {
         if (price == null || price.length() == 0) return null;
@@ -183,12 +183,12 @@ public final class ProductEditViewModel {
         this.imageUrls.addAll((Collection)urls);
 
         String price = productDetail.getPrice();
-        String location = ViewUtilsKt.normalizeAmount(price);
+        String amount = ViewUtilsKt.normalizeAmount(price);
 
         // The price is split so the integer part and the fraction can be shown separately.
         // Example: "12.50" becomes "12" and ".50".
-        this.price.set(this.getIntegerPart(location));
-        String decimalPart = getDecimalPart(location);
+        this.price.set(this.getIntegerPart(amount));
+        String decimalPart = getDecimalPart(amount);
         // Without a fraction, the field is set to "" rather than keeping the previous product's
         // fraction.
         if (decimalPart != null) {
