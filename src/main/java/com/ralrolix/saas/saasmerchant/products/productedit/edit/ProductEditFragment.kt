@@ -42,7 +42,7 @@ class ProductEditFragment : BaseFragment() {
     private lateinit var mAdapter: SkuAdapter
     private lateinit var mHeadFooterAdapter: HeadFooterAdapter
 
-    private val presenter = SkuSelector()
+    private val skuSelector = SkuSelector()
     private var productId: String? = null
     private var productDetail: ProductDetailModel? = null
 
@@ -132,8 +132,8 @@ class ProductEditFragment : BaseFragment() {
         mHeaderView = AttrTabHeaderView(activity!!)
         mHeaderView.setListener(object : AttrTabHeaderView.OnTabSelectedListener {
             override fun onTabSelected(attrIndex: Int, valueIndex: Int) {
-                presenter.setFilter(attrIndex, valueIndex)
-                mAdapter.setSkuItems(presenter.getFilteredSkus())
+                skuSelector.setFilter(attrIndex, valueIndex)
+                mAdapter.setSkuItems(skuSelector.getFilteredSkus())
                 // Notify the wrapper, not mAdapter, since the RecyclerView is bound to
                 // HeadFooterAdapter and its positions include the header.
                 mHeadFooterAdapter.notifyDataSetChanged()
@@ -190,7 +190,7 @@ class ProductEditFragment : BaseFragment() {
 
                 override fun onResultSuccess(model: ProductDetailModel) {
                     productDetail = model
-                    presenter.loadProduct(model)
+                    skuSelector.loadProduct(model)
                     bindHeaderAndAdapter()
                 }
 
@@ -238,10 +238,10 @@ class ProductEditFragment : BaseFragment() {
     /** 绑定 Header 与适配器数据 */
     private fun bindHeaderAndAdapter() {
         // 绑定属性 Tab
-        mHeaderView.setTabData(presenter.getAttrCount(), presenter.getTabs())
+        mHeaderView.setTabData(skuSelector.getAttrCount(), skuSelector.getTabs())
 
         // 设置 SKU 列表并刷新
-        mAdapter.setSkuItems(presenter.getFilteredSkus())
+        mAdapter.setSkuItems(skuSelector.getFilteredSkus())
         mHeadFooterAdapter.notifyDataSetChanged()
 
         // 布局完成后把 Header 高度交给标题的 behavior
