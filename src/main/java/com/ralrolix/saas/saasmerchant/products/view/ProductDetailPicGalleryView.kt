@@ -95,10 +95,10 @@ class ProductDetailPicGalleryView @JvmOverloads constructor(context: Context, at
             updateViews()
         }
 
-        override fun isViewFromObject(arg0: View, arg1: Any): Boolean {
+        override fun isViewFromObject(view: View, key: Any): Boolean {
             // Identity match works because instantiateItem returns the ImageView itself as the
             // key.
-            return arg0 === arg1
+            return view === key
         }
     }
 
@@ -117,10 +117,10 @@ class ProductDetailPicGalleryView @JvmOverloads constructor(context: Context, at
     }
 
     private inner class PageChangeListener : ViewPager.OnPageChangeListener {
-        override fun onPageScrollStateChanged(p0: Int) {
+        override fun onPageScrollStateChanged(state: Int) {
         }
 
-        override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         }
 
         override fun onPageSelected(position: Int) {

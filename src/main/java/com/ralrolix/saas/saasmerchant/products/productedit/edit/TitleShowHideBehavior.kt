@@ -22,12 +22,12 @@ class TitleShowHideBehavior(private val context: Context, attrs: AttributeSet?) 
 
     override fun onNestedScroll(coordinatorLayout: CoordinatorLayout, child: View, target: View, dxConsumed: Int, dyConsumed: Int, dxUnconsumed: Int, dyUnconsumed: Int, type: Int) {
         // Fades the child in or out according to how far the RecyclerView target has scrolled
-        val w = target as? RecyclerView ?: return
-        val m = w.layoutManager as LinearLayoutManager
-            val currentPosition = m.findFirstVisibleItemPosition()
+        val recyclerView = target as? RecyclerView ?: return
+        val layoutManager = recyclerView.layoutManager as LinearLayoutManager
+            val currentPosition = layoutManager.findFirstVisibleItemPosition()
             // This assumes equal item heights: 200 px items, position 2 and top -50 give 200*2+50
             // = 450 px.
-            val realScrollY = m.findViewByPosition(currentPosition)!!.height * currentPosition - m.findViewByPosition(currentPosition)!!.top
+            val realScrollY = layoutManager.findViewByPosition(currentPosition)!!.height * currentPosition - layoutManager.findViewByPosition(currentPosition)!!.top
             // Past the threshold the title is fully shown, however far one scroll went.
             if (realScrollY > threshold) {
                 child.alpha = 1f
