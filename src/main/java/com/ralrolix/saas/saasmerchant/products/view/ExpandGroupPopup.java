@@ -61,12 +61,10 @@ public final class ExpandGroupPopup
         // The drawable's size sets the gap between items.
         decoration.setDrawable(ViewUtilsKt.getDrawable2(R.drawable.divider_decoration_horizotal_20dp));
         recyclerView.addItemDecoration(decoration);
-        Context context1 = recyclerView.getContext();
         final Function1 onSelectTabFn = new OnExpandViewSelectTab(this);
-        final Context context2 = context1;
         // The adapter reads the current position through GetCurPosition at bind time, so it keeps
         // no copy of its own.
-        adapter = new ExpandGroupAdapter(context2, new GetCurPosition(this), onSelectTabFn);
+        adapter = new ExpandGroupAdapter(context, new GetCurPosition(this), onSelectTabFn);
         // The list only takes the height of its items, leaving the rest of the popup view as a tap
         // area that dismisses.
         recyclerView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -221,10 +219,10 @@ public final class ExpandGroupPopup
                         index = (Integer)tag;
                         if(index != null)
                         {
-                            int i = index;
-                            if(i != getSelectPositionSupplier().invoke())
+                            int position = index;
+                            if(position != getSelectPositionSupplier().invoke())
                             {
-                                getTabClickListener().invoke(i);
+                                getTabClickListener().invoke(position);
                             }
                         }
                     }

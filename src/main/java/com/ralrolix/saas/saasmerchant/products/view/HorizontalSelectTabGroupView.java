@@ -99,13 +99,13 @@ public class HorizontalSelectTabGroupView extends RelativeLayout
             tabViews.add(tabView);
             // The click listener captures a copy of i, so each tab passes its own list index to
             // selectTab.
-            final int finalI = i;
+            final int position = i;
             tabView.setOnClickListener(new OnClickListener()
             {
                 @Override
                 public void onClick(final View v)
                 {
-                    selectTab(finalI);
+                    selectTab(position);
                 }
             });
         }
