@@ -153,9 +153,9 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
 
     @Override
     public ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext())
+        View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_item_product_list_card, parent, false);
-        return new ProductViewHolder(inflate);
+        return new ProductViewHolder(itemView);
     }
 
     @Override

@@ -173,11 +173,11 @@ public final class ProductManagerFragment extends BaseFragment {
         }
         View view = (View) this.viewCache.get(viewId);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(viewId);
+            view = rootView.findViewById(viewId);
             this.viewCache.put(viewId, view);
         }
         return view;

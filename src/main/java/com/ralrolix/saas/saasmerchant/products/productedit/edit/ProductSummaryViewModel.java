@@ -37,15 +37,15 @@ public final class ProductSummaryViewModel {
         // The product must have at least one image, because an empty image list makes get(0)
         // throw.
         this.imageUrl.set((String)(model.getImage().get(0)).getUrl());
-        String gtxt = (String)"";
+        String groupNames = "";
         ArrayList<GroupDataModel> group=  model.getGroup();
         if (group ==null)
             Intrinsics.throwNpe();
         // Group names are joined with a trailing space each, for example "A B ".
         for(GroupDataModel g:group) {
-            gtxt+=g.getName()+" ";
+            groupNames+=g.getName()+" ";
         }
-        this.groupText.set(gtxt);
+        this.groupText.set(groupNames);
         // A non-empty SKU list sets multiSku to false. The no-SKU branch below sets it to true.
         if(model.getSkuList()!=null&&model.getSkuList().size()!=0){ //有SKU数据
             this.singleSku = false;
@@ -116,11 +116,11 @@ public final class ProductSummaryViewModel {
             // stock range path below runs.
             if (!((this.multiSku.get() == null) || ((Boolean)this.multiSku.get()).booleanValue() != true))
             {
-                ObservableField<String> re = this.stockText;
+                ObservableField<String> stockField = this.stockText;
                 ArrayList<SkuItemModel> skuList =  model.getSkuList();
                 if (skuList ==null)
                     Intrinsics.throwNpe();
-                re.set(skuList.get(0).getStock());
+                stockField.set(skuList.get(0).getStock());
                 this.hasStock.set(true);
             }
             else
