@@ -189,7 +189,7 @@ public final class ProductGroupSelectExpandView extends ConstraintLayout {
             Intrinsics.throwUninitializedPropertyAccessException("mExpandGroupAdapter");
         }
 
-        recyclerView.setAdapter((RecyclerView.Adapter)adapter);
+        recyclerView.setAdapter(adapter);
         // The inflated root fills the popup, so the area around the grid is part of it.
         this.expandPopupWindow = new DropDownPopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         DropDownPopupWindow window = this.expandPopupWindow;
@@ -251,7 +251,7 @@ public final class ProductGroupSelectExpandView extends ConstraintLayout {
                     DropDownPopupWindow popupWindow = ProductGroupSelectExpandView.getExpandPopupWindow(ProductGroupSelectExpandView.this);
                     HorizontalSelectTabGroupView groupListView = (HorizontalSelectTabGroupView)ProductGroupSelectExpandView.this.findCachedViewById(com.ralrolix.saas.saasmerchant.R.id.productGroupListGv);
                     Intrinsics.checkExpressionValueIsNotNull(groupListView, "productGroupListGv");
-                    popupWindow.showAsDropDown((View)groupListView);
+                    popupWindow.showAsDropDown(groupListView);
                     ((ImageView)ProductGroupSelectExpandView.this.findCachedViewById(com.ralrolix.saas.saasmerchant.R.id.productGroupExpandIv)).setImageDrawable(ViewUtilsKt.getDrawable2(R.drawable.icon_arrow_up));
                     // Rebinds the grid after showing, so the highlighted tab matches curPosition.
                     ProductGroupSelectExpandView.getExpandGroupAdapter(ProductGroupSelectExpandView.this).notifyDataSetChanged();
@@ -335,7 +335,7 @@ public final class ProductGroupSelectExpandView extends ConstraintLayout {
             Intrinsics.throwUninitializedPropertyAccessException("mExpandGroupAdapter");
         }
 
-        adapter.setGroups((List)list);
+        adapter.setGroups(list);
         this.setMCurPosition(0);
         ((HorizontalSelectTabGroupView)this.findCachedViewById(com.ralrolix.saas.saasmerchant.R.id.productGroupListGv)).setSelectPosition(this.curPosition);
     }

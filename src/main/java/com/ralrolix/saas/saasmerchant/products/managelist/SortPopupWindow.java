@@ -158,7 +158,7 @@ public final class SortPopupWindow extends DropDownPopupWindow {
         public void bindItem(@NotNull ItemViewHolder holder, int position) {
             Intrinsics.checkParameterIsNotNull(holder, "holder");
             ProductSortOption item = items.get(position);
-            holder.getLabel().setText((CharSequence) item.getName());
+            holder.getLabel().setText(item.getName());
             holder.getLabel().setTextColor(ViewUtilsKt.getColor2(Intrinsics.areEqual(item.getRequestId(),
                     getCurSelectRequestIdFun.invoke()) ? R.color.color_7e89d2 : R.color.color_212b36));
             // The row's tag holds its option, so the click handler reads the item from the view
@@ -186,7 +186,7 @@ public final class SortPopupWindow extends DropDownPopupWindow {
                 label = (TextView) itemView;
                 // The listener is attached once per holder. The item it acts on comes from the
                 // tag, which bindItem updates on every rebind.
-                label.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+                label.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View clickedView) {
                         Intrinsics.checkExpressionValueIsNotNull(clickedView, "it");
                         Object tag = clickedView.getTag();
@@ -226,8 +226,7 @@ public final class SortPopupWindow extends DropDownPopupWindow {
             view.setGravity(Gravity.CENTER);
             // bindItem sets a plain color on every bind, which replaces this selector color.
             view.setTextColor(ViewUtilsKt.getColor2(R.color.selector_product_status_radio));
-            View itemView = (View) view;
-            return (new ItemViewHolder(itemView));
+            return new ItemViewHolder(view);
         }
 
         public final Function1<String, Unit> getOnSelectItemFun() {

@@ -8,7 +8,6 @@ import kotlin.jvm.internal.Intrinsics;
 import com.ralrolix.saas.saasmerchant.image.ImageLoader;
 import com.ralrolix.saas.saasmerchant.products.view.ProductDetailPicGalleryView;
 
-import java.util.ArrayList;
 
 /**
  * Static data-binding helpers that push the view model's image fields into views.
@@ -29,9 +28,8 @@ public final class ProductDetailBindingAdapters {
     public static final void setGalleryImages(ProductDetailPicGalleryView view, ObservableArrayList<String> imageUrls) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         if (imageUrls != null) {
-            // ObservableArrayList extends ArrayList, so this cast always succeeds. A null list
-            // leaves the gallery unchanged.
-            view.setPics((ArrayList)imageUrls);
+            // A null list leaves the gallery unchanged.
+            view.setPics(imageUrls);
         }
 
     }

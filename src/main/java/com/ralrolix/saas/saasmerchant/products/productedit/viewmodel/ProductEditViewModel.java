@@ -160,7 +160,7 @@ public final class ProductEditViewModel {
         ArrayList<ImageDataModel> images = productDetail.getImage();
         // An empty image list throws from get(0). A null list or a null first image ends in
         // throwNpe.
-        ImageDataModel firstImage = images != null?(ImageDataModel)images.get(0):null;
+        ImageDataModel firstImage = images != null?images.get(0):null;
         if(firstImage == null)
             Intrinsics.throwNpe();
 
@@ -171,7 +171,7 @@ public final class ProductEditViewModel {
         // The add sits in the update clause, so each URL is null-checked before it is added, and a
         // null URL throws first.
         for(Iterator<ImageDataModel> iterator = productDetail.getImage().iterator(); iterator.hasNext(); urls.add(link)) {
-            ImageDataModel imageDataModel = (ImageDataModel)iterator.next();
+            ImageDataModel imageDataModel = iterator.next();
             link = imageDataModel.getUrl();
             if(link == null)
                 Intrinsics.throwNpe();
