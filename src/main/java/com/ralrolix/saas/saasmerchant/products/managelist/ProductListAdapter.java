@@ -213,8 +213,8 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
         // counts as none, so the picture loads.
         Object tag = imageView.getTag(R.id.glide_tag_id);
         // reload only when the picture url changed
-        if (!kotlin.jvm.internal.Intrinsics.areEqual((Object) (tag instanceof String ? (String) tag : null),
-                (Object) imageUrl)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(tag instanceof String ? (String) tag : null,
+                imageUrl)) {
             ImageLoader.Companion.loadWithTransform(holder.getHeadPicIv(), imageUrl,
                     ViewUtilsKt.px2dp(ViewUtilsKt.getDimension2(R.dimen.product_list_item_pic_radius)));
             // Recording the url means a rebind with the same url skips the reload.

@@ -27,8 +27,8 @@ public final class ProductSortOption {
         if (this != o) {
             if (o instanceof ProductSortOption) {
                 ProductSortOption other = (ProductSortOption) o;
-                if (kotlin.jvm.internal.Intrinsics.areEqual((Object) requestId, (Object) other.requestId)
-                        && kotlin.jvm.internal.Intrinsics.areEqual((Object) name, (Object) other.name)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(requestId, other.requestId)
+                        && kotlin.jvm.internal.Intrinsics.areEqual(name, other.name)) {
                     return true;
                 }
             }

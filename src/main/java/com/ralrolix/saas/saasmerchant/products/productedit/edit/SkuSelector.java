@@ -61,7 +61,7 @@ public final class SkuSelector {
                     Collection matchingAttrs = (Collection)(new ArrayList());
                     for(Object attr: attrs)
                     {
-                        if(Intrinsics.areEqual((Object) attrValueId, (Object) ((AttrItemModel)attr).getAttrValueId()))
+                        if(Intrinsics.areEqual(attrValueId, ((AttrItemModel)attr).getAttrValueId()))
                             matchingAttrs.add(attr);
                     }
                     if(!((List) matchingAttrs).isEmpty())

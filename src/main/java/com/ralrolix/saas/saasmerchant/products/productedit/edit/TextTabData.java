@@ -19,7 +19,7 @@ public final class TextTabData implements TabModel {
         if (this != o) {
             if (o instanceof TextTabData) {
                 TextTabData other = (TextTabData)o;
-                if (Intrinsics.areEqual((Object) this.tabText, (Object) other.tabText)) {
+                if (Intrinsics.areEqual(this.tabText, other.tabText)) {
                     return true;
                 }
             }
