@@ -90,9 +90,8 @@ public final class ProductManagerFragment extends BaseFragment {
                         productStatusTabOnSaleRb.setTypeface(Typeface.DEFAULT_BOLD);
                         RadioButton productStatusTabInWarehouseRb = (RadioButton) findView(com.ralrolix.saas.saasmerchant.R.id.productStatusTabInWarehouseRb);
                         productStatusTabInWarehouseRb.setTypeface(Typeface.DEFAULT);
-                        ProductManagerFragment mFrag = ProductManagerFragment.this;
                         ProductListFragment fragment = fragments.get(0);
-                        mFrag.showFragment(fragment);
+                        ProductManagerFragment.this.showFragment(fragment);
                         break;
                     }
                     case R.id.productStatusTabInWarehouseRb: {
@@ -100,9 +99,8 @@ public final class ProductManagerFragment extends BaseFragment {
                         productStatusTabOnSaleRb.setTypeface(Typeface.DEFAULT);
                         RadioButton productStatusTabInWarehouseRb = (RadioButton) findView(com.ralrolix.saas.saasmerchant.R.id.productStatusTabInWarehouseRb);
                         productStatusTabInWarehouseRb.setTypeface(Typeface.DEFAULT_BOLD);
-                        ProductManagerFragment mFrag = ProductManagerFragment.this;
                         ProductListFragment fragment = fragments.get(1);
-                        mFrag.showFragment(fragment);
+                        ProductManagerFragment.this.showFragment(fragment);
                         break;
                     }
                     default:
@@ -138,8 +136,7 @@ public final class ProductManagerFragment extends BaseFragment {
                 // Batch mode is turned off before search opens, so the lists are not still in
                 // batch mode afterwards.
                 ProductManagerFragment.this.setBatchMode(false);
-                ProductManagerFragment mFrag = ProductManagerFragment.this;
-                mFrag.startFragment(ProductSearchFragment.Companion.newInstance());
+                ProductManagerFragment.this.startFragment(ProductSearchFragment.Companion.newInstance());
             }
         });
     }
