@@ -65,8 +65,8 @@ public final class ProductListTask  extends BaseTask<ProductListTask.ProductList
         @FormUrlEncoded
         @POST("/merchant/na/list")
         Observable<MotherModel<ProductListModel>> fetchProductList(
-                @QueryMap Map<String, String> headers,
-                @FieldMap Map<String, String> requestBody);
+                @QueryMap Map<String, String> urlParams,
+                @FieldMap Map<String, String> formParams);
 
     }
 

@@ -63,8 +63,8 @@ public final class SkuRemoveTask extends BaseTask<SkuRemoveTask.SkuRemoveApi> {
         @FormUrlEncoded
         @POST("/merchant/na/remove")
         Observable<MotherModel<Object>> removeSku(
-                @QueryMap Map<String, String> headers,
-                @FieldMap Map<String, String> requestBody);
+                @QueryMap Map<String, String> urlParams,
+                @FieldMap Map<String, String> formParams);
 
     }
 
