@@ -17,7 +17,7 @@ public final class ScannerOptions {
     private Style style;
     private int lineSpacing;
     private int lineColor;
-    private int resColor;
+    private int lineDrawable;
     private int delayMs;
     private int frameWidth;
     private int frameHeight;
@@ -90,8 +90,8 @@ public final class ScannerOptions {
         return lineColor;
     }
 
-    public int getResColor() {
-        return resColor;
+    public int getLineDrawable() {
+        return lineDrawable;
     }
 
     public int getDelayMs() {
@@ -226,14 +226,14 @@ public final class ScannerOptions {
 
         /**
          * COLOR_LINE stores the colour in lineColor, and RES_LINE or RES_GRID store it in
-         * resColor. The other field keeps its value.
+         * lineDrawable. The other field keeps its value.
          */
         public ScannerOptions.Builder setStyle(ScannerOptions.Style style, int color) {
             this.options.style = style;
             if (style == ScannerOptions.Style.COLOR_LINE) {
                 this.options.lineColor = color;
             } else {
-                this.options.resColor = color;
+                this.options.lineDrawable = color;
             }
 
             return this;

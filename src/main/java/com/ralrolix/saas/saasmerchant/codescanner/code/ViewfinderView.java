@@ -17,7 +17,7 @@ import com.ralrolix.saas.saasmerchant.codescanner.code.camera.CameraManager;
  * Overlay of the camera preview, drawn from the ScannerOptions: the scan frame (frame size in px,
  * its top frameTopMargin dp from the view's top, centred when 0), a dark mask around it, the frame's
  * corners in frameColor (with a thin border unless hideBorder), the moving scan line (COLOR_LINE:
- * a line in lineColor; RES_LINE / RES_GRID: the drawable resColor, the grid gridLineWidth dp tall)
+ * a line in lineColor; RES_LINE / RES_GRID: the drawable lineDrawable, the grid gridLineWidth dp tall)
  * which moves lineSpacing dp down every delayMs ms for repeatCount passes (0: no end), and the hint
  * text (hintColor, hintSize sp) hintMargin dp below the frame. After a decode it shows the frame's
  * bitmap in the frame until drawViewfinder() starts scanning again.
@@ -121,9 +121,9 @@ final class ViewfinderView extends View {
         if (scannerOptions.getStyle() == ScannerOptions.Style.COLOR_LINE) {
             paint.setColor(scannerOptions.getLineColor());
             canvas.drawRect(frame.left, bottom - dp(2), frame.right, bottom, paint);
-        } else if (scannerOptions.getResColor() != 0) {
+        } else if (scannerOptions.getLineDrawable() != 0) {
             int bandHeight = scannerOptions.getStyle() == ScannerOptions.Style.RES_GRID ? dp(scannerOptions.getGridLineWidth()) : dp(2);
-            Drawable drawable = getResources().getDrawable(scannerOptions.getResColor());
+            Drawable drawable = getResources().getDrawable(scannerOptions.getLineDrawable());
             drawable.setBounds(frame.left, bottom - bandHeight, frame.right, bottom);
             drawable.draw(canvas);
         }
