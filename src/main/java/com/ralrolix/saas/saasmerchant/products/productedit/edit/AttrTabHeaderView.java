@@ -10,7 +10,6 @@ import kotlin.jvm.internal.Intrinsics;
 import com.ralrolix.merchant.R;
 import com.ralrolix.saas.saasmerchant.products.view.HorizontalSelectTabGroupView;
 import com.ralrolix.saas.saasmerchant.products.view.TabModel;
-import com.ralrolix.saas.saasmerchant.products.view.TabViewFactory;
 import com.ralrolix.saas.saasmerchant.products.view.SelectTabView.SelectTabViewFactory;
 
 import java.util.ArrayList;
@@ -49,9 +48,9 @@ public final class AttrTabHeaderView extends LinearLayout {
         View thirdTabView = findViewById(R.id.attrTabThird);
         Intrinsics.checkExpressionValueIsNotNull(thirdTabView,"findViewById(R.id.attrTabThird)");
         thirdTab = (HorizontalSelectTabGroupView) thirdTabView;
-        firstTab.setFactory((TabViewFactory)(new  SelectTabViewFactory(context)));
-        secondTab.setFactory((TabViewFactory)(new  SelectTabViewFactory(context)));
-        thirdTab.setFactory((TabViewFactory)(new  SelectTabViewFactory(context)));
+        firstTab.setFactory(new  SelectTabViewFactory(context));
+        secondTab.setFactory(new  SelectTabViewFactory(context));
+        thirdTab.setFactory(new  SelectTabViewFactory(context));
     }
 
     /**
