@@ -1,6 +1,5 @@
 package com.ralrolix.saas.saasmerchant.products;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
@@ -11,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -37,9 +37,7 @@ import com.ralrolix.saas.saasmerchant.network.BaseOnSubscriberListener;
 import com.ralrolix.saas.saasmerchant.products.productedit.viewmodel.ProductDetailFragment;
 import com.solrodor.commonui.util.StatusBarUtils;
 import com.solrodor.commonui.toast.ToastManager;
-import com.solrodor.dns.Request2;
 import com.solrodor.dns.TaskManager;
-import com.solrodor.net.callback.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,13 +50,13 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public final class ProductSearchFragment extends BaseFragment {
 	private ProductListAdapter searchAdapter;
-	private HashMap viewCache21;
+	private HashMap viewCache;
 	public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
 	@Override
 	public void clearViewCache() {
-		if (viewCache21 != null) {
-			viewCache21.clear();
+		if (viewCache != null) {
+			viewCache.clear();
 		}
 
 	}
@@ -69,11 +67,11 @@ public final class ProductSearchFragment extends BaseFragment {
 	 */
 	@Override
 	public View findView(int viewId) {
-		if (viewCache21 == null) {
-			viewCache21 = new HashMap();
+		if (viewCache == null) {
+			viewCache = new HashMap();
 		}
 
-		View view = (View) viewCache21.get(Integer.valueOf(viewId));
+		View view = (View) viewCache.get(Integer.valueOf(viewId));
 		// A cached null also triggers a new lookup. Before the root view exists, nothing is cached
 		// and null is returned.
 		if (view == null) {
@@ -83,7 +81,7 @@ public final class ProductSearchFragment extends BaseFragment {
 			}
 
 			view = rootView.findViewById(viewId);
-			viewCache21.put(Integer.valueOf(viewId), view);
+			viewCache.put(Integer.valueOf(viewId), view);
 		}
 
 		return view;
@@ -99,8 +97,7 @@ public final class ProductSearchFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Intrinsics.checkParameterIsNotNull(inflater, "inflater");
-		View view = inflater.inflate(com.ralrolix.merchant.R.layout.fragment_search_list, container, false);
-		return view;
+		return inflater.inflate(com.ralrolix.merchant.R.layout.fragment_search_list, container, false);
 	}
 
 	@Override
@@ -125,19 +122,19 @@ public final class ProductSearchFragment extends BaseFragment {
 		super.onViewCreated(view, savedInstanceState);
 		this.initSearchInput();
 		this.initSearchList();
-		(( TextView ) findView(R.id.cancelBtn)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+		(( TextView ) findView(R.id.cancelBtn)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View it) {
 				hideKeyboard(ProductSearchFragment.this);
 				pop();
 			}
-		}));
+		});
 
 		// The stub takes the status bar height so the content below starts under the bar.
 		View statusStubView = this.findView(R.id.statusStubView);
 		Intrinsics.checkExpressionValueIsNotNull(statusStubView, "statusStubView");
-		statusStubView.getLayoutParams().height = StatusBarUtils.INSTANCE.getStatusBarHeight((Context) this.getHostActivity());
-		( (SaasErrPageView) this.findView(R.id.errorView)).setRetryListener((Function0) (new RetryAction()));
+		statusStubView.getLayoutParams().height = StatusBarUtils.INSTANCE.getStatusBarHeight(this.getHostActivity());
+		( (SaasErrPageView) this.findView(R.id.errorView)).setRetryListener(new RetryAction());
 
 	}
 
@@ -168,27 +165,26 @@ public final class ProductSearchFragment extends BaseFragment {
 	private final void initSearchInput() {
 		EditText searchEt = (EditText) findView(R.id.searchEt);
 		Intrinsics.checkExpressionValueIsNotNull(searchEt, "searchEt");
-		searchEt.setHint((CharSequence) "请输入商品名称");
+		searchEt.setHint("请输入商品名称");
 
-		((EditText) findView(R.id.searchEt)).addTextChangedListener((TextWatcher) (new TextWatcher() {
+		((EditText) findView(R.id.searchEt)).addTextChangedListener(new TextWatcher() {
 			@Override
 			public void afterTextChanged(Editable s) {
 				EditText searchEt = (EditText) findView(R.id.searchEt);
 				Intrinsics.checkExpressionValueIsNotNull(searchEt, "searchEt");
-				Editable inputsEt = searchEt.getText();
-				Intrinsics.checkExpressionValueIsNotNull(inputsEt, "searchEt.text");
+				Editable input = searchEt.getText();
+				Intrinsics.checkExpressionValueIsNotNull(input, "searchEt.text");
 				ImageView quickDelView;
 				int visibility;
 				// the clear button is only shown while there is input
-				if (inputsEt.length() > 0) {
+				if (input.length() > 0) {
 					quickDelView = (ImageView) findView(R.id.quickDelContentIv);
 					Intrinsics.checkExpressionValueIsNotNull(quickDelView, "quickDelContentIv");
-					// 0 is View.VISIBLE and 8 is View.GONE.
-					visibility = 0;
+					visibility = View.VISIBLE;
 				} else {
 					quickDelView = (ImageView) findView(R.id.quickDelContentIv);
 					Intrinsics.checkExpressionValueIsNotNull(quickDelView, "quickDelContentIv");
-					visibility = 8;
+					visibility = View.GONE;
 				}
 
 				quickDelView.setVisibility(visibility);
@@ -201,8 +197,8 @@ public final class ProductSearchFragment extends BaseFragment {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 			}
-		}));
-		((ImageView) findView(R.id.quickDelContentIv)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+		});
+		((ImageView) findView(R.id.quickDelContentIv)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View it) {
 				EditText searchEt = (EditText) findView(R.id.searchEt);
@@ -210,52 +206,49 @@ public final class ProductSearchFragment extends BaseFragment {
 				// Clearing the text triggers afterTextChanged, which hides this button again.
 				searchEt.getText().clear();
 			}
-		}));
-		((EditText) findView(R.id.searchEt)).setOnEditorActionListener((TextView.OnEditorActionListener) (new TextView.OnEditorActionListener() {
+		});
+		((EditText) findView(R.id.searchEt)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
-			public final boolean onEditorAction(TextView cout, int actionId, KeyEvent keyEvent) {
-				// 3 is the IME search action
-				if (actionId != 3) {
+			public final boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
+				if (actionId != EditorInfo.IME_ACTION_SEARCH) {
 					return false;
 				} else {
 					ProductSearchFragment.onSearchAction(ProductSearchFragment.this);
 					return true;
 				}
 			}
-		}));
+		});
 		((EditText) findView(R.id.searchEt)).requestFocus();
 		EditText searchInput = (EditText) this.findView(R.id.searchEt);
 		Intrinsics.checkExpressionValueIsNotNull(searchInput, "searchEt");
-		this.attachSwipeBack((View) searchInput);
+		this.attachSwipeBack(searchInput);
 
 	}
 
 	private final void initSearchList() {
 		RecyclerView searchRv = (RecyclerView) this.findView(R.id.searchRv);
-		searchRv.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager((Context) this.getHostActivity()));
-		// 1 is DividerItemDecoration.VERTICAL, which matches the vertical LinearLayoutManager
-		// above.
-		DividerItemDecoration divider = new DividerItemDecoration(searchRv.getContext(), 1);
+		searchRv.setLayoutManager(new LinearLayoutManager(this.getHostActivity()));
+		DividerItemDecoration divider = new DividerItemDecoration(searchRv.getContext(), DividerItemDecoration.VERTICAL);
 		divider.setDrawable(ViewUtilsKt.getDrawable2(com.ralrolix.merchant.R.drawable.divider_decoration_horizotal_0_5dp));
-		searchRv.addItemDecoration((RecyclerView.ItemDecoration) divider);
-		this.searchAdapter = new ProductListAdapter((Function1) (new ItemClickAction()));
+		searchRv.addItemDecoration(divider);
+		this.searchAdapter = new ProductListAdapter(new ItemClickAction());
 		ProductListAdapter adapter = this.searchAdapter;
 		if (adapter == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("mSearchAdapter");
 		}
 
-		searchRv.setAdapter((RecyclerView.Adapter) adapter);
+		searchRv.setAdapter(adapter);
 
 	}
 
 	private final void performSearch() {
 		EditText searchEt = (EditText) findView(R.id.searchEt);
 		Intrinsics.checkExpressionValueIsNotNull(searchEt, "searchEt");
-		Editable inputsEt = searchEt.getText();
-		Intrinsics.checkExpressionValueIsNotNull(inputsEt, "searchEt.text");
+		Editable input = searchEt.getText();
+		Intrinsics.checkExpressionValueIsNotNull(input, "searchEt.text");
 
 		boolean isEmpty;
-		if (StringsKt.trim((CharSequence) inputsEt).length() == 0) {
+		if (StringsKt.trim(input).length() == 0) {
 			isEmpty = true;
 		} else {
 			isEmpty = false;
@@ -266,8 +259,8 @@ public final class ProductSearchFragment extends BaseFragment {
 			String shopId = ShopStore.instance.getSelectedShopId();
 			// Without a selected shop, no request is sent.
 			if (shopId != null) {
-				TaskManager.getInstance().setTask((Request2)(new ProductListTask(shopId, StringsKt.trim((CharSequence) inputsEt).toString())))
-						.dispatch((ResultCallback)(new BaseOnSubscriberListener() {
+				TaskManager.getInstance().setTask(new ProductListTask(shopId, StringsKt.trim(input).toString()))
+						.dispatch(new BaseOnSubscriberListener() {
 							@Override
 							public void onStart() {
 								showLoading();
@@ -329,20 +322,20 @@ public final class ProductSearchFragment extends BaseFragment {
 										getSearchAdapter(ProductSearchFragment.this).setItems(skuList);
 										View emptyView = findView(R.id.emptyView);
 										Intrinsics.checkExpressionValueIsNotNull(emptyView, "emptyView");
-										(emptyView).setVisibility(0);
+										emptyView.setVisibility(View.VISIBLE);
 
 										View errorView = findView(R.id.errorView);
 										Intrinsics.checkExpressionValueIsNotNull(errorView, "errorView");
-										(errorView).setVisibility(8);
+										errorView.setVisibility(View.GONE);
 
 									} else {
 										View stateView = findView(R.id.emptyView);
 										Intrinsics.checkExpressionValueIsNotNull(stateView, "emptyView");
-										(stateView).setVisibility(8);
+										stateView.setVisibility(View.GONE);
 
 										stateView = findView(R.id.errorView);
 										Intrinsics.checkExpressionValueIsNotNull(stateView, "errorView");
-										(stateView).setVisibility(8);
+										stateView.setVisibility(View.GONE);
 
 										// A non-empty result replaces the list contents.
 										ProductListAdapter adapter=getSearchAdapter(ProductSearchFragment.this);
@@ -351,7 +344,7 @@ public final class ProductSearchFragment extends BaseFragment {
 								}
 
 							}
-						}));
+						});
 			}
 
 		}

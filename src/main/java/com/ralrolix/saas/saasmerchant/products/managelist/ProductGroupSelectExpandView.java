@@ -183,17 +183,15 @@ public final class ProductGroupSelectExpandView extends ConstraintLayout {
         SelectTabReference selectTabReference = new SelectTabReference(this);
 
         this.expandGroupAdapter = new ExpandGroupAdapter(context, (Function0<Integer>)curPositionReference, (Function1<Integer, Unit>)selectTabReference);
-        // -2 is WRAP_CONTENT, so the grid is only as tall as its rows.
-        recyclerView.getLayoutParams().height = -2;
+        recyclerView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         ExpandGroupAdapter adapter = this.expandGroupAdapter;
         if(adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mExpandGroupAdapter");
         }
 
-        recyclerView.setAdapter((RecyclerView.Adapter)adapter);
-        // -1 for width and height is MATCH_PARENT. The inflated root fills the popup, so the area
-        // around the grid is part of it.
-        this.expandPopupWindow = new DropDownPopupWindow(view, -1, -1);
+        recyclerView.setAdapter(adapter);
+        // The inflated root fills the popup, so the area around the grid is part of it.
+        this.expandPopupWindow = new DropDownPopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         DropDownPopupWindow window = this.expandPopupWindow;
         if(window == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mExpandPopupwindow");
@@ -253,7 +251,7 @@ public final class ProductGroupSelectExpandView extends ConstraintLayout {
                     DropDownPopupWindow popupWindow = ProductGroupSelectExpandView.getExpandPopupWindow(ProductGroupSelectExpandView.this);
                     HorizontalSelectTabGroupView groupListView = (HorizontalSelectTabGroupView)ProductGroupSelectExpandView.this.findCachedViewById(com.ralrolix.saas.saasmerchant.R.id.productGroupListGv);
                     Intrinsics.checkExpressionValueIsNotNull(groupListView, "productGroupListGv");
-                    popupWindow.showAsDropDown((View)groupListView);
+                    popupWindow.showAsDropDown(groupListView);
                     ((ImageView)ProductGroupSelectExpandView.this.findCachedViewById(com.ralrolix.saas.saasmerchant.R.id.productGroupExpandIv)).setImageDrawable(ViewUtilsKt.getDrawable2(R.drawable.icon_arrow_up));
                     // Rebinds the grid after showing, so the highlighted tab matches curPosition.
                     ProductGroupSelectExpandView.getExpandGroupAdapter(ProductGroupSelectExpandView.this).notifyDataSetChanged();
@@ -337,7 +335,7 @@ public final class ProductGroupSelectExpandView extends ConstraintLayout {
             Intrinsics.throwUninitializedPropertyAccessException("mExpandGroupAdapter");
         }
 
-        adapter.setGroups((List)list);
+        adapter.setGroups(list);
         this.setMCurPosition(0);
         ((HorizontalSelectTabGroupView)this.findCachedViewById(com.ralrolix.saas.saasmerchant.R.id.productGroupListGv)).setSelectPosition(this.curPosition);
     }

@@ -72,7 +72,7 @@ public final class SortPopupWindow extends DropDownPopupWindow {
         // above the rounded bottom edge instead of being cut off.
         recyclerView.setPadding(0, 0, 0, ViewUtilsKt.dp2px(20F));
         recyclerView.setClipToPadding(false);
-        DividerItemDecoration divider = new DividerItemDecoration(recyclerView.getContext(), 1);
+        DividerItemDecoration divider = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
         Context dividerContext = recyclerView.getContext();
         Intrinsics.checkExpressionValueIsNotNull(dividerContext, "context");
         divider.setDrawable(dividerContext.getResources().getDrawable(R.drawable.divider_decoration_horizotal_0_5dp));
@@ -96,10 +96,10 @@ public final class SortPopupWindow extends DropDownPopupWindow {
         adapter.replaceItems(dataSet);
         recyclerView.setBackgroundResource(R.drawable.shape_bottom_radius_white_bg);
         setContentView(view);
-        // -1 is MATCH_PARENT, so the popup covers the whole area and the translucent background
+        // The popup covers the whole area, so the translucent background
         // dims what lies behind the list.
-        setHeight(-1);
-        setWidth(-1);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setAnimationStyle(R.style.PopupWindowAnimation);
         // Focusable lets the popup take the back key. Outside-touchable, together with the
         // background drawable set below, lets a touch outside the popup dismiss it.
@@ -158,7 +158,7 @@ public final class SortPopupWindow extends DropDownPopupWindow {
         public void bindItem(@NotNull ItemViewHolder holder, int position) {
             Intrinsics.checkParameterIsNotNull(holder, "holder");
             ProductSortOption item = items.get(position);
-            holder.getLabel().setText((CharSequence) item.getName());
+            holder.getLabel().setText(item.getName());
             holder.getLabel().setTextColor(ViewUtilsKt.getColor2(Intrinsics.areEqual(item.getRequestId(),
                     getCurSelectRequestIdFun.invoke()) ? R.color.color_7e89d2 : R.color.color_212b36));
             // The row's tag holds its option, so the click handler reads the item from the view
@@ -186,7 +186,7 @@ public final class SortPopupWindow extends DropDownPopupWindow {
                 label = (TextView) itemView;
                 // The listener is attached once per holder. The item it acts on comes from the
                 // tag, which bindItem updates on every rebind.
-                label.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+                label.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View clickedView) {
                         Intrinsics.checkExpressionValueIsNotNull(clickedView, "it");
                         Object tag = clickedView.getTag();
@@ -221,13 +221,12 @@ public final class SortPopupWindow extends DropDownPopupWindow {
             // Each row is 52.5dp tall and fills the parent's width. Text size uses dip, not sp, so
             // the system font scale does not change it.
             int height = ViewUtilsKt.dp2px(52.5F);
-            view.setLayoutParams((new ViewGroup.LayoutParams(-1, height)));
+            view.setLayoutParams((new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)));
             view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f);
             view.setGravity(Gravity.CENTER);
             // bindItem sets a plain color on every bind, which replaces this selector color.
             view.setTextColor(ViewUtilsKt.getColor2(R.color.selector_product_status_radio));
-            View itemView = (View) view;
-            return (new ItemViewHolder(itemView));
+            return new ItemViewHolder(view);
         }
 
         public final Function1<String, Unit> getOnSelectItemFun() {
