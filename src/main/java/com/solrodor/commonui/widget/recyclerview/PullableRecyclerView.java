@@ -16,9 +16,9 @@ import com.solrodor.commonui.R;
  */
 public class PullableRecyclerView extends FrameLayout {
 
-    private static final int STATE_EMPTY = 0;
-    private static final int STATE_CONTENT = 1;
-    private static final int STATE_ERROR = 2;
+    public static final int STATE_EMPTY = 0;
+    public static final int STATE_CONTENT = 1;
+    public static final int STATE_ERROR = 2;
 
     private final RecyclerView recyclerView;
     private final View errorView;

@@ -19,6 +19,7 @@ import com.ralrolix.saas.saasmerchant.account.ShopStore
 import com.ralrolix.saas.saasmerchant.model.ShopListModel
 import com.solrodor.commonui.util.StatusBarUtils
 import com.solrodor.commonui.widget.recyclerview.PullToRefreshRecyclerView
+import com.solrodor.commonui.widget.recyclerview.PullableRecyclerView
 
 import org.greenrobot.eventbus.Subscribe
 
@@ -92,19 +93,18 @@ class ShopListFragment : BaseFragment() {
             showEmptyState()
         } else {
             adapter.setShops(ShopStore.instance.shopList!!.accountDetail!!)
-            // In this class, state 1 shows the list, 0 the empty view and 2 the load failure.
-            recyclerView.pullableRecyclerView.setState(1)
+            recyclerView.pullableRecyclerView.setState(PullableRecyclerView.STATE_CONTENT)
             recyclerView.refreshComplete(0)
         }
     }
 
     private fun showEmptyState() {
-        recyclerView.pullableRecyclerView.setState(0)
+        recyclerView.pullableRecyclerView.setState(PullableRecyclerView.STATE_EMPTY)
         recyclerView.refreshComplete(0)
     }
 
     private fun showLoadFailed() {
-        recyclerView.pullableRecyclerView.setState(2)
+        recyclerView.pullableRecyclerView.setState(PullableRecyclerView.STATE_ERROR)
         recyclerView.refreshComplete(0)
     }
 

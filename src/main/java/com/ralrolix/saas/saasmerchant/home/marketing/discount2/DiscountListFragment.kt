@@ -20,6 +20,7 @@ import com.ralrolix.saas.saasmerchant.model.MotherModel
 import com.ralrolix.saas.saasmerchant.network.BaseOnSubscriberListener
 import com.solrodor.commonui.toast.ToastManager
 import com.solrodor.commonui.widget.recyclerview.PullToRefreshRecyclerView
+import com.solrodor.commonui.widget.recyclerview.PullableRecyclerView
 import com.solrodor.commonui.widget.recyclerview.PullToRefreshLayout
 import com.solrodor.dns.TaskManager
 import org.greenrobot.eventbus.Subscribe
@@ -144,13 +145,13 @@ class DiscountListFragment : BaseFragment() {
                         adapter.setData(it)
                         adapter.setTotalCount(model.total?.toInt() ?: -1)
                         updateAllowLoad(model.total?.toInt())
-                        mRecyclerView.pullableRecyclerView.setState(1)
+                        mRecyclerView.pullableRecyclerView.setState(PullableRecyclerView.STATE_CONTENT)
                     } else {
                         // An empty list gets the same view state as a null one.
-                        mRecyclerView.pullableRecyclerView.setState(0)
+                        mRecyclerView.pullableRecyclerView.setState(PullableRecyclerView.STATE_EMPTY)
                     }
                 }
-                        ?: mRecyclerView.pullableRecyclerView.setState(0)
+                        ?: mRecyclerView.pullableRecyclerView.setState(PullableRecyclerView.STATE_EMPTY)
 
                 mRecyclerView.refreshComplete(0)
             }
@@ -162,7 +163,7 @@ class DiscountListFragment : BaseFragment() {
                 // A failed reload keeps any items already on screen and only shows a toast; the
                 // state-2 view appears only when the list is empty.
                 if (adapter.getItems().size == 0) {
-                    mRecyclerView.pullableRecyclerView.setState(2)
+                    mRecyclerView.pullableRecyclerView.setState(PullableRecyclerView.STATE_ERROR)
                 }
                 mRecyclerView.refreshComplete(0)
                 ToastManager.getInstance().show("网络失败，请重试")
@@ -173,7 +174,7 @@ class DiscountListFragment : BaseFragment() {
 
             override fun onResultFailure(model: MotherModel<DiscountListModel>) {
                 if (adapter.getItems().size == 0) {
-                    mRecyclerView.pullableRecyclerView.setState(2)
+                    mRecyclerView.pullableRecyclerView.setState(PullableRecyclerView.STATE_ERROR)
                 }
                 mRecyclerView.refreshComplete(0)
                 ToastManager.getInstance().show("网络失败，请重试")

@@ -21,6 +21,7 @@ import com.ralrolix.saas.saasmerchant.network.BaseOnSubscriberListener
 import com.solrodor.commonui.toast.ToastManager
 import com.solrodor.commonui.widget.recyclerview.PullToRefreshLayout
 import com.solrodor.commonui.widget.recyclerview.PullToRefreshRecyclerView
+import com.solrodor.commonui.widget.recyclerview.PullableRecyclerView
 import com.solrodor.dns.TaskManager
 import org.greenrobot.eventbus.Subscribe
 
@@ -156,8 +157,7 @@ class GroupListFragment : BaseFragment() {
                         // The error page appears only when nothing is listed yet; with groups
                         // already on screen they stay visible and only the toast is shown.
                         if (adapter.getGroups().size == 0) {
-                            // 2: network error page
-                            mRecyclerView.pullableRecyclerView.setState(2)
+                            mRecyclerView.pullableRecyclerView.setState(PullableRecyclerView.STATE_ERROR)
                         }
                         mRecyclerView.refreshComplete(0)
                         ToastManager.getInstance().show("网络失败，请重试")
@@ -165,8 +165,7 @@ class GroupListFragment : BaseFragment() {
 
                     override fun onExceptionFailure(t: Throwable) {
                         if (adapter.getGroups().size == 0) {
-                            // 2: network error page
-                            mRecyclerView.pullableRecyclerView.setState(2)
+                            mRecyclerView.pullableRecyclerView.setState(PullableRecyclerView.STATE_ERROR)
                         }
                         mRecyclerView.refreshComplete(0)
                         ToastManager.getInstance().show("网络失败，请重试")
@@ -185,14 +184,12 @@ class GroupListFragment : BaseFragment() {
                 adapter.setGroups(model.list!!)
                 adapter.setTotalCount(model.total?.toInt() ?: -1)
                 updateAllowLoad(model.total?.toInt())
-                // 1: show content
-                this.mRecyclerView.pullableRecyclerView.setState(1)
+                this.mRecyclerView.pullableRecyclerView.setState(PullableRecyclerView.STATE_CONTENT)
             } else {
-                // 0: empty page
-                this.mRecyclerView.pullableRecyclerView.setState(0)
+                this.mRecyclerView.pullableRecyclerView.setState(PullableRecyclerView.STATE_EMPTY)
             }
         } else {
-            this.mRecyclerView.pullableRecyclerView.setState(0)
+            this.mRecyclerView.pullableRecyclerView.setState(PullableRecyclerView.STATE_EMPTY)
         }
         // This runs on every successful result so the pull-to-refresh indicator always stops.
         this.mRecyclerView.refreshComplete(0)

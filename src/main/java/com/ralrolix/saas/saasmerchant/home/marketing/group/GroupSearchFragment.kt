@@ -22,6 +22,7 @@ import com.ralrolix.saas.saasmerchant.model.GroupModel
 import com.ralrolix.saas.saasmerchant.model.MotherModel
 import com.ralrolix.saas.saasmerchant.network.BaseOnSubscriberListener
 import com.solrodor.commonui.toast.ToastManager
+import com.solrodor.commonui.widget.recyclerview.PullableRecyclerView
 import com.solrodor.dns.TaskManager
 import kotlinx.android.synthetic.main.fragment_group_search.*
 import org.greenrobot.eventbus.Subscribe
@@ -188,14 +189,14 @@ class GroupSearchFragment : BaseFragment() {
 
             override fun onResultFailure(model: MotherModel<Any>) {
                 ToastManager.getInstance().show("搜索失败")
-                pulltorefreshview?.pullableRecyclerView?.setState(2)
+                pulltorefreshview?.pullableRecyclerView?.setState(PullableRecyclerView.STATE_ERROR)
                 pulltorefreshview?.refreshComplete(0)
                 Log.e("group", "failure")
             }
 
             override fun onExceptionFailure(t: Throwable) {
                 ToastManager.getInstance().show("搜索失败")
-                pulltorefreshview?.pullableRecyclerView?.setState(2)
+                pulltorefreshview?.pullableRecyclerView?.setState(PullableRecyclerView.STATE_ERROR)
                 pulltorefreshview?.refreshComplete(0)
                 Log.e("group", "failure")
             }
@@ -207,7 +208,7 @@ class GroupSearchFragment : BaseFragment() {
         // A null or empty list only ends the refresh; the adapter keeps whatever groups it already
         // held.
         if (model.list == null || model.list!!.size <= 0) {
-            pulltorefreshview?.pullableRecyclerView?.setState(0)
+            pulltorefreshview?.pullableRecyclerView?.setState(PullableRecyclerView.STATE_EMPTY)
             pulltorefreshview?.refreshComplete(0)
             return
         }
@@ -215,7 +216,7 @@ class GroupSearchFragment : BaseFragment() {
         // The total equals the size of this one list, since loading more pages is turned off for
         // search.
         adapter.setTotalCount(model.list!!.size)
-        pulltorefreshview?.pullableRecyclerView?.setState(1)
+        pulltorefreshview?.pullableRecyclerView?.setState(PullableRecyclerView.STATE_CONTENT)
         pulltorefreshview?.refreshComplete(0)
     }
 

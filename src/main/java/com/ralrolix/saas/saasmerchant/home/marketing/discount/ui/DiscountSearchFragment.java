@@ -308,7 +308,7 @@ public final class DiscountSearchFragment extends BaseFragment {
             if (refreshView != null) {
               PullableRecyclerView recyclerView = refreshView.getPullableRecyclerView();
               if (recyclerView != null) {
-                recyclerView.setState(1);
+                recyclerView.setState(PullableRecyclerView.STATE_CONTENT);
               }
             }
 
@@ -327,7 +327,7 @@ public final class DiscountSearchFragment extends BaseFragment {
         if (emptyRefreshView != null) {
           PullableRecyclerView emptyRecyclerView = emptyRefreshView.getPullableRecyclerView();
           if (emptyRecyclerView != null) {
-            emptyRecyclerView.setState(0);
+            emptyRecyclerView.setState(PullableRecyclerView.STATE_EMPTY);
           }
         }
 
@@ -364,7 +364,7 @@ public final class DiscountSearchFragment extends BaseFragment {
         if (refreshView != null) {
           PullableRecyclerView recyclerView = refreshView.getPullableRecyclerView();
           if (recyclerView != null) {
-            recyclerView.setState(2);
+            recyclerView.setState(PullableRecyclerView.STATE_ERROR);
           }
         }
 
@@ -384,7 +384,7 @@ public final class DiscountSearchFragment extends BaseFragment {
         if (refreshView != null) {
           PullableRecyclerView recyclerView = refreshView.getPullableRecyclerView();
           if (recyclerView != null) {
-            recyclerView.setState(2);
+            recyclerView.setState(PullableRecyclerView.STATE_ERROR);
           }
         }
 
