@@ -2,6 +2,7 @@ package com.ralrolix.saas.saasmerchant.home.marketing;
 
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,8 +71,8 @@ public abstract class PromotionEditFragment extends BaseFragment {
       if (hasRule) {
          editText.setText(args.getString("sku_limit"));
       }
-      // 2 is InputType.TYPE_CLASS_NUMBER; two digits cap the value at 99.
-      editText.setInputType(2);
+      // Two digits cap the value at 99.
+      editText.setInputType(InputType.TYPE_CLASS_NUMBER);
       editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
       this.findView(R.id.tvCommit).setOnClickListener(new View.OnClickListener() {
          @Override

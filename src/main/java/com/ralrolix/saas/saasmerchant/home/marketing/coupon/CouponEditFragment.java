@@ -3,6 +3,7 @@ package com.ralrolix.saas.saasmerchant.home.marketing.coupon;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -332,9 +333,8 @@ public final class CouponEditFragment extends BaseFragment {
       if(input != null) {
          EditText editText = input.getEditText();
          if(editText != null) {
-            // 2 is InputType.TYPE_CLASS_NUMBER, which gives a digits-only keyboard with no sign or
-            // decimal point.
-            editText.setInputType(2);
+            // A digits-only keyboard, with no sign or decimal point.
+            editText.setInputType(InputType.TYPE_CLASS_NUMBER);
          }
       }
 
@@ -354,7 +354,7 @@ public final class CouponEditFragment extends BaseFragment {
       if(input != null) {
          EditText editText = input.getEditText();
          if(editText != null) {
-            editText.setInputType(2);
+            editText.setInputType(InputType.TYPE_CLASS_NUMBER);
          }
       }
 
