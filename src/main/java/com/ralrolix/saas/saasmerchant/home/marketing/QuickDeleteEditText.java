@@ -87,19 +87,19 @@ public final class QuickDeleteEditText extends RelativeLayout {
           View view;
           Resources resources;
           int colorId;
-          // With focus, the delete icon is VISIBLE (0) and the line takes the focus colour.
-          // Without focus, the icon is GONE (8) and the line takes the idle colour.
+          // With focus, the delete icon is VISIBLE and the line takes the focus colour.
+          // Without focus, the icon is GONE and the line takes the idle colour.
           if (hasFocus) {
             view = (View) QuickDeleteEditText.this.findCachedView(R.id.ivDelete);
             Intrinsics.checkExpressionValueIsNotNull(view, "ivDelete");
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             view = (View) QuickDeleteEditText.this.findCachedView(R.id.bottomLine);
             resources = QuickDeleteEditText.this.getResources();
             colorId = R.color.color_e4b644;
           } else {
             view = (View) QuickDeleteEditText.this.findCachedView(R.id.ivDelete);
             Intrinsics.checkExpressionValueIsNotNull(view, "ivDelete");
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             view = (View) QuickDeleteEditText.this.findCachedView(R.id.bottomLine);
             resources = QuickDeleteEditText.this.getResources();
             colorId = R.color.color_eeeff2;
@@ -112,8 +112,8 @@ public final class QuickDeleteEditText extends RelativeLayout {
 
     TextView errorView = (TextView) this.findCachedView(R.id.tvErrmsg);
     if (errorView != null) {
-      // INVISIBLE (4) keeps the error row's space, so showing an error does not shift the layout.
-      errorView.setVisibility(4);
+      // INVISIBLE keeps the error row's space, so showing an error does not shift the layout.
+      errorView.setVisibility(View.INVISIBLE);
     }
 
     // This runs last, so any focus change it causes reaches the listener set above.
@@ -132,7 +132,7 @@ public final class QuickDeleteEditText extends RelativeLayout {
 
     errorView = (TextView) this.findCachedView(R.id.tvErrmsg);
     if (errorView != null) {
-      errorView.setVisibility(0);
+      errorView.setVisibility(View.VISIBLE);
     }
 
   }
@@ -148,7 +148,7 @@ public final class QuickDeleteEditText extends RelativeLayout {
 
     errorView = (TextView) this.findCachedView(R.id.tvErrmsg);
     if (errorView != null) {
-      errorView.setVisibility(4);
+      errorView.setVisibility(View.INVISIBLE);
     }
 
   }

@@ -213,13 +213,12 @@ public final class InputFetchCodeFragment extends BaseFragment {
                 // icon and disables confirm again.
                 if (sequence != null && sequence.length() != 0) {
                     getConfirmButton(InputFetchCodeFragment.this).setBackgroundResource(R.drawable.background_recangle_7e89d2_46dp);
-                    // 0 and 8 are View.VISIBLE and View.GONE.
-                    getDeleteView(InputFetchCodeFragment.this).setVisibility(0);
+                    getDeleteView(InputFetchCodeFragment.this).setVisibility(View.VISIBLE);
                     getConfirmButton(InputFetchCodeFragment.this).setClickable(true);
                     return;
                 }
                 getConfirmButton(InputFetchCodeFragment.this).setBackgroundResource(R.drawable.background_recangle_d4d8ef_46dp);
-                getDeleteView(InputFetchCodeFragment.this).setVisibility(8);
+                getDeleteView(InputFetchCodeFragment.this).setVisibility(View.GONE);
                 getConfirmButton(InputFetchCodeFragment.this).setClickable(false);
             }
 

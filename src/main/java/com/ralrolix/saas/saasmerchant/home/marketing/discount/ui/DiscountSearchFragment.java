@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -65,8 +66,7 @@ public final class DiscountSearchFragment extends BaseFragment {
       searchBox.setOnEditorActionListener((TextView.OnEditorActionListener) (new TextView.OnEditorActionListener() {
         @Override
         public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-          // 3 is EditorInfo.IME_ACTION_SEARCH
-          if (actionId == 3) {
+          if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             DiscountSearchFragment.onSearchRequested(DiscountSearchFragment.this);
           }
 
@@ -154,11 +154,11 @@ public final class DiscountSearchFragment extends BaseFragment {
           if (s != null && s.length() != 0) {
             deleteIcon = (ImageView) DiscountSearchFragment.this.findView(R.id.etDelete);
             Intrinsics.checkExpressionValueIsNotNull(deleteIcon, "etDelete");
-            visibility = 0;
+            visibility = View.VISIBLE;
           } else {
             deleteIcon = (ImageView) DiscountSearchFragment.this.findView(R.id.etDelete);
             Intrinsics.checkExpressionValueIsNotNull(deleteIcon, "etDelete");
-            visibility = 8;
+            visibility = View.GONE;
           }
 
           deleteIcon.setVisibility(visibility);
