@@ -11,7 +11,6 @@ import com.solrodor.net.callback.ResultSubscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Observable;
 import rx.schedulers.Schedulers;
-import rx.Subscriber;
 import rx.Subscription;
 
 import java.util.Map;
@@ -38,7 +37,7 @@ public final class HomeSurveyTask extends BaseTask<HomeSurveyTask.SurveyService>
         Intrinsics.checkExpressionValueIsNotNull(urlParams, "urlParams");
         Map<String, String> formParams = getFormParams();
         Intrinsics.checkExpressionValueIsNotNull(formParams, "formParams");
-        Subscription subscription = service.postSurvey(urlParams, formParams).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Subscriber) new ResultSubscriber(resultCallback));
+        Subscription subscription = service.postSurvey(urlParams, formParams).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber(resultCallback));
         Intrinsics.checkExpressionValueIsNotNull(subscription, "createService(NetworkAPI\u2026omeDataModel>>(listener))");
         return subscription;
     }

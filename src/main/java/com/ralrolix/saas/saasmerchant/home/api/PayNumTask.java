@@ -10,7 +10,6 @@ import com.solrodor.net.callback.ResultSubscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Observable;
 import rx.schedulers.Schedulers;
-import rx.Subscriber;
 import rx.Subscription;
 
 import java.util.Map;
@@ -36,7 +35,7 @@ public final class PayNumTask extends BaseTask<PayNumTask.PayNumService> {
         Intrinsics.checkExpressionValueIsNotNull(urlParams, "urlParams");
         Map<String, String> formParams = getFormParams();
         Intrinsics.checkExpressionValueIsNotNull(formParams, "formParams");
-        Subscription subscription = service.postPayNum(urlParams, formParams).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Subscriber) new ResultSubscriber(resultCallback));
+        Subscription subscription = service.postPayNum(urlParams, formParams).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber(resultCallback));
         Intrinsics.checkExpressionValueIsNotNull(subscription, "createService(NetworkAPI\u2026erModel<Int?>>(listener))");
         return subscription;
     }

@@ -115,7 +115,7 @@ public final class DataStatFragment extends BaseFragment {
                 ((SaasTitleView) DataStatFragment.this.findView(com.ralrolix.saas.saasmerchant.R.id.titleView)).setTitle(webview.getTitle());
             }
         }
-        ((SaasWebView) findView(com.ralrolix.saas.saasmerchant.R.id.dataStatWebView)).setPageFinishListener((Function2) new PageTitleUpdater());
+        ((SaasWebView) findView(com.ralrolix.saas.saasmerchant.R.id.dataStatWebView)).setPageFinishListener(new PageTitleUpdater());
         // The listener is attached before loading, so the first page's finish already updates the
         // title.
         SaasWebView saasWebView = (SaasWebView) findView(com.ralrolix.saas.saasmerchant.R.id.dataStatWebView);

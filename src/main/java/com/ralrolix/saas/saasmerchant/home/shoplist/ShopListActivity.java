@@ -15,7 +15,7 @@ public final class ShopListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop_list);
         loadFragment(R.id.container,
-                (me.yokeyword.fragmentation.ISupportFragment) ShopListFragment.Companion.newInstance(getIntent().getBooleanExtra("canLogout", true)),
+                ShopListFragment.Companion.newInstance(getIntent().getBooleanExtra("canLogout", true)),
                 false, true);
     }
 

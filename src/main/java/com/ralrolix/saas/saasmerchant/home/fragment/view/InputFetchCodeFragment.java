@@ -1,6 +1,5 @@
 package com.ralrolix.saas.saasmerchant.home.fragment.view;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -12,8 +11,6 @@ import android.widget.TextView;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-
-import me.yokeyword.fragmentation.ISupportFragment;
 
 import com.ralrolix.merchant.R;
 import com.ralrolix.saas.saasmerchant.AppRouter;
@@ -28,9 +25,7 @@ import com.ralrolix.saas.saasmerchant.network.BaseOnSubscriberListener;
 import com.ralrolix.saas.saasmerchant.order.VerifyShopTakeCodeTask;
 import com.solrodor.commonui.util.StatusBarUtils;
 import com.solrodor.commonui.toast.ToastManager;
-import com.solrodor.dns.Request2;
 import com.solrodor.dns.TaskManager;
-import com.solrodor.net.callback.ResultCallback;
 
 import java.util.HashMap;
 
@@ -153,7 +148,7 @@ public final class InputFetchCodeFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("mStatusView");
         }
         // The spacer is sized to the status bar height so the title starts below the status bar.
-        statusView.getLayoutParams().height = StatusBarUtils.INSTANCE.getStatusBarHeight((Context) getHostActivity());
+        statusView.getLayoutParams().height = StatusBarUtils.INSTANCE.getStatusBarHeight(getHostActivity());
         View view2 = this.mRootView;
         if (view2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mRootView");
@@ -247,7 +242,7 @@ public final class InputFetchCodeFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("mEtInputCode");
         }
         // The keyboard opens at once, so the code can be typed without tapping the field first.
-        attachSwipeBack((View) editText);
+        attachSwipeBack(editText);
         TextView textView = this.mBtnConfirm;
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBtnConfirm");
@@ -266,7 +261,7 @@ public final class InputFetchCodeFragment extends BaseFragment {
                 // Sent exactly as typed with no trimming; whitespace-only text counts as entered
                 // and enables the button.
                 String code = getInputEditText(InputFetchCodeFragment.this).getText().toString();
-                taskManager.setTask((Request2) new VerifyShopTakeCodeTask(shopId, code)).dispatch((ResultCallback) new BaseOnSubscriberListener() {
+                taskManager.setTask(new VerifyShopTakeCodeTask(shopId, code)).dispatch(new BaseOnSubscriberListener() {
                     @Override
                     public void onComplete() {
                     }
@@ -300,7 +295,7 @@ public final class InputFetchCodeFragment extends BaseFragment {
                             if (url != null) {
                                 OrderDetailRoute parseDeepLink = AppRouter.parseDeepLink(url);
                                 if (parseDeepLink != null) {
-                                    InputFetchCodeFragment.this.startFragment((ISupportFragment) parseDeepLink.createFragment());
+                                    InputFetchCodeFragment.this.startFragment(parseDeepLink.createFragment());
                                 }
                             }
                         }

@@ -21,9 +21,7 @@ import com.ralrolix.saas.saasmerchant.home.marketing.QuickDeleteEditText;
 import com.ralrolix.saas.saasmerchant.model.MotherModel;
 import com.ralrolix.saas.saasmerchant.network.BaseOnSubscriberListener;
 import com.solrodor.commonui.toast.ToastManager;
-import com.solrodor.dns.Request2;
 import com.solrodor.dns.TaskManager;
-import com.solrodor.net.callback.ResultCallback;
 
 import java.util.HashMap;
 
@@ -257,7 +255,7 @@ public final class CouponEditFragment extends BaseFragment {
                   // The raw field text is sent as strings, not the numbers checked in
                   // validateInput.
                   CouponUpdateTask task = new CouponUpdateTask(batchId, shopId, sendNumber, personNumber);
-                  TaskManager.getInstance().setTask((Request2)task).dispatch((ResultCallback)(new BaseOnSubscriberListener() {
+                  TaskManager.getInstance().setTask(task).dispatch(new BaseOnSubscriberListener() {
                      @Override
                      public void onStart() {
                         // Loading is shown here and hidden only in onComplete.
@@ -290,7 +288,7 @@ public final class CouponEditFragment extends BaseFragment {
                      public void onResultSuccess(Object tResult) {
                         this.onUpdateSuccess((Boolean)tResult);
                      }
-                  }));
+                  });
                }
 
             }

@@ -25,7 +25,7 @@ public final class CouponListAdapter extends BaseRecyclerAdapter<Object> {
     public CouponListAdapter(Context context) {
         super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
-        ((BaseRecyclerAdapter)((CouponListAdapter)this)).addItemDelegate(((ViewDelegate)new CouponListAdapter.CouponLayoutProvider()));
+        addItemDelegate(new CouponListAdapter.CouponLayoutProvider());
         // Sets the layout used when the list has no items.
         this.setEmptyLayout(R.layout.coupon_list_emptyview);
     }

@@ -17,7 +17,6 @@ import com.solrodor.commonui.tabs.TabItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -98,7 +97,7 @@ public final class CouponListFragment2 extends BaseFragment {
             it.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    CouponListFragment2.this.startFragment((me.yokeyword.fragmentation.ISupportFragment)CouponSearchFragment.Companion.newInstance());
+                    CouponListFragment2.this.startFragment(CouponSearchFragment.Companion.newInstance());
                 }
             }));
         }
@@ -106,13 +105,13 @@ public final class CouponListFragment2 extends BaseFragment {
         // The first argument pairs a status code with the label next to it: "1", "0" and "2". Tabs
         // appear in list order.
         ArrayList tabs = CollectionsKt.arrayListOf(new TabItem[]{
-                new TabItem((android.support.v4.app.Fragment)CouponListFragment.Companion.newInstance("1"), "生效中", 2),
-                new TabItem((android.support.v4.app.Fragment)CouponListFragment.Companion.newInstance("0"), "待生效", 1),
-                new TabItem((android.support.v4.app.Fragment)CouponListFragment.Companion.newInstance("2"), "已结束", 3)});
+                new TabItem(CouponListFragment.Companion.newInstance("1"), "生效中", 2),
+                new TabItem(CouponListFragment.Companion.newInstance("0"), "待生效", 1),
+                new TabItem(CouponListFragment.Companion.newInstance("2"), "已结束", 3)});
         // If the pager is missing from the layout, no tab pages are created.
         MarketListViewPager pager = (MarketListViewPager)this.findView(com.ralrolix.saas.saasmerchant.R.id.couponlist_viewpager);
         if (pager != null) {
-            pager.setTabs((List)tabs, this.getChildFragmentManager());
+            pager.setTabs(tabs, this.getChildFragmentManager());
         }
 
     }

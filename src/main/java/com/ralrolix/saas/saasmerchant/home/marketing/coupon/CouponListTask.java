@@ -9,7 +9,6 @@ import com.ralrolix.saas.saasmerchant.network.BaseTask;
 import com.solrodor.net.callback.ResultCallback;
 import com.solrodor.net.callback.ResultSubscriber;
 
-import rx.Subscriber;
 import rx.Subscription;
 
 import java.util.Map;
@@ -37,7 +36,7 @@ public final class CouponListTask extends BaseTask<CouponListTask.CouponListServ
         Subscription subscription = service.listCoupons(urlParams, formParams)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe((Subscriber) new ResultSubscriber(callback));
+                .subscribe(new ResultSubscriber(callback));
         Intrinsics.checkExpressionValueIsNotNull(subscription, "createService(NetworkAPI…onListModel?>>(listener))");
         return subscription;
     }

@@ -8,7 +8,6 @@ import com.ralrolix.saas.saasmerchant.network.BaseTask;
 import com.solrodor.net.callback.ResultCallback;
 import com.solrodor.net.callback.ResultSubscriber;
 
-import rx.Subscriber;
 import rx.Subscription;
 
 import java.util.Map;
@@ -35,7 +34,7 @@ public final class CouponStopTask extends BaseTask<CouponStopTask.CouponStopServ
         Intrinsics.checkExpressionValueIsNotNull(urlParams, "urlParams");
         Map<String, String> formParams = this.getFormParams();
         Intrinsics.checkExpressionValueIsNotNull(formParams, "formParams");
-        Subscription subscription = service.stopCoupon(urlParams, formParams).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe((Subscriber) new ResultSubscriber(callback));
+        Subscription subscription = service.stopCoupon(urlParams, formParams).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber(callback));
         Intrinsics.checkExpressionValueIsNotNull(subscription, "createService(NetworkAPI…del<Boolean?>>(listener))");
         return subscription;
     }

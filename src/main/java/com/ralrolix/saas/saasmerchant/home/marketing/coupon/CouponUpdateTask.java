@@ -8,7 +8,6 @@ import com.ralrolix.saas.saasmerchant.network.BaseTask;
 import com.solrodor.net.callback.ResultCallback;
 import com.solrodor.net.callback.ResultSubscriber;
 
-import rx.Subscriber;
 import rx.Subscription;
 
 import java.util.Map;
@@ -56,7 +55,7 @@ public final class CouponUpdateTask extends BaseTask<CouponUpdateTask.CouponUpda
                 service.updateCoupon(urlParams, formParams)
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe((Subscriber) new ResultSubscriber(callback));
+                        .subscribe(new ResultSubscriber(callback));
         Intrinsics.checkExpressionValueIsNotNull(subscription, "createService(NetworkAPI…del<Boolean?>>(listener))");
         return subscription;
     }

@@ -7,7 +7,6 @@ import com.solrodor.net.callback.ResultCallback;
 import com.solrodor.net.callback.ResultSubscriber;
 
 import rx.schedulers.Schedulers;
-import rx.Subscriber;
 import rx.Subscription;
 
 import java.util.Map;
@@ -20,7 +19,7 @@ import retrofit2.http.QueryMap;
 public final class ShopListTask extends BaseTask<ShopListTask.ShopListService> {
     @Override
 	public Subscription execute(ResultCallback<?> listener) {
-        Subscription call = createService("https://store.example").getShopList(getUrlParams(), getFormParams()).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe((Subscriber) new ResultSubscriber(listener));
+        Subscription call = createService("https://store.example").getShopList(getUrlParams(), getFormParams()).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber(listener));
         return call;
     }
 

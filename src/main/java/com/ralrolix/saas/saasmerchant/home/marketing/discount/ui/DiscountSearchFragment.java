@@ -373,7 +373,7 @@ public final class DiscountSearchFragment extends BaseFragment {
           resultView.refreshComplete(0);
         }
 
-        Log.e((String) "discount", (String) "failure");
+        Log.e("discount", "failure");
       }
 
       @Override
@@ -393,7 +393,7 @@ public final class DiscountSearchFragment extends BaseFragment {
           resultView.refreshComplete(0);
         }
 
-        Log.e((String) "discount", (String) "failure");
+        Log.e("discount", "failure");
       }
     });
   }

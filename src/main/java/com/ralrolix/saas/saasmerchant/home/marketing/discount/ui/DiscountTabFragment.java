@@ -2,7 +2,6 @@ package com.ralrolix.saas.saasmerchant.home.marketing.discount.ui;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,9 +71,9 @@ public final class DiscountTabFragment extends BaseFragment {
   private final void setupTabs() {
     ((MarketListViewPager) this.findView(R.id.discountViewPager))
         .setTabs((List) CollectionsKt.arrayListOf(new TabItem[]{
-                                                 new TabItem((Fragment) DiscountListFragment.Companion.newInstance(1), "生效中", 1),
-                                                 new TabItem((Fragment) DiscountListFragment.Companion.newInstance(0), "待生效", 2),
-                                                 new TabItem((Fragment) DiscountListFragment.Companion.newInstance(2), "已结束", 3)
+                                                 new TabItem(DiscountListFragment.Companion.newInstance(1), "生效中", 1),
+                                                 new TabItem(DiscountListFragment.Companion.newInstance(0), "待生效", 2),
+                                                 new TabItem(DiscountListFragment.Companion.newInstance(2), "已结束", 3)
                                              }),
                  this.getChildFragmentManager());
   }

@@ -11,7 +11,6 @@ import com.solrodor.net.callback.ResultCallback;
 import com.solrodor.net.callback.ResultSubscriber;
 
 import rx.schedulers.Schedulers;
-import rx.Subscriber;
 import rx.Subscription;
 
 import java.util.Map;
@@ -64,7 +63,7 @@ public final class PromotionListTask extends BaseTask<PromotionListTask.Promotio
                 service.fetchPromotions(urlParams, formParams)
                         .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe((Subscriber) new ResultSubscriber(callback));
+                .subscribe(new ResultSubscriber(callback));
         Intrinsics.checkExpressionValueIsNotNull(subscription, "createService(NetworkAPI…oupListModel>>(listener))");
         return subscription;
     }

@@ -10,7 +10,6 @@ import com.solrodor.net.callback.ResultCallback;
 import com.solrodor.net.callback.ResultSubscriber;
 
 import rx.schedulers.Schedulers;
-import rx.Subscriber;
 import rx.Subscription;
 
 import java.util.Map;
@@ -68,7 +67,7 @@ public final class PromotionUpdateTask extends BaseTask<PromotionUpdateTask.Prom
                 service.updatePromotion(urlParams, formParams)
                         .subscribeOn(Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe((Subscriber) new ResultSubscriber(callback));
+                        .subscribe(new ResultSubscriber(callback));
         Intrinsics.checkExpressionValueIsNotNull(subscription, "createService(NetworkAPI…odel<Boolean>>(listener))");
         return subscription;
     }
