@@ -9,7 +9,7 @@ import com.ralrolix.merchant.R;
 import com.ralrolix.saas.saasmerchant.BaseFragment;
 import com.ralrolix.saas.saasmerchant.base.view.SaasTitleView;
 import com.ralrolix.saas.saasmerchant.event.EventBean;
-import com.ralrolix.saas.saasmerchant.home.marketing.coupon.CouponListFragment2;
+import com.ralrolix.saas.saasmerchant.home.marketing.coupon.CouponTabFragment;
 import com.ralrolix.saas.saasmerchant.home.marketing.discount.ui.DiscountTabFragment;
 import com.ralrolix.saas.saasmerchant.home.marketing.group.GroupDetailEvent;
 import com.ralrolix.saas.saasmerchant.home.marketing.group.GroupEditFragment;
@@ -86,7 +86,7 @@ public final class MarketingCenterFragment extends BaseFragment {
         currentCouponView.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public final void onClick(android.view.View it) {
-                MarketingCenterFragment.this.startFragment(CouponListFragment2.Companion.newInstance());
+                MarketingCenterFragment.this.startFragment(CouponTabFragment.Companion.newInstance());
             }
         });
         MarketingCardView currentDiscountView = this.discountView;

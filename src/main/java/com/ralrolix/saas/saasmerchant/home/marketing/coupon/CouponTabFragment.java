@@ -24,10 +24,10 @@ import org.greenrobot.eventbus.Subscribe;
  * Hosts three coupon list tabs plus back and search buttons. Each tab is a CouponListFragment
  * filtered by a status code.
  */
-public final class CouponListFragment2 extends BaseFragment {
-    public static final CouponListFragment2.Companion Companion = new CouponListFragment2.Companion(null);
+public final class CouponTabFragment extends BaseFragment {
+    public static final CouponTabFragment.Companion Companion = new CouponTabFragment.Companion(null);
 
-    private HashMap viewCache12;
+    private HashMap viewCache;
 
     /**
      * Caches views by id. Before the view exists, or after it is gone, this returns null and
@@ -35,11 +35,11 @@ public final class CouponListFragment2 extends BaseFragment {
      */
     @Override
     public View findView(int viewId) {
-        if (this.viewCache12 == null) {
-            this.viewCache12 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this.viewCache12.get(viewId);
+        View view = (View)this.viewCache.get(viewId);
         if (view == null) {
             View view1 = this.getView();
             if (view1 == null) {
@@ -49,7 +49,7 @@ public final class CouponListFragment2 extends BaseFragment {
             view = view1.findViewById(viewId);
             // A missing view stores null, which reads back as a miss, so it is searched for again
             // on the next call.
-            this.viewCache12.put(viewId, view);
+            this.viewCache.put(viewId, view);
         }
 
         return view;
@@ -82,22 +82,20 @@ public final class CouponListFragment2 extends BaseFragment {
         // Each button is optional. If the layout lacks it, no listener is set and nothing fails.
         ImageView backButton = (ImageView)this.findView(com.ralrolix.saas.saasmerchant.R.id.ivBack);
         if (backButton != null) {
-            ImageView it = backButton;
-            it.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            backButton.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    CouponListFragment2.this.pop();
+                    CouponTabFragment.this.pop();
                 }
             }));
         }
 
         ImageView searchButton = (ImageView)this.findView(com.ralrolix.saas.saasmerchant.R.id.ivSearch);
         if (searchButton != null) {
-            ImageView it = searchButton;
-            it.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            searchButton.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    CouponListFragment2.this.startFragment(CouponSearchFragment.Companion.newInstance());
+                    CouponTabFragment.this.startFragment(CouponSearchFragment.Companion.newInstance());
                 }
             }));
         }
@@ -118,8 +116,8 @@ public final class CouponListFragment2 extends BaseFragment {
 
     @Override
     public void clearViewCache() {
-        if (this.viewCache12 != null) {
-            this.viewCache12.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
 
     }
@@ -135,8 +133,8 @@ public final class CouponListFragment2 extends BaseFragment {
         /**
          * Builds a fresh fragment with no arguments.
          */
-        public final CouponListFragment2 newInstance() {
-            return new CouponListFragment2();
+        public final CouponTabFragment newInstance() {
+            return new CouponTabFragment();
         }
     }
 }
