@@ -48,7 +48,7 @@ class HomeFragment : BaseFragment() {
 
     private lateinit var rootView : View
     private lateinit var recyclerView : PullToRefreshRecyclerView
-    private lateinit var homeAdapter : ShopListAdapter
+    private lateinit var homeAdapter : HomeAdapter
     private lateinit var homeHeaderView : HomeHeaderView
     private lateinit var homeGridView : HomeGridView
     private lateinit var statusView : View
@@ -181,7 +181,7 @@ class HomeFragment : BaseFragment() {
         // The header and grid are the only rows in the list. Load-more is disabled, and a
         // pull-to-refresh reloads the home data.
         var list = arrayListOf<View>(homeHeaderView, homeGridView)
-        homeAdapter = ShopListAdapter(list)
+        homeAdapter = HomeAdapter(list)
         recyclerView.adapter = homeAdapter
         homeAdapter.notifyDataSetChanged()
         recyclerView.setAllowLoad(false)

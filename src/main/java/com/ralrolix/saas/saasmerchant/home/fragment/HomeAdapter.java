@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Shows a fixed list of prebuilt views. Every position has its own view type, so RecyclerView
  * never recycles one position's view into another.
  */
-public final class ShopListAdapter extends RecyclerView.Adapter {
+public final class HomeAdapter extends RecyclerView.Adapter {
     private final ArrayList<View> viewList;
 
     public static final class ItemViewHolder extends RecyclerView.ViewHolder {
@@ -33,39 +33,39 @@ public final class ShopListAdapter extends RecyclerView.Adapter {
     /**
      * Nothing to bind; each view is already filled before it reaches the adapter.
      */
-    public void bindItemViewHolder(ItemViewHolder itemViewHolder, int i) {
+    public void bindItemViewHolder(ItemViewHolder itemViewHolder, int position) {
         Intrinsics.checkParameterIsNotNull(itemViewHolder, "holder");
     }
 
-    public ItemViewHolder createItemView(ViewGroup viewGroup, int i) {
+    public ItemViewHolder createItemView(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         // The view type equals the position, so it indexes the list directly; a type outside the
         // list throws IndexOutOfBoundsException.
-        Object item = this.viewList.get(i);
+        Object item = this.viewList.get(viewType);
         Intrinsics.checkExpressionValueIsNotNull(item, "viewList[viewType]");
         View view = (View) item;
         return new ItemViewHolder(view);
     }
 
-    public ShopListAdapter(ArrayList<View> arrayList) {
-        Intrinsics.checkParameterIsNotNull(arrayList, "viewList");
-        this.viewList = arrayList;
+    public HomeAdapter(ArrayList<View> viewList) {
+        Intrinsics.checkParameterIsNotNull(viewList, "viewList");
+        this.viewList = viewList;
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // Returning the position makes each item its own type, which is what lets createItemView
         // pick the matching view.
-        return i;
+        return position;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return (RecyclerView.ViewHolder) createItemView(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createItemView(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindItemViewHolder((ItemViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindItemViewHolder((ItemViewHolder) viewHolder, position);
     }
 }
