@@ -92,10 +92,10 @@ public final class HomeFragment extends BaseFragment {
     }
 
     private void initTabs() {
-        HomeTabView homeTabOrder1 = (HomeTabView) this.findView(R.id.tabHome);
-        homeTabOrder1.setIcons(R.drawable.icon_home_pressed, R.drawable.icon_tab_home);
-        homeTabOrder1.setText("首页");
-        homeTabOrder1.setOnClickListener(new View.OnClickListener() {
+        HomeTabView homeTab = (HomeTabView) this.findView(R.id.tabHome);
+        homeTab.setIcons(R.drawable.icon_home_pressed, R.drawable.icon_tab_home);
+        homeTab.setText("首页");
+        homeTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ((HomeViewPager) HomeFragment.this.findView(R.id.homeViewPager)).setCurrentItem(0);
@@ -105,10 +105,10 @@ public final class HomeFragment extends BaseFragment {
             }
         });
 
-        HomeTabView homeTabOrder2 = (HomeTabView) this.findView(R.id.tabOrder);
-        homeTabOrder2.setIcons(R.drawable.icon_tab_order_pressed, R.drawable.icon_tab_order);
-        homeTabOrder2.setText("订单管理");
-        homeTabOrder2.setOnClickListener(new View.OnClickListener() {
+        HomeTabView orderTab = (HomeTabView) this.findView(R.id.tabOrder);
+        orderTab.setIcons(R.drawable.icon_tab_order_pressed, R.drawable.icon_tab_order);
+        orderTab.setText("订单管理");
+        orderTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ((HomeViewPager) HomeFragment.this.findView(R.id.homeViewPager)).setCurrentItem(1);
