@@ -42,9 +42,9 @@ public final class HomeSurveyTask extends BaseTask<HomeSurveyTask.SurveyService>
         return subscription;
     }
 
-    public HomeSurveyTask(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "shopId");
-        this.shopId = str;
+    public HomeSurveyTask(String shopId) {
+        Intrinsics.checkParameterIsNotNull(shopId, "shopId");
+        this.shopId = shopId;
     }
 
     public interface SurveyService {

@@ -40,9 +40,9 @@ public final class PayNumTask extends BaseTask<PayNumTask.PayNumService> {
         return subscription;
     }
 
-    public PayNumTask(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "shopId");
-        this.shopId = str;
+    public PayNumTask(String shopId) {
+        Intrinsics.checkParameterIsNotNull(shopId, "shopId");
+        this.shopId = shopId;
     }
 
     public interface PayNumService {

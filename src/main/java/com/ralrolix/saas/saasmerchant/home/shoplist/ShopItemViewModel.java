@@ -31,11 +31,11 @@ public final class ShopItemViewModel {
     public final void invokeListener() {
         Function1<? super String, Unit> listener = this.listener;
         if (listener != null) {
-            String str = this.shopId.get();
-            if (str == null) {
+            String shopId = this.shopId.get();
+            if (shopId == null) {
                 throw new NullPointerException();
             }
-            listener.invoke(str);
+            listener.invoke(shopId);
         }
     }
 }
