@@ -44,11 +44,11 @@ public final class DataStatFragment extends BaseFragment {
          * The URL travels in the argument bundle, so it is still there when the framework
          * recreates the fragment from saved state.
          */
-        public final DataStatFragment newInstance(String str) {
-            Intrinsics.checkParameterIsNotNull(str, "url");
+        public final DataStatFragment newInstance(String url) {
+            Intrinsics.checkParameterIsNotNull(url, "url");
             DataStatFragment dataStatFragment = new DataStatFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("url_key", str);
+            bundle.putString("url_key", url);
             dataStatFragment.setArguments(bundle);
             return dataStatFragment;
         }
@@ -88,15 +88,15 @@ public final class DataStatFragment extends BaseFragment {
         SessionManager sessionManager = SessionManager.instance;
         Context context = (Context) getHostActivity();
         Bundle arguments = getArguments();
-        String string;
+        String pageUrl;
         // A missing bundle or key falls back to an empty string for the cookie call, while the
         // loadUrl call below gets null in the same case.
-        if (arguments == null || (string = arguments.getString("url_key")) == null) {
-            string = "";
+        if (arguments == null || (pageUrl = arguments.getString("url_key")) == null) {
+            pageUrl = "";
         }
         // Runs before loadUrl below, so the session cookies are in place for the first request of
         // the page.
-        sessionManager.setSessionCookies(context, string);
+        sessionManager.setSessionCookies(context, pageUrl);
         // Shows the loaded page's title in the title bar
         final class PageTitleUpdater extends Lambda implements Function2 {
             PageTitleUpdater() {
@@ -119,8 +119,7 @@ public final class DataStatFragment extends BaseFragment {
         // The listener is attached before loading, so the first page's finish already updates the
         // title.
         SaasWebView saasWebView = (SaasWebView) findView(com.ralrolix.saas.saasmerchant.R.id.dataStatWebView);
-        Bundle arguments2 = getArguments();
-        saasWebView.loadUrl(arguments2 != null ? arguments2.getString("url_key") : null);
+        saasWebView.loadUrl(arguments != null ? arguments.getString("url_key") : null);
     }
 
     /**
