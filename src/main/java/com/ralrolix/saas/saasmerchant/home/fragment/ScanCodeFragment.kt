@@ -126,7 +126,7 @@ class ScanCodeFragment : BaseFragment(), DecodeCallback {
                 }
 
                 override fun onResultSuccess(t: FetchVerifyModel?) {
-                    handleVerifyModel(t as FetchVerifyModel?)
+                    handleVerifyModel(t)
                 }
 
                 // A null model, a null url or a link that AppRouter cannot parse leaves the screen
@@ -153,8 +153,8 @@ class ScanCodeFragment : BaseFragment(), DecodeCallback {
         btnClose = rootView.findViewById(R.id.btnClose)
         // Scan frame is 315/375 of the screen width. For example, 1080 px gives round(2.88 * 315)
         // = 907 px.
-        val heightPixels = context!!.getScreenWidth()
-        val scanSize: Int = Math.round(((heightPixels * 1.0f) / 375) * 315)
+        val screenWidth = context!!.getScreenWidth()
+        val scanSize: Int = Math.round(((screenWidth * 1.0f) / 375) * 315)
         var statusBarHeight = 0
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             statusBarHeight = StatusBarUtils.getStatusBarHeight(context!!)
@@ -170,9 +170,9 @@ class ScanCodeFragment : BaseFragment(), DecodeCallback {
         btnInputCode.setOnClickListener {
             startFragment(InputFetchCodeFragment.Companion.newInstance())
         }
-        val layoutParams1 = btnClose.layoutParams as RelativeLayout.LayoutParams
+        val closeParams = btnClose.layoutParams as RelativeLayout.LayoutParams
         // Close button top margin is one seventh of the frame: 907 gives 129.
-        layoutParams1.setMargins(0, ((scanSize / 7).toInt()), dp2px(20f), 0)
+        closeParams.setMargins(0, ((scanSize / 7).toInt()), dp2px(20f), 0)
         btnClose.setOnClickListener {
             pop()
         }
@@ -183,8 +183,8 @@ class ScanCodeFragment : BaseFragment(), DecodeCallback {
      * except for the frame colour.
      */
     private fun configureNormalScanner() {
-        val heightPixels = context!!.getScreenWidth()
-        val scanSize: Int = Math.round(((heightPixels * 1.0f) / 375) * 315)
+        val screenWidth = context!!.getScreenWidth()
+        val scanSize: Int = Math.round(((screenWidth * 1.0f) / 375) * 315)
         var statusBarHeight = 0
         // Below KITKAT the status bar height stays 0, so the value passed is 80.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -220,8 +220,8 @@ class ScanCodeFragment : BaseFragment(), DecodeCallback {
      * back with configureNormalScanner() once the dialog is dismissed.
      */
     private fun configureErrorScanner() {
-        val heightPixels = context!!.getScreenWidth()
-        val scanSize: Int = Math.round(((heightPixels * 1.0f) / 375) * 315)
+        val screenWidth = context!!.getScreenWidth()
+        val scanSize: Int = Math.round(((screenWidth * 1.0f) / 375) * 315)
         var statusBarHeight = 0
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             statusBarHeight = StatusBarUtils.getStatusBarHeight(context!!)
@@ -267,7 +267,7 @@ class ScanCodeFragment : BaseFragment(), DecodeCallback {
     }
 
     /**
-     * A null result, or one whose a() is null, shows an error dialog and is not verified.
+     * A null result, or one whose text is null, shows an error dialog and is not verified.
      */
     override fun onDecoded(result: Result?, format: ParsedResult?, bitmap: Bitmap?) {
         if (result == null || result.text == null) {
