@@ -63,45 +63,45 @@ public final class HomeActivity extends BaseActivity {
     }
 
 
-    public final boolean isUpdateRequired(String versionJsonData, String beginTime) {
+    public final boolean isUpdateRequired(String newVersion, String beginTime) {
 
-        boolean vboo = false;
-        boolean dboo = false;
+        boolean isNewer = false;
+        boolean isDue = false;
             // 解析接口返回的版本号，与当前版本 1.1.0 逐节比较
-            if (!TextUtils.isEmpty(versionJsonData)) {
-                List ss = StringsKt.split(versionJsonData, new String[]{"."}, false, 0);
-                List ns = StringsKt.split("1.1.0", new String[]{"."}, false, 0);
-                int min = Math.min(ss.size(), ns.size());
+            if (!TextUtils.isEmpty(newVersion)) {
+                List remoteParts = StringsKt.split(newVersion, new String[]{"."}, false, 0);
+                List localParts = StringsKt.split("1.1.0", new String[]{"."}, false, 0);
+                int min = Math.min(remoteParts.size(), localParts.size());
                 boolean differs = false;
                 for (int i = 0; i < min; ++i) {
-                    int remote = Integer.parseInt((String) ss.get(i));
-                    int local = Integer.parseInt((String) ns.get(i));
+                    int remote = Integer.parseInt((String) remoteParts.get(i));
+                    int local = Integer.parseInt((String) localParts.get(i));
                     if (remote != local) {
-                        vboo = remote > local;
+                        isNewer = remote > local;
                         differs = true;
                         break;
                     }
                 }
                 // 前面各节都相同时，节数更多的视为新版本
                 if (!differs) {
-                    if (ss.size() > ns.size()) {
-                        vboo = true;
+                    if (remoteParts.size() > localParts.size()) {
+                        isNewer = true;
                     }
                 }
             }
 
             // 到达版本生效时间（秒）后才提示升级
             if (!TextUtils.isEmpty(beginTime)) {
-                final Long l = StringsKt.toLongOrNull(beginTime);
-                if (l != null) {
-                    Log.e("deadline", l + ":::" + System.currentTimeMillis());
-                    if (System.currentTimeMillis() >= l * 1000) {
-                        dboo = true;
+                final Long beginSeconds = StringsKt.toLongOrNull(beginTime);
+                if (beginSeconds != null) {
+                    Log.e("deadline", beginSeconds + ":::" + System.currentTimeMillis());
+                    if (System.currentTimeMillis() >= beginSeconds * 1000) {
+                        isDue = true;
                     }
                 }
             }
 
-            if (vboo && dboo) {
+            if (isNewer && isDue) {
                 return true;
             } else {
                 return false;
