@@ -38,9 +38,9 @@ public final class DiscountListTask extends BaseTask<DiscountListTask.ListServic
     /**
      * Name search sends only shop_id and discount_name, with no status or paging fields.
      */
-    public DiscountListTask(String couponName) {
+    public DiscountListTask(String discountName) {
         addFormParams("shop_id", ShopStore.instance.getSelectedShopId());
-        addFormParams("discount_name", couponName);
+        addFormParams("discount_name", discountName);
     }
 
 	@Override
