@@ -218,11 +218,11 @@ public final class InputFetchCodeFragment extends BaseFragment {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence sequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence sequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence sequence, int start, int before, int count) {
             }
         });
         View view2 = this.mEtDel;
@@ -293,19 +293,19 @@ public final class InputFetchCodeFragment extends BaseFragment {
                         if (fetchVerifyModel != null) {
                             String url = fetchVerifyModel.getUrl();
                             if (url != null) {
-                                OrderDetailRoute parseDeepLink = AppRouter.parseDeepLink(url);
-                                if (parseDeepLink != null) {
-                                    InputFetchCodeFragment.this.startFragment(parseDeepLink.createFragment());
+                                OrderDetailRoute route = AppRouter.parseDeepLink(url);
+                                if (route != null) {
+                                    InputFetchCodeFragment.this.startFragment(route.createFragment());
                                 }
                             }
                         }
                     }
 
                     @Override
-                    public void onResultSuccess(Object obj) {
+                    public void onResultSuccess(Object result) {
                         // The result is cast to FetchVerifyModel; a result of another type throws
                         // ClassCastException here.
-                        handleVerifyModel((FetchVerifyModel) obj);
+                        handleVerifyModel((FetchVerifyModel) result);
                     }
                 });
             }
