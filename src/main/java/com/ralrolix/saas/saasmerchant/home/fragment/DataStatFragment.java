@@ -133,12 +133,12 @@ public final class DataStatFragment extends BaseFragment {
         }
         View view = (View) this.cachedViews.get(Integer.valueOf(i));
         if (view == null) {
-            View view2 = getView();
+            View root = getView();
             // Before the view exists or after it is gone, nothing is cached and null is returned.
-            if (view2 == null) {
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
+            view = root.findViewById(i);
             this.cachedViews.put(Integer.valueOf(i), view);
         }
         return view;

@@ -149,11 +149,11 @@ public final class InputFetchCodeFragment extends BaseFragment {
         }
         // The spacer is sized to the status bar height so the title starts below the status bar.
         statusView.getLayoutParams().height = StatusBarUtils.INSTANCE.getStatusBarHeight(getHostActivity());
-        View view2 = this.mRootView;
-        if (view2 == null) {
+        view = this.mRootView;
+        if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mRootView");
         }
-        View titleView = view2.findViewById(R.id.title);
+        View titleView = view.findViewById(R.id.title);
         Intrinsics.checkExpressionValueIsNotNull(titleView, "mRootView.findViewById(R.id.title)");
         this.mTitleView = (SaasTitleView) titleView;
         SaasTitleView saasTitleView = this.mTitleView;
@@ -225,11 +225,11 @@ public final class InputFetchCodeFragment extends BaseFragment {
             public void onTextChanged(CharSequence sequence, int start, int before, int count) {
             }
         });
-        View view2 = this.mEtDel;
-        if (view2 == null) {
+        View deleteView = this.mEtDel;
+        if (deleteView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mEtDel");
         }
-        view2.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        deleteView.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Setting null text fires afterTextChanged, which resets the button and hides this
@@ -323,11 +323,11 @@ public final class InputFetchCodeFragment extends BaseFragment {
         }
         View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
+            view = root.findViewById(i);
             this._$_findViewCache.put(Integer.valueOf(i), view);
         }
         return view;

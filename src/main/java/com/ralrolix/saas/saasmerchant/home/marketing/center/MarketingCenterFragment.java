@@ -55,13 +55,13 @@ public final class MarketingCenterFragment extends BaseFragment {
         // The placeholder view takes the height of the system status bar
         android.view.ViewGroup.LayoutParams layoutParams = currentStatusView.getLayoutParams();
         StatusBarUtils statusBarUtils = StatusBarUtils.INSTANCE;
-        android.content.Context context2 = getContext();
+        android.content.Context context = getContext();
         // getContext() is null once the fragment is detached. This fails with an explicit
         // NullPointerException rather than passing null to the status bar height lookup.
-        if (context2 == null) {
+        if (context == null) {
             throw new NullPointerException();
         }
-        layoutParams.height = statusBarUtils.getStatusBarHeight(context2);
+        layoutParams.height = statusBarUtils.getStatusBarHeight(context);
         View titleView = rootView.findViewById(R.id.title);
         // This cast throws ClassCastException if the layout's title view is not a SaasTitleView.
         // The same holds for the card casts in initCards.
@@ -157,11 +157,11 @@ public final class MarketingCenterFragment extends BaseFragment {
         }
         View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(id);
+            view = root.findViewById(id);
             this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;

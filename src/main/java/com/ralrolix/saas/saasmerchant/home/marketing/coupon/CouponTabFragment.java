@@ -41,12 +41,12 @@ public final class CouponTabFragment extends BaseFragment {
 
         View view = (View)this.viewCache.get(viewId);
         if (view == null) {
-            View view1 = this.getView();
-            if (view1 == null) {
+            View root = this.getView();
+            if (root == null) {
                 return null;
             }
 
-            view = view1.findViewById(viewId);
+            view = root.findViewById(viewId);
             // A missing view stores null, which reads back as a miss, so it is searched for again
             // on the next call.
             this.viewCache.put(viewId, view);

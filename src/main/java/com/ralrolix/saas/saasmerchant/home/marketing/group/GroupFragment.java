@@ -51,11 +51,11 @@ public final class GroupFragment extends BaseFragment {
         android.view.View statusView = findView(R.id.statusView);
         android.view.ViewGroup.LayoutParams layoutParams = statusView.getLayoutParams();
         StatusBarUtils statusBarUtils = StatusBarUtils.INSTANCE;
-        FragmentActivity activity2 = getActivity();
-        if (activity2 == null) {
+        FragmentActivity activity = getActivity();
+        if (activity == null) {
             throw new NullPointerException();
         }
-        layoutParams.height = statusBarUtils.getStatusBarHeight(activity2);
+        layoutParams.height = statusBarUtils.getStatusBarHeight(activity);
     }
 
     /**
@@ -121,11 +121,11 @@ public final class GroupFragment extends BaseFragment {
         }
         View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(id);
+            view = root.findViewById(id);
             this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
