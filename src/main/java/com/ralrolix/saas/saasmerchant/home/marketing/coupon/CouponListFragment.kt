@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.fragment_couponlist.*
 import org.greenrobot.eventbus.Subscribe
 
 class CouponListFragment : BaseFragment(), PullToRefreshLayout.OnRefreshListener {
-    lateinit var fantasticAdapter: CouponListAdapter
+    lateinit var couponAdapter: CouponListAdapter
     lateinit var status: String
 
     var page: Int = 1
@@ -68,10 +68,10 @@ class CouponListFragment : BaseFragment(), PullToRefreshLayout.OnRefreshListener
             }
             reload()
         }
-        fantasticAdapter = CouponListAdapter(hostActivity)
+        couponAdapter = CouponListAdapter(hostActivity)
 
-        fantasticAdapter.setListeners(this::showCouponDialog, this::stopDistribution)
-        recyclerview?.adapter = fantasticAdapter
+        couponAdapter.setListeners(this::showCouponDialog, this::stopDistribution)
+        recyclerview?.adapter = couponAdapter
         recyclerview?.setOnRefreshListener(this)
         errorView?.findViewById<View>(R.id.error_retry_btn)?.setOnClickListener {
             reload()
@@ -145,7 +145,7 @@ class CouponListFragment : BaseFragment(), PullToRefreshLayout.OnRefreshListener
                 errorView?.visibility = View.GONE
                 // The adapter gets the new list, null included, before the null check below. So a
                 // first-page result always replaces what was shown.
-                fantasticAdapter.setList(result?.coupon_list)
+                couponAdapter.setList(result?.coupon_list)
                 if (result?.coupon_list == null) {
                     return
                 }
@@ -161,14 +161,14 @@ class CouponListFragment : BaseFragment(), PullToRefreshLayout.OnRefreshListener
                     when (allOfThem) {
                         null -> return
                         else -> {
-                            if (fantasticAdapter.dataCount != allOfThem.toInt()) {
+                            if (couponAdapter.dataCount != allOfThem.toInt()) {
                                 recyclerview?.setAllowLoad(true)
                             } else {
                                 // The footer is added only when there are coupons. A total of 0
                                 // just stops further loading.
                                 if (allOfThem.toInt() != 0) {
                                     // 已全部加载，添加底部项并停止加载更多
-                                    fantasticAdapter.addFooter(Any())
+                                    couponAdapter.addFooter(Any())
                                 }
                                 recyclerview?.setAllowLoad(false)
                             }
@@ -208,17 +208,17 @@ class CouponListFragment : BaseFragment(), PullToRefreshLayout.OnRefreshListener
                 if (result?.coupon_list == null) {
                     return
                 }
-                fantasticAdapter.appendList(result.coupon_list!!)
+                couponAdapter.appendList(result.coupon_list!!)
                 val allOfThem = result.total?.toIntOrNull()
                 if (allOfThem == null) {
                     return
                 } else {
-                    if (fantasticAdapter.dataCount != allOfThem.toInt()) {
+                    if (couponAdapter.dataCount != allOfThem.toInt()) {
                         recyclerview?.setAllowLoad(true)
                     } else {
                         if (allOfThem.toInt() != 0) {
                             // 已全部加载，添加底部项并停止加载更多
-                            fantasticAdapter.addFooter(Any())
+                            couponAdapter.addFooter(Any())
                         }
                         recyclerview?.setAllowLoad(false)
                     }
