@@ -28,14 +28,14 @@ public final class HomeCardView extends RelativeLayout {
     /**
      * A missing id is stored as null, so it is searched again on every call.
      */
-    public View findCachedViewById(int i) {
+    public View findCachedViewById(int id) {
         if (this.cachedViews == null) {
             this.cachedViews = new HashMap();
         }
-        View view = (View) this.cachedViews.get(Integer.valueOf(i));
+        View view = (View) this.cachedViews.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this.cachedViews.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.cachedViews.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -44,14 +44,14 @@ public final class HomeCardView extends RelativeLayout {
         this(context, attributeSet, 0);
     }
 
-    public HomeCardView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public HomeCardView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Intrinsics.checkParameterIsNotNull(context, "context");
         inflate(context, R.layout.view_home_card, this);
         // Built from code (null attributes), the card keeps the label and icon set in
         // view_home_card.
         if (attributeSet != null) {
-            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, com.ralrolix.saas.saasmerchant.R.styleable.HomeCardView, i, 0);
+            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, com.ralrolix.saas.saasmerchant.R.styleable.HomeCardView, defStyleAttr, 0);
             // Index 1 is read as the label text and index 0 as the icon resource; a missing label
             // sets null text.
             String string = obtainStyledAttributes.getString(1);

@@ -21,8 +21,8 @@ public final class HomeGridView extends LinearLayout {
         this(context, attributeSet, 0);
     }
 
-    public HomeGridView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public HomeGridView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Intrinsics.checkParameterIsNotNull(context, "context");
         inflate(context, R.layout.view_home_gird, this);
     }

@@ -33,8 +33,8 @@ public final class HomeHeaderView extends LinearLayout {
         this(context, attributeSet, 0);
     }
 
-    public HomeHeaderView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public HomeHeaderView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Intrinsics.checkParameterIsNotNull(context, "context");
         // Inflated unattached and added with addView below; attaching here too would give the root
         // a parent and make addView throw.
