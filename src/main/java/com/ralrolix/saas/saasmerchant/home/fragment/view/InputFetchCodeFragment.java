@@ -1,6 +1,5 @@
 package com.ralrolix.saas.saasmerchant.home.fragment.view;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -12,8 +11,6 @@ import android.widget.TextView;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-
-import me.yokeyword.fragmentation.ISupportFragment;
 
 import com.ralrolix.merchant.R;
 import com.ralrolix.saas.saasmerchant.AppRouter;
@@ -28,9 +25,7 @@ import com.ralrolix.saas.saasmerchant.network.BaseOnSubscriberListener;
 import com.ralrolix.saas.saasmerchant.order.VerifyShopTakeCodeTask;
 import com.solrodor.commonui.util.StatusBarUtils;
 import com.solrodor.commonui.toast.ToastManager;
-import com.solrodor.dns.Request2;
 import com.solrodor.dns.TaskManager;
-import com.solrodor.net.callback.ResultCallback;
 
 import java.util.HashMap;
 
@@ -153,12 +148,12 @@ public final class InputFetchCodeFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("mStatusView");
         }
         // The spacer is sized to the status bar height so the title starts below the status bar.
-        statusView.getLayoutParams().height = StatusBarUtils.INSTANCE.getStatusBarHeight((Context) getHostActivity());
-        View view2 = this.mRootView;
-        if (view2 == null) {
+        statusView.getLayoutParams().height = StatusBarUtils.INSTANCE.getStatusBarHeight(getHostActivity());
+        view = this.mRootView;
+        if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mRootView");
         }
-        View titleView = view2.findViewById(R.id.title);
+        View titleView = view.findViewById(R.id.title);
         Intrinsics.checkExpressionValueIsNotNull(titleView, "mRootView.findViewById(R.id.title)");
         this.mTitleView = (SaasTitleView) titleView;
         SaasTitleView saasTitleView = this.mTitleView;
@@ -213,29 +208,28 @@ public final class InputFetchCodeFragment extends BaseFragment {
                 // icon and disables confirm again.
                 if (sequence != null && sequence.length() != 0) {
                     getConfirmButton(InputFetchCodeFragment.this).setBackgroundResource(R.drawable.background_recangle_7e89d2_46dp);
-                    // 0 and 8 are View.VISIBLE and View.GONE.
-                    getDeleteView(InputFetchCodeFragment.this).setVisibility(0);
+                    getDeleteView(InputFetchCodeFragment.this).setVisibility(View.VISIBLE);
                     getConfirmButton(InputFetchCodeFragment.this).setClickable(true);
                     return;
                 }
                 getConfirmButton(InputFetchCodeFragment.this).setBackgroundResource(R.drawable.background_recangle_d4d8ef_46dp);
-                getDeleteView(InputFetchCodeFragment.this).setVisibility(8);
+                getDeleteView(InputFetchCodeFragment.this).setVisibility(View.GONE);
                 getConfirmButton(InputFetchCodeFragment.this).setClickable(false);
             }
 
             @Override
-            public void beforeTextChanged(CharSequence sequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence sequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence sequence, int start, int before, int count) {
             }
         });
-        View view2 = this.mEtDel;
-        if (view2 == null) {
+        View deleteView = this.mEtDel;
+        if (deleteView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mEtDel");
         }
-        view2.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        deleteView.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Setting null text fires afterTextChanged, which resets the button and hides this
@@ -248,7 +242,7 @@ public final class InputFetchCodeFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("mEtInputCode");
         }
         // The keyboard opens at once, so the code can be typed without tapping the field first.
-        attachSwipeBack((View) editText);
+        attachSwipeBack(editText);
         TextView textView = this.mBtnConfirm;
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBtnConfirm");
@@ -267,7 +261,7 @@ public final class InputFetchCodeFragment extends BaseFragment {
                 // Sent exactly as typed with no trimming; whitespace-only text counts as entered
                 // and enables the button.
                 String code = getInputEditText(InputFetchCodeFragment.this).getText().toString();
-                taskManager.setTask((Request2) new VerifyShopTakeCodeTask(shopId, code)).dispatch((ResultCallback) new BaseOnSubscriberListener() {
+                taskManager.setTask(new VerifyShopTakeCodeTask(shopId, code)).dispatch(new BaseOnSubscriberListener() {
                     @Override
                     public void onComplete() {
                     }
@@ -299,19 +293,19 @@ public final class InputFetchCodeFragment extends BaseFragment {
                         if (fetchVerifyModel != null) {
                             String url = fetchVerifyModel.getUrl();
                             if (url != null) {
-                                OrderDetailRoute parseDeepLink = AppRouter.parseDeepLink(url);
-                                if (parseDeepLink != null) {
-                                    InputFetchCodeFragment.this.startFragment((ISupportFragment) parseDeepLink.createFragment());
+                                OrderDetailRoute route = AppRouter.parseDeepLink(url);
+                                if (route != null) {
+                                    InputFetchCodeFragment.this.startFragment(route.createFragment());
                                 }
                             }
                         }
                     }
 
                     @Override
-                    public void onResultSuccess(Object obj) {
+                    public void onResultSuccess(Object result) {
                         // The result is cast to FetchVerifyModel; a result of another type throws
                         // ClassCastException here.
-                        handleVerifyModel((FetchVerifyModel) obj);
+                        handleVerifyModel((FetchVerifyModel) result);
                     }
                 });
             }
@@ -329,11 +323,11 @@ public final class InputFetchCodeFragment extends BaseFragment {
         }
         View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
+            view = root.findViewById(i);
             this._$_findViewCache.put(Integer.valueOf(i), view);
         }
         return view;

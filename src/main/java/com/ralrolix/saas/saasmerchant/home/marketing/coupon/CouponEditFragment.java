@@ -3,6 +3,7 @@ package com.ralrolix.saas.saasmerchant.home.marketing.coupon;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,9 +21,7 @@ import com.ralrolix.saas.saasmerchant.home.marketing.QuickDeleteEditText;
 import com.ralrolix.saas.saasmerchant.model.MotherModel;
 import com.ralrolix.saas.saasmerchant.network.BaseOnSubscriberListener;
 import com.solrodor.commonui.toast.ToastManager;
-import com.solrodor.dns.Request2;
 import com.solrodor.dns.TaskManager;
-import com.solrodor.net.callback.ResultCallback;
 
 import java.util.HashMap;
 
@@ -256,7 +255,7 @@ public final class CouponEditFragment extends BaseFragment {
                   // The raw field text is sent as strings, not the numbers checked in
                   // validateInput.
                   CouponUpdateTask task = new CouponUpdateTask(batchId, shopId, sendNumber, personNumber);
-                  TaskManager.getInstance().setTask((Request2)task).dispatch((ResultCallback)(new BaseOnSubscriberListener() {
+                  TaskManager.getInstance().setTask(task).dispatch(new BaseOnSubscriberListener() {
                      @Override
                      public void onStart() {
                         // Loading is shown here and hidden only in onComplete.
@@ -289,7 +288,7 @@ public final class CouponEditFragment extends BaseFragment {
                      public void onResultSuccess(Object tResult) {
                         this.onUpdateSuccess((Boolean)tResult);
                      }
-                  }));
+                  });
                }
 
             }
@@ -332,9 +331,8 @@ public final class CouponEditFragment extends BaseFragment {
       if(input != null) {
          EditText editText = input.getEditText();
          if(editText != null) {
-            // 2 is InputType.TYPE_CLASS_NUMBER, which gives a digits-only keyboard with no sign or
-            // decimal point.
-            editText.setInputType(2);
+            // A digits-only keyboard, with no sign or decimal point.
+            editText.setInputType(InputType.TYPE_CLASS_NUMBER);
          }
       }
 
@@ -354,7 +352,7 @@ public final class CouponEditFragment extends BaseFragment {
       if(input != null) {
          EditText editText = input.getEditText();
          if(editText != null) {
-            editText.setInputType(2);
+            editText.setInputType(InputType.TYPE_CLASS_NUMBER);
          }
       }
 

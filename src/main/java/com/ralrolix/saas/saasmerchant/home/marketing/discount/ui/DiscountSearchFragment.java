@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -65,8 +66,7 @@ public final class DiscountSearchFragment extends BaseFragment {
       searchBox.setOnEditorActionListener((TextView.OnEditorActionListener) (new TextView.OnEditorActionListener() {
         @Override
         public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-          // 3 is EditorInfo.IME_ACTION_SEARCH
-          if (actionId == 3) {
+          if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             DiscountSearchFragment.onSearchRequested(DiscountSearchFragment.this);
           }
 
@@ -154,11 +154,11 @@ public final class DiscountSearchFragment extends BaseFragment {
           if (s != null && s.length() != 0) {
             deleteIcon = (ImageView) DiscountSearchFragment.this.findView(R.id.etDelete);
             Intrinsics.checkExpressionValueIsNotNull(deleteIcon, "etDelete");
-            visibility = 0;
+            visibility = View.VISIBLE;
           } else {
             deleteIcon = (ImageView) DiscountSearchFragment.this.findView(R.id.etDelete);
             Intrinsics.checkExpressionValueIsNotNull(deleteIcon, "etDelete");
-            visibility = 8;
+            visibility = View.GONE;
           }
 
           deleteIcon.setVisibility(visibility);
@@ -308,7 +308,7 @@ public final class DiscountSearchFragment extends BaseFragment {
             if (refreshView != null) {
               PullableRecyclerView recyclerView = refreshView.getPullableRecyclerView();
               if (recyclerView != null) {
-                recyclerView.setState(1);
+                recyclerView.setState(PullableRecyclerView.STATE_CONTENT);
               }
             }
 
@@ -327,7 +327,7 @@ public final class DiscountSearchFragment extends BaseFragment {
         if (emptyRefreshView != null) {
           PullableRecyclerView emptyRecyclerView = emptyRefreshView.getPullableRecyclerView();
           if (emptyRecyclerView != null) {
-            emptyRecyclerView.setState(0);
+            emptyRecyclerView.setState(PullableRecyclerView.STATE_EMPTY);
           }
         }
 
@@ -364,7 +364,7 @@ public final class DiscountSearchFragment extends BaseFragment {
         if (refreshView != null) {
           PullableRecyclerView recyclerView = refreshView.getPullableRecyclerView();
           if (recyclerView != null) {
-            recyclerView.setState(2);
+            recyclerView.setState(PullableRecyclerView.STATE_ERROR);
           }
         }
 
@@ -373,7 +373,7 @@ public final class DiscountSearchFragment extends BaseFragment {
           resultView.refreshComplete(0);
         }
 
-        Log.e((String) "discount", (String) "failure");
+        Log.e("discount", "failure");
       }
 
       @Override
@@ -384,7 +384,7 @@ public final class DiscountSearchFragment extends BaseFragment {
         if (refreshView != null) {
           PullableRecyclerView recyclerView = refreshView.getPullableRecyclerView();
           if (recyclerView != null) {
-            recyclerView.setState(2);
+            recyclerView.setState(PullableRecyclerView.STATE_ERROR);
           }
         }
 
@@ -393,7 +393,7 @@ public final class DiscountSearchFragment extends BaseFragment {
           resultView.refreshComplete(0);
         }
 
-        Log.e((String) "discount", (String) "failure");
+        Log.e("discount", "failure");
       }
     });
   }
