@@ -57,7 +57,7 @@ public abstract class BaseFragment extends Fragment implements ISupportFragment 
     @Override
     public void onLazyInitView( Bundle savedInstanceState) {
         this.delegate.onLazyInitView(savedInstanceState);
-        onActivityCreated2(savedInstanceState);
+        onFirstShown(savedInstanceState);
     }
 
     @Override
@@ -91,7 +91,7 @@ public abstract class BaseFragment extends Fragment implements ISupportFragment 
      * First-shown hook: runs once, when the fragment is first shown (again after its view was
      * recreated), just before onLazyLoad. First loads go here.
      */
-    public void onActivityCreated2(Bundle savedInstanceState) {
+    public void onFirstShown(Bundle savedInstanceState) {
     }
 
     /**
@@ -225,10 +225,9 @@ public abstract class BaseFragment extends Fragment implements ISupportFragment 
     }
 
     /**
-     * Loads the fragments as roots into the container (tabs) and shows the one at showPosition;
-     * no result is asked for.
+     * Loads the fragments as roots into the container (tabs) and shows the one at showPosition.
      */
-    public final void startFragmentsForResult(int containerId, int showPosition,  ISupportFragment ... toFragments) {
+    public final void loadRootFragments(int containerId, int showPosition,  ISupportFragment ... toFragments) {
         this.delegate.loadMultipleRootFragment(containerId, showPosition, (ISupportFragment[])Arrays.copyOf(toFragments, toFragments.length));
     }
 
@@ -250,14 +249,14 @@ public abstract class BaseFragment extends Fragment implements ISupportFragment 
     /**
      * Hides the soft keyboard.
      */
-    protected final void notifyEnterAnimationEnd() {
+    protected final void hideSoftInput() {
         this.delegate.hideSoftInput();
     }
 
     /**
      * Focuses the view and shows the soft keyboard for it.
      */
-    protected final void attachSwipeBack(View view) {
+    protected final void showSoftInput(View view) {
         this.delegate.showSoftInput((View)view);
     }
 

@@ -43,7 +43,7 @@ public class BaseFragmentTest {
         }
 
         @Override
-        public void onActivityCreated2(Bundle savedInstanceState) {
+        public void onFirstShown(Bundle savedInstanceState) {
             firstShown++;
         }
 

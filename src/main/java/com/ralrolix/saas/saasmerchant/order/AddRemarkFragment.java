@@ -84,7 +84,7 @@ public final class AddRemarkFragment extends BaseFragment {
 //        设置当前备注
         ((EditText) findView(R.id.addRemarkEt)).setText(getArguments() != null ? getArguments().getString("current_remark", "") : "");
 
-        attachSwipeBack(((EditText) findView(R.id.addRemarkEt)));
+        showSoftInput(((EditText) findView(R.id.addRemarkEt)));
     }
 
     private void initTitleBar() {
@@ -169,7 +169,7 @@ public final class AddRemarkFragment extends BaseFragment {
     public void onLazyUnload() {
         super.onLazyUnload();
 
-        notifyEnterAnimationEnd();
+        hideSoftInput();
     }
 
     @Override

@@ -92,7 +92,7 @@ public final class ProductSearchFragment extends BaseFragment {
 	@Override
 	public void onLazyUnload() {
 		super.onLazyUnload();
-		notifyEnterAnimationEnd();
+		hideSoftInput();
 	}
 
 
@@ -146,7 +146,7 @@ public final class ProductSearchFragment extends BaseFragment {
 	 * The same call is made on pause and before each search.
 	 */
 	public static final void hideKeyboard(ProductSearchFragment fragment) {
-		fragment.notifyEnterAnimationEnd();
+		fragment.hideSoftInput();
 	}
 
 	public static final void onSearchAction(ProductSearchFragment fragment) {
@@ -226,7 +226,7 @@ public final class ProductSearchFragment extends BaseFragment {
 		((EditText) findView(R.id.searchEt)).requestFocus();
 		EditText searchInput = (EditText) this.findView(R.id.searchEt);
 		Intrinsics.checkExpressionValueIsNotNull(searchInput, "searchEt");
-		this.attachSwipeBack((View) searchInput);
+		this.showSoftInput((View) searchInput);
 
 	}
 
@@ -262,7 +262,7 @@ public final class ProductSearchFragment extends BaseFragment {
 		}
 		// An empty query sends nothing and leaves the list and state views as they are.
 		if (!isEmpty) {
-			notifyEnterAnimationEnd();
+			hideSoftInput();
 			String shopId = ShopStore.instance.getSelectedShopId();
 			// Without a selected shop, no request is sent.
 			if (shopId != null) {

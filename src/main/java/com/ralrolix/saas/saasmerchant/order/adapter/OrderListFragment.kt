@@ -107,8 +107,8 @@ class OrderListFragment : BaseFragment() {
         initRecyclerView()
     }
 
-    override fun onActivityCreated2(savedInstanceState: Bundle?) {
-        super.onActivityCreated2(savedInstanceState)
+    override fun onFirstShown(savedInstanceState: Bundle?) {
+        super.onFirstShown(savedInstanceState)
         showLoading()
         loadOrders(false)
     }

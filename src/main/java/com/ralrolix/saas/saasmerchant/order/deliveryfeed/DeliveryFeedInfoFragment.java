@@ -281,8 +281,8 @@ public final class DeliveryFeedInfoFragment extends BaseFragment {
     }
 
     @Override
-    public void onActivityCreated2(@Nullable Bundle savedInstance) {
-        super.onActivityCreated2(savedInstance);
+    public void onFirstShown(@Nullable Bundle savedInstance) {
+        super.onFirstShown(savedInstance);
         // Loading depends on the adapter and views set up in onViewCreated.
         this.loadFeedInfo();
     }

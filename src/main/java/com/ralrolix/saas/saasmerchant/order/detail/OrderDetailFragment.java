@@ -166,7 +166,7 @@ public class OrderDetailFragment extends BaseFragment {
 
   /**
    * Pull to refresh and load more are off. Reloads come only from the retry click, event type 1001
-   * and onActivityCreated2. This must run before any fetch result is bound, because binding uses
+   * and onFirstShown. This must run before any fetch result is bound, because binding uses
    * mAdapter.
    */
   private void initRecyclerView() {
@@ -237,8 +237,8 @@ public class OrderDetailFragment extends BaseFragment {
   }
 
   @Override
-  public void onActivityCreated2(Bundle bundle) {
-    super.onActivityCreated2(bundle);
+  public void onFirstShown(Bundle bundle) {
+    super.onFirstShown(bundle);
     fetchOrderDetail();
   }
 

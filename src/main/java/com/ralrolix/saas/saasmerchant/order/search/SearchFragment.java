@@ -152,7 +152,7 @@ public final class SearchFragment extends BaseFragment {
         editText.requestFocus();
         editText = (EditText)this.findView(R.id.searchEt);
         Intrinsics.checkExpressionValueIsNotNull(editText, "searchEt");
-        this.attachSwipeBack((View)editText);
+        this.showSoftInput((View)editText);
     }
 
     /**
@@ -165,7 +165,7 @@ public final class SearchFragment extends BaseFragment {
         Editable keyword = mKeywordEt.getText();
         Intrinsics.checkExpressionValueIsNotNull(keyword, "searchEt.text");
         if (StringsKt.trim((CharSequence)keyword).length() != 0) {
-            this.notifyEnterAnimationEnd();
+            this.hideSoftInput();
             // The field is read again and trimmed for the request, e.g. " 13800 " is sent as
             // "13800".
             TaskManager.getInstance().setTask((Request2)(new OrderSearchTask(this.shopId, StringsKt.trim((CharSequence)((EditText)this.findView(R.id.searchEt)).getText()).toString()))).dispatch((ResultCallback)(new BaseOnSubscriberListener() {
@@ -287,7 +287,7 @@ public final class SearchFragment extends BaseFragment {
     @Override
     public void onLazyLoad() {
         super.onLazyLoad();
-        this.notifyEnterAnimationEnd();
+        this.hideSoftInput();
     }
 
     @Override
@@ -345,7 +345,7 @@ public final class SearchFragment extends BaseFragment {
      * Static accessors let the anonymous listeners reach this fragment's private members.
      */
     public static final void access$hideKeyboard(SearchFragment $this) {
-        $this.notifyEnterAnimationEnd();
+        $this.hideSoftInput();
     }
 
     public static final String access$getShopId$p(SearchFragment $this) {

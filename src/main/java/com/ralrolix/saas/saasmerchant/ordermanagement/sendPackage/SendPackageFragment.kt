@@ -97,7 +97,7 @@ class SendPackageFragment : BaseFragment() {
             clOrdernumberWrapper?.visibility = View.GONE
         }
         clDeliveryWrapper?.setOnClickListener {
-            notifyEnterAnimationEnd()
+            hideSoftInput()
             // deliveryPopup is only built after loadDeliveryCompanies succeeds, so a tap before
             // that, or after a failed load, starts the load again instead of showing a popup.
             deliveryPopup?.showAtLocation(hostActivity.window.decorView, Gravity.BOTTOM, 0, 0)
@@ -107,7 +107,7 @@ class SendPackageFragment : BaseFragment() {
                     }
         }
         clTimeWrapper?.setOnClickListener {
-            notifyEnterAnimationEnd()
+            hideSoftInput()
             // The picker is created and its wheels set up once, then reused, so reopening it keeps
             // the earlier choice.
             if (timePicker == null) {
@@ -134,7 +134,7 @@ class SendPackageFragment : BaseFragment() {
             timePicker?.showAtLocation(hostActivity.window.decorView, Gravity.BOTTOM, 0, 0)
         }
         ivBack?.setOnClickListener {
-            notifyEnterAnimationEnd()
+            hideSoftInput()
             pop()
         }
         loadDeliveryCompanies()

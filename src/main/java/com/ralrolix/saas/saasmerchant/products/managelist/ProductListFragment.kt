@@ -95,8 +95,8 @@ class ProductListFragment : BaseFragment() {
      * Groups and products load here, after onViewCreated has created mAdapter, which loadProducts'
      * callbacks use.
      */
-    override fun onActivityCreated2(savedInstanceState: Bundle?) {
-        super.onActivityCreated2(savedInstanceState)
+    override fun onFirstShown(savedInstanceState: Bundle?) {
+        super.onFirstShown(savedInstanceState)
         loadGroups()
         loadProducts()
     }

@@ -80,7 +80,7 @@ public final class ProductManagerFragment extends BaseFragment {
 
         // The listener is registered before the initial check of the on-sale tab, so that first
         // selection also bolds its label and shows its list.
-        this.startFragmentsForResult(R.id.productListFragContainerFl, 0, this.fragments.get(0), this.fragments.get(1));
+        this.loadRootFragments(R.id.productListFragContainerFl, 0, this.fragments.get(0), this.fragments.get(1));
         ((RadioGroup) findView(com.ralrolix.saas.saasmerchant.R.id.productStatusTabRg)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(RadioGroup group, int checkedId) {

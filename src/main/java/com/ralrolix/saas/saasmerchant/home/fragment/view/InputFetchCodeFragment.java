@@ -82,7 +82,7 @@ public final class InputFetchCodeFragment extends BaseFragment {
      * Lets the confirm listener signal the end of the enter animation from inside its own class.
      */
     public static final void notifyEnterAnimationEndFor(InputFetchCodeFragment fragment) {
-        fragment.notifyEnterAnimationEnd();
+        fragment.hideSoftInput();
     }
 
     public static final class Factory {
@@ -110,13 +110,13 @@ public final class InputFetchCodeFragment extends BaseFragment {
     @Override
     public void onLazyUnload() {
         super.onLazyUnload();
-        notifyEnterAnimationEnd();
+        hideSoftInput();
     }
 
     @Override
     public boolean onBackPressed() {
         // Signalled before super, so it happens even when super pops the fragment.
-        notifyEnterAnimationEnd();
+        hideSoftInput();
         return super.onBackPressed();
     }
 
@@ -248,7 +248,7 @@ public final class InputFetchCodeFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("mEtInputCode");
         }
         // The keyboard opens at once, so the code can be typed without tapping the field first.
-        attachSwipeBack((View) editText);
+        showSoftInput((View) editText);
         TextView textView = this.mBtnConfirm;
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBtnConfirm");

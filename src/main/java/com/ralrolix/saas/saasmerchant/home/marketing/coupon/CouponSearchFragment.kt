@@ -162,7 +162,7 @@ class CouponSearchFragment : BaseFragment() {
         requireView().findViewById<EditText>(R.id.etKeyword)?.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 validateAndSearch()
-                notifyEnterAnimationEnd()
+                hideSoftInput()
             }
             // Returning false leaves the editor action unconsumed, so the default IME handling
             // still runs.
@@ -189,7 +189,7 @@ class CouponSearchFragment : BaseFragment() {
         })
         // Clearing the text fires onTextChanged, which hides this button again.
         requireView().findViewById<ImageView>(R.id.ivQuickDelete)?.setOnClickListener({ v -> requireView().findViewById<EditText>(R.id.etKeyword)?.setText(null) })
-        requireView().findViewById<TextView>(R.id.tvCancel)?.setOnClickListener{v ->notifyEnterAnimationEnd()
+        requireView().findViewById<TextView>(R.id.tvCancel)?.setOnClickListener{v ->hideSoftInput()
             pop()
         }
         adapter = CouponListAdapter(getHostActivity())
@@ -205,7 +205,7 @@ class CouponSearchFragment : BaseFragment() {
             validateAndSearch()
         }
 
-        attachSwipeBack(requireView().findViewById(R.id.etKeyword))
+        showSoftInput(requireView().findViewById(R.id.etKeyword))
     }
 
     override fun onDestroyView() {

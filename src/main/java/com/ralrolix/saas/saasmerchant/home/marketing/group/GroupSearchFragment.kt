@@ -50,7 +50,7 @@ class GroupSearchFragment : BaseFragment() {
 
     override fun onStop() {
         super.onStop()
-        notifyEnterAnimationEnd()
+        hideSoftInput()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -97,7 +97,7 @@ class GroupSearchFragment : BaseFragment() {
             // Clearing the text triggers afterTextChanged, which hides this delete button again.
             etKeyword.text = null
         }
-        attachSwipeBack(etKeyword)
+        showSoftInput(etKeyword)
     }
 
     private fun openGroupDetail(model: GroupModel) {
@@ -162,7 +162,7 @@ class GroupSearchFragment : BaseFragment() {
             return
         }
         loadGroups()
-        notifyEnterAnimationEnd()
+        hideSoftInput()
     }
 
     private fun loadGroups() {

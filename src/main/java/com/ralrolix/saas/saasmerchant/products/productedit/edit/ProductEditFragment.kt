@@ -48,7 +48,7 @@ class ProductEditFragment : BaseFragment() {
 
     override fun onLazyUnload() {
         super.onLazyUnload()
-        notifyEnterAnimationEnd()
+        hideSoftInput()
     }
 
     // ────────────── 返回键处理 ──────────────
@@ -124,7 +124,7 @@ class ProductEditFragment : BaseFragment() {
         mBackArrow = mRootView.findViewById(R.id.backArrow)!!
         mBackArrow.setOnClickListener { v ->
             activity!!.supportFragmentManager.popBackStack()
-            notifyEnterAnimationEnd()
+            hideSoftInput()
         }
     }
 
@@ -148,7 +148,7 @@ class ProductEditFragment : BaseFragment() {
                 return@setOnClickListener
             }
             saveProduct()
-            notifyEnterAnimationEnd()
+            hideSoftInput()
         }
     }
 

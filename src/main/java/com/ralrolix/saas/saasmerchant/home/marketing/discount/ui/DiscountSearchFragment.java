@@ -189,7 +189,7 @@ public final class DiscountSearchFragment extends BaseFragment {
 
     EditText keywordView = (EditText) this.findView(R.id.etKeyword);
     Intrinsics.checkExpressionValueIsNotNull(keywordView, "etKeyword");
-    this.attachSwipeBack((View) keywordView);
+    this.showSoftInput((View) keywordView);
   }
 
   @Override
@@ -236,7 +236,7 @@ public final class DiscountSearchFragment extends BaseFragment {
   @Override
   public void onStop() {
     super.onStop();
-    this.notifyEnterAnimationEnd();
+    this.hideSoftInput();
   }
 
   private final void openDiscountDetail(DiscountModel model) {
@@ -261,7 +261,7 @@ public final class DiscountSearchFragment extends BaseFragment {
       ToastManager.getInstance().show("请输入活动名称");
     } else {
       this.performSearch();
-      this.notifyEnterAnimationEnd();
+      this.hideSoftInput();
     }
   }
 
