@@ -17,9 +17,9 @@ import com.solrodor.passui.forget.TokenHolder;
  * activity as their token holder, so a token stored by one can be read by the other.
  */
 public class ForgetPwdActivity extends FragmentContainerActivity implements TokenHolder {
-    private ResetPasswordFragment identityStep;
-    private SmsValidateFragment resetStep;
-    private String account;
+    private ResetPasswordFragment resetStep;
+    private SmsValidateFragment identityStep;
+    private String token;
     private View.OnClickListener backListener;
 
     /**
@@ -44,7 +44,7 @@ public class ForgetPwdActivity extends FragmentContainerActivity implements Toke
             @Override
             public void onClick(View v) {
                 if (getCurrentFragment() instanceof ResetPasswordFragment) {
-                    showFragmentWithTitle(resetStep, "身份验证（1/2）");
+                    showFragmentWithTitle(identityStep, "身份验证（1/2）");
                 } else if (getCurrentFragment() instanceof SmsValidateFragment) {
                     finish();
                 }
@@ -56,29 +56,29 @@ public class ForgetPwdActivity extends FragmentContainerActivity implements Toke
 
     @Override
     public void setToken(String token) {
-        account = token;
+        this.token = token;
     }
 
     @Override
     protected void setupContent() {
-        identityStep = new ResetPasswordFragment();
-        identityStep.setTokenHolder(this);
-        resetStep = new SmsValidateFragment();
+        resetStep = new ResetPasswordFragment();
         resetStep.setTokenHolder(this);
+        identityStep = new SmsValidateFragment();
+        identityStep.setTokenHolder(this);
         // Moving forward happens only through this callback from the SMS step.
-        resetStep.setSwitchCallback(new SwitchCallback() {
+        identityStep.setSwitchCallback(new SwitchCallback() {
             @Override
             public void onSwitch() {
-                showFragmentWithTitle(identityStep, "更改密码（2/2）");
+                showFragmentWithTitle(resetStep, "更改密码（2/2）");
             }
         });
 
-        showFragmentWithTitle(resetStep, "身份验证（1/2）");
+        showFragmentWithTitle(identityStep, "身份验证（1/2）");
     }
 
     @Override
     public String getToken() {
-        return account;
+        return token;
     }
 
     @Override

@@ -17,17 +17,16 @@ import com.solrodor.passui.register.RegisterSmsFragment;
 
 /**
  * Two-step registration: RegisterSmsFragment ("注册"), then RegisterPwdFragment ("设置密码"). Both
- * fragments read and write the phone and the SMS code through this activity. The SMS code is
- * stored in the password field.
+ * fragments read and write the phone and the SMS code through this activity.
  */
 public class RegisterActivity extends FragmentContainerActivity implements RegisterInfoSource {
-    private String account;
-    private String password;
+    private String phone;
+    private String smsCode;
 
-    private RegisterSmsFragment agreementPage;
-    private RegisterPwdFragment registerPage;
+    private RegisterSmsFragment smsPage;
+    private RegisterPwdFragment passwordPage;
 
-    private View.OnClickListener nextClickListener;
+    private View.OnClickListener backListener;
     private String agreementName;
     private String agreementUrl;
 
@@ -44,21 +43,21 @@ public class RegisterActivity extends FragmentContainerActivity implements Regis
      * Title-bar back goes from the password page to the SMS page. From the SMS page it reports a
      * cancel, which also finishes the activity.
      */
-    private void initNextClickListener() {
+    private void initBackListener() {
         Intent intent = getIntent();
 
-        nextClickListener = new View.OnClickListener() {
+        backListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (getCurrentFragment() instanceof RegisterPwdFragment) {
-                    showFragmentWithTitle(agreementPage, "注册");
+                    showFragmentWithTitle(smsPage, "注册");
                 } else if (getCurrentFragment() instanceof RegisterSmsFragment) {
                     ResultNotifier notifier = new ResultNotifier("register");
                     notifier.notifyCancel(RegisterActivity.this);
                 }
             }
         };
-        setTitleBarLeftClick(nextClickListener);
+        setTitleBarLeftClick(backListener);
     }
 
     /**
@@ -77,44 +76,44 @@ public class RegisterActivity extends FragmentContainerActivity implements Regis
 
     @Override
     public void setPhone(String phone) {
-        this.account = phone;
+        this.phone = phone;
     }
 
     @Override
     public void setSmsCode(String smsCode) {
-        this.password = smsCode;
+        this.smsCode = smsCode;
     }
 
     @Override
     protected void setupContent() {
         // Must run before newInstance, which receives the agreement values.
         loadAgreement();
-        agreementPage = RegisterSmsFragment.newInstance(agreementName, agreementUrl, new SwitchCallback() {
+        smsPage = RegisterSmsFragment.newInstance(agreementName, agreementUrl, new SwitchCallback() {
             @Override
             public void onSwitch() {
-                showFragmentWithTitle(registerPage, "设置密码");
+                showFragmentWithTitle(passwordPage, "设置密码");
             }
         });
-        registerPage = new RegisterPwdFragment();
-        agreementPage.setInfoSource(this);
-        registerPage.setInfoSource(this);
-        showFragmentWithTitle(agreementPage, "注册");
+        passwordPage = new RegisterPwdFragment();
+        smsPage.setInfoSource(this);
+        passwordPage.setInfoSource(this);
+        showFragmentWithTitle(smsPage, "注册");
     }
 
     @Override
     public String getPhone() {
-        return account;
+        return phone;
     }
 
     @Override
     public String getSmsCode() {
-        return password;
+        return smsCode;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initNextClickListener();
+        initBackListener();
     }
 
     @Override
