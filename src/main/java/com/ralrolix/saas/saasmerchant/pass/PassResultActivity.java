@@ -48,25 +48,25 @@ public final class PassResultActivity extends AppCompatActivity {
 
 
 		// Zero-argument login callback: opens the shop list, then closes this screen.
-		final class CancelAction extends Lambda implements Function0 {
-			CancelAction() {
+		final class SuccessAction extends Lambda implements Function0 {
+			SuccessAction() {
 				super(0);
 			}
 
-			public final void doCancel() {
+			public final void doSuccess() {
 				AppRouter.openShopList((Activity) PassResultActivity.this);
 				PassResultActivity.this.finish();
 			}
 
 			@Override
 			public Object invoke() {
-				doCancel();
+				doSuccess();
 				return Unit.INSTANCE;
 			}
 		}
 		// One-argument login callback: shows the message, logs out and closes this screen.
-		final class MessageAction extends Lambda implements Function1 {
-			MessageAction() {
+		final class FailureAction extends Lambda implements Function1 {
+			FailureAction() {
 				super(1);
 			}
 
@@ -84,6 +84,6 @@ public final class PassResultActivity extends AppCompatActivity {
 			}
 		}
 		// Login decides which of the two callbacks runs.
-		SessionManager.instance.login(new CancelAction(), new MessageAction());
+		SessionManager.instance.login(new SuccessAction(), new FailureAction());
 	}
 }
