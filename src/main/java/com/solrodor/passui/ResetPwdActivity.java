@@ -16,7 +16,7 @@ import com.solrodor.libpasscore.notify.ResultNotifier;
 import com.solrodor.passui.base.TitleBarActivity;
 import com.solrodor.passui.util.AccountStore;
 import com.solrodor.passui.util.FormValidator;
-import com.solrodor.passui.widget.CountDownHelper;
+import com.solrodor.passui.widget.FilledFieldsWatcher;
 import com.solrodor.passui.widget.ErrorDialog;
 
 /**
@@ -30,7 +30,7 @@ public class ResetPwdActivity extends TitleBarActivity {
     private EditText confirmPwdInput;
     private TextView errorView;
     private Button submitButton;
-    private CountDownHelper inputWatcher;
+    private FilledFieldsWatcher inputWatcher;
     private String inputAccountKey;
     private String inputAccount;
 
@@ -63,7 +63,7 @@ public class ResetPwdActivity extends TitleBarActivity {
         initTitleBar();
         // The submit button starts disabled and is toggled only by this watcher over both password
         // fields.
-        inputWatcher = new CountDownHelper(new CountDownHelper.CountDownListener() {
+        inputWatcher = new FilledFieldsWatcher(new FilledFieldsWatcher.Listener() {
             @Override
             public void onEnabled() {
                 submitButton.setEnabled(true);

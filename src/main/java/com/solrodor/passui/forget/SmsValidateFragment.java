@@ -19,17 +19,17 @@ import com.solrodor.passui.base.StepFragment;
 import com.solrodor.passui.util.FormValidator;
 import com.solrodor.passui.util.LoadingHelper;
 import com.solrodor.passui.widget.CountDownButton;
-import com.solrodor.passui.widget.CountDownHelper;
+import com.solrodor.passui.widget.FilledFieldsWatcher;
 
 /**
- * - switchButton and switchButton2 both refer to the btn_switch view
+ * - switchButton and verifyButton both refer to the btn_switch view
  */
 public class SmsValidateFragment extends StepFragment {
 
     // -- views --
     private TextView errorText;
     private EditText smsCodeInput, phoneInput;
-    private Button switchButton2;
+    private Button verifyButton;
     private CountDownButton sendSmsButton;
     // -- others --
     private TokenHolder tokenHolder;
@@ -48,7 +48,7 @@ public class SmsValidateFragment extends StepFragment {
                 public void afterTextChanged(Editable s) {
                     // Enabled only while the code is valid. Passing false keeps the validator
                     // quiet while the user types.
-                    switchButton2.setEnabled(validateSmsCode(false));
+                    verifyButton.setEnabled(validateSmsCode(false));
                 }
             };
 
@@ -67,10 +67,10 @@ public class SmsValidateFragment extends StepFragment {
      * Starts the switch button disabled. The helper then toggles it from the "phone" and "smscode"
      * fields. smsCodeWatcher also sets the same view, so the last writer wins.
      */
-    private void bindCountDown() {
+    private void watchFields() {
         switchButton.setEnabled(false);
-        CountDownHelper countDownHelper = new CountDownHelper(
-                new CountDownHelper.CountDownListener() {
+        FilledFieldsWatcher fieldsWatcher = new FilledFieldsWatcher(
+                new FilledFieldsWatcher.Listener() {
                     @Override
                     public void onEnabled() {
                         switchButton.setEnabled(true);
@@ -82,15 +82,15 @@ public class SmsValidateFragment extends StepFragment {
                     }
                 }
         );
-        countDownHelper.watch(phoneInput, "phone");
-        countDownHelper.watch(smsCodeInput, "smscode");
+        fieldsWatcher.watch(phoneInput, "phone");
+        fieldsWatcher.watch(smsCodeInput, "smscode");
     }
 
-    private void setupSwitchButton2() {
+    private void setupVerifyButton() {
         // This is the same view as the base switchButton. Setting a listener replaces the base
         // one, so a click verifies the code instead of calling switchCallback directly.
-        switchButton2 = (Button) rootView.findViewById(R.id.btn_switch);
-        switchButton2.setOnClickListener(
+        verifyButton = (Button) rootView.findViewById(R.id.btn_switch);
+        verifyButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -202,9 +202,9 @@ public class SmsValidateFragment extends StepFragment {
 
         smsCodeInput.addTextChangedListener(smsCodeWatcher);
         setupSendSmsButton();
-        setupSwitchButton2();
-        // Runs after setupSwitchButton2, so its disable is the initial state of the shared button.
-        bindCountDown();
+        setupVerifyButton();
+        // Runs after setupVerifyButton, so its disable is the initial state of the shared button.
+        watchFields();
     }
 
     public void requestSmsCode() {

@@ -20,7 +20,7 @@ import com.solrodor.passui.base.SwitchCallback;
 import com.solrodor.passui.util.AccountStore;
 import com.solrodor.passui.util.ToastUtil;
 import com.solrodor.passui.widget.CaptchaImageView;
-import com.solrodor.passui.widget.CountDownHelper;
+import com.solrodor.passui.widget.FilledFieldsWatcher;
 import com.solrodor.passui.widget.PasswordEditor;
 import com.solrodor.passui.widget.QuickDelEditView;
 
@@ -59,7 +59,7 @@ public class LoginPwdFragment extends StepFragment {
 
     @Override
     protected void initViews() {
-        // Order matters: setupSwitchButton uses loginButton and accountEdit, assigned by the first
+        // Order matters: watchLoginFields uses loginButton and accountEdit, assigned by the first
         // two calls, and captchaEdit and passwordEditor, looked up below.
         setupLoginButton();
         restoreAccount();
@@ -68,7 +68,7 @@ public class LoginPwdFragment extends StepFragment {
         captchaEdit = (QuickDelEditView) rootView.findViewById(R.id.et_captcha);
         passwordEditor = (PasswordEditor) rootView.findViewById(R.id.et_password);
 
-        setupSwitchButton();
+        watchLoginFields();
     }
 
     @Override
@@ -104,10 +104,10 @@ public class LoginPwdFragment extends StepFragment {
         });
     }
 
-    private void setupSwitchButton() {
+    private void watchLoginFields() {
         // The login button is enabled and disabled only through this helper, which watches the
         // account, password and captcha fields.
-        CountDownHelper switchHelper = new CountDownHelper(new CountDownHelper.CountDownListener() {
+        FilledFieldsWatcher fieldsWatcher = new FilledFieldsWatcher(new FilledFieldsWatcher.Listener() {
             @Override
             public void onEnabled() {
                 loginButton.setEnabled(true);
@@ -118,9 +118,9 @@ public class LoginPwdFragment extends StepFragment {
                 loginButton.setEnabled(false);
             }
         });
-        switchHelper.watch(accountEdit, "account");
-        switchHelper.watch(passwordEditor.getEditor(), "pwd");
-        switchHelper.watch(captchaEdit, "captcha");
+        fieldsWatcher.watch(accountEdit, "account");
+        fieldsWatcher.watch(passwordEditor.getEditor(), "pwd");
+        fieldsWatcher.watch(captchaEdit, "captcha");
     }
 
     private void restoreAccount() {

@@ -22,7 +22,7 @@ import com.solrodor.passui.util.AccountStore;
 import com.solrodor.passui.util.FormValidator;
 import com.solrodor.passui.util.ToastUtil;
 import com.solrodor.passui.widget.CountDownButton;
-import com.solrodor.passui.widget.CountDownHelper;
+import com.solrodor.passui.widget.FilledFieldsWatcher;
 import com.solrodor.passui.widget.QuickDelEditView;
 
 /**
@@ -53,7 +53,7 @@ public class LoginSmsFragment extends StepFragment {
 
     @Override
     protected void initViews() {
-        // Order matters: setupSendSms reads phoneEdit from restorePhone, and setupSwitchButton
+        // Order matters: setupSendSms reads phoneEdit from restorePhone, and watchLoginFields
         // needs loginButton and smsCodeEdit. The restored number is set before the watcher is
         // added, so its initial send-button state comes from isPhoneValid, not FormValidator.
         restorePhone();
@@ -61,7 +61,7 @@ public class LoginSmsFragment extends StepFragment {
         setupLoginButton();
         errorText = (TextView) rootView.findViewById(R.id.txt_error);
         smsCodeEdit = (QuickDelEditView) rootView.findViewById(R.id.edt_sms_code);
-        setupSwitchButton();
+        watchLoginFields();
     }
 
     @Override
@@ -71,8 +71,8 @@ public class LoginSmsFragment extends StepFragment {
         countDownButton.restoreState();
     }
 
-    private void setupSwitchButton() {
-        CountDownHelper switchHelper = new CountDownHelper(new CountDownHelper.CountDownListener() {
+    private void watchLoginFields() {
+        FilledFieldsWatcher fieldsWatcher = new FilledFieldsWatcher(new FilledFieldsWatcher.Listener() {
             @Override
             public void onEnabled() {
                 // Even when the helper reports enabled, login also needs a non-empty phone.
@@ -84,8 +84,8 @@ public class LoginSmsFragment extends StepFragment {
                 loginButton.setEnabled(false);
             }
         });
-        switchHelper.watch(phoneEdit, "phone");
-        switchHelper.watch(smsCodeEdit, "vcode");
+        fieldsWatcher.watch(phoneEdit, "phone");
+        fieldsWatcher.watch(smsCodeEdit, "vcode");
     }
 
     private void restorePhone() {

@@ -10,7 +10,7 @@ import com.solrodor.libpasscore.model.PassAccount;
 import com.solrodor.libpasscore.notify.ResultNotifier;
 import com.solrodor.passui.R;
 import com.solrodor.passui.base.StepFragment;
-import com.solrodor.passui.widget.CountDownHelper;
+import com.solrodor.passui.widget.FilledFieldsWatcher;
 import com.solrodor.passui.widget.QuickDelEditView;
 
 /**
@@ -36,11 +36,11 @@ public class RegisterPwdFragment extends StepFragment {
     @Override
     protected void initViews() {
         // Runs first so registerButton exists before the helper's callbacks can use it.
-        setupSwitchButton();
+        setupRegisterButton();
         newPwdEdit = (QuickDelEditView) rootView.findViewById(R.id.et_new_pwd);
         confirmPwdEdit = (QuickDelEditView) rootView.findViewById(R.id.et_confirm_new_pwd);
         errorText = (TextView) rootView.findViewById(R.id.tv_error);
-        CountDownHelper switchHelper = new CountDownHelper(new CountDownHelper.CountDownListener() {
+        FilledFieldsWatcher fieldsWatcher = new FilledFieldsWatcher(new FilledFieldsWatcher.Listener() {
             @Override
             public void onEnabled() {
                 registerButton.setEnabled(true);
@@ -51,11 +51,11 @@ public class RegisterPwdFragment extends StepFragment {
                 registerButton.setEnabled(false);
             }
         });
-        switchHelper.watch(newPwdEdit, "pass1");
-        switchHelper.watch(confirmPwdEdit, "pass2");
+        fieldsWatcher.watch(newPwdEdit, "pass1");
+        fieldsWatcher.watch(confirmPwdEdit, "pass2");
     }
 
-    private void setupSwitchButton() {
+    private void setupRegisterButton() {
         registerButton = (Button) rootView.findViewById(R.id.btn_register);
         // Stays disabled until the helper reports both password fields ready.
         registerButton.setEnabled(false);

@@ -20,7 +20,7 @@ import com.solrodor.passui.base.StepFragment;
 import com.solrodor.passui.base.SwitchCallback;
 import com.solrodor.passui.util.FormValidator;
 import com.solrodor.passui.widget.CountDownButton;
-import com.solrodor.passui.widget.CountDownHelper;
+import com.solrodor.passui.widget.FilledFieldsWatcher;
 import com.solrodor.passui.widget.QuickDelEditView;
 
 /**
@@ -106,7 +106,7 @@ public class RegisterSmsFragment extends StepFragment {
     private void setupSwitchButton() {
         // Starts disabled until the helper reports both fields ready.
         switchButton.setEnabled(false);
-        CountDownHelper switchHelper = new CountDownHelper(new CountDownHelper.CountDownListener() {
+        FilledFieldsWatcher fieldsWatcher = new FilledFieldsWatcher(new FilledFieldsWatcher.Listener() {
             @Override
             public void onEnabled() {
                 switchButton.setEnabled(true);
@@ -117,8 +117,8 @@ public class RegisterSmsFragment extends StepFragment {
                 switchButton.setEnabled(false);
             }
         });
-        switchHelper.watch(phoneEdit, "phone");
-        switchHelper.watch(smsCodeEdit, "vcode");
+        fieldsWatcher.watch(phoneEdit, "phone");
+        fieldsWatcher.watch(smsCodeEdit, "vcode");
     }
 
     private void setupSendSms() {

@@ -12,18 +12,18 @@ import java.util.Map;
  * Watches a set of fields and tells its listener, on every edit of one of them, whether all are
  * filled (onEnabled) or not (onDisabled). Used to enable a form's button.
  */
-public class CountDownHelper {
+public class FilledFieldsWatcher {
 
-    public interface CountDownListener {
+    public interface Listener {
         void onEnabled();
 
         void onDisabled();
     }
 
-    private final CountDownListener listener;
+    private final Listener listener;
     private final Map<String, EditText> fields = new LinkedHashMap<>();
 
-    public CountDownHelper(CountDownListener listener) {
+    public FilledFieldsWatcher(Listener listener) {
         this.listener = listener;
     }
 
