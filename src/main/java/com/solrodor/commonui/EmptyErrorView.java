@@ -122,7 +122,7 @@ public class EmptyErrorView extends RelativeLayout {
      * 设置出错视图的顶部图标
      * @param iconRes
      */
-    public void setErrorText(int iconRes) {
+    public void setErrorIcon(int iconRes) {
         errorIcon = iconRes;
     }
 

@@ -165,7 +165,7 @@ class PassCache {
   }
 
 
-  public void clear2() {
+  public void clear() {
     ensurePrefs();
     // The setters reset the in-memory fields with synchronous commits, then the whole file is
     // cleared asynchronously by apply.

@@ -227,7 +227,7 @@ public class PassManager {
 
   public void logout() {
     checkInitialized();
-    PassCache.getInstance().clear2();
+    PassCache.getInstance().clear();
   }
 
   void checkInitialized() {

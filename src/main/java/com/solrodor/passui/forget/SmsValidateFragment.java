@@ -132,7 +132,7 @@ public class SmsValidateFragment extends StepFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 // Checked quietly on every edit, so no message appears while typing.
-                boolean enabled = !FormValidator.isInvalid(getActivity().getApplicationContext(), phoneInput, false);
+                boolean enabled = !FormValidator.isPhoneInvalid(getActivity().getApplicationContext(), phoneInput, false);
                 sendSmsButton.setPublicEnableFlag(enabled);
             }
         };

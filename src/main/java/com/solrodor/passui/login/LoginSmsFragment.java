@@ -188,7 +188,7 @@ public class LoginSmsFragment extends StepFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                countDownButton.setPublicEnableFlag(!FormValidator.isInvalid(getActivity().getApplicationContext(), phoneEdit, false));
+                countDownButton.setPublicEnableFlag(!FormValidator.isPhoneInvalid(getActivity().getApplicationContext(), phoneEdit, false));
             }
         };
         phoneEdit.addTextChangedListener(watcher);

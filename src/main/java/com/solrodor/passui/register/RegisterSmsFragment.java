@@ -159,7 +159,7 @@ public class RegisterSmsFragment extends StepFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                countDownButton.setPublicEnableFlag(!FormValidator.isInvalid(getActivity().getApplicationContext(), phoneEdit, false));
+                countDownButton.setPublicEnableFlag(!FormValidator.isPhoneInvalid(getActivity().getApplicationContext(), phoneEdit, false));
             }
         };
         phoneEdit.addTextChangedListener(watcher);

@@ -11,7 +11,7 @@ public class FormValidator {
     /**
      * A mobile number: 11 digits starting with 1.
      */
-    public static boolean isInvalid(Context context, EditText phoneEdit, boolean showToast) {
+    public static boolean isPhoneInvalid(Context context, EditText phoneEdit, boolean showToast) {
         String phone = phoneEdit.getEditableText().toString();
         if (phone.matches("1\\d{10}")) return false;
         if (showToast) ToastUtil.show(context, phone.isEmpty() ? "请输入手机号" : "手机号格式不正确");
@@ -19,7 +19,7 @@ public class FormValidator {
     }
 
     public static boolean isPhoneValid(Context context, EditText phoneEdit, boolean showToast) {
-        return !isInvalid(context, phoneEdit, showToast);
+        return !isPhoneInvalid(context, phoneEdit, showToast);
     }
 
     /**
