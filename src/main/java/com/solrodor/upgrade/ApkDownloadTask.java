@@ -71,7 +71,7 @@ public final class ApkDownloadTask
 
         Intrinsics.checkParameterIsNotNull(voids, "voids");
         OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(15000L, TimeUnit.MILLISECONDS).
-                readTimeout(15000L, TimeUnit.MILLISECONDS).writeTimeout(15000L, TimeUnit.MILLISECONDS).cookieJar((CookieJar) (new CookieJar() {
+                readTimeout(15000L, TimeUnit.MILLISECONDS).writeTimeout(15000L, TimeUnit.MILLISECONDS).cookieJar(new CookieJar() {
             public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
                 Intrinsics.checkParameterIsNotNull(url, "url");
                 Intrinsics.checkParameterIsNotNull(cookies, "cookies");
@@ -80,13 +80,13 @@ public final class ApkDownloadTask
                 Intrinsics.checkParameterIsNotNull(url, "url");
                 List cookie = ApkDownloadTask.this.getCookies();
                 if (cookie == null) {
-                    return (List)(new ArrayList());
+                    return new ArrayList();
                 } else {
-                    return cookie != null?cookie:(List)(new ArrayList());
+                    return cookie != null?cookie:new ArrayList();
                 }
 
             }
-        })).build();
+        }).build();
 
         Request request = new Request.Builder().url(this.url).addHeader("Content-Type", "application/octet-stream").build();
 
@@ -168,7 +168,7 @@ public final class ApkDownloadTask
                     listener.onSuccess();
                 }
             } else {
-                Exception ex = (Exception)(new Exception("新包文件保存出现问题"));
+                Exception ex = new Exception("新包文件保存出现问题");
                 DownloadListener listener = this.listener;
                 if (listener != null) {
                     listener.onError(ex);

@@ -6,7 +6,7 @@ final class DismissClickListener
         implements android.content.DialogInterface.OnClickListener {
 
     @Override
-    public final void onClick(DialogInterface dialog,  int it) {
+    public final void onClick(DialogInterface dialog,  int which) {
         dialog.dismiss();
     }
 

@@ -55,10 +55,10 @@ public class StoragePaths {
 	}
 
 	public static String getUpgradeDirectory(){
-		String str;
+		String upgradeDirectory;
 		// 安装包只放在应用自己的目录：共享的外部存储上，其他应用可在下载与安装之间替换它
-		str = getInternalDirectory()+"/examplevendor/knight/upgrade";
-		return str;
+		upgradeDirectory = getInternalDirectory()+"/examplevendor/knight/upgrade";
+		return upgradeDirectory;
 	}
 
 }

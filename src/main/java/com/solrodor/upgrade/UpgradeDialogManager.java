@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,7 +20,6 @@ import com.solrodor.commonui.dialog.DialogFactory;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import okhttp3.Cookie;
@@ -65,7 +65,7 @@ public final class UpgradeDialogManager {
             this.cookies = new ArrayList();
             ArrayList list = this.cookies;
             if (list != null) {
-                list.addAll((Collection)cookieForRequest);
+                list.addAll(cookieForRequest);
             }
 
             return this;
@@ -162,8 +162,8 @@ public final class UpgradeDialogManager {
 
     private final void installApk(File file) {
         Intent intent = new Intent();
-        intent.addFlags(268435456);
-        intent.setAction("android.intent.action.VIEW");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setAction(Intent.ACTION_VIEW);
         Activity activity = this.activity;
         if (activity == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mactivity");
@@ -177,7 +177,7 @@ public final class UpgradeDialogManager {
     }
 
     private final void downloadApk(String url) {
-        if (!TextUtils.isEmpty((CharSequence)url) && StringsKt.startsWith(url, "http", false)) {
+        if (!TextUtils.isEmpty(url) && StringsKt.startsWith(url, "http", false)) {
             // The package goes under the application's own files.
             StoragePaths.setApplication(getActivity(this).getApplication());
             String downloadPath = StoragePaths.getUpgradeDirectory();
@@ -192,7 +192,7 @@ public final class UpgradeDialogManager {
                 apkFile.delete();
             }
 
-            ApkDownloadTask task = new ApkDownloadTask(url, apkFile, (ApkDownloadTask.DownloadListener)(new ApkDownloadTask.DownloadListener() {
+            ApkDownloadTask task = new ApkDownloadTask(url, apkFile, new ApkDownloadTask.DownloadListener() {
                 public void onSuccess() {
                     ToastManager.getInstance().show("下载成功");
                     UpgradeDialogManager.installApk(UpgradeDialogManager.this, apkFile);
@@ -206,7 +206,7 @@ public final class UpgradeDialogManager {
                 public void onProgress(int progress) {
                     DialogFactory.updateProgress(progress);
                 }
-            }), cookies);
+            }, cookies);
             task.execute(new Void[0]);
         }
 
@@ -216,7 +216,7 @@ public final class UpgradeDialogManager {
         View.OnClickListener listener;
         if (this.dialog == null) {
             if (this.forceUpdate) {
-                listener = (View.OnClickListener)(new View.OnClickListener() {
+                listener = new View.OnClickListener() {
                     public final void onClick(View it) {
                         if (UpgradeDialogManager.isForceUpdate(UpgradeDialogManager.this)) {
                             Dialog dialog = UpgradeDialogManager.getDialog(UpgradeDialogManager.this);
@@ -226,13 +226,13 @@ public final class UpgradeDialogManager {
 
                         }
                     }
-                });
+                };
             } else {
-                listener = (View.OnClickListener)(new View.OnClickListener() {
+                listener = new View.OnClickListener() {
                     public final void onClick( View it) {
                         UpgradeDialogManager.getActivity(UpgradeDialogManager.this).finish();
                     }
-                });
+                };
             }
             Context context =  this.activity;
             if (this.activity == null) {
@@ -263,7 +263,7 @@ public final class UpgradeDialogManager {
                     dialogContent = StringsKt.replace(this.content, "\n", "<br>", false);
                 }
                 Dialog created = DialogFactory.createTitledDialogWithCancel(context, dialogTitle, dialogContent, "立即升级", R.color.color_e7091d, "取消",
-                        (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
+                        new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface it, int which) {
                         it.dismiss();
                         Dialog dialog = UpgradeDialogManager.getDialog(UpgradeDialogManager.this);
@@ -273,10 +273,10 @@ public final class UpgradeDialogManager {
 
                         UpgradeDialogManager.downloadApk(UpgradeDialogManager.this, UpgradeDialogManager.getUrl(UpgradeDialogManager.this));
                     }
-                }), (DialogInterface.OnClickListener)DismissClickListener.INSTANCE);
+                }, DismissClickListener.INSTANCE);
                 TextView contentView = (TextView)created.findViewById(R.id.content);
                 Intrinsics.checkExpressionValueIsNotNull(contentView, "contentText");
-                contentView.setGravity(19);
+                contentView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 created.setCanceledOnTouchOutside(false);
                 created.setCancelable(false);
                 this.forceDialog = created;
@@ -300,7 +300,7 @@ public final class UpgradeDialogManager {
                 }
 
                 Dialog created = DialogFactory.createTitledDialog(context, dialogTitle, dialogContent, "立即升级", R.color.color_e7091d,
-                        (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
+                        new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface it, int which) {
                         it.dismiss();
                         Dialog dialog = UpgradeDialogManager.getDialog(UpgradeDialogManager.this);
@@ -311,10 +311,10 @@ public final class UpgradeDialogManager {
                         dialog.show();
                         UpgradeDialogManager.downloadApk(UpgradeDialogManager.this, UpgradeDialogManager.getUrl(UpgradeDialogManager.this));
                     }
-                }));
+                });
                 TextView contentView = (TextView)created.findViewById(R.id.content);
                 Intrinsics.checkExpressionValueIsNotNull(contentView, "contentText");
-                contentView.setGravity(19);
+                contentView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 created.setCanceledOnTouchOutside(false);
                 created.setCancelable(false);
                 this.normalDialog = created;
