@@ -1,7 +1,6 @@
 package com.ralrolix.saas.saasmerchant;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -14,12 +13,12 @@ import java.util.Set;
 
 public final class AppRouter {
     public static final void openHome(Activity activity) {
-        Intent intent = new Intent((Context) activity, HomeActivity.class);
+        Intent intent = new Intent(activity, HomeActivity.class);
         activity.startActivity(intent);
     }
 
     public static final void openShopList( Activity activity) {
-        Intent intent = new Intent((Context) activity, ShopListActivity.class);
+        Intent intent = new Intent(activity, ShopListActivity.class);
         activity.startActivity(intent);
     }
 
@@ -69,7 +68,7 @@ public final class AppRouter {
                         isSelfTake = uri.getQueryParameter(OrderDetailRoute.SelfTakeRoute.KEYS.getConfirmTakeoverKey());
                     }
 
-                    CharSequence orderIdText = (CharSequence) orderId;
+                    CharSequence orderIdText = orderId;
                     if ((orderIdText == null || orderIdText.length() == 0)) {
                         orderIdEmpty = true;
                     }
@@ -90,7 +89,7 @@ public final class AppRouter {
                             isSelfTake = "1";
                         }
 
-                        route = (OrderDetailRoute) (new OrderDetailRoute.SelfTakeRoute(orderId, shopId, isSelfTake));
+                        route = new OrderDetailRoute.SelfTakeRoute(orderId, shopId, isSelfTake);
                     }
                 }
             }

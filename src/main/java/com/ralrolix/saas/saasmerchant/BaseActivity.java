@@ -1,7 +1,6 @@
 package com.ralrolix.saas.saasmerchant;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
@@ -26,7 +25,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ISupport
     /**
      * One delegate per activity. Every forwarded callback below must reach this same instance.
      */
-    private final SupportActivityDelegate delegate = new SupportActivityDelegate((ISupportActivity) this);
+    private final SupportActivityDelegate delegate = new SupportActivityDelegate(this);
     private Dialog loadingDialog;
     private int loadingCount;
 
@@ -68,7 +67,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ISupport
      */
     public final void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = DialogFactory.createLoadingDialog((Context) this);
+            loadingDialog = DialogFactory.createLoadingDialog(this);
         }
 
         synchronized (Integer.valueOf(loadingCount)) {
@@ -129,7 +128,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ISupport
         delegate.onCreate(savedInstanceState);
         // Registered for the whole activity lifetime, so type 2 events also close activities in
         // the background.
-        EventBusHelper.INSTANCE.register((Object) this);
+        EventBusHelper.INSTANCE.register(this);
     }
 
     @Override
@@ -156,7 +155,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ISupport
     @Override
     protected void onDestroy() {
         // Unregistered first so no event reaches an activity that is being torn down.
-        EventBusHelper.INSTANCE.unregister((Object) this);
+        EventBusHelper.INSTANCE.unregister(this);
         delegate.onDestroy();
         super.onDestroy();
     }

@@ -2,7 +2,6 @@ package com.ralrolix.saas.saasmerchant;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -28,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public abstract class BaseFragment extends Fragment implements ISupportFragment {
     private HashMap viewCache;
-    private final SupportFragmentDelegate delegate = new SupportFragmentDelegate((ISupportFragment) this);
+    private final SupportFragmentDelegate delegate = new SupportFragmentDelegate(this);
     /**
      * Set in onAttach and null before that. It is the host activity the delegate reports.
      */
@@ -192,12 +191,12 @@ public abstract class BaseFragment extends Fragment implements ISupportFragment 
     public void onStart() {
         super.onStart();
         // Unlike the activity, a fragment gets events only between onStart and onStop.
-        EventBusHelper.INSTANCE.register((Object) this);
+        EventBusHelper.INSTANCE.register(this);
     }
 
     @Override
     public void onStop() {
-        EventBusHelper.INSTANCE.unregister((Object) this);
+        EventBusHelper.INSTANCE.unregister(this);
         super.onStop();
     }
 
@@ -228,7 +227,7 @@ public abstract class BaseFragment extends Fragment implements ISupportFragment 
      * Loads the fragments as roots into the container (tabs) and shows the one at showPosition.
      */
     public final void loadRootFragments(int containerId, int showPosition,  ISupportFragment ... toFragments) {
-        this.delegate.loadMultipleRootFragment(containerId, showPosition, (ISupportFragment[])Arrays.copyOf(toFragments, toFragments.length));
+        this.delegate.loadMultipleRootFragment(containerId, showPosition, Arrays.copyOf(toFragments, toFragments.length));
     }
 
     /**
@@ -257,7 +256,7 @@ public abstract class BaseFragment extends Fragment implements ISupportFragment 
      * Focuses the view and shows the soft keyboard for it.
      */
     protected final void showSoftInput(View view) {
-        this.delegate.showSoftInput((View)view);
+        this.delegate.showSoftInput(view);
     }
 
     public final int getLoadingCount() {
@@ -278,7 +277,7 @@ public abstract class BaseFragment extends Fragment implements ISupportFragment 
      */
     public final void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = DialogFactory.createLoadingDialog((Context)this.getActivity());
+            loadingDialog = DialogFactory.createLoadingDialog(this.getActivity());
         }
 
         synchronized (Integer.valueOf(loadingCount)) {

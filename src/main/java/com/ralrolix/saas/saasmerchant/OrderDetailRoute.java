@@ -73,7 +73,7 @@ public abstract class OrderDetailRoute {
         public BaseFragment createFragment() {
             // The factory takes the shop id first and the order id second, which is the reverse of
             // the constructor order.
-            return (BaseFragment) SelfTakeFragment.FACTORY.newInstance(this.shopId, this.orderId);
+            return SelfTakeFragment.FACTORY.newInstance(this.shopId, this.orderId);
         }
 
         public static final class SelfTakeFragment extends OrderDetailFragment {
@@ -115,7 +115,7 @@ public abstract class OrderDetailRoute {
             public void setupTitle(SaasTitleView title) {
                 super.setupTitle(title);
                 TextView midView = title.getmMidView();
-                midView.setText((CharSequence) "\u81ea\u63d0\u786e\u8ba4");
+                midView.setText("\u81ea\u63d0\u786e\u8ba4");
             }
 
             @Override

@@ -1,6 +1,5 @@
 package com.ralrolix.saas.saasmerchant;
 
-import android.app.Activity;
 import android.os.Bundle;
 
 import com.ralrolix.saas.saasmerchant.account.SessionManager;
@@ -48,21 +47,21 @@ public final class SplashActivity extends BaseActivity {
                         ShopStore.instance.checkShopSelection(new Function0<Unit>() {
                             @Override
                             public Unit invoke() {
-                                AppRouter.openShopList((Activity) SplashActivity.this);
+                                AppRouter.openShopList(SplashActivity.this);
                                 finish();
                                 return Unit.INSTANCE;
                             }
                         }, new Function0<Unit>() {
                             @Override
                             public Unit invoke() {
-                                AppRouter.openHome((Activity) SplashActivity.this);
+                                AppRouter.openHome(SplashActivity.this);
                                 finish();
                                 return Unit.INSTANCE;
                             }
                         }, new Function0<Unit>() {
                             @Override
                             public Unit invoke() {
-                                AppRouter.openShopList((Activity) SplashActivity.this);
+                                AppRouter.openShopList(SplashActivity.this);
                                 finish();
                                 return Unit.INSTANCE;
                             }

@@ -1,6 +1,5 @@
 package com.ralrolix.saas.saasmerchant.pass;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -54,7 +53,7 @@ public final class PassResultActivity extends AppCompatActivity {
 			}
 
 			public final void doSuccess() {
-				AppRouter.openShopList((Activity) PassResultActivity.this);
+				AppRouter.openShopList(PassResultActivity.this);
 				PassResultActivity.this.finish();
 			}
 
