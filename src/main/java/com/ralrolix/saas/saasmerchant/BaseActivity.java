@@ -36,14 +36,12 @@ public abstract class BaseActivity extends AppCompatActivity implements ISupport
 
     @Override
     public FragmentAnimator getFragmentAnimator() {
-        FragmentAnimator fragmentAnimator = delegate.getFragmentAnimator();
-        return fragmentAnimator;
+        return delegate.getFragmentAnimator();
     }
 
     @Override
     public FragmentAnimator onCreateFragmentAnimator() {
-        FragmentAnimator fragmentAnimator = delegate.onCreateFragmentAnimator();
-        return fragmentAnimator;
+        return delegate.onCreateFragmentAnimator();
     }
 
     public final <T extends ISupportFragment> T findFragment(Class<T> fragmentClass) {
@@ -99,8 +97,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ISupport
     }
 
     public final ISupportFragment getTopFragment() {
-        ISupportFragment topFragment = SupportHelper.getTopFragment(this.getSupportFragmentManager());
-        return topFragment;
+        return SupportHelper.getTopFragment(this.getSupportFragmentManager());
     }
 
     @Override

@@ -116,8 +116,7 @@ public abstract class BaseFragment extends Fragment implements ISupportFragment 
 
     @Override
     public FragmentAnimator onCreateFragmentAnimator() {
-        FragmentAnimator fragmentAnimator = this.delegate.onCreateFragmentAnimator();
-        return fragmentAnimator;
+        return this.delegate.onCreateFragmentAnimator();
     }
 
     @Override

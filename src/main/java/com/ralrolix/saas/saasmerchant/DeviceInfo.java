@@ -23,13 +23,11 @@ public final class DeviceInfo {
     }
 
     public final String getOsVersion() {
-        String osVersion = Build.VERSION.RELEASE;
-        return osVersion;
+        return Build.VERSION.RELEASE;
     }
 
     public final String getDeviceModel() {
-        String deviceModel = Build.MODEL;
-        return deviceModel;
+        return Build.MODEL;
     }
 
     static {

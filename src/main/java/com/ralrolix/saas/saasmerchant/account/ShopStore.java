@@ -39,8 +39,7 @@ public final class ShopStore {
     }
 
     private final SharedPreferences getPrefs() {
-        SharedPreferences sp = SaasApplication.Companion.getInstance().getSharedPreferences(userInfoSpName, Context.MODE_PRIVATE);
-        return sp;
+        return SaasApplication.Companion.getInstance().getSharedPreferences(userInfoSpName, Context.MODE_PRIVATE);
     }
 
     public final UserInfoModel getUserInfo() {
