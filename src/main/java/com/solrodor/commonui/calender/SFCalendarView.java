@@ -177,17 +177,17 @@ public class SFCalendarView extends LinearLayout implements ViewPager.OnPageChan
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Keeps the adapter's page in sync so a day click refreshes the visible page and its
         // neighbours. The title shows the year and the 1-based month.
-        calendarAdapter.setCurrentPage(i);
-        currentPage = i;
-        MonthData data = calendarAdapter.getMonthData(i);
+        calendarAdapter.setCurrentPage(position);
+        currentPage = position;
+        MonthData data = calendarAdapter.getMonthData(position);
         titleText.setText(data.year + "年 " + data.month + "月");
         // At the start month a leftward drag is blocked and the next-page arrow is hidden, so only
         // earlier months are reachable. At the end month it is the reverse. Hidden arrows come
@@ -206,7 +206,7 @@ public class SFCalendarView extends LinearLayout implements ViewPager.OnPageChan
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -38,15 +38,15 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        String charSequence = "";
+        String title = "";
         // A position past the end or a null item gives an empty title. A negative position throws.
         if (position < tabs.size()) {
             TabItem tabItem = tabs.get(position);
             if (null != tabItem) {
-                charSequence = tabItem.getTitle();
+                title = tabItem.getTitle();
             }
         }
-        return charSequence;
+        return title;
     }
 
     public int getTabIcon(int position){

@@ -1,5 +1,6 @@
 package com.ralrolix.saas.saasmerchant.network.cookie;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
@@ -39,7 +40,7 @@ public class PersistentCookieStore {
     private final SharedPreferences cookiePrefs;
 
     private PersistentCookieStore() {
-        cookiePrefs = SaasApplication.Companion.getInstance().getSharedPreferences(COOKIE_PREFS, 0);
+        cookiePrefs = SaasApplication.Companion.getInstance().getSharedPreferences(COOKIE_PREFS, Context.MODE_PRIVATE);
         cookies = new ConcurrentHashMap<>();
         // Load any previously stored cookies into the store
         String[] domain = TextUtils.split(cookiePrefs.getString("domain", ""), ",");

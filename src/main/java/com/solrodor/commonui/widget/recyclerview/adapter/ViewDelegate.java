@@ -11,12 +11,12 @@ public interface ViewDelegate {
    */
   final static class ViewDelegateDefaults {
 
-    public static int defaultItemType(ViewDelegate $this, int position) {
+    public static int defaultItemType(ViewDelegate delegate, int position) {
       return 0;
     }
 
     public static View defaultCreateView(
-        ViewDelegate $this,
+        ViewDelegate delegate,
         int viewType,
         ViewGroup parent
     ) {
