@@ -104,7 +104,7 @@ public class HomeInfoBinding extends android.databinding.ViewDataBinding impleme
     }
 
     /**
-     * Bit 4 re-reads every field from the new model. A null model makes c() write nulls.
+     * Bit 4 re-reads every field from the new model. A null model makes executeBindings() write nulls.
      */
     public void setViewModel(HomeViewModel ViewModel) {
         this.mViewModel = ViewModel;

@@ -65,7 +65,8 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
     public final android.widget.TextView tvTitle;
 
     /**
-     * Starting at -1 sets every bit, so d() reports pending work before the first pass of c().
+     * Starting at -1 sets every bit, so hasPendingBindings() reports pending work before the first
+     * pass of executeBindings().
      */
     private long dirtyFlags = -1;
 
@@ -111,8 +112,8 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
         mCallback2 = new android.databinding.generated.callback.OnClickListener(this, 2);
         mCallback1 = new android.databinding.generated.callback.OnClickListener(this, 1);
         mCallback3 = new android.databinding.generated.callback.OnClickListener(this, 3);
-        // Runs after the callbacks exist, so the full-rebind branch in c() never attaches a null
-        // listener.
+        // Runs after the callbacks exist, so the full-rebind branch in executeBindings() never
+        // attaches a null listener.
         invalidateAll();
     }
 
@@ -148,7 +149,7 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
 
     /**
      * Bit 8 (256) is part of every per-field mask, so all eight fields are read again from the new
-     * model. A null model is allowed: c() then writes nulls to the views.
+     * model. A null model is allowed: executeBindings() then writes nulls to the views.
      */
     public void setViewModel(ProductEditViewModel ViewModel) {
         this.mViewModel = ViewModel;
@@ -285,8 +286,8 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
                     // read viewModel.productName
                     viewModelTitle = viewModel.getProductName();
                 }
-                // Uses id 0, the same id as the title case in the switch above. Every a(n, ...)
-                // call here must keep its n matched with the switch.
+                // Uses id 0, the same id as the title case in the switch above. Every
+                // updateRegistration(n, ...) call here must keep its n matched with the switch.
                 updateRegistration(0, viewModelTitle);
 
                 if (viewModelTitle != null) {

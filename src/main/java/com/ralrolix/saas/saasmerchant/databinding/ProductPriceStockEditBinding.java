@@ -82,13 +82,13 @@ public class ProductPriceStockEditBinding extends android.databinding.ViewDataBi
     public final android.widget.TextView tvStock;
 
     /**
-     * Starting at -1 makes d() true until the first pass of c() clears it. markAllDirty later
-     * narrows the value to bit 0.
+     * Starting at -1 makes hasPendingBindings() true until the first pass of executeBindings()
+     * clears it. invalidateAll later narrows the value to bit 0.
      */
     private long dirtyFlags = -1;
 
     public ProductPriceStockEditBinding(android.databinding.DataBindingComponent bindingComponent, android.view.View root) {
-        // 0 observed fields, which matches a(int, Object, int) always returning false.
+        // 0 observed fields, which matches onFieldChange always returning false.
         super(bindingComponent, root, 0);
         // There are 24 slots: slot 0 is the root and slots 1-23 come from sViewsWithIds. Each
         // index must match its cast type, or construction throws ClassCastException.
