@@ -9,10 +9,9 @@ import com.ralrolix.saas.saasmerchant.products.productedit.viewmodel.ProductDeta
 import com.ralrolix.saas.saasmerchant.products.productedit.viewmodel.ProductEditViewModel;
 
 /**
- * Binds a ProductEditViewModel to the product detail screen (layout fragment_product_detail). The
- * observed fields are named after the views: title is the model's productName, subtitle its price
- * (whole yuan), price the image URL, onShelf onSale, stock stockText, sales priceFraction, desc
- * saleStatusText and picList imageUrls. dirtyFlags holds pending work: bits 0-7
+ * Binds a ProductEditViewModel to the product detail screen (layout fragment_product_detail). Its
+ * observed fields, in order, are productName, price (whole yuan), imageUrl, onSale, stockText,
+ * priceFraction, saleStatusText and imageUrls. dirtyFlags holds pending work: bits 0-7
  * are the eight observed fields in localFieldId order, bit 8 (256) means the view model was
  * replaced, and bit 9 (512) means a full rebind.
  */
@@ -164,21 +163,21 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelTitle((android.databinding.ObservableField<String>) object, fieldId);
+                return onChangeViewModelProductName((android.databinding.ObservableField<String>) object, fieldId);
             case 1 :
-                return onChangeViewModelSubtitle((android.databinding.ObservableField<String>) object, fieldId);
-            case 2 :
                 return onChangeViewModelPrice((android.databinding.ObservableField<String>) object, fieldId);
+            case 2 :
+                return onChangeViewModelImageUrl((android.databinding.ObservableField<String>) object, fieldId);
             case 3 :
-                return onChangeViewModelOnShelf((android.databinding.ObservableField<Boolean>) object, fieldId);
+                return onChangeViewModelOnSale((android.databinding.ObservableField<Boolean>) object, fieldId);
             case 4 :
-                return onChangeViewModelStock((android.databinding.ObservableField<String>) object, fieldId);
+                return onChangeViewModelStockText((android.databinding.ObservableField<String>) object, fieldId);
             case 5 :
-                return onChangeViewModelSales((android.databinding.ObservableField<String>) object, fieldId);
+                return onChangeViewModelPriceFraction((android.databinding.ObservableField<String>) object, fieldId);
             case 6 :
-                return onChangeViewModelDesc((android.databinding.ObservableField<String>) object, fieldId);
+                return onChangeViewModelSaleStatusText((android.databinding.ObservableField<String>) object, fieldId);
             case 7 :
-                return onChangeViewModelPicList((android.databinding.ObservableArrayList<String>) object, fieldId);
+                return onChangeViewModelImageUrls((android.databinding.ObservableArrayList<String>) object, fieldId);
         }
         return false;
     }
@@ -186,7 +185,7 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
      * In every handler below, only fieldId 0 marks the field dirty. Any other fieldId returns
      * false and sets no bit.
      */
-    private boolean onChangeViewModelTitle(android.databinding.ObservableField<String> ViewModelTitle, int fieldId) {
+    private boolean onChangeViewModelProductName(android.databinding.ObservableField<String> ViewModelProductName, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x1L;
@@ -195,7 +194,7 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
         }
         return false;
     }
-    private boolean onChangeViewModelSubtitle(android.databinding.ObservableField<String> ViewModelSubtitle, int fieldId) {
+    private boolean onChangeViewModelPrice(android.databinding.ObservableField<String> ViewModelPrice, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x2L;
@@ -204,7 +203,7 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
         }
         return false;
     }
-    private boolean onChangeViewModelPrice(android.databinding.ObservableField<String> ViewModelPrice, int fieldId) {
+    private boolean onChangeViewModelImageUrl(android.databinding.ObservableField<String> ViewModelImageUrl, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x4L;
@@ -213,7 +212,7 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
         }
         return false;
     }
-    private boolean onChangeViewModelOnShelf(android.databinding.ObservableField<Boolean> ViewModelOnShelf, int fieldId) {
+    private boolean onChangeViewModelOnSale(android.databinding.ObservableField<Boolean> ViewModelOnSale, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x8L;
@@ -222,7 +221,7 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
         }
         return false;
     }
-    private boolean onChangeViewModelStock(android.databinding.ObservableField<String> ViewModelStock, int fieldId) {
+    private boolean onChangeViewModelStockText(android.databinding.ObservableField<String> ViewModelStockText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x10L;
@@ -231,7 +230,7 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
         }
         return false;
     }
-    private boolean onChangeViewModelSales(android.databinding.ObservableField<String> ViewModelSales, int fieldId) {
+    private boolean onChangeViewModelPriceFraction(android.databinding.ObservableField<String> ViewModelPriceFraction, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x20L;
@@ -240,7 +239,7 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
         }
         return false;
     }
-    private boolean onChangeViewModelDesc(android.databinding.ObservableField<String> ViewModelDesc, int fieldId) {
+    private boolean onChangeViewModelSaleStatusText(android.databinding.ObservableField<String> ViewModelSaleStatusText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x40L;
@@ -249,7 +248,7 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
         }
         return false;
     }
-    private boolean onChangeViewModelPicList(android.databinding.ObservableArrayList<String> ViewModelPicList, int fieldId) {
+    private boolean onChangeViewModelImageUrls(android.databinding.ObservableArrayList<String> ViewModelImageUrls, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x80L;
@@ -267,133 +266,133 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
             this.dirtyFlags = 0;
         }
         ProductEditViewModel viewModel = mViewModel;
-        java.lang.String viewModelTitleGet = null;
-        java.lang.String viewModelSubtitleGet = null;
+        java.lang.String viewModelProductNameGet = null;
         java.lang.String viewModelPriceGet = null;
-        android.graphics.drawable.Drawable viewModelOnShelfDrawable = null;
-        java.lang.String viewModelStockGet = null;
-        java.lang.String viewModelSalesGet = null;
-        java.lang.String viewModelDescGet = null;
-        android.databinding.ObservableArrayList viewModelPicList = null;
+        java.lang.String viewModelImageUrlGet = null;
+        android.graphics.drawable.Drawable viewModelOnSaleDrawable = null;
+        java.lang.String viewModelStockTextGet = null;
+        java.lang.String viewModelPriceFractionGet = null;
+        java.lang.String viewModelSaleStatusTextGet = null;
+        android.databinding.ObservableArrayList viewModelImageUrls = null;
 
         // bits 0-7: observed fields, bit 8: view model, bit 9: full rebind
         if ((dirtyFlags & 0x3ffL) != 0) {
-            // Each field's mask is 0x300 | (1 << n). For title, n = 0 gives 0x301, so a field
+            // Each field's mask is 0x300 | (1 << n). For productName, n = 0 gives 0x301, so a field
             // change, a new model or a full rebind all re-read it.
             if ((dirtyFlags & 0x301L) != 0) {
-                android.databinding.ObservableField<java.lang.String> viewModelTitle = null;
+                android.databinding.ObservableField<java.lang.String> viewModelProductName = null;
                 if (viewModel != null) {
                     // read viewModel.productName
-                    viewModelTitle = viewModel.getProductName();
+                    viewModelProductName = viewModel.getProductName();
                 }
-                // Uses id 0, the same id as the title case in the switch above. Every
+                // Uses id 0, the same id as the productName case in the switch above. Every
                 // updateRegistration(n, ...) call here must keep its n matched with the switch.
-                updateRegistration(0, viewModelTitle);
+                updateRegistration(0, viewModelProductName);
 
-                if (viewModelTitle != null) {
-                    // read viewModel.title.get()
-                    viewModelTitleGet = viewModelTitle.get();
+                if (viewModelProductName != null) {
+                    // read viewModel.productName.get()
+                    viewModelProductNameGet = viewModelProductName.get();
                 }
             }
             if ((dirtyFlags & 0x302L) != 0) {
-                android.databinding.ObservableField<java.lang.String> viewModelSubtitle = null;
-                if (viewModel != null) {
-                    // read viewModel.price
-                    viewModelSubtitle = viewModel.getPrice();
-                }
-                updateRegistration(1, viewModelSubtitle);
-
-                if (viewModelSubtitle != null) {
-                    // read viewModel.subtitle.get()
-                    viewModelSubtitleGet = viewModelSubtitle.get();
-                }
-            }
-            if ((dirtyFlags & 0x304L) != 0) {
                 android.databinding.ObservableField<java.lang.String> viewModelPrice = null;
                 if (viewModel != null) {
-                    // read viewModel.imageUrl
-                    viewModelPrice = viewModel.getImageUrl();
+                    // read viewModel.price
+                    viewModelPrice = viewModel.getPrice();
                 }
-                updateRegistration(2, viewModelPrice);
+                updateRegistration(1, viewModelPrice);
 
                 if (viewModelPrice != null) {
                     // read viewModel.price.get()
                     viewModelPriceGet = viewModelPrice.get();
                 }
             }
+            if ((dirtyFlags & 0x304L) != 0) {
+                android.databinding.ObservableField<java.lang.String> viewModelImageUrl = null;
+                if (viewModel != null) {
+                    // read viewModel.imageUrl
+                    viewModelImageUrl = viewModel.getImageUrl();
+                }
+                updateRegistration(2, viewModelImageUrl);
+
+                if (viewModelImageUrl != null) {
+                    // read viewModel.imageUrl.get()
+                    viewModelImageUrlGet = viewModelImageUrl.get();
+                }
+            }
             if ((dirtyFlags & 0x308L) != 0) {
-                android.databinding.ObservableField<java.lang.Boolean> viewModelOnShelf = null;
+                android.databinding.ObservableField<java.lang.Boolean> viewModelOnSale = null;
                 if (viewModel != null) {
                     // read viewModel.onSale
-                    viewModelOnShelf = viewModel.getOnSale();
+                    viewModelOnSale = viewModel.getOnSale();
                 }
-                updateRegistration(3, viewModelOnShelf);
+                updateRegistration(3, viewModelOnSale);
 
-                boolean viewModelOnShelfGet = ViewDataBinding.safeUnbox(viewModelOnShelf != null ? viewModelOnShelf.get() : null);
+                boolean viewModelOnSaleGet = ViewDataBinding.safeUnbox(viewModelOnSale != null ? viewModelOnSale.get() : null);
                 if ((dirtyFlags & 0x308L) != 0) {
-                    dirtyFlags |= viewModelOnShelfGet ? 0x800L : 0x400L;
+                    dirtyFlags |= viewModelOnSaleGet ? 0x800L : 0x400L;
                 }
 
-                // When onShelf is true the view shows icon_pull_off_shelves, and when it is false
+                // When onSale is true the view shows icon_pull_off_shelves, and when it is false
                 // it shows icon_pull_on_shelves.
-                viewModelOnShelfDrawable = getDrawableFromResource(this.ivOnShelf, viewModelOnShelfGet ? R.drawable.icon_pull_off_shelves : R.drawable.icon_pull_on_shelves);
+                viewModelOnSaleDrawable = getDrawableFromResource(this.ivOnShelf, viewModelOnSaleGet ? R.drawable.icon_pull_off_shelves : R.drawable.icon_pull_on_shelves);
             }
             if ((dirtyFlags & 0x310L) != 0) {
-                android.databinding.ObservableField<java.lang.String> viewModelStock = null;
+                android.databinding.ObservableField<java.lang.String> viewModelStockText = null;
                 if (viewModel != null) {
                     // read viewModel.stockText
-                    viewModelStock = viewModel.getStockText();
+                    viewModelStockText = viewModel.getStockText();
                 }
-                updateRegistration(4, viewModelStock);
+                updateRegistration(4, viewModelStockText);
 
-                if (viewModelStock != null) {
-                    // read viewModel.stock.get()
-                    viewModelStockGet = viewModelStock.get();
+                if (viewModelStockText != null) {
+                    // read viewModel.stockText.get()
+                    viewModelStockTextGet = viewModelStockText.get();
                 }
             }
             if ((dirtyFlags & 0x320L) != 0) {
-                android.databinding.ObservableField<java.lang.String> viewModelSales = null;
+                android.databinding.ObservableField<java.lang.String> viewModelPriceFraction = null;
                 if (viewModel != null) {
                     // read viewModel.priceFraction
-                    viewModelSales = viewModel.getPriceFraction();
+                    viewModelPriceFraction = viewModel.getPriceFraction();
                 }
-                updateRegistration(5, viewModelSales);
+                updateRegistration(5, viewModelPriceFraction);
 
-                if (viewModelSales != null) {
-                    // read viewModel.sales.get()
-                    viewModelSalesGet = viewModelSales.get();
+                if (viewModelPriceFraction != null) {
+                    // read viewModel.priceFraction.get()
+                    viewModelPriceFractionGet = viewModelPriceFraction.get();
                 }
             }
             if ((dirtyFlags & 0x340L) != 0) {
-                android.databinding.ObservableField<java.lang.String> viewModelDesc = null;
+                android.databinding.ObservableField<java.lang.String> viewModelSaleStatusText = null;
                 if (viewModel != null) {
                     // read viewModel.saleStatusText
-                    viewModelDesc = viewModel.getSaleStatusText();
+                    viewModelSaleStatusText = viewModel.getSaleStatusText();
                 }
-                updateRegistration(6, viewModelDesc);
+                updateRegistration(6, viewModelSaleStatusText);
 
-                if (viewModelDesc != null) {
-                    // read viewModel.desc.get()
-                    viewModelDescGet = viewModelDesc.get();
+                if (viewModelSaleStatusText != null) {
+                    // read viewModel.saleStatusText.get()
+                    viewModelSaleStatusTextGet = viewModelSaleStatusText.get();
                 }
             }
-            // picList is a different observable type from the others. It is not unwrapped and is
+            // imageUrls is a different observable type from the others. It is not unwrapped and is
             // passed whole to setGalleryImages.
             if ((dirtyFlags & 0x380L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.imageUrls
-                    viewModelPicList = viewModel.getImageUrls();
+                    viewModelImageUrls = viewModel.getImageUrls();
                 }
-                updateRegistration(7, viewModelPicList);
+                updateRegistration(7, viewModelImageUrls);
             }
         }
         // All view writes happen after all reads, so one pass applies values taken from a single
         // snapshot of the flags.
         if ((dirtyFlags & 0x380L) != 0) {
-            ProductDetailBindingAdapters.setGalleryImages(this.picGallery, viewModelPicList);
+            ProductDetailBindingAdapters.setGalleryImages(this.picGallery, viewModelImageUrls);
         }
         if ((dirtyFlags & 0x340L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.descView, viewModelDescGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.descView, viewModelSaleStatusTextGet);
         }
         // Listeners are attached only on a full rebind, not on a model change. Each callback looks
         // up mViewModel at click time, so a new model needs no reattachment.
@@ -403,22 +402,22 @@ public class ProductEditBinding extends android.databinding.ViewDataBinding impl
             this.btnDelete.setOnClickListener(mCallback2);
         }
         if ((dirtyFlags & 0x304L) != 0) {
-            ProductDetailBindingAdapters.loadImage(this.imgIcon, viewModelPriceGet);
+            ProductDetailBindingAdapters.loadImage(this.imgIcon, viewModelImageUrlGet);
         }
         if ((dirtyFlags & 0x310L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvStock, viewModelStockGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvStock, viewModelStockTextGet);
         }
         if ((dirtyFlags & 0x320L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvSales, viewModelSalesGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvSales, viewModelPriceFractionGet);
         }
         if ((dirtyFlags & 0x308L) != 0) {
-            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.ivOnShelf, viewModelOnShelfDrawable);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.ivOnShelf, viewModelOnSaleDrawable);
         }
         if ((dirtyFlags & 0x302L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvSubtitle, viewModelSubtitleGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvSubtitle, viewModelPriceGet);
         }
         if ((dirtyFlags & 0x301L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, viewModelTitleGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, viewModelProductNameGet);
         }
     }
 
