@@ -8,7 +8,7 @@ import com.ralrolix.saas.saasmerchant.home.HomeBindingsKt;
 import com.ralrolix.saas.saasmerchant.home.HomeViewModel;
 
 /**
- * Binds a HomeViewModel to the home header. Bits 0-3 are title, subtitle, icon and count, bit 4
+ * Binds a HomeViewModel to the home header. Bits 0-3 are title, salesAmount, icon and count, bit 4
  * (0x10) is a new view model, and bit 5 (0x20) is a full rebind. Each field's mask is 0x30 | (1 <<
  * n), e.g. count gives 0x38.
  */
@@ -121,7 +121,7 @@ public class HomeInfoBinding extends android.databinding.ViewDataBinding impleme
             case 0 :
                 return onChangeViewModelTitle((android.databinding.ObservableField<String>) object, fieldId);
             case 1 :
-                return onChangeViewModelSubtitle((android.databinding.ObservableField<String>) object, fieldId);
+                return onChangeViewModelSalesAmount((android.databinding.ObservableField<String>) object, fieldId);
             case 2 :
                 return onChangeViewModelIcon((android.databinding.ObservableField<String>) object, fieldId);
             case 3 :
@@ -138,7 +138,7 @@ public class HomeInfoBinding extends android.databinding.ViewDataBinding impleme
         }
         return false;
     }
-    private boolean onChangeViewModelSubtitle(android.databinding.ObservableField<String> ViewModelSubtitle, int fieldId) {
+    private boolean onChangeViewModelSalesAmount(android.databinding.ObservableField<String> ViewModelSalesAmount, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x2L;
@@ -174,14 +174,14 @@ public class HomeInfoBinding extends android.databinding.ViewDataBinding impleme
             this.dirtyFlags = 0;
         }
         java.lang.String viewModelTitleGet = null;
-        java.lang.String viewModelSubtitleGet = null;
+        java.lang.String viewModelSalesAmountGet = null;
         java.lang.String viewModelIconGet = null;
         HomeViewModel viewModel = mViewModel;
         java.lang.String viewModelCountGet = null;
         // The observables stay null unless their bit is pending, and a null one leaves its text
         // value null.
         android.databinding.ObservableField<java.lang.String> viewModelTitle = null;
-        android.databinding.ObservableField<java.lang.String> viewModelSubtitle = null;
+        android.databinding.ObservableField<java.lang.String> viewModelSalesAmount = null;
         android.databinding.ObservableField<java.lang.String> viewModelIcon = null;
         android.databinding.ObservableField<java.lang.String> viewModelCount = null;
 
@@ -189,49 +189,49 @@ public class HomeInfoBinding extends android.databinding.ViewDataBinding impleme
         if ((dirtyFlags & 0x3fL) != 0) {
             if ((dirtyFlags & 0x31L) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.title
+                    // read viewModel.shopName
                     viewModelTitle = viewModel.getShopName();
                 }
                 updateRegistration(0, viewModelTitle);
 
                 if (viewModelTitle != null) {
-                    // read viewModel.title.get()
+                    // read viewModel.shopName.get()
                     viewModelTitleGet = viewModelTitle.get();
                 }
             }
             if ((dirtyFlags & 0x32L) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.subtitle
-                    viewModelSubtitle = viewModel.getSalesAmount();
+                    // read viewModel.salesAmount
+                    viewModelSalesAmount = viewModel.getSalesAmount();
                 }
-                updateRegistration(1, viewModelSubtitle);
+                updateRegistration(1, viewModelSalesAmount);
 
-                if (viewModelSubtitle != null) {
-                    // read viewModel.subtitle.get()
-                    viewModelSubtitleGet = viewModelSubtitle.get();
+                if (viewModelSalesAmount != null) {
+                    // read viewModel.salesAmount.get()
+                    viewModelSalesAmountGet = viewModelSalesAmount.get();
                 }
             }
             if ((dirtyFlags & 0x34L) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.icon
+                    // read viewModel.shopLogo
                     viewModelIcon = viewModel.getShopLogo();
                 }
                 updateRegistration(2, viewModelIcon);
 
                 if (viewModelIcon != null) {
-                    // read viewModel.icon.get()
+                    // read viewModel.shopLogo.get()
                     viewModelIconGet = viewModelIcon.get();
                 }
             }
             if ((dirtyFlags & 0x38L) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.count
+                    // read viewModel.orderCount
                     viewModelCount = viewModel.getOrderCount();
                 }
                 updateRegistration(3, viewModelCount);
 
                 if (viewModelCount != null) {
-                    // read viewModel.count.get()
+                    // read viewModel.orderCount.get()
                     viewModelCountGet = viewModelCount.get();
                 }
             }
@@ -247,12 +247,12 @@ public class HomeInfoBinding extends android.databinding.ViewDataBinding impleme
         if ((dirtyFlags & 0x38L) != 0) {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.tvCount, viewModelCountGet);
         }
-        // The title goes to tvName and the subtitle goes to tvTime.
+        // The title goes to tvName and the sales amount goes to tvTime.
         if ((dirtyFlags & 0x31L) != 0) {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.tvName, viewModelTitleGet);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTime, viewModelSubtitleGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTime, viewModelSalesAmountGet);
         }
     }
 
