@@ -100,16 +100,16 @@ public class DnsResolver {
     }
 
     public InetAddress toInetAddress(String host, String ip) throws UnknownHostException {
-        String[] url = ip.split("\\.");
+        String[] octets = ip.split("\\.");
         byte[] byAddr = new byte[4];
-        int i0 = Integer.parseInt(url[0]);
-        int i1 = Integer.parseInt(url[1]);
-        int i2 = Integer.parseInt(url[2]);
-        int i3 = Integer.parseInt(url[3]);
-        byAddr[0] = (byte) i0;
-        byAddr[1] = (byte) i1;
-        byAddr[2] = (byte) i2;
-        byAddr[3] = (byte) i3;
+        int octet0 = Integer.parseInt(octets[0]);
+        int octet1 = Integer.parseInt(octets[1]);
+        int octet2 = Integer.parseInt(octets[2]);
+        int octet3 = Integer.parseInt(octets[3]);
+        byAddr[0] = (byte) octet0;
+        byAddr[1] = (byte) octet1;
+        byAddr[2] = (byte) octet2;
+        byAddr[3] = (byte) octet3;
         InetAddress addr = InetAddress.getByAddress(host, byAddr);
         return addr;
     }
