@@ -41,8 +41,8 @@ public class TaskManager implements TaskDispatcher {
         // Does nothing when no task has been set. The subscription is stored so removeTask can
         // unsubscribe it.
         if (currentTask != null) {
-            Subscription o = currentTask.provideTask(observer);
-            currentTask.setTaskSubscription(o);
+            Subscription subscription = currentTask.provideTask(observer);
+            currentTask.setTaskSubscription(subscription);
         }
 
     }

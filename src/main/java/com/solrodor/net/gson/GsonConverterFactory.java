@@ -3,7 +3,7 @@ package com.solrodor.net.gson;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
-import com.solrodor.dns.HostCallback;
+import com.solrodor.dns.ResponseBodyCallback;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -22,23 +22,23 @@ public class GsonConverterFactory extends Converter.Factory {
     public static GsonConverterFactory create(Gson gson) {
         return new GsonConverterFactory(gson);
     }
-    public static GsonConverterFactory create(Gson gson, HostCallback errorHandler) {
+    public static GsonConverterFactory create(Gson gson, ResponseBodyCallback errorHandler) {
         return new GsonConverterFactory(gson, errorHandler);
     }
 
-    public static GsonConverterFactory create(HostCallback errorHandler) {
+    public static GsonConverterFactory create(ResponseBodyCallback errorHandler) {
         return create(new Gson(), errorHandler);
     }
 
     private final Gson gson;
-    private final HostCallback errorHandler;
+    private final ResponseBodyCallback errorHandler;
 
     private GsonConverterFactory(Gson gson) {
         if (gson == null) throw new NullPointerException("gson == null");
         this.gson = gson;
         this.errorHandler = null;
     }
-    private GsonConverterFactory(Gson gson, HostCallback errorHandler) {
+    private GsonConverterFactory(Gson gson, ResponseBodyCallback errorHandler) {
         if (gson == null) throw new NullPointerException("gson == null");
         this.gson = gson;
         this.errorHandler = errorHandler;

@@ -3,7 +3,7 @@ package com.solrodor.net.gson;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
-import com.solrodor.dns.HostCallback;
+import com.solrodor.dns.ResponseBodyCallback;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -17,9 +17,9 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
 
     private final Gson gson;
     private final TypeAdapter<T> adapter;
-    private final HostCallback errorHandler;
+    private final ResponseBodyCallback errorHandler;
 
-    GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter,HostCallback errorHandler) {
+    GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter,ResponseBodyCallback errorHandler) {
         this.gson = gson;
         this.adapter = adapter;
         this.errorHandler = errorHandler;
@@ -29,7 +29,7 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
         byte[] bytes = value.bytes();
         String body = new String(bytes);
         if (errorHandler != null){
-            errorHandler.onHost(body);
+            errorHandler.onResponseBody(body);
         }
         InputStreamReader in = new InputStreamReader(new ByteArrayInputStream(bytes),"UTF-8");
         JsonReader jsonReader = gson.newJsonReader(in);
