@@ -65,13 +65,13 @@ public final class SessionManager {
 
     public final void setSessionCookies(Context context, String url) {
         Cookie.Builder builder = new Cookie.Builder();
-        HttpUrl parse = HttpUrl.parse(url);
-        Cookie ussCookie = builder.domain(parse.host()).path("/").name("USS").value(PassSdk.getUss()).build();
+        HttpUrl httpUrl = HttpUrl.parse(url);
+        Cookie ussCookie = builder.domain(httpUrl.host()).path("/").name("USS").value(PassSdk.getUss()).build();
         String ussCookieString = ussCookie.toString();
         setWebCookie(context, url, ussCookieString);
         Cookie.Builder builderStoken = new Cookie.Builder();
-        HttpUrl parseStoken = HttpUrl.parse(url);
-        Cookie stokenCookie = builderStoken.domain(parseStoken.host()).path("/").name("STOKEN").value(PassSdk.getServiceToken()).build();
+        HttpUrl stokenHttpUrl = HttpUrl.parse(url);
+        Cookie stokenCookie = builderStoken.domain(stokenHttpUrl.host()).path("/").name("STOKEN").value(PassSdk.getServiceToken()).build();
         String stokenCookieString = stokenCookie.toString();
         setWebCookie(context,url, stokenCookieString);
     }
