@@ -2,7 +2,6 @@ package com.ralrolix.saas.saasmerchant;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -28,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public abstract class BaseFragment extends Fragment implements ISupportFragment {
     private HashMap viewCache;
-    private final SupportFragmentDelegate delegate = new SupportFragmentDelegate((ISupportFragment) this);
+    private final SupportFragmentDelegate delegate = new SupportFragmentDelegate(this);
     /**
      * Set in onAttach and null before that. It is the host activity the delegate reports.
      */
@@ -57,7 +56,7 @@ public abstract class BaseFragment extends Fragment implements ISupportFragment 
     @Override
     public void onLazyInitView( Bundle savedInstanceState) {
         this.delegate.onLazyInitView(savedInstanceState);
-        onActivityCreated2(savedInstanceState);
+        onFirstShown(savedInstanceState);
     }
 
     @Override
@@ -91,7 +90,7 @@ public abstract class BaseFragment extends Fragment implements ISupportFragment 
      * First-shown hook: runs once, when the fragment is first shown (again after its view was
      * recreated), just before onLazyLoad. First loads go here.
      */
-    public void onActivityCreated2(Bundle savedInstanceState) {
+    public void onFirstShown(Bundle savedInstanceState) {
     }
 
     /**
@@ -117,8 +116,7 @@ public abstract class BaseFragment extends Fragment implements ISupportFragment 
 
     @Override
     public FragmentAnimator onCreateFragmentAnimator() {
-        FragmentAnimator fragmentAnimator = this.delegate.onCreateFragmentAnimator();
-        return fragmentAnimator;
+        return this.delegate.onCreateFragmentAnimator();
     }
 
     @Override
@@ -192,12 +190,12 @@ public abstract class BaseFragment extends Fragment implements ISupportFragment 
     public void onStart() {
         super.onStart();
         // Unlike the activity, a fragment gets events only between onStart and onStop.
-        EventBusHelper.INSTANCE.register((Object) this);
+        EventBusHelper.INSTANCE.register(this);
     }
 
     @Override
     public void onStop() {
-        EventBusHelper.INSTANCE.unregister((Object) this);
+        EventBusHelper.INSTANCE.unregister(this);
         super.onStop();
     }
 
@@ -225,11 +223,10 @@ public abstract class BaseFragment extends Fragment implements ISupportFragment 
     }
 
     /**
-     * Loads the fragments as roots into the container (tabs) and shows the one at showPosition;
-     * no result is asked for.
+     * Loads the fragments as roots into the container (tabs) and shows the one at showPosition.
      */
-    public final void startFragmentsForResult(int containerId, int showPosition,  ISupportFragment ... toFragments) {
-        this.delegate.loadMultipleRootFragment(containerId, showPosition, (ISupportFragment[])Arrays.copyOf(toFragments, toFragments.length));
+    public final void loadRootFragments(int containerId, int showPosition,  ISupportFragment ... toFragments) {
+        this.delegate.loadMultipleRootFragment(containerId, showPosition, Arrays.copyOf(toFragments, toFragments.length));
     }
 
     /**
@@ -250,15 +247,15 @@ public abstract class BaseFragment extends Fragment implements ISupportFragment 
     /**
      * Hides the soft keyboard.
      */
-    protected final void notifyEnterAnimationEnd() {
+    protected final void hideSoftInput() {
         this.delegate.hideSoftInput();
     }
 
     /**
      * Focuses the view and shows the soft keyboard for it.
      */
-    protected final void attachSwipeBack(View view) {
-        this.delegate.showSoftInput((View)view);
+    protected final void showSoftInput(View view) {
+        this.delegate.showSoftInput(view);
     }
 
     public final int getLoadingCount() {
@@ -279,7 +276,7 @@ public abstract class BaseFragment extends Fragment implements ISupportFragment 
      */
     public final void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = DialogFactory.createLoadingDialog((Context)this.getActivity());
+            loadingDialog = DialogFactory.createLoadingDialog(this.getActivity());
         }
 
         synchronized (Integer.valueOf(loadingCount)) {

@@ -1,6 +1,5 @@
 package com.ralrolix.saas.saasmerchant.pass;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -48,25 +47,25 @@ public final class PassResultActivity extends AppCompatActivity {
 
 
 		// Zero-argument login callback: opens the shop list, then closes this screen.
-		final class CancelAction extends Lambda implements Function0 {
-			CancelAction() {
+		final class SuccessAction extends Lambda implements Function0 {
+			SuccessAction() {
 				super(0);
 			}
 
-			public final void doCancel() {
-				AppRouter.openShopList((Activity) PassResultActivity.this);
+			public final void doSuccess() {
+				AppRouter.openShopList(PassResultActivity.this);
 				PassResultActivity.this.finish();
 			}
 
 			@Override
 			public Object invoke() {
-				doCancel();
+				doSuccess();
 				return Unit.INSTANCE;
 			}
 		}
 		// One-argument login callback: shows the message, logs out and closes this screen.
-		final class MessageAction extends Lambda implements Function1 {
-			MessageAction() {
+		final class FailureAction extends Lambda implements Function1 {
+			FailureAction() {
 				super(1);
 			}
 
@@ -84,6 +83,6 @@ public final class PassResultActivity extends AppCompatActivity {
 			}
 		}
 		// Login decides which of the two callbacks runs.
-		SessionManager.instance.login(new CancelAction(), new MessageAction());
+		SessionManager.instance.login(new SuccessAction(), new FailureAction());
 	}
 }

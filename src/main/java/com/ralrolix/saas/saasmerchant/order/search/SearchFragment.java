@@ -151,7 +151,7 @@ public final class SearchFragment extends BaseFragment {
         editText.requestFocus();
         editText = (EditText)this.findView(R.id.searchEt);
         Intrinsics.checkExpressionValueIsNotNull(editText, "searchEt");
-        this.attachSwipeBack(editText);
+        this.showSoftInput(editText);
     }
 
     /**
@@ -164,7 +164,7 @@ public final class SearchFragment extends BaseFragment {
         Editable keyword = mKeywordEt.getText();
         Intrinsics.checkExpressionValueIsNotNull(keyword, "searchEt.text");
         if (StringsKt.trim(keyword).length() != 0) {
-            this.notifyEnterAnimationEnd();
+            this.hideSoftInput();
             // The field is read again and trimmed for the request, e.g. " 13800 " is sent as
             // "13800".
             TaskManager.getInstance().setTask(new OrderSearchTask(this.shopId, StringsKt.trim(((EditText)this.findView(R.id.searchEt)).getText()).toString())).dispatch(new BaseOnSubscriberListener() {
@@ -286,7 +286,7 @@ public final class SearchFragment extends BaseFragment {
     @Override
     public void onLazyLoad() {
         super.onLazyLoad();
-        this.notifyEnterAnimationEnd();
+        this.hideSoftInput();
     }
 
     @Override
@@ -344,7 +344,7 @@ public final class SearchFragment extends BaseFragment {
      * Static accessors let the anonymous listeners reach this fragment's private members.
      */
     public static final void access$hideKeyboard(SearchFragment fragment) {
-        fragment.notifyEnterAnimationEnd();
+        fragment.hideSoftInput();
     }
 
     public static final String access$getShopId$p(SearchFragment fragment) {

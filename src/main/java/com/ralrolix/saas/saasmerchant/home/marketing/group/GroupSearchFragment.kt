@@ -51,7 +51,7 @@ class GroupSearchFragment : BaseFragment() {
 
     override fun onStop() {
         super.onStop()
-        notifyEnterAnimationEnd()
+        hideSoftInput()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -98,7 +98,7 @@ class GroupSearchFragment : BaseFragment() {
             // Clearing the text triggers afterTextChanged, which hides this delete button again.
             etKeyword.text = null
         }
-        attachSwipeBack(etKeyword)
+        showSoftInput(etKeyword)
     }
 
     private fun openGroupDetail(model: GroupModel) {
@@ -163,7 +163,7 @@ class GroupSearchFragment : BaseFragment() {
             return
         }
         loadGroups()
-        notifyEnterAnimationEnd()
+        hideSoftInput()
     }
 
     private fun loadGroups() {
