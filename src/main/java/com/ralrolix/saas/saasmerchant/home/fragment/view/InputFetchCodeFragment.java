@@ -74,9 +74,9 @@ public final class InputFetchCodeFragment extends BaseFragment {
     }
 
     /**
-     * Lets the confirm listener signal the end of the enter animation from inside its own class.
+     * Lets the confirm listener hide the keyboard from inside its own class.
      */
-    public static final void notifyEnterAnimationEndFor(InputFetchCodeFragment fragment) {
+    public static final void hideSoftInputFor(InputFetchCodeFragment fragment) {
         fragment.hideSoftInput();
     }
 
@@ -250,7 +250,7 @@ public final class InputFetchCodeFragment extends BaseFragment {
         textView.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                notifyEnterAnimationEndFor(InputFetchCodeFragment.this);
+                hideSoftInputFor(InputFetchCodeFragment.this);
                 TaskManager taskManager = TaskManager.getInstance();
                 // The shop selected at tap time is used, not the one selected when the screen
                 // opened.
