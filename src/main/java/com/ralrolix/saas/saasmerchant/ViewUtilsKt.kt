@@ -25,19 +25,19 @@ fun px2dp(px: Float): Int {
 }
 
 
-fun getColor2(id: Int): Int {
+fun getAppColor(id: Int): Int {
     return SaasApplication.getInstance().resources.getColor(id)
 }
 
-fun getDrawable2(id: Int): Drawable {
+fun getAppDrawable(id: Int): Drawable {
     return SaasApplication.getInstance().resources.getDrawable(id)
 }
 
-fun getString2(id: Int): String {
+fun getAppString(id: Int): String {
     return SaasApplication.getInstance().resources.getString(id)
 }
 
-fun Int.getDimension2(): Float {
+fun Int.getAppDimension(): Float {
     return SaasApplication.getInstance().resources.getDimension(this)
 }
 

@@ -19,13 +19,13 @@ public final class ImageLoader {
         private Companion() {}
 
         public final void load(ImageView imageView, String url) {
-            Glide.with(imageView).load(url).placeholder(ViewUtilsKt.getDrawable2(R.drawable.drawable_default_img)).into(imageView);
+            Glide.with(imageView).load(url).placeholder(ViewUtilsKt.getAppDrawable(R.drawable.drawable_default_img)).into(imageView);
         }
 
         public final void loadWithTransform(ImageView imageView, String url, int radius) {
             // Binds the request to the view's Context, not the view. The radius goes to the
             // transformation unconverted.
-            Glide.with(imageView.getContext()).load(url).placeholder(ViewUtilsKt.getDrawable2(R.drawable.drawable_default_img))
+            Glide.with(imageView.getContext()).load(url).placeholder(ViewUtilsKt.getAppDrawable(R.drawable.drawable_default_img))
                     .transform(new RoundedCornersTransformation(radius)).into(imageView);
         }
 
@@ -33,7 +33,7 @@ public final class ImageLoader {
          * Same as load, but the image is cropped to a circle.
          */
         public final void loadCircle(ImageView imageView, String url) {
-            Glide.with(imageView).load(url).placeholder(ViewUtilsKt.getDrawable2(R.drawable.drawable_default_img))
+            Glide.with(imageView).load(url).placeholder(ViewUtilsKt.getAppDrawable(R.drawable.drawable_default_img))
                     .transform(new CircleCropTransformation()).into(imageView);
         }
     }

@@ -13,7 +13,7 @@ import com.ralrolix.merchant.R
 import com.ralrolix.saas.saasmerchant.BaseFragment
 import com.ralrolix.saas.saasmerchant.event.EventBusHelper
 import com.ralrolix.saas.saasmerchant.dp2px
-import com.ralrolix.saas.saasmerchant.getColor2
+import com.ralrolix.saas.saasmerchant.getAppColor
 import com.ralrolix.saas.saasmerchant.model.MotherModel
 import com.ralrolix.saas.saasmerchant.model.OrderModel
 import com.ralrolix.saas.saasmerchant.network.BaseOnSubscriberListener
@@ -250,7 +250,7 @@ class OrderButtonView : LinearLayout {
                     layoutParams.rightMargin = if (operations.indexOf(op) == operations.size - 1) 0 else dp2px(15f)
                     button.layoutParams = layoutParams
                     button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
-                    button.setTextColor(getColor2(resId))
+                    button.setTextColor(getAppColor(resId))
                     button.setBackgroundResource(R.drawable.background_recangle_91959e_50dp)
                     button.gravity = Gravity.CENTER
                     button.setPadding(dp2px(10f), dp2px(5f), dp2px(10f), dp2px(5f))

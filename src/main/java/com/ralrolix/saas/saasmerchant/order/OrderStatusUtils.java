@@ -103,7 +103,7 @@ public final class OrderStatusUtils {
 
         textView.setText(nameForDisplay);
         textView.setBackgroundResource(backgroundRes);
-        textView.setTextColor(ViewUtilsKt.getColor2(textColor));
+        textView.setTextColor(ViewUtilsKt.getAppColor(textColor));
     }
 
     public static final void setOrderType(TextView textView, String type) {

@@ -106,11 +106,11 @@ public final class ProductListAdapter extends RecyclerView.Adapter {
         // dimension resource and converted to dp.
         ImageLoader.Companion.loadWithTransform(holder.getHeadPicIv(),new ImageUrlBuilder(imageUrl)
                         .setSize(ViewUtilsKt.dp2px(90.0F), ViewUtilsKt.dp2px(90.0F))
-                        .setScaleType(ImageUrlBuilder.ScaleType.FIT_CROP).build(), ViewUtilsKt.px2dp(ViewUtilsKt.getDimension2(R.dimen.product_search_list_item_pic_radius)));
+                        .setScaleType(ImageUrlBuilder.ScaleType.FIT_CROP).build(), ViewUtilsKt.px2dp(ViewUtilsKt.getAppDimension(R.dimen.product_search_list_item_pic_radius)));
 
         holder.getNameTv().setText(item.getName());
         // The price text is the money string, a space, then the normalized amount.
-        holder.getPriceTv().setText(ViewUtilsKt.getString2(R.string.money) + " " + ViewUtilsKt.normalizeAmount(item.getPrice()));
+        holder.getPriceTv().setText(ViewUtilsKt.getAppString(R.string.money) + " " + ViewUtilsKt.normalizeAmount(item.getPrice()));
     }
 
     /**

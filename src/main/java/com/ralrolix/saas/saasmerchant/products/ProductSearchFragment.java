@@ -229,7 +229,7 @@ public final class ProductSearchFragment extends BaseFragment {
 		RecyclerView searchRv = (RecyclerView) this.findView(R.id.searchRv);
 		searchRv.setLayoutManager(new LinearLayoutManager(this.getHostActivity()));
 		DividerItemDecoration divider = new DividerItemDecoration(searchRv.getContext(), DividerItemDecoration.VERTICAL);
-		divider.setDrawable(ViewUtilsKt.getDrawable2(com.ralrolix.merchant.R.drawable.divider_decoration_horizotal_0_5dp));
+		divider.setDrawable(ViewUtilsKt.getAppDrawable(com.ralrolix.merchant.R.drawable.divider_decoration_horizotal_0_5dp));
 		searchRv.addItemDecoration(divider);
 		this.searchAdapter = new ProductListAdapter(new ItemClickAction());
 		ProductListAdapter adapter = this.searchAdapter;

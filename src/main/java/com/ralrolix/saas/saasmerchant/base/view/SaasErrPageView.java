@@ -19,7 +19,7 @@ public final class SaasErrPageView extends EmptyErrorView {
 
     public SaasErrPageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        rootLayout.setBackgroundColor(ViewUtilsKt.getColor2(R.color.white));
+        rootLayout.setBackgroundColor(ViewUtilsKt.getAppColor(R.color.white));
     }
 
 

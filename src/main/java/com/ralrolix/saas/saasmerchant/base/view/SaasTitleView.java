@@ -17,7 +17,7 @@ public final class SaasTitleView extends TitleView {
         super(context, attrs);
 
         // The title is drawn in realblack and icon_back is set as the left view's background.
-        setmTitleColor(ViewUtilsKt.getColor2(R.color.realblack));
+        setmTitleColor(ViewUtilsKt.getAppColor(R.color.realblack));
         super.setLeftTextBg(R.drawable.icon_back);
 
         // Fixes the left view to a 50dp square, converted to pixels.

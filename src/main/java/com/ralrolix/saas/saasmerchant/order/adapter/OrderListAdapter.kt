@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.TextView
 import com.ralrolix.merchant.R
 import com.ralrolix.saas.saasmerchant.BaseFragment
-import com.ralrolix.saas.saasmerchant.getString2
+import com.ralrolix.saas.saasmerchant.getAppString
 import com.ralrolix.saas.saasmerchant.model.OrderItemViewType
 import com.ralrolix.saas.saasmerchant.model.OrderModel
 import com.ralrolix.saas.saasmerchant.model.OrderSkuItemModel
@@ -84,9 +84,9 @@ class OrderListAdapter(private val frag: BaseFragment, private val onEventListen
             // and discount text appended after it from taking that style. The result reads
             // 合计：<money>total(运费<money>freight优惠<money>discount).
             orderTotalPriceTv.text = SpannableUtilsKt.appendSpan(spanStr,
-                    "${getString2(R.string.money)}${normalizeAmount(data.allPrice)}", amountSpan, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                    .append("(运费${getString2(R.string.money)}${normalizeAmount(data.freight)}")
-                    .append("优惠${getString2(R.string.money)}${normalizeAmount(data.finalDiscount)})")
+                    "${getAppString(R.string.money)}${normalizeAmount(data.allPrice)}", amountSpan, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    .append("(运费${getAppString(R.string.money)}${normalizeAmount(data.freight)}")
+                    .append("优惠${getAppString(R.string.money)}${normalizeAmount(data.finalDiscount)})")
             orderButtonView.bind(frag, OrderStatusUtils.getOperations(data), data, R.color.color_91959e)
             // itemCount counts every item, including non-order ones, so the line is hidden only
             // when this card is the very last item.

@@ -11,7 +11,7 @@ import com.ralrolix.saas.saasmerchant.base.view.SaasEmptyPageView
 import com.ralrolix.saas.saasmerchant.account.ShopStore
 import com.ralrolix.saas.saasmerchant.dp2px
 import com.ralrolix.saas.saasmerchant.event.EventBean
-import com.ralrolix.saas.saasmerchant.getDrawable2
+import com.ralrolix.saas.saasmerchant.getAppDrawable
 import com.ralrolix.saas.saasmerchant.model.MotherModel
 import com.ralrolix.saas.saasmerchant.model.OrderListFooter
 import com.ralrolix.saas.saasmerchant.model.OrderListModel
@@ -173,7 +173,7 @@ class OrderListFragment : BaseFragment() {
     private fun setArrowDownIcon(view: TextView?) {
         view?.setCompoundDrawablesWithIntrinsicBounds(
             null, null,
-            getDrawable2(R.drawable.icon_arrow_down), null
+            getAppDrawable(R.drawable.icon_arrow_down), null
         )
     }
 
@@ -200,7 +200,7 @@ class OrderListFragment : BaseFragment() {
     private fun setArrowUpIcon(view: TextView) {
         view.setCompoundDrawablesWithIntrinsicBounds(
             null, null,
-            getDrawable2(R.drawable.icon_arrow_up), null
+            getAppDrawable(R.drawable.icon_arrow_up), null
         )
     }
 

@@ -60,13 +60,13 @@ public final class DeliveryFeedAdapter extends com.solrodor.commonui.widget.recy
            int textColorInt = R.color.color_91959e;
            // the first trace, right below the header, is the latest one and gets highlighted
            if(position == 1) {
-              deliverFeedEndPointIv.setImageDrawable(ViewUtilsKt.getDrawable2(R.drawable.icon_delivery_highlight));
+              deliverFeedEndPointIv.setImageDrawable(ViewUtilsKt.getAppDrawable(R.drawable.icon_delivery_highlight));
               textColorInt = R.color.color_212b36;
            } else {
-              deliverFeedEndPointIv.setImageDrawable(ViewUtilsKt.getDrawable2(R.drawable.icon_delivery_grey));
+              deliverFeedEndPointIv.setImageDrawable(ViewUtilsKt.getAppDrawable(R.drawable.icon_delivery_grey));
            }
-           deliveryInfoFeedTimeTv.setTextColor(ViewUtilsKt.getColor2(textColorInt));
-           deliveryInfoFeedDescTv.setTextColor(ViewUtilsKt.getColor2(textColorInt));
+           deliveryInfoFeedTimeTv.setTextColor(ViewUtilsKt.getAppColor(textColorInt));
+           deliveryInfoFeedDescTv.setTextColor(ViewUtilsKt.getAppColor(textColorInt));
            deliveryInfoFeedTimeTv.setText(((DeliveryFeedTraceItem) data).getModel().getAcceptTime());
            deliveryInfoFeedDescTv.setText(((DeliveryFeedTraceItem) data).getModel().getAcceptStation());
            // The connector line is hidden on the row where position equals getItemCount() - 1. INVISIBLE

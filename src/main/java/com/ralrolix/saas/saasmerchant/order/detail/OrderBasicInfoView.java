@@ -60,7 +60,7 @@ public final class OrderBasicInfoView
         // The arrow starts unselected and shows the down icon. Selected always pairs with the up
         // icon.
         imageView.setSelected(false);
-        ((ImageView) findCachedViewById(R.id.orderSkuExpandArrowIv)).setImageDrawable(ViewUtilsKt.getDrawable2(R.drawable.icon_arrow_down));
+        ((ImageView) findCachedViewById(R.id.orderSkuExpandArrowIv)).setImageDrawable(ViewUtilsKt.getAppDrawable(R.drawable.icon_arrow_down));
         ((ImageView) findCachedViewById(R.id.orderSkuExpandArrowIv)).setOnClickListener(new OnClickListener()
         {
             @Override
@@ -76,7 +76,7 @@ public final class OrderBasicInfoView
                 imageView = (ImageView) OrderBasicInfoView.this.findCachedViewById(R.id.orderSkuExpandArrowIv);
                 ImageView imageView3 = (ImageView) OrderBasicInfoView.this.findCachedViewById(R.id.orderSkuExpandArrowIv);
                 Intrinsics.checkExpressionValueIsNotNull(imageView3, "orderSkuExpandArrowIv");
-                imageView.setImageDrawable(ViewUtilsKt.getDrawable2(imageView3.isSelected() ? R.drawable.icon_arrow_up : R.drawable.icon_arrow_down));
+                imageView.setImageDrawable(ViewUtilsKt.getAppDrawable(imageView3.isSelected() ? R.drawable.icon_arrow_up : R.drawable.icon_arrow_down));
                 Function1 listener = OrderBasicInfoView.accessExpandListener(OrderBasicInfoView.this);
                 if (listener != null) {
                     ImageView imageView4 = (ImageView) OrderBasicInfoView.this.findCachedViewById(R.id.orderSkuExpandArrowIv);

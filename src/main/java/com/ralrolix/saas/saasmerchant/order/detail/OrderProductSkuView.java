@@ -115,7 +115,7 @@ public final class OrderProductSkuView
         textView = (TextView) findCachedViewById(R.id.orderSkuPriceTv);
         Intrinsics.checkExpressionValueIsNotNull(textView, "orderSkuPriceTv");
         // The price text is the money string resource followed by the normalized amount.
-        textView.setText(ViewUtilsKt.getString2(R.string.money) + ViewUtilsKt.normalizeAmount(orderSkuItemModel.getSkuPrice()));
+        textView.setText(ViewUtilsKt.getAppString(R.string.money) + ViewUtilsKt.normalizeAmount(orderSkuItemModel.getSkuPrice()));
         textView = (TextView) findCachedViewById(R.id.orderSkuNumTv);
         Intrinsics.checkExpressionValueIsNotNull(textView, "orderSkuNumTv");
         StringBuilder countText = new StringBuilder().append('x');

@@ -62,7 +62,7 @@ public final class OrderTotalPriceView extends ConstraintLayout {
         // Only the total amount gets the money text style. The freight and discount text that
         // follows is appended plain. With SPAN_EXCLUSIVE_EXCLUSIVE, text appended later
         // does not take on the style.
-        SpannableStringBuilder totalText = SpannableUtilsKt.appendSpan(builder, ViewUtilsKt.getString2(R.string.money) + ViewUtilsKt.normalizeAmount(orderModel.getAllPrice()), new TextAppearanceSpan(getContext(), R.style.MoneyTextAppBlackColorStyle), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE).append("(运费" + ViewUtilsKt.getString2(R.string.money) + ViewUtilsKt.normalizeAmount(orderModel.getFreight())).append("优惠" + ViewUtilsKt.getString2(R.string.money) + ViewUtilsKt.normalizeAmount(orderModel.getFinalDiscount()) + ")");
+        SpannableStringBuilder totalText = SpannableUtilsKt.appendSpan(builder, ViewUtilsKt.getAppString(R.string.money) + ViewUtilsKt.normalizeAmount(orderModel.getAllPrice()), new TextAppearanceSpan(getContext(), R.style.MoneyTextAppBlackColorStyle), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE).append("(运费" + ViewUtilsKt.getAppString(R.string.money) + ViewUtilsKt.normalizeAmount(orderModel.getFreight())).append("优惠" + ViewUtilsKt.getAppString(R.string.money) + ViewUtilsKt.normalizeAmount(orderModel.getFinalDiscount()) + ")");
         TextView textView = (TextView) findViewCached(R.id.orderTotalPriceTv);
         // The id may not be present in the inflated layout, and then the text is not set.
         if (textView != null) {

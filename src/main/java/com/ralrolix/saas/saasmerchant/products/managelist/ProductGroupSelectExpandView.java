@@ -106,7 +106,7 @@ public final class ProductGroupSelectExpandView extends ConstraintLayout {
         recyclerView.setClipToPadding(false);
         Context dividerContext = recyclerView.getContext();
         FlexboxItemDecoration divider = new FlexboxItemDecoration(dividerContext);
-        divider.setDrawable(ViewUtilsKt.getDrawable2(R.drawable.divider_decoration_horizotal_20dp));
+        divider.setDrawable(ViewUtilsKt.getAppDrawable(R.drawable.divider_decoration_horizotal_20dp));
         recyclerView.addItemDecoration(divider);
         Context context = recyclerView.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "context");
@@ -241,7 +241,7 @@ public final class ProductGroupSelectExpandView extends ConstraintLayout {
         // Must come before the expand icon's click listener and the dismiss listener, which read
         // the popup and the adapter.
         this.initExpandView();
-        ((ImageView)this.findCachedViewById(com.ralrolix.saas.saasmerchant.R.id.productGroupExpandIv)).setImageDrawable(ViewUtilsKt.getDrawable2(R.drawable.icon_arrow_down));
+        ((ImageView)this.findCachedViewById(com.ralrolix.saas.saasmerchant.R.id.productGroupExpandIv)).setImageDrawable(ViewUtilsKt.getAppDrawable(R.drawable.icon_arrow_down));
         ((ImageView)this.findCachedViewById(com.ralrolix.saas.saasmerchant.R.id.productGroupExpandIv)).setOnClickListener((OnClickListener)(new OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -252,7 +252,7 @@ public final class ProductGroupSelectExpandView extends ConstraintLayout {
                     HorizontalSelectTabGroupView groupListView = (HorizontalSelectTabGroupView)ProductGroupSelectExpandView.this.findCachedViewById(com.ralrolix.saas.saasmerchant.R.id.productGroupListGv);
                     Intrinsics.checkExpressionValueIsNotNull(groupListView, "productGroupListGv");
                     popupWindow.showAsDropDown(groupListView);
-                    ((ImageView)ProductGroupSelectExpandView.this.findCachedViewById(com.ralrolix.saas.saasmerchant.R.id.productGroupExpandIv)).setImageDrawable(ViewUtilsKt.getDrawable2(R.drawable.icon_arrow_up));
+                    ((ImageView)ProductGroupSelectExpandView.this.findCachedViewById(com.ralrolix.saas.saasmerchant.R.id.productGroupExpandIv)).setImageDrawable(ViewUtilsKt.getAppDrawable(R.drawable.icon_arrow_up));
                     // Rebinds the grid after showing, so the highlighted tab matches curPosition.
                     ProductGroupSelectExpandView.getExpandGroupAdapter(ProductGroupSelectExpandView.this).notifyDataSetChanged();
                 }
@@ -269,7 +269,7 @@ public final class ProductGroupSelectExpandView extends ConstraintLayout {
         window.setOnDismissListener((PopupWindow.OnDismissListener)(new PopupWindow.OnDismissListener() {
             @Override
             public final void onDismiss() {
-                ((ImageView)ProductGroupSelectExpandView.this.findCachedViewById(com.ralrolix.saas.saasmerchant.R.id.productGroupExpandIv)).setImageDrawable(ViewUtilsKt.getDrawable2(R.drawable.icon_arrow_down));
+                ((ImageView)ProductGroupSelectExpandView.this.findCachedViewById(com.ralrolix.saas.saasmerchant.R.id.productGroupExpandIv)).setImageDrawable(ViewUtilsKt.getAppDrawable(R.drawable.icon_arrow_down));
             }
         }));
     }

@@ -216,14 +216,14 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
         if (!kotlin.jvm.internal.Intrinsics.areEqual(tag instanceof String ? (String) tag : null,
                 imageUrl)) {
             ImageLoader.Companion.loadWithTransform(holder.getHeadPicIv(), imageUrl,
-                    ViewUtilsKt.px2dp(ViewUtilsKt.getDimension2(R.dimen.product_list_item_pic_radius)));
+                    ViewUtilsKt.px2dp(ViewUtilsKt.getAppDimension(R.dimen.product_list_item_pic_radius)));
             // Recording the url means a rebind with the same url skips the reload.
             holder.getHeadPicIv().setTag(R.id.glide_tag_id, imageUrl);
         }
         holder.getNameTv().setText(itemModel.getName());
         holder.getSoldNumTv().setText("总销量 " + itemModel.getSales() + "笔");
         holder.getStockNumTv().setText("库存 " + itemModel.getStock());
-        holder.getPriceTv().setText(ViewUtilsKt.getString2(R.string.money) + " " + ViewUtilsKt.normalizeAmount(itemModel.getPrice()));
+        holder.getPriceTv().setText(ViewUtilsKt.getAppString(R.string.money) + " " + ViewUtilsKt.normalizeAmount(itemModel.getPrice()));
     }
 
     /**

@@ -13,7 +13,7 @@ import com.ralrolix.saas.saasmerchant.event.EventBean
 import com.ralrolix.saas.saasmerchant.event.EventBusHelper
 import com.ralrolix.saas.saasmerchant.account.ShopStore
 import com.ralrolix.saas.saasmerchant.dp2px
-import com.ralrolix.saas.saasmerchant.getDrawable2
+import com.ralrolix.saas.saasmerchant.getAppDrawable
 import com.ralrolix.saas.saasmerchant.model.MotherModel
 import com.ralrolix.saas.saasmerchant.model.ProductGroupItemModel
 import com.ralrolix.saas.saasmerchant.model.ProductGroupListModel
@@ -152,7 +152,7 @@ class ProductListFragment : BaseFragment() {
                 clipToPadding = false
                 setPadding(0, 0, 0, dp2px(10f))
                 addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL).also {
-                    it.setDrawable(getDrawable2(R.drawable.divider_decoration_horizotal_0_5dp))
+                    it.setDrawable(getAppDrawable(R.drawable.divider_decoration_horizotal_0_5dp))
                 })
             }
 
@@ -287,7 +287,7 @@ class ProductListFragment : BaseFragment() {
 
         pullOnPullOffOperateBtn
                 .setCompoundDrawablesWithIntrinsicBounds(
-                        getDrawable2(
+                        getAppDrawable(
                                 if (getProductStatus() == "0") R.drawable.icon_pull_on_shelves else R.drawable.icon_pull_off_shelves
                         ), null, null, null
                 )

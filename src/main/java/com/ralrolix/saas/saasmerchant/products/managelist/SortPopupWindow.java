@@ -105,7 +105,7 @@ public final class SortPopupWindow extends DropDownPopupWindow {
         // background drawable set below, lets a touch outside the popup dismiss it.
         setFocusable(true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(ViewUtilsKt.getDrawable2(R.color.color_2d212b36));
+        setBackgroundDrawable(ViewUtilsKt.getAppDrawable(R.color.color_2d212b36));
         // The root view fills the popup, so a tap on it around the list closes the popup without
         // choosing anything.
         view.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
@@ -159,7 +159,7 @@ public final class SortPopupWindow extends DropDownPopupWindow {
             Intrinsics.checkParameterIsNotNull(holder, "holder");
             ProductSortOption item = items.get(position);
             holder.getLabel().setText(item.getName());
-            holder.getLabel().setTextColor(ViewUtilsKt.getColor2(Intrinsics.areEqual(item.getRequestId(),
+            holder.getLabel().setTextColor(ViewUtilsKt.getAppColor(Intrinsics.areEqual(item.getRequestId(),
                     getCurSelectRequestIdFun.invoke()) ? R.color.color_7e89d2 : R.color.color_212b36));
             // The row's tag holds its option, so the click handler reads the item from the view
             // rather than from an adapter position.
@@ -225,7 +225,7 @@ public final class SortPopupWindow extends DropDownPopupWindow {
             view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f);
             view.setGravity(Gravity.CENTER);
             // bindItem sets a plain color on every bind, which replaces this selector color.
-            view.setTextColor(ViewUtilsKt.getColor2(R.color.selector_product_status_radio));
+            view.setTextColor(ViewUtilsKt.getAppColor(R.color.selector_product_status_radio));
             return new ItemViewHolder(view);
         }
 

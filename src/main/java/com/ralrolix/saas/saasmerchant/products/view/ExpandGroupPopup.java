@@ -59,7 +59,7 @@ public final class ExpandGroupPopup
         final Context context = recyclerView.getContext();
         FlexboxItemDecoration decoration = new FlexboxItemDecoration(context);
         // The drawable's size sets the gap between items.
-        decoration.setDrawable(ViewUtilsKt.getDrawable2(R.drawable.divider_decoration_horizotal_20dp));
+        decoration.setDrawable(ViewUtilsKt.getAppDrawable(R.drawable.divider_decoration_horizotal_20dp));
         recyclerView.addItemDecoration(decoration);
         final Function1 onSelectTabFn = new OnExpandViewSelectTab(this);
         // The adapter reads the current position through GetCurPosition at bind time, so it keeps

@@ -381,9 +381,9 @@ public final class CouponEditFragment extends BaseFragment {
       this.minSendNumber = 1;
       this.maxPersonNumber = 99;
       this.minPersonNumber = 1;
-      this.sendNumberHint = ViewUtilsKt.getString2(R.string.coupon_modify_coupon_hint_start) + this.minSendNumber + "～" + this.maxSendNumber + ViewUtilsKt.getString2(R.string.coupon_modify_coupon_hint_end);
+      this.sendNumberHint = ViewUtilsKt.getAppString(R.string.coupon_modify_coupon_hint_start) + this.minSendNumber + "～" + this.maxSendNumber + ViewUtilsKt.getAppString(R.string.coupon_modify_coupon_hint_end);
       // The min fields feed only these hint strings. Validation compares against the literal 1.
-      this.personNumberHint = ViewUtilsKt.getString2(R.string.coupon_modify_person_hint_start) + this.minPersonNumber + "~" + this.maxPersonNumber + ViewUtilsKt.getString2(R.string.coupon_modify_person_hint_end);
+      this.personNumberHint = ViewUtilsKt.getAppString(R.string.coupon_modify_person_hint_start) + this.minPersonNumber + "~" + this.maxPersonNumber + ViewUtilsKt.getAppString(R.string.coupon_modify_person_hint_end);
    }
 
    public static final class Factory {

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.widget.RelativeLayout
 import com.ralrolix.merchant.R
 import com.ralrolix.saas.saasmerchant.dp2px
-import com.ralrolix.saas.saasmerchant.getColor2
+import com.ralrolix.saas.saasmerchant.getAppColor
 import com.solrodor.commonui.tabs.TabPagerView
 
 class MarketListViewPager @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : TabPagerView(context, attrs) {
@@ -16,25 +16,25 @@ class MarketListViewPager @JvmOverloads constructor(context: Context, attrs: Att
         // rebuilt on every switch.
         viewPager.offscreenPageLimit = 2
 
-        getmPagerTabs().indicatorColor = getColor2(R.color.color_4957b8)
+        getmPagerTabs().indicatorColor = getAppColor(R.color.color_4957b8)
         getmPagerTabs().indicatorHeight = 3
         getmPagerTabs().solidIndicatorWidth = 37
         getmPagerTabs().isSolidIndicator = true
 
-        getmPagerTabs().underlineColor = getColor2(R.color.color_ebebec)
+        getmPagerTabs().underlineColor = getAppColor(R.color.color_ebebec)
         getmPagerTabs().underlineHeight = 1
         getmPagerTabs().tabPaddingTB = 0
         getmPagerTabs().tabPaddingLR = 0
         getmPagerTabs().textSize = dp2px(14f)
 
-        getmPagerTabs().textColorS = getColor2(R.color.color_4957b8)
-        getmPagerTabs().textColorN = getColor2(R.color.color_212b36)
+        getmPagerTabs().textColorS = getAppColor(R.color.color_4957b8)
+        getmPagerTabs().textColorN = getAppColor(R.color.color_212b36)
         // Alpha byte is zero, so tab dividers are fully transparent.
         getmPagerTabs().dividerColor = 0x00ffffff
         getmPagerTabs().isTabSelectedBold = true
         getmPagerTabs().shouldExpand = true
 
-        getmPagerTabs().setBackgroundColor(getColor2(R.color.white))
+        getmPagerTabs().setBackgroundColor(getAppColor(R.color.white))
 
         getmPagerTabs().setTypeface(null, Typeface.NORMAL)
         // The cast assumes the tab strip sits in a RelativeLayout, and throws ClassCastException
