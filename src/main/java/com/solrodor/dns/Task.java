@@ -20,7 +20,7 @@ import rx.Subscription;
  * subclass's type argument) and the subscription of its latest run. TaskManager runs it through
  * provideTask, which calls the subclass's execute.
  */
-public abstract class Request2<S> implements TaskFactory<Object> {
+public abstract class Task<S> implements TaskFactory<Object> {
 
     private static final OkHttpClient BASE_CLIENT = new OkHttpClient();
 
@@ -41,7 +41,7 @@ public abstract class Request2<S> implements TaskFactory<Object> {
     private final Map<String, String> urlParams = new HashMap<>();
     private Subscription taskSubscription;
 
-    public Request2() {
+    public Task() {
     }
 
     public abstract Subscription execute(ResultCallback<?> callback);

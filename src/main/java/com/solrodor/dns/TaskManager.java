@@ -10,7 +10,7 @@ import java.util.List;
 
 public class TaskManager implements TaskDispatcher {
 
-    private Request2 currentTask;
+    private Task currentTask;
     private static volatile TaskManager instance;
 
     public static TaskManager getInstance() {
@@ -29,7 +29,7 @@ public class TaskManager implements TaskDispatcher {
      * The request becomes current and replaces any earlier registration of the same instance.
      * Returns this for chaining dispatch.
      */
-    public <T extends Request2> TaskDispatcher setTask(T request) {
+    public <T extends Task> TaskDispatcher setTask(T request) {
         currentTask = request;
         addTask(request);
         return this;
@@ -47,19 +47,19 @@ public class TaskManager implements TaskDispatcher {
 
     }
 
-    List<Request2> tasks = new ArrayList<>();
+    List<Task> tasks = new ArrayList<>();
 
-    public <T extends Request2> void addTask(T task) {
+    public <T extends Task> void addTask(T task) {
         // Re-adding an instance first unsubscribes its earlier run, so it appears once.
         removeTask(task);
         tasks.add(task);
     }
 
-    public void removeTask(Request2 task) {
+    public void removeTask(Task task) {
         synchronized (tasks) {
-            Iterator<Request2> it = tasks.iterator();
+            Iterator<Task> it = tasks.iterator();
             while (it.hasNext()) {
-                Request2 r = it.next();
+                Task r = it.next();
                 // Compares by identity, not equals.
                 if (task == r) {
                     r.getTaskSubscription().unsubscribe();

@@ -10,8 +10,8 @@ import org.junit.Test;
 
 import rx.Subscription;
 
-public class Request2Test {
-  static class Ping extends Request2<Object> {
+public class TaskTest {
+  static class Ping extends Task<Object> {
     @Override
     public Subscription execute(ResultCallback<?> listener) {
       return null;
@@ -37,8 +37,8 @@ public class Request2Test {
   @Test
   public void serverSettingTakesSchemeHostAndPort() {
     System.clearProperty("saas.server");
-    assertEquals("http://api.example/a", Request2.serverUrl("http://api.example/a"));
+    assertEquals("http://api.example/a", Task.serverUrl("http://api.example/a"));
     System.setProperty("saas.server", "http://127.0.0.1:18080");
-    assertEquals("http://127.0.0.1:18080/trade/na/query?x=1", Request2.serverUrl("https://merchant-api.example/trade/na/query?x=1"));
+    assertEquals("http://127.0.0.1:18080/trade/na/query?x=1", Task.serverUrl("https://merchant-api.example/trade/na/query?x=1"));
   }
 }

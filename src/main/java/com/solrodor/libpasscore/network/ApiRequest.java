@@ -11,7 +11,7 @@ import com.solrodor.libpasscore.PassConfiguration;
 import com.solrodor.libpasscore.PassManager;
 import com.solrodor.libpasscore.callback.ResultCallback;
 import com.solrodor.libpasscore.login.LoginCallback;
-import com.solrodor.dns.Request2;
+import com.solrodor.dns.Task;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
@@ -28,7 +28,7 @@ import okhttp3.Response;
 
 /**
  * One call to the sign-in service: a form POST to scheme://host:port + path (from the notified
- * PassConfiguration; with the system property saas.server set, Request2.serverUrl takes scheme,
+ * PassConfiguration; with the system property saas.server set, Task.serverUrl takes scheme,
  * host and port from it). The form holds the given params plus "platform" and "appkey". The
  * answer is the envelope {"errno", "errmsg", "data"}: errno 0 goes to onSuccess with data read as
  * the callback's type, anything else to onError(errno, errmsg, raw answer). A login, register or set-password
@@ -98,7 +98,7 @@ public class ApiRequest {
     }
 
     private String url(PassConfiguration configuration) {
-        return Request2.serverUrl(configuration.getScheme() + "://" + configuration.getHost() + ":"
+        return Task.serverUrl(configuration.getScheme() + "://" + configuration.getHost() + ":"
                 + configuration.getPort() + path);
     }
 

@@ -12,7 +12,7 @@ import com.ralrolix.saas.saasmerchant.network.cookie.PersistentCookieStore;
 import com.ralrolix.saas.saasmerchant.pass.CheckLoginTask;
 import com.solrodor.libpasscore.PassManager;
 import com.solrodor.libpasscore.PassSdk;
-import com.solrodor.dns.Request2;
+import com.solrodor.dns.Task;
 import com.solrodor.dns.TaskManager;
 import com.solrodor.passui.PassUiLauncher;
 
@@ -96,11 +96,11 @@ public final class SessionManager {
         String stokenValue = PassSdk.getServiceToken();
         try{
             Cookie.Builder builder = new Cookie.Builder();
-            HttpUrl ussUrl = HttpUrl.parse(Request2.serverUrl("http://merchant.example"));
+            HttpUrl ussUrl = HttpUrl.parse(Task.serverUrl("http://merchant.example"));
             ussCookie = builder.domain(ussUrl.host()).path("/").name("USS").value(ussValue).build();
 
             Cookie.Builder stokenBuilder = new Cookie.Builder();
-            HttpUrl stokenUrl = HttpUrl.parse(Request2.serverUrl("http://merchant.example"));
+            HttpUrl stokenUrl = HttpUrl.parse(Task.serverUrl("http://merchant.example"));
             stokenCookie = stokenBuilder.domain(stokenUrl.host()).path("/").name("STOKEN").value(stokenValue).build();
             PersistentCookieStore.getInstance().add(ussCookie);
             PersistentCookieStore.getInstance().add(stokenCookie);

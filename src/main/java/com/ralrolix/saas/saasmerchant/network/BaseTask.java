@@ -1,7 +1,7 @@
 package com.ralrolix.saas.saasmerchant.network;
 
 import com.ralrolix.saas.saasmerchant.network.cookie.PersistentCookieStore;
-import com.solrodor.dns.Request2;
+import com.solrodor.dns.Task;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
-public abstract class BaseTask<S> extends Request2<S> {
+public abstract class BaseTask<S> extends Task<S> {
     public BaseTask() {
         getFormParams().putAll(NetworkAPIs.INSTANCE.getCommonParams());
     }

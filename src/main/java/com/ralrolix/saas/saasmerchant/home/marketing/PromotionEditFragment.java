@@ -17,7 +17,7 @@ import com.ralrolix.saas.saasmerchant.event.EventBean;
 import com.ralrolix.saas.saasmerchant.model.MotherModel;
 import com.ralrolix.saas.saasmerchant.network.BaseOnSubscriberListener;
 import com.solrodor.commonui.toast.ToastManager;
-import com.solrodor.dns.Request2;
+import com.solrodor.dns.Task;
 import com.solrodor.dns.TaskManager;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -38,7 +38,7 @@ public abstract class PromotionEditFragment extends BaseFragment {
    protected abstract String noRule();
 
    /** The request that sends the rule, with the limit (null with no limit). */
-   protected abstract Request2<?> updateTask(boolean hasRule, String skuLimit);
+   protected abstract Task<?> updateTask(boolean hasRule, String skuLimit);
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -103,7 +103,7 @@ public abstract class PromotionEditFragment extends BaseFragment {
             return;
          }
       }
-      final Request2<?> task = updateTask(hasRule, skuLimit);
+      final Task<?> task = updateTask(hasRule, skuLimit);
       TaskManager.getInstance().setTask(task).dispatch(new BaseOnSubscriberListener<Boolean>() {
          @Override
          public void onStart() {

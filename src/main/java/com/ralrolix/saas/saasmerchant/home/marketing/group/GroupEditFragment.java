@@ -6,7 +6,7 @@ import com.ralrolix.saas.saasmerchant.home.marketing.PromotionEditFragment;
 import com.ralrolix.saas.saasmerchant.home.marketing.groupcard.task.PromotionUpdateTask;
 import com.ralrolix.saas.saasmerchant.model.GroupModel;
 import com.ralrolix.saas.saasmerchant.model.GroupModelKt;
-import com.solrodor.dns.Request2;
+import com.solrodor.dns.Task;
 
 /**
  * A group buy's purchase rule. It reads "pt_base_id", "pt_rule", "sku_limit" and "is_mode" from its
@@ -26,7 +26,7 @@ public final class GroupEditFragment extends PromotionEditFragment {
    }
 
    @Override
-   protected Request2<?> updateTask(boolean hasRule, String skuLimit) {
+   protected Task<?> updateTask(boolean hasRule, String skuLimit) {
       Bundle args = this.getArguments();
       return new PromotionUpdateTask(args.getString("pt_base_id"), hasRule ? GroupModelKt.GroupHasRule : GroupModelKt.GroupNoRule, skuLimit, args.getString("is_mode"));
    }

@@ -3,7 +3,7 @@ package com.ralrolix.saas.saasmerchant.home.marketing.discount.ui;
 import com.ralrolix.saas.saasmerchant.home.marketing.PromotionEditFragment;
 import com.ralrolix.saas.saasmerchant.home.marketing.discount.api.DiscountUpdateTask;
 import com.ralrolix.saas.saasmerchant.model.DiscountModelKt;
-import com.solrodor.dns.Request2;
+import com.solrodor.dns.Task;
 
 /**
  * A discount's purchase rule. It reads "discount_id", "discount_rule" and "sku_limit" from its
@@ -22,7 +22,7 @@ public final class DiscountEditFragment extends PromotionEditFragment {
    }
 
    @Override
-   protected Request2<?> updateTask(boolean hasRule, String skuLimit) {
+   protected Task<?> updateTask(boolean hasRule, String skuLimit) {
       return new DiscountUpdateTask(this.getArguments().getString("discount_id"), hasRule ? DiscountModelKt.DiscountHasRule : DiscountModelKt.DiscountNoRule, skuLimit);
    }
 }
