@@ -2,7 +2,7 @@
 # Unpacks the AARs that maven-dependency-plugin copied to target/aar (classes onto target/classes,
 # res/ and package for aapt), lays the sources to compile into target/main-src (src/main/java and
 # stubs/src, less pom.xml's excluded.sources), and has Debian's aapt make R for every R package.
-# Arguments: framework-res.apk, the exclusion list (a path a line, '#' starts the gap it waits for).
+# Arguments: framework-res.apk, the exclusion list (a path a line, '#' starts the compiler's reason).
 set -euo pipefail
 framework=$1
 excluded=${2:-}
